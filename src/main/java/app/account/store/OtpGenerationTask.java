@@ -1,0 +1,67 @@
+package app.account.store;
+
+import android.text.TextUtils;
+
+import app.core.auth.token.error.AccountException;
+import app.core.auth.token.error.ErrorCode;
+
+import com.dynatrace.android.agent.DTXAction;
+import com.dynatrace.android.agent.Dynatrace;
+
+/**
+ * Generates an OTP for the generator's own instanceIndex using the shared repository, and emits
+ * the OTP string.
+ */
+public final class OtpGenerationTask implements f.a.v {
+    public final String challenge;
+    public final String clientHostCode;
+    public final OtpGenerator generator;
+    public final String serverHostCode;
+
+    public OtpGenerationTask(OtpGenerator otpGenerator, String challenge, String serverHostCode, String clientHostCode) {
+        this.generator = otpGenerator;
+        this.challenge = challenge;
+        this.serverHostCode = serverHostCode;
+        this.clientHostCode = clientHostCode;
+    }
+
+    @Override
+    public final void a(f.a.t emitter) throws AccountException {
+        OtpGenerator otpGenerator = this.generator;
+        String challenge = this.challenge;
+        String serverHostCode = this.serverHostCode;
+        String clientHostCode = this.clientHostCode;
+        ErrorCode errorCode = ErrorCode.GENERIC_ERRROR;
+        String otp;
+        try {
+            OtpRepository instance = OtpRepository.getInstance(otpGenerator.context);
+            e.g.a.a.c.e_2 generateOtp = otpGenerator.generateOtp(otpGenerator.instanceIndex, challenge, serverHostCode, clientHostCode, instance);
+            // Either a non-zero status or an empty OTP string fails. An empty OTP gets
+            // GENERIC_ERRROR.
+            if (generateOtp.a != 0) {
+                throw AccountException.fromResult(generateOtp);
+            }
+            otp = generateOtp.d;
+            if (TextUtils.isEmpty(otp)) {
+                throw new AccountException(errorCode);
+            }
+        } catch (AccountException e) {
+            DTXAction enterAction = Dynatrace.enterAction("Otp Generation Error");
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Otp Generation Error code oneSpan: ");
+            stringBuilder.append(e.oneSpanCode);
+            stringBuilder.append(", error code: ");
+            stringBuilder.append(e.errorCode);
+            enterAction.reportEvent(stringBuilder.toString());
+            // The action is closed before the rethrow so it is not left open on the failure path.
+            enterAction.leaveAction();
+            throw e;
+        } catch (Exception unused) {
+            throw new AccountException(errorCode);
+        }
+        f.a.b0.e.e.a_2.a_3 singleEmitter = (f.a.b0.e.e.a_2.a_3) emitter;
+        if (!singleEmitter.a()) {
+            singleEmitter.c(otp);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.activation.license;
+
+import android.view.View;
+
+import com.scrignosa.R;
+
+import app.ui.PermissionFlow;
+
+/**
+ * Keeps the clicked view because the navigation call below starts from it.
+ */
+public final class ScannerNavigationCallback implements PermissionFlow.Listener {
+    public final View view;
+
+    public ScannerNavigationCallback(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onGranted() {
+        c.i.b.f_2.u(this.view).f(R.id.secondScannerFragment, null, null);
+    }
+}

@@ -1,0 +1,31 @@
+package app.activation.otp;
+
+import android.content.Context;
+
+import app.account.store.CryptedUserIdSaver;
+import app.account.store.OtpRepository;
+import app.account.store.RegistrationManager;
+
+/**
+ * Last step of the activation chain. It takes the decrypted user code and passes it to
+ * CryptedUserIdSaver.
+ */
+public final class OtpCodeLoader implements f.a.a0.d_2 {
+    public final OtpCodeFragment fragment;
+    public final OtpRepository codeRepository;
+    public final RegistrationManager config;
+
+    public OtpCodeLoader(OtpCodeFragment fragment, OtpRepository codeRepository, RegistrationManager config) {
+        this.fragment = fragment;
+        this.codeRepository = codeRepository;
+        this.config = config;
+    }
+
+    @Override
+    public Object d(Object value) {
+        Context context = this.fragment.m();
+        // Uses the same config.instanceIndex as the saveAlias call in AliasCodeLookup. The cast
+        // requires a String from the previous step.
+        return f.a.m_2.b(new CryptedUserIdSaver(this.codeRepository, this.config.instanceIndex, context, (String) value)).n(f.a.d0.a_2.c);
+    }
+}

@@ -1,0 +1,28 @@
+package app.activation.view;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.ui.BaseScannerFragment;
+
+import it.rensarex.identitel.homepage.MainActivity;
+
+/**
+ * Success path: opens the main screen, then ends this flow through finishFlow.
+ */
+public final class NavigateToMainAction implements f.a.a0.a_2 {
+
+    public final ActivationFragment fragment;
+
+    public NavigateToMainAction(ActivationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        BaseScannerFragment fragment = this.fragment;
+        Activity activity = fragment.requireHostActivity();
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        fragment.finishFlow();
+    }
+}

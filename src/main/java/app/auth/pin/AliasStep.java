@@ -1,0 +1,24 @@
+package app.auth.pin;
+
+import app.account.model.AccountRecord;
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.networklayer.model.StatoNotifica;
+
+/**
+ * Sets the record's notification to SCARTATA for the alias. The input must be an AccountRecord, or
+ * the cast throws.
+ */
+public final class AliasStep implements f.a.a0.d_2 {
+
+    public final String alias;
+
+    public AliasStep(String alias) {
+        this.alias = alias;
+    }
+
+    @Override
+    public final Object d(Object value) {
+        AccountRecord record = (AccountRecord) value;
+        return MyApplication.apiConfig.updateNotificationState(record.notificationId, alias, StatoNotifica.SCARTATA);
+    }
+}

@@ -1,0 +1,256 @@
+package app.auth.pin;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import com.karumi.dexter.Dexter;
+
+import app.auth.PermissionHandler;
+
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.nexi.database.CryptDatabase;
+
+import app.crypt.AlwaysTrueMapper;
+import app.crypt.CryptException;
+import app.crypt.DatabaseClearer;
+import app.crypt.EncryptMapper;
+import app.crypt.EntityLoader;
+import account.otp.OtpManager;
+import app.crypt.store.CryptStore;
+
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.HttpUrl;
+
+public class AppUtils {
+
+    /**
+     * The key name and index must match those given to encryptValue, for example "SecretKeyJWT"
+     * with index 3.
+     */
+    public static f.a.s<String> getSecret(String secretKey, int encryptionIndex, CryptDatabase db){
+        return CryptStore.create(secretKey,encryptionIndex,db)
+                .g(CryptStore::decryptStoredValue);
+    }
+
+    public static f.a.s<String> getJwtSecret(CryptDatabase db){
+        return getSecret("SecretKeyJWT",3,db);
+    }
+    public static f.a.s<String> getDeviceIdSecret(CryptDatabase db){
+        return getSecret("SecretKeyDeviceId",1,db);
+    }
+    public static f.a.s<String> getUserIdSecret(CryptDatabase db){
+        return getSecret("SecretKeyUserId",2,db);
+    }
+
+    // Blocks until the crypt entity lookup completes; yields false when the lookup fails.
+    public static boolean getCryptFlagBlocking(CryptDatabase database) {
+        f.a.s cryptEntity = database.cryptDao().getCryptEntity(1);
+        f.a.b0.e.e.h_2 mapped = new f.a.b0.e.e.h_2<>(cryptEntity, AlwaysTrueMapper.INSTANCE);
+        Boolean fallback = Boolean.FALSE;
+        if (fallback == null) {
+            throw new NullPointerException("value is null");
+        }
+        f.a.s single = new f.a.b0.e.e.k_2<>(mapped, null, fallback).o(f.a.d0.a_2.c);
+        f.a.b0.d.d_2 observer = new f.a.b0.d.d_2<>();
+        single.a(observer);
+        // Waits only when the result has not arrived yet.
+        if (observer.getCount() != 0L) {
+            try {
+                observer.await();
+            } catch (InterruptedException interrupted) {
+                observer.V = true;
+                f.a.y.b_2 upstream = observer.U;
+                if (upstream != null) {
+                    upstream.f();
+                }
+                throw f.a.b0.j.c_2.b(interrupted);
+            }
+        }
+        // An error delivered to the observer is rethrown instead of being returned as a value.
+        Throwable error = observer.T;
+        if (error != null) {
+            throw f.a.b0.j.c_2.b(error);
+        }
+        return (Boolean) observer.S;
+    }
+
+    public static f.a.a_2 prepareCryptSetup(final Context context, final CryptDatabase database){
+        return OtpManager.create(context, database)
+                .h(EntityLoader.INSTANCE)
+                .e(f.a.a_2.h(new DatabaseClearer(database)).q(f.a.d0.a_2.c))
+                .q(f.a.d0.a_2.c)
+                .l(f.a.x.a.a_2.a());
+    }
+
+    // Applies the key bytes cyclically as an XOR mask over every segment of the buffer.
+    public static void xorBuffer(j.d_2.b_2 cursor, byte[] keyBytes) {
+        // index carries across segments so the key continues where it stopped. With a 4-byte key
+        // over segments of 3 and 2 bytes, key bytes 0,1,2 and then 3,0 are used. An empty key
+        // throws ArithmeticException at the first byte.
+        int index = 0;
+        int length = keyBytes.length;
+
+        do {
+            byte[] data = cursor.W;
+            int start = cursor.X;
+            int end = cursor.Y;
+            for (int i = start; i < end; ++i) {
+                int keyIndex = index % length;
+                data[i] = (byte) (data[i] ^ keyBytes[keyIndex]);
+                ++index;
+            }
+            if (cursor.V == cursor.S.U) {
+                throw new IllegalStateException();
+            }
+        } while (cursor.r(cursor.V == -1 ? 0 : cursor.V + (cursor.Y - cursor.X)) != -1);
+    }
+
+    /**
+     * Returns null for a usable code, otherwise a message. 1000–1003, 1007–1011 and 3000–4999
+     * pass, while 1004–1006 and 1012–2999 are reserved. For example, 1005 is rejected and 4000
+     * passes.
+     */
+    public static String validateCloseCode(int code) {
+        if (code < 1000 || code >= 5000) {
+            return "Code must be in range [1000,5000): " + code;
+        } else if ((code < 1004 || code > 1006) && (code < 1012 || code > 2999)) {
+            return null;
+        } else {
+            return e.a.a.a.a_2.l("Code ", code, " is reserved and may not be used.").toString();
+        }
+    }
+
+    /**
+     * Convenience method to get the formatted string in the ITALIAN locale.
+     */
+    public static String formatWithLocale(String input, int value) {
+        // The Italian locale changes number formatting, so "%,d" with 1234 gives "1.234".
+        String format = String.format(Locale.ITALY, input, value);
+        return format;
+    }
+
+    /**
+     * Math.random() is below 1, so the index stays within 0–9. A size of 0 gives "", and a
+     * negative size throws from the StringBuilder constructor.
+     */
+    public static String randomDigits(int size){
+        StringBuilder sb = new StringBuilder( size );
+        int N = 10;
+        String digits = "0123456789";
+
+        for( int i = 0; i < size; i++ )
+            sb.append( digits.charAt((int)(Math.random() * N)) );
+
+        return sb.toString();
+    }
+
+    /**
+     * A null or empty value fails with CryptException and is never encrypted.
+     */
+    public static f.a.a_2 encryptValue(String key, String value, int index, CryptDatabase db){
+        return (TextUtils.isEmpty(value)) ?
+                f.a.a_2.k(new CryptException("STRING EMPTY"))
+                :CryptStore.create(key,index,db).h(new EncryptMapper(value));
+    }
+
+    /**
+     * Encoded forms keep escapes. "?" is added only when a query exists, giving "/a/b?x=1" or just
+     * "/a/b".
+     */
+    public static String pathWithQuery(HttpUrl url) {
+        String query = url.encodedQuery();
+
+        String result = url.encodedPath();
+        if (null != query)
+            result += "?" + query;
+        return result;
+    }
+
+    /**
+     * Returns false without a connectivity service or an active network. A network that is still
+     * connecting counts as available.
+     */
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            return networkInfo != null && networkInfo.isConnectedOrConnecting();
+        }
+        return false;
+    }
+
+    /**
+     * Needs at least one ASCII letter or digit. An empty string gives false, accented letters
+     * fail, and null throws.
+     */
+    public static boolean isAlphanumeric(String str) {
+
+        Pattern p = Pattern.compile("^[a-zA-Z0-9]+$");
+
+        Matcher m = p.matcher(str);
+
+        return m.matches();
+    }
+
+
+
+    public static void requestPhoneStateWithCallback(PermissionHandler.GrantListener callback, Activity activity) {
+        Dexter.withContext(activity)
+                .withPermission(Manifest.permission.READ_PHONE_STATE)
+                .withListener(new PhonePermissionCallback(callback, activity))
+                .check();
+    }
+
+
+
+    public static void requestPhoneStatePermission(Activity activity) {
+        Dexter.withContext(activity)
+                .withPermission(Manifest.permission.READ_PHONE_STATE)
+                .withListener(new PhonePermissionListener(activity))
+                .check();
+    }
+
+    /**
+     * Only the camera request uses onSameThread, so its listener runs on the thread that called
+     * check().
+     */
+    public static void requestCameraPermission(PermissionHandler.GrantListener callback, Activity activity) {
+        Dexter.withContext(activity)
+                .withPermission(Manifest.permission.CAMERA)
+                .withListener(new CameraPermissionListener(callback, activity))
+                .onSameThread()
+                .check();
+    }
+
+    /**
+     * Whitespace-only strings count as blank.
+     */
+    public static boolean isBlank(final String cs) {
+        return cs == null || cs.trim().isEmpty();
+    }
+
+    public static boolean isNotBlank(final String cs) {
+        return !isBlank(cs);
+    }
+
+    /**
+     * Case-sensitive: "get" and OPTIONS both count as unsafe. null throws.
+     */
+    public static boolean isUnsafeMethod(String method) {
+        return !method.equals("GET") && !method.equals("HEAD");
+    }
+
+    /**
+     * Case-sensitive, so "post" is not treated as a write method.
+     */
+    public static boolean isWriteMethod(String method) {
+        return method.equals("POST") || method.equals("PATCH") || method.equals("PUT") || method.equals("DELETE") || method.equals("MOVE"); // WebDAV
+    }
+}

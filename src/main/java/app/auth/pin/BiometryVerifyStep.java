@@ -1,0 +1,23 @@
+package app.auth.pin;
+
+import app.account.model.AccountRecord;
+import it.rensarex.identitel.MyApplication;
+
+/**
+ * Re-runs verification for the record's instance with keyCompromised false. The input must be an
+ * AccountRecord.
+ */
+public final class BiometryVerifyStep implements f.a.a0.d_2 {
+
+    public final PinDialog dialog;
+
+    public BiometryVerifyStep(PinDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object d(Object value) {
+        AccountRecord accountRecord = (AccountRecord) value;
+        return PinDialog.verifyPin((MyApplication) dialog.context.getApplication(), accountRecord.instanceId, false);
+    }
+}

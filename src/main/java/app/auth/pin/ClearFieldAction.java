@@ -1,0 +1,29 @@
+package app.auth.pin;
+
+import android.view.View;
+
+import com.scrignosa.R;
+
+public final class ClearFieldAction implements f.a.a0.a_2 {
+
+    public final PinDialog pinDialog;
+
+    public ClearFieldAction(PinDialog pinDialog) {
+        this.pinDialog = pinDialog;
+    }
+
+    /**
+     * Resets the PIN field to empty text with the default background, and hides the error. The
+     * dialog is dismissed only when it is showing.
+     */
+    @Override
+    public final void run() {
+        PinDialog state = pinDialog;
+        state.binding.pinInput.setText("");
+        state.binding.pinInput.setBackgroundResource(R.drawable.bg_pop_so_edit_text);
+        state.binding.pinError.setVisibility(View.GONE);
+        if (state.dialog != null && state.dialog.isShowing()) {
+            state.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.auth.pin;
+
+import android.view.View;
+
+public final class CompleteClickListener implements View.OnClickListener {
+    public final BiometryBottomSheet host;
+
+    public CompleteClickListener(BiometryBottomSheet host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The emitter is signalled before the host's F0 runs.
+        host.emitter.a();
+        host.F0();
+    }
+}

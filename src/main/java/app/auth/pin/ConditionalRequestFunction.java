@@ -1,0 +1,35 @@
+package app.auth.pin;
+
+import app.util.Outcome;
+
+public final class ConditionalRequestFunction implements f.a.a0.d_2 {
+
+    public final PinDialog session;
+    public final boolean enabled;
+    public final int position;
+    public final String token;
+
+    public ConditionalRequestFunction(PinDialog session, boolean enabled, int position, String token) {
+        this.session = session;
+        this.enabled = enabled;
+        this.position = position;
+        this.token = token;
+    }
+
+    @Override
+    public final Object d(Object o) {
+        String pin = (String) o;
+        // When disabled, the PIN passes through unchanged. When enabled, the result is first reset
+        // to empty, then the PIN is verified for the instance at position, and PinResultAction
+        // runs with the token and PIN.
+        if (enabled) {
+            session.resultLiveData.i(Outcome.empty());
+
+            return session.repository.observeInstances()
+                                     .f(new VerifyOtpFunction(position, pin))
+                                     .g(f.a.s.d(new PinResultAction(session, token, pin)));
+        } else {
+            return f.a.s.j(pin);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.auth.pin;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+/**
+ * Failures go to the emitter stored at construction, and successes go to the one passed to a.
+ */
+public final class FcmTokenSource implements f.a.v {
+
+    public final f.a.t emitter;
+
+    public FcmTokenSource(f.a.t emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public final void a(f.a.t emitter) {
+        e.e.a.b.k.i_2<String> task = FirebaseMessaging.c().e();
+        task.d(new FailureHandler(this.emitter))
+                .f(new TokenSuccessListener(emitter));
+    }
+}

@@ -1,0 +1,22 @@
+package app.auth.pin;
+
+import app.account.model.AccountRecord;
+
+public final class MatchingInstancePredicate implements f.a.a0.e_2 {
+
+    public final boolean allowAll;
+    public final int instanceId;
+
+    public MatchingInstancePredicate(boolean allowAll, int instanceId) {
+        this.allowAll = allowAll;
+        this.instanceId = instanceId;
+    }
+
+    @Override
+    public final boolean a(Object o) {
+        AccountRecord instance = (AccountRecord) o;
+        // With allowAll every account passes. Otherwise only the one whose id equals instanceId
+        // passes.
+        return allowAll || instance.id == instanceId;
+    }
+}

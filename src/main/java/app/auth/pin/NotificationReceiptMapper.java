@@ -1,0 +1,20 @@
+package app.auth.pin;
+
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.networklayer.model.StatoNotifica;
+
+public final class NotificationReceiptMapper implements f.a.a0.d_2 {
+    public final String notificationId;
+
+    public NotificationReceiptMapper(final String notificationId) {
+        this.notificationId = notificationId;
+    }
+
+    @Override
+    public Object d(Object o) {
+        String uid = (String) o;
+        // Marks notificationId as RICEVUTA for the incoming uid and returns the trackNotification
+        // result as is.
+        return MyApplication.getInstance().getEnrollmentConfig().trackNotification(notificationId, StatoNotifica.RICEVUTA, uid);
+    }
+}

@@ -1,0 +1,22 @@
+package app.auth.pin;
+
+import app.account.model.AccountRecord;
+
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.networklayer.model.StatoNotifica;
+
+import lombok.RequiredArgsConstructor;
+
+@RequiredArgsConstructor
+public final class NotificationStatusMapper implements f.a.a0.d_2 {
+    public final String tokenId;
+    public final StatoNotifica status;
+
+    @Override
+    public Object d(Object o) {
+        AccountRecord settings = (AccountRecord) o;
+        // Uses the record's userId, not its id or username, together with the fixed tokenId and
+        // status.
+        return MyApplication.apiConfig.setNotificationStatus(settings.userId, tokenId, status);
+    }
+}

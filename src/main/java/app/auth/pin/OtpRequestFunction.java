@@ -1,0 +1,34 @@
+package app.auth.pin;
+
+/**
+ * Function to proceed to OTP retrieving
+ */
+public final class OtpRequestFunction implements f.a.a0.d_2 {
+	public final PinDialog service;
+	public final int mode;
+	public final String alias;
+	public final String keyName;
+	public final boolean notify;
+	public final boolean forceRefresh;
+
+	public OtpRequestFunction(PinDialog service, int mode, String alias, String keyName, boolean notify, boolean forceRefresh) {
+		this.service = service;
+		this.mode = mode;
+		this.alias = alias;
+		this.keyName = keyName;
+		this.notify = notify;
+		this.forceRefresh = forceRefresh;
+	}
+
+	/**
+	 * Input is the entered PIN. Both PinErrorHandler and ConditionalRequestFunction get the same
+	 * mode, and the latter also receives the PIN.
+	 */
+	@Override
+	public final Object d(Object o) {
+		String pin = (String) o;
+		return service.fetchPinResult(mode, pin, alias, keyName)
+				.l(new PinErrorHandler(service, mode, notify))
+				.g(new ConditionalRequestFunction(service, forceRefresh, mode, pin));
+	}
+}

@@ -1,0 +1,7 @@
+package app.auth.pin;
+
+/**
+ * Empty interface; it declares no methods.
+ */
+public interface PinCallbackContract {
+}

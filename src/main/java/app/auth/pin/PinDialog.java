@@ -1,0 +1,203 @@
+package app.auth.pin;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.account.store.OtpRepository;
+import app.account.store.OtpRequest;
+import app.core.ui.biometric.BiometricErrorFunction;
+import app.core.ui.biometric.BiometricHelper;
+import app.core.ui.biometric.BiometricPromptCallable;
+import app.auth.databinding.BottomSheetBinding;
+import app.util.Outcome;
+import com.dynatrace.android.callback.Callback;
+import com.scrignosa.R;
+import it.rensarex.identitel.MyApplication;
+
+/**
+ * PIN entry bottom dialog. It inflates its own layout, binds the views by hand, and exposes PIN
+ * entry, OTP requests and biometry setup.
+ */
+public class PinDialog {
+
+    public final c.l.b.p context;
+    public final c.o.r<Outcome<Void>> resultLiveData;
+    public final c.b.c.g_2 dialog;
+    public final BottomSheetBinding binding;
+    public final OtpRepository repository;
+    public final BiometricHelper pinVerifier;
+
+    /**
+     * Throws NullPointerException naming the first required view the layout lacks. In that case
+     * the binding is never created.
+     */
+    public PinDialog(final c.l.b.p activity, ViewGroup parent) {
+        context = activity;
+        resultLiveData = new c.o.r<>();
+        repository = OtpRepository.getInstance(activity);
+        pinVerifier = new BiometricHelper(activity);
+        View view = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_layout, parent, false);
+        c.b.c.g_2.a_2 builder = new c.b.c.g_2.a_2(context, R.style.MyDialogTheme);
+        builder.b(view);
+        dialog = builder.a();
+        // Window attributes are set before the dialog is shown: bottom gravity and the sliding
+        // animation.
+        dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
+        // missingId is advanced just before each lookup, so on failure it names exactly the view
+        // that was not found.
+        int missingId = R.id.arrow;
+        LinearLayout arrow = (LinearLayout) view.findViewById(R.id.arrow);
+        if (arrow != null) {
+            missingId = R.id.bottom_sheet_description;
+            AppCompatTextView description = (AppCompatTextView) view.findViewById(R.id.bottom_sheet_description);
+            if (description != null) {
+                missingId = R.id.confim_button;
+                AppCompatButton confirmButton = (AppCompatButton) view.findViewById(R.id.confim_button);
+                if (confirmButton != null) {
+                    missingId = R.id.error_message_container;
+                    ConstraintLayout errorContainer = (ConstraintLayout) view.findViewById(R.id.error_message_container);
+                    if (errorContainer != null) {
+                        missingId = R.id.error_text;
+                        AppCompatTextView errorText = (AppCompatTextView) view.findViewById(R.id.error_text);
+                        if (errorText != null) {
+                            LinearLayoutCompat root = (LinearLayoutCompat) view;
+                            missingId = R.id.user_pin;
+                            AppCompatEditText userPin = (AppCompatEditText) view.findViewById(R.id.user_pin);
+                            if (userPin != null) {
+                                missingId = R.id.user_pin_layout;
+                                LinearLayoutCompat userPinLayout = (LinearLayoutCompat) view.findViewById(R.id.user_pin_layout);
+                                if (userPinLayout != null) {
+                                    binding = new BottomSheetBinding(root, arrow, description, confirmButton, errorContainer,
+                                            errorText, root, userPin, userPinLayout);
+                                    description.setText(e.e.a.b.d.m.m_2.o(activity,
+                                            Integer.valueOf(R.string.DIALOG_INSERISCI_PIN_TITOLO)));
+                                    // Any edit clears the error state, so an error stays visible
+                                    // only until the user types again.
+                                    userPin.addTextChangedListener(new TextWatcher() {
+                                        @Override
+                                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                                        }
+
+                                        @Override
+                                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                                        }
+
+                                        @Override
+                                        public void afterTextChanged(Editable s) {
+                                            PinDialog.this.binding.userPin.setBackgroundResource(R.drawable.bg_pop_so_edit_text);
+                                            PinDialog.this.binding.errorContainer.setVisibility(View.GONE);
+                                        }
+                                    });
+                                    // Success returns here. Reaching the code below means one of
+                                    // the lookups failed.
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Dynatrace exit runs on both paths, so the click action is closed even when validation
+     * throws.
+     */
+    public static void onConfirmClicked(PinDialog dialog, f.a.h_2 emitter, View view) {
+        Callback.onClick_ENTER(view);
+        try {
+            dialog.validatePin(emitter);
+            Callback.onClick_EXIT();
+            return;
+        } catch (Throwable throwable) {
+            Callback.onClick_EXIT();
+            throw throwable;
+        }
+    }
+
+    /**
+     * A null or empty userId falls back to the user id stored in the repository.
+     */
+    public final f.a.s<String> requestOtp(int instanceId, String userId, String alias, String pin) {
+        OtpRequest request = new OtpRequest(context, instanceId);
+        return (TextUtils.isEmpty(userId) ? request.send(repository.getUserId(), alias, pin) : request.send(userId, alias, pin))
+                .o(f.a.d0.a_2.c).k(f.a.x.a.a_2.a());
+    }
+
+    /**
+     * A blank PIN only shows an error. Only a non-blank PIN is passed to the emitter.
+     */
+    private void validatePin(f.a.h_2 emitter) {
+        String userPinTxt = String.valueOf(binding.userPin.getText());
+        if(AppUtils.isBlank(userPinTxt)) {
+            binding.userPin.setBackgroundResource(R.drawable.bg_pop_so_edit_text_error);
+            binding.errorContainer.setVisibility(View.VISIBLE);
+            binding.errorText.setText(R.string.ERRORE_CAMPO_PIN_VUOTO);
+            binding.userPin.clearFocus();
+        } else {
+            emitter.b(userPinTxt);
+        }
+    }
+
+    /**
+     * Shows the dialog and sends each entered PIN to OtpRequestFunction, with ClearFieldAction
+     * attached to the result.
+     */
+    public final f.a.s<String> retryWithPin(int flags, String userId, String alias, boolean fetch) {
+        int copyFlags;
+        boolean error;
+        copyFlags = flags;
+        error = false;
+        // Flag -105 is replaced by 0 and sets the error argument. Every other value is passed
+        // through unchanged with error false.
+        if (flags == -105) {
+            copyFlags = 0;
+            error = true;
+        }
+        f.a.g_2 source = f.a.g_2.c(new PinDialogShower(this), 3).l(f.a.x.a.a_2.a());
+        OtpRequestFunction requestFunction = new OtpRequestFunction(this, copyFlags, userId, alias, error, fetch);
+        f.a.b0.b.b_2.b(Integer.MAX_VALUE, "maxConcurrency");
+        f.a.s single = new f.a.b0.e.b.j_2<>(source, requestFunction, false, Integer.MAX_VALUE).l(f.a.d0.a_2.b).f();
+        ClearFieldAction clearAction = new ClearFieldAction(this);
+        return new f.a.b0.e.e.c_2<>(single, clearAction);
+    }
+
+    /**
+     * BiometricErrorFunction is chained first and ErrorRetryFunction after it; the order is kept.
+     */
+    public f.a.a_2 setBiometryEnabled(boolean enabled) {
+        return f.a.a_2.i(new BiometricPromptCallable(pinVerifier, enabled)).q(f.a.x.a.a_2.a())
+                .n(BiometricErrorFunction.INSTANCE).n(new ErrorRetryFunction(this, enabled));
+    }
+
+    /**
+     * Streams the stored instances through MatchingInstancePredicate, built from keyCompromised
+     * and instanceId, and hands them to UserLoadFunction.
+     */
+    public static f.a.a_2 verifyPin(MyApplication app, int instanceId, boolean keyCompromised) {
+        f.a.g_2 source = OtpRepository.getInstance(app).streamInstances()
+                .e(new MatchingInstancePredicate(keyCompromised, instanceId));
+        UserLoadFunction loadFunction = new UserLoadFunction(app);
+        f.a.b0.b.b_2.b(Integer.MAX_VALUE, "maxConcurrency");
+        return new f.a.b0.e.b.i_2<>(source, loadFunction, false, Integer.MAX_VALUE)
+                .q(f.a.d0.a_2.c).l(f.a.x.a.a_2.a());
+    }
+}

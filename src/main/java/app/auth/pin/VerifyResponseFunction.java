@@ -1,0 +1,70 @@
+package app.auth.pin;
+
+import android.text.TextUtils;
+
+import app.account.model.AccountRecord;
+import app.account.store.NameSyncer;
+import app.account.store.OtpRepository;
+import app.account.store.SecureStorage;
+
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.identitel.util.InitializationWorker;
+import it.rensarex.networklayer.model.MessaggioInformativo;
+import it.rensarex.networklayer.model.UtentiIstanze;
+import it.rensarex.networklayer.model.VerifyApplication;
+
+import java.util.ArrayList;
+
+public final class VerifyResponseFunction implements f.a.a0.d_2 {
+
+    public final InitializationWorker worker;
+    public final OtpRepository repository;
+
+    public VerifyResponseFunction(InitializationWorker worker, OtpRepository repository) {
+        this.worker = worker;
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object d(Object o) {
+        VerifyApplication verifyApplication = (VerifyApplication) o;
+        // An empty response from MissingInstanceMapper skips every update and yields TRUE.
+        if (verifyApplication.isEmpty) {
+            return f.a.m_2.h(Boolean.TRUE);
+        } else {
+            // An empty message leaves the previous informative message in place. An unparseable
+            // one clears it.
+            if (!TextUtils.isEmpty(verifyApplication.messaggioInformativo)) {
+                try {
+                    worker.informativeMessage = new e.e.d.i_2().b(verifyApplication.messaggioInformativo, MessaggioInformativo.class);
+                } catch (e.e.d.v e) {
+                    worker.informativeMessage = null;
+                    e.printStackTrace();
+                }
+            }
+
+            // Offset in seconds between the server clock and the device clock
+            Long timestamp = verifyApplication.timestamp;
+            // Server seconds minus device milliseconds/1000. For example, 1000000100 and
+            // 1000000000000 give 100. A null timestamp throws on unboxing.
+            long offset = timestamp - System.currentTimeMillis() / 1000L;
+            SecureStorage storage = repository.storage;
+            storage.put("ts", Long.toString(offset), true);
+            long maxInstances = verifyApplication.numeroMassimoIstanze;
+            SecureStorage maxInstancesStorage = repository.storage;
+            maxInstancesStorage.put("maxInstances", Long.toString(maxInstances), true);
+            MyApplication.getInstance().activeFeatures = verifyApplication.funzionalitaAttive;
+            ArrayList<AccountRecord> records = new ArrayList<>();
+            // Accounts are rebuilt from the active aliases, each one from its instance token id
+            // and encrypted alias.
+            for (UtentiIstanze instance : verifyApplication.utentiIstanzeAliasAttivi) {
+                records.add(new AccountRecord(instance.idTokenIstanza, instance.aliasCifrato));
+            }
+            f.a.m_2 sync = f.a.m_2.b(new NameSyncer(this.repository, records, this.worker.S))
+                      .n(f.a.d0.a_2.c);
+            f.a.b0.b.a_2.f_2 trueResult = new f.a.b0.b.a_2.f_2<>(Boolean.TRUE);
+            // The name sync, run on the c scheduler, is combined with a constant TRUE result.
+            return new f.a.b0.e.d.s<>(sync, trueResult);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.client;
+
+import app.error3.ErrorCodeException;
+import app.error3.UnknownErrorException;
+
+import com.google.gson.Gson;
+
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+
+import it.rensarex.networklayer.response.RensaRexErrorResponse;
+
+import retrofit2.HttpException;
+
+/**
+ * Unlike ErrorMapper, this folds the code into the text and leaves code null, so code-based checks
+ * never match.
+ */
+public final class ServiceErrorMapper implements Function {
+
+    public final AppService service;
+
+    public ServiceErrorMapper(AppService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final Object apply(Object t) throws Exception {
+        final Throwable throwable;
+        final Completable source;
+        throwable = (Throwable) t;
+        if (throwable instanceof HttpException) {
+            final HttpException exception;
+            final ErrorCodeException codeException;
+            exception = (HttpException) throwable;
+            // Reading string() consumes the body once; a null body falls back to the HTTP reason
+            // phrase.
+            if (exception.response().errorBody() != null) {
+                final Gson gson;
+                final RensaRexErrorResponse errorResponse;
+                gson = new Gson();
+                errorResponse = gson.fromJson(exception.response().errorBody().string(), new ServiceErrorResponseToken(service).getType());
+                // E.g. code 42 and message "Not found" give "42: Not found"; a missing field
+                // prints as "null".
+                codeException = new ErrorCodeException(String.format("%s: %s", errorResponse.getCodiceErrore(), errorResponse.getMessaggioErrore()));
+            } else {
+                codeException = new ErrorCodeException(exception.response().message());
+            }
+            source = Completable.error(codeException);
+        } else {
+            source = Completable.error(new UnknownErrorException());
+        }
+        return source;
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.connection;
+
+import androidx.annotation.RecentlyNonNull;
+
+import app.common.api.ClientApi;
+import app.shared.SharedUtils;
+
+import java.util.Arrays;
+
+public class ClientKey implements ClientApi.Options {
+
+  @RecentlyNonNull
+  public static final ClientKey EMPTY_KEY = new ClientKey(null);
+
+  public final String name = null;
+
+  public ClientKey(String name) {
+  }
+
+  @Override
+  public final int hashCode() {
+    // Hash and equality both depend only on name, which keeps them consistent; a null name hashes
+    // to 31.
+    return Arrays.hashCode(new Object[] {
+      name
+    });
+  }
+
+  @Override
+  public final boolean equals(Object other) {
+    if (other == this) {
+      return true;
+    }
+
+    if (!(other instanceof ClientKey)) {
+      return false;
+    }
+
+    ClientKey clientKey = (ClientKey) other;
+    return SharedUtils.equal(name, clientKey.name);
+  }
+}

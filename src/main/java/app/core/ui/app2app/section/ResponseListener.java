@@ -1,0 +1,25 @@
+package app.core.ui.app2app.section;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.ui.BaseScannerFragment;
+
+import it.rensarex.identitel.app2app.section.App2AppFragment;
+
+public final class ResponseListener implements BaseScannerFragment.ResultListener {
+    public final App2AppFragment f$0;
+
+    @Override // app.ui.BaseScannerFragment.ResultListener
+    public final void onResult(String str) {
+        App2AppFragment app2AppFragment = this.f$0;
+        String appendThree = e.a.a.a.a_2.i(new StringBuilder(), app2AppFragment.callbackScheme, "://response?otp=", str);
+        app2AppFragment.C0(new Intent("android.intent.action.VIEW", Uri.parse(appendThree)));
+        app2AppFragment.completed = Boolean.TRUE;
+        app2AppFragment.requireHostActivity().finishAffinity();
+    }
+
+    public ResponseListener(App2AppFragment app2AppFragment) {
+        this.f$0 = app2AppFragment;
+    }
+}

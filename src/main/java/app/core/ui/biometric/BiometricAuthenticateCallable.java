@@ -1,0 +1,36 @@
+package app.core.ui.biometric;
+
+import android.os.Build;
+
+import androidx.biometric.BiometricPrompt;
+
+import com.scrignosa.R;
+
+import java.util.concurrent.Callable;
+
+public final class BiometricAuthenticateCallable implements Callable {
+    public final BiometricHelper helper;
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        BiometricHelper biometricHelper = this.helper;
+        f.a.e0.a_2 subject = new f.a.e0.a_2();
+        BiometricPrompt createPrompt = biometricHelper.createPrompt(subject);
+        BiometricPrompt.d_2.a_2 builder;
+        if (Build.VERSION.SDK_INT <= 29) {
+            builder = new BiometricPrompt.d_2.a_2();
+            builder.a = biometricHelper.getString(R.string.BLOCCO_PERMANENTE_BIO_TITOLO);
+            builder.d = true;
+        } else {
+            builder = new BiometricPrompt.d_2.a_2();
+            builder.a = biometricHelper.getString(R.string.BLOCCO_PERMANENTE_BIO_TITOLO);
+            builder.e_4 = 32768;
+        }
+        createPrompt.a(builder.a());
+        return subject.q(f.a.d0.a_2.a);
+    }
+
+    public BiometricAuthenticateCallable(BiometricHelper biometricHelper) {
+        this.helper = biometricHelper;
+    }
+}

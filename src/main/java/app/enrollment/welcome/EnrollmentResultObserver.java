@@ -1,0 +1,86 @@
+package app.enrollment.welcome;
+
+import com.scrignosa.R;
+
+import app.binding.ReviewBinding;
+import app.error3.ErrorCodeException;
+import app.util.Outcome;
+
+import account.otp.OtpManager;
+
+import lorvodex.AliasPinFunction;
+import lorvodex.CancelErrorConsumer;
+import lorvodex.CancelSuccessPoster;
+import lorvodex.EnrollmentState;
+import lorvodex.EnrollmentViewModel;
+import lorvodex.FinalizeEnrollmentFunction;
+import lorvodex.SessionErrorFunction;
+import lorvodex.SessionErrorHandler;
+
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexCodeVerifyFragment;
+import it.rensarex.networklayer.model3ds.DeviceEnrollmentResponse;
+
+/**
+ * Handles the device-enrollment result. Success passes the returned seed and the PIN on to
+ * OtpManager; failure turns codes 5707 and 5708 into errors on the PIN field.
+ */
+public final class EnrollmentResultObserver implements c.o.s {
+    public final LorvoDexCodeVerifyFragment fragment;
+    public final ReviewBinding binding;
+
+    public EnrollmentResultObserver(LorvoDexCodeVerifyFragment scannerFragment, ReviewBinding binding) {
+        this.fragment = scannerFragment;
+        this.binding = binding;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        LorvoDexCodeVerifyFragment scannerFragment = this.fragment;
+        ReviewBinding inputHolder = this.binding;
+        Outcome outcome = (Outcome) obj;
+        // A value with a null response falls through to the error branch below.
+        if (outcome.hasValue) {
+            DeviceEnrollmentResponse response = (DeviceEnrollmentResponse) outcome.value;
+            if (response != null) {
+                String encoded = response.getSeed();
+                EnrollmentViewModel viewModel = scannerFragment.viewModel3;
+                String pin = inputHolder.amountInput.getText();
+                f.a.y.a_2 disposables = viewModel.disposables;
+                EnrollmentState state = viewModel.enrollmentState;
+                MyApplication context = state.application;
+                // Steps run in order: alias with seed, fixed endpoint and PIN, session error
+                // mapping, finalize, session error handling, then the scheduler switch. The
+                // progress dialog stays open on this path.
+                disposables.c(OtpManager.create(context, context.database)
+                        .g(new AliasPinFunction(encoded, "http://otp.example:9746", pin))
+                        .l(new SessionErrorFunction(state))
+                        .h(new FinalizeEnrollmentFunction(state))
+                        .n(new SessionErrorHandler(state))
+                        .q(f.a.d0.a_2.c)
+                        .l(f.a.x.a.a_2.a())
+                        .o(new CancelSuccessPoster(viewModel), new CancelErrorConsumer(viewModel)));
+                // Returning here skips the dismissal below; the chain's consumers take over.
+                return;
+            }
+        }
+        // Reached on failure or on a null response; the dialog is closed before any error is
+        // shown.
+        scannerFragment.dismissProgressDialog();
+        Throwable th = outcome.error;
+        if (th instanceof ErrorCodeException) {
+            ErrorCodeException exception = (ErrorCodeException) th;
+            // 5707 and 5708 show inline messages on the PIN field. Any other code falls back to
+            // the generic error display.
+            if (exception.code.longValue() == 5707) {
+                inputHolder.amountInput.showError(scannerFragment.E(R.string.CODICE_ERRATO));
+            } else if (exception.code.longValue() == 5708) {
+                inputHolder.amountInput.showError(scannerFragment.E(R.string.CODICE_ERRATO_ULTIMO_TENTATIVO));
+            } else {
+                scannerFragment.showError(outcome.error, false);
+            }
+        } else {
+            scannerFragment.showError(th, false);
+        }
+    }
+}

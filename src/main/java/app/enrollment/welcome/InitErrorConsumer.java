@@ -1,0 +1,25 @@
+package app.enrollment.welcome;
+
+import app.auth.pin.MessageDialog;
+
+import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexPhoneSelectionFragment;
+
+/**
+ * On an error from starting enrollment, closes the progress dialog and shows the error. Dismissing
+ * it closes the activity.
+ */
+public final class InitErrorConsumer implements f.a.a0.c_2 {
+    public final LorvoDexPhoneSelectionFragment fragment;
+
+    public InitErrorConsumer(LorvoDexPhoneSelectionFragment phoneSelectionFragment) {
+        this.fragment = phoneSelectionFragment;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        LorvoDexPhoneSelectionFragment phoneSelectionFragment = this.fragment;
+        Throwable th = (Throwable) obj;
+        phoneSelectionFragment.dismissProgressDialog();
+        MessageDialog.showError(phoneSelectionFragment.m(), th, new ErrorDialogDismissListener(phoneSelectionFragment));
+    }
+}

@@ -1,0 +1,58 @@
+package app.enrollment.welcome;
+
+import android.os.Bundle;
+
+import com.scrignosa.R;
+
+import app.account.store.errors.AccountException;
+import app.account.store.errors.ErrorCode;
+import app.error3.ErrorCodeException;
+import app.util.Outcome;
+
+import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexScannerFragment;
+
+/**
+ * Sets how many attempts the next screen allows from the scan outcome, then opens the scanner
+ * result screen.
+ */
+public final class ScannerResultObserver implements c.o.s {
+    public final LorvoDexScannerFragment fragment;
+
+    public ScannerResultObserver(LorvoDexScannerFragment scannerFragment) {
+        this.fragment = scannerFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        LorvoDexScannerFragment scannerFragment = this.fragment;
+        Outcome outcome = (Outcome) obj;
+        // Dismissed even when tryClaim() returns true and nothing else happens.
+        scannerFragment.dismissProgressDialog();
+        if (!outcome.tryClaim()) {
+            if (outcome.hasValue) {
+                // Mapping: a value gives 2, TOKEN_NOT_FOUND gives 1, code 101 gives 3, codes 102
+                // and 103 give 5, any other throwable gives 4. Other account or code errors leave
+                // maxAttempts unchanged.
+                scannerFragment.viewModel4.maxAttempts = 2;
+            } else {
+                Throwable th = outcome.error;
+                if (th instanceof AccountException) {
+                    if (((AccountException) th).errorCode == ErrorCode.TOKEN_NOT_FOUND) {
+                        scannerFragment.viewModel4.maxAttempts = 1;
+                    }
+                } else if (th instanceof ErrorCodeException) {
+                    ErrorCodeException exception = (ErrorCodeException) th;
+                    if (exception.code.longValue() == 101) {
+                        scannerFragment.viewModel4.maxAttempts = 3;
+                    }
+                    if (exception.code.longValue() == 102 || exception.code.longValue() == 103) {
+                        scannerFragment.viewModel4.maxAttempts = 5;
+                    }
+                } else {
+                    scannerFragment.viewModel4.maxAttempts = 4;
+                }
+            }
+            c.i.b.f_2.u(scannerFragment.t0()).f(R.id.action_EnrollmentScanner_to_enrollmentScannerResultFragment, new Bundle(), null);
+        }
+    }
+}

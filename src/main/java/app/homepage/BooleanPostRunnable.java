@@ -1,0 +1,25 @@
+package app.homepage;
+
+import c.o.r;
+
+import app.util.Outcome;
+
+import f.a.a0.a_2;
+
+public final class BooleanPostRunnable implements a_2 {
+    public final HomeViewModel viewModel;
+    public final boolean value;
+
+    public BooleanPostRunnable(HomeViewModel homeViewModel, boolean z) {
+        this.viewModel = homeViewModel;
+        this.value = z;
+    }
+
+    @Override // f.a.a0.a_2
+    public final void run() {
+        HomeViewModel homeViewModel = this.viewModel;
+        boolean z = this.value;
+        r<Outcome<Boolean>> booleanResult = homeViewModel.booleanResult;
+        booleanResult.i(new Outcome<>(Boolean.valueOf(z)));
+    }
+}

@@ -1,0 +1,22 @@
+package app.homepage;
+
+import app.util.Outcome;
+
+import c.o.r;
+
+import f.a.a0.c_2;
+
+public final class ErrorPostConsumer implements c_2 {
+    public final HomeViewModel viewModel;
+
+    public ErrorPostConsumer(HomeViewModel homeViewModel) {
+        this.viewModel = homeViewModel;
+    }
+
+    @Override // f.a.a0.c_2
+    public final void b(Object obj) {
+        HomeViewModel homeViewModel = this.viewModel;
+        r<Outcome<Void>> voidResult = homeViewModel.voidResult;
+        voidResult.k(new Outcome<>((Throwable) obj));
+    }
+}

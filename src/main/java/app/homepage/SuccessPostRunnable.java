@@ -1,0 +1,22 @@
+package app.homepage;
+
+import app.util.Outcome;
+
+import c.o.r;
+
+import f.a.a0.a_2;
+
+public final class SuccessPostRunnable implements a_2 {
+    public final HomeViewModel viewModel;
+
+    public SuccessPostRunnable(HomeViewModel homeViewModel) {
+        this.viewModel = homeViewModel;
+    }
+
+    @Override // f.a.a0.a_2
+    public final void run() {
+        r<Outcome<Void>> voidResult = this.viewModel.voidResult;
+        Outcome<Void> outcome = Outcome.empty();
+        voidResult.k(outcome);
+    }
+}

@@ -1,0 +1,27 @@
+package app.homepage.section;
+
+import android.content.Intent;
+
+import app.main.ui.NewTokenPrompt;
+
+import it.rensarex.identitel.homepage.section.HomePageFragment;
+import it.rensarex.identitel.new_token.NewTokenActivity;
+
+public final class HomePageNewTokenAction implements NewTokenPrompt.Listener {
+
+    public final HomePageFragment fragment;
+
+    public HomePageNewTokenAction(HomePageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Launches NewTokenActivity through D0 with the code 12. Code that checks this code must use
+     * the same value.
+     */
+    @Override // app.main.ui.NewTokenPrompt.Listener
+    public final void onNewTokenRequested() {
+        c.l.b.m_2 fragment = this.fragment;
+        fragment.D0(new Intent(fragment.m(), NewTokenActivity.class), 12);
+    }
+}

@@ -1,0 +1,35 @@
+package app.homepage.section;
+
+import app.error3.AuthSessionException;
+import app.util.Outcome;
+
+import it.rensarex.identitel.homepage.section.HomePageFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the loaded tokens on success. An AuthSessionException only resets the list state. Any
+ * other error shows an empty list together with that error.
+ */
+public final class HomePageResultObserver implements c.o.s {
+
+    public final HomePageFragment fragment;
+
+    public HomePageResultObserver(HomePageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // c.o.s
+    public final void a(Object obj) {
+        HomePageFragment fragment = this.fragment;
+        Outcome outcome = (Outcome) obj;
+        if (outcome.success) {
+            fragment.showTokens((List) outcome.data, null);
+        } else if (outcome.error instanceof AuthSessionException) {
+            fragment.tokenListView.resetState();
+        } else {
+            fragment.showTokens(new ArrayList<>(), outcome.error);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.homepage.section;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.scrignosa.R;
+
+import app.error3.ErrorCodeException;
+import app.util.Outcome;
+import app.auth.pin.AuthorizationResultFragment;
+import app.main.ui.auth.AuthorizationResultState;
+import app.auth.pin.MessageDialog;
+
+import it.rensarex.identitel.homepage.section.HomePageFragment;
+
+/**
+ * Reacts to a finished status operation. Emissions that are still loading are ignored.
+ */
+public final class HomePageStatusObserver implements c.o.s {
+
+    public final HomePageFragment fragment;
+
+    public HomePageStatusObserver(HomePageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // c.o.s
+    public final void a(Object obj) {
+        HomePageFragment fragment = this.fragment;
+        Outcome outcome = (Outcome) obj;
+        if (!outcome.isLoading()) {
+            boolean success = outcome.success;
+            boolean reload = true;
+            // Success with data true reloads the tokens and ends editing with true. Success with
+            // false or null data falls through to resetState only.
+            if (success) {
+                Object data = outcome.data;
+                if (data != null && (Boolean) data) {
+                    fragment.reloadTokens();
+                    fragment.finishEditing(true);
+                    return;
+                }
+            } else {
+                // Error code 104 shows the operation-not-executable result and then reloads. Any
+                // other error shows a deletion message and only resets the list.
+                Context context = fragment.m();
+                c.l.b.b0 fragmentManager = fragment.l();
+                Throwable error = outcome.error;
+                // error code 104 is shown as an operation that cannot be executed
+                if (error instanceof ErrorCodeException && ((ErrorCodeException) error).code.longValue() == 104L) {
+                    AuthorizationResultFragment resultFragment = new AuthorizationResultFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("state", AuthorizationResultState.OPERATION_NOT_EXECUTABLE);
+                    // False keeps the host activity open after the result screen.
+                    bundle.putBoolean("finishActivity", false);
+                    resultFragment.x0(bundle);
+                    resultFragment.N0(fragmentManager, null);
+                } else {
+                    MessageDialog.showMessage(context, context.getString(R.string.ERRORE_CANCELLAZIONE_ABILITAZIONE), null);
+                    // With reload false, execution falls to resetState instead of reloading.
+                    reload = false;
+                }
+                if (reload) {
+                    fragment.reloadTokens();
+                    return;
+                }
+            }
+            fragment.tokenListView.resetState();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.homepage.section;
+
+import android.net.Uri;
+
+import app.auth.pin.MessageDialog;
+
+import c.o.s;
+
+import it.rensarex.identitel.homepage.section.HomePageFragment;
+
+public final class InfoMessageObserver implements s {
+    public final HomePageFragment fragment;
+    public final Uri uri;
+
+    public InfoMessageObserver(HomePageFragment homePageFragment, Uri uri) {
+        this.fragment = homePageFragment;
+        this.uri = uri;
+    }
+
+    @Override // c.o.s
+    public final void a(Object obj) {
+        HomePageFragment fragment = this.fragment;
+        Uri uri = this.uri;
+        c.a0.r workInfo = (c.a0.r) obj;
+        boolean isRooted = workInfo.c.b("IsRooted", false);
+        int ordinal = workInfo.b.ordinal();
+        c.l.b.p activity;
+        DialogClosedListener listener;
+        if (ordinal != 2) {
+            if (ordinal != 3) {
+                return;
+            }
+            fragment.hideProgress();
+            String message = workInfo.c.e("ErrorMessage");
+            long code = workInfo.c.d("ErrorCode", 0L);
+            if (!isRooted) {
+                c.l.b.p errorActivity = fragment.i();
+                // error 205 is shown without a follow-up action
+                if (code == 205L) {
+                    MessageDialog.showSimpleMessage(errorActivity, message);
+                    return;
+                }
+                MessageDialog.showMessage(errorActivity, message, new DialogClosedListener(fragment));
+                return;
+            }
+            activity = fragment.i();
+            listener = new DialogClosedListener(fragment);
+        } else {
+            fragment.hideProgress();
+            if (!isRooted) {
+                String message = workInfo.c.e("InfoMessage");
+                if (message != null && !message.isEmpty()) {
+                    if (workInfo.c.c("InfoCode", -1) == 1) {
+                        MessageDialog.showInfoMessage(fragment.m(), message, () -> fragment.processOtp(uri));
+                        return;
+                    }
+                    MessageDialog.showMessage(fragment.m(), message, () -> fragment.processOtp(uri));
+                    return;
+                }
+                fragment.processOtp(uri);
+                return;
+            }
+            activity = fragment.i();
+            listener = new DialogClosedListener(fragment);
+        }
+        MessageDialog.showRootedDeviceAlert(activity, listener);
+    }
+}

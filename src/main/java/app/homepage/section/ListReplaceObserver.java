@@ -1,0 +1,24 @@
+package app.homepage.section;
+
+import java.util.List;
+
+/**
+ * Replaces the contents on each emission and keeps the same list object, so anyone holding it sees
+ * the update.
+ */
+public final class ListReplaceObserver implements c.o.s {
+
+    public final List list;
+
+    public ListReplaceObserver(List list2) {
+        this.list = list2;
+    }
+
+    @Override // c.o.s
+    public final void a(Object obj) {
+        List list = this.list;
+        List values = (List) obj;
+        list.clear();
+        list.addAll(values);
+    }
+}

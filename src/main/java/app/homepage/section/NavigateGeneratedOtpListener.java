@@ -1,0 +1,22 @@
+package app.homepage.section;
+
+import com.scrignosa.R;
+
+import app.auth.pin.MessageDialog;
+
+import c.i.b.f_2;
+
+import it.rensarex.identitel.homepage.section.GeneratedOtpFragment;
+
+public final class NavigateGeneratedOtpListener implements MessageDialog.DismissCallback {
+    public final GeneratedOtpFragment generatedOtpFragment;
+
+    public NavigateGeneratedOtpListener(GeneratedOtpFragment generatedOtpFragment) {
+        this.generatedOtpFragment = generatedOtpFragment;
+    }
+
+    @Override // app.auth.pin.MessageDialog.DismissCallback
+    public final void onDismissed() {
+        f_2.u(this.generatedOtpFragment.x0).j(R.id.homePageFragment, false);
+    }
+}

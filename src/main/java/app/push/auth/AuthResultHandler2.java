@@ -1,0 +1,26 @@
+package app.push.auth;
+
+import app.util.Outcome;
+
+import f.a.a0.c_2;
+
+/**
+ * Same as AuthResultHandler for the non-fingerprint chain: stores the detail before emitting to
+ * authResult.
+ */
+public final class AuthResultHandler2 implements c_2 {
+
+    public final PushAuthViewModel viewModel;
+
+    public AuthResultHandler2(PushAuthViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void b(Object authResultObj) {
+        PushAuthViewModel vm = viewModel;
+        PushAuthViewModel.AuthResult result = (PushAuthViewModel.AuthResult) authResultObj;
+        vm.operationDetail = result.detail;
+        vm.authResult.i(new Outcome<>(result));
+    }
+}

@@ -1,0 +1,40 @@
+package app.push.auth;
+
+import app.account.model.AccountRecord;
+import app.util.text.StringHelper;
+
+import f.a.a0.d_2;
+
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.networklayer.request.PassaAManualeRequest;
+
+public final class AuthorizeRequestBuilder implements d_2 {
+
+    public final PushAuthViewModel viewModel;
+
+    public AuthorizeRequestBuilder(PushAuthViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object d(Object accountRecord) {
+        PushAuthViewModel vm = viewModel;
+        AccountRecord record = (AccountRecord) accountRecord;
+        
+        // A missing push or a missing signature list counts as zero signatures.
+        int numSignatures = 0;
+        if (vm.pushItem != null && vm.pushItem.listaParametriFirmaCifrati != null) {
+            numSignatures = vm.pushItem.listaParametriFirmaCifrati.size();
+        }
+        
+        // One signature selects OTP_FIRMA and two select OTP_PLUS. Zero signatures, or three and
+        // more, fall back to OTP_STANDARD.
+        PassaAManualeRequest.TipoAutenticazione tipoAutenticazione = numSignatures == 1 ? PassaAManualeRequest.TipoAutenticazione.OTP_FIRMA
+                : (numSignatures == 2 ? PassaAManualeRequest.TipoAutenticazione.OTP_PLUS : PassaAManualeRequest.TipoAutenticazione.OTP_STANDARD);
+        
+        // Sends the account token and instance id with the push request id, which is null when no
+        // push is set.
+        return StringHelper.wrapSource(MyApplication.apiConfig.service.passaAManuale(record.token, vm.getAuthRequestId(), 
+                new PassaAManualeRequest(record.instanceId, "DATA_ENTRY", tipoAutenticazione)).q(f.a.d0.a_2.c));
+    }
+}

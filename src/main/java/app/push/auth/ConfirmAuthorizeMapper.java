@@ -1,0 +1,27 @@
+package app.push.auth;
+
+import app.account.model.AccountRecord;
+
+import f.a.a0.d_2;
+
+import it.rensarex.identitel.MyApplication;
+
+/**
+ * Fetches the operation detail for the push request with the account's token and instance id. The
+ * request id is null when there is no push.
+ */
+public final class ConfirmAuthorizeMapper implements d_2 {
+
+    public final PushAuthViewModel viewModel;
+
+    public ConfirmAuthorizeMapper(PushAuthViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object d(Object accountRecord) {
+        PushAuthViewModel vm = viewModel;
+        AccountRecord record = (AccountRecord) accountRecord;
+        return MyApplication.apiConfig.getOperationDetail(record.token, vm.getAuthRequestId(), record.instanceId, true);
+    }
+}

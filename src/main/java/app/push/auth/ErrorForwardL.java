@@ -1,0 +1,23 @@
+package app.push.auth;
+
+import app.util.text.StringHelper;
+
+import f.a.a0.c_2;
+
+/**
+ * Failures of the fingerprint chain in authenticate() go to authResult.
+ */
+public final class ErrorForwardL implements c_2 {
+
+    public final PushAuthViewModel viewModel;
+
+    public ErrorForwardL(PushAuthViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void b(Object throwable) {
+        PushAuthViewModel vm = viewModel;
+        StringHelper.emitError((Throwable) throwable, vm.authResult);
+    }
+}

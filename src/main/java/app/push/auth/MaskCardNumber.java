@@ -1,0 +1,30 @@
+package app.push.auth;
+
+import f.a.a0.d_2;
+
+public final class MaskCardNumber implements d_2 {
+
+    public static final MaskCardNumber INSTANCE = new MaskCardNumber();
+
+    // Replaces every character except the last two with '*'
+    @Override
+    public final Object d(Object cardNumber) {
+        // A null value throws here.
+        String number = (String) cardNumber;
+        int length = number.length();
+        StringBuilder maskedCard = new StringBuilder();
+        // Example: "123456" gives "****56". For length 0 or 1 the loop does not run, so "" stays
+        // "" and "7" stays "7".
+        for (int i = 0; i < length - 2; i++) {
+            maskedCard.append("*");
+        }
+        if (length >= 2) {
+            maskedCard.append(number.charAt(length - 2));
+        }
+        if (length >= 1) {
+            maskedCard.append(number.charAt(length - 1));
+        }
+        return f.a.s.j(maskedCard.toString());
+    }
+
+}

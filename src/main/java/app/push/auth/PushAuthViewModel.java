@@ -1,0 +1,125 @@
+package app.push.auth;
+
+import android.app.Application;
+
+import app.account.model.AccountRecord;
+import app.account.store.OtpRepository;
+import app.account.store.error.AccountException;
+import app.account.store.error.ErrorCode;
+import app.core.ui.biometric.BiometricHelper;
+import app.auth.pin.AppUtils;
+import app.util.Outcome;
+
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.identitel.push.model.PushItem;
+import it.rensarex.identitel.push.model.PushSign;
+import it.rensarex.networklayer.model.OperationDetail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the state of one push authorization. Results are handed out through the five Outcome
+ * holders below.
+ */
+public class PushAuthViewModel extends c.o.a_2 {
+
+    public String challengeId;
+    /**
+     * Filled by SignedAuthorizer and SecondSignatureAuthorizer, and read by ConfirmAuthorizer.
+     */
+    public String firstSignature;
+    public String secondSignature;
+    public boolean useFingerprint;
+    public final f.a.y.a_2 disposables = new f.a.y.a_2();
+    public PushItem pushItem;
+    public OperationDetail operationDetail;
+
+    public final c.o.r<Outcome<AuthResult>> authResult = new c.o.r<Outcome<AuthResult>>();
+    public final c.o.r<Outcome<Void>> confirmResult = new c.o.r<Outcome<Void>>();
+
+    public final c.o.r<Outcome<Void>> cancelResult = new c.o.r<Outcome<Void>>();
+    public final c.o.r<Outcome<Void>> forwardResult = new c.o.r<Outcome<Void>>();
+    public final c.o.r<Outcome<Void>> manualResult = new c.o.r<Outcome<Void>>();
+
+    public boolean busy = false;
+
+    public PushAuthViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Calls f() on disposables, which holds both chains started by authenticate().
+     */
+    @Override
+    public void a() {
+        disposables.f();
+    }
+
+    /**
+     * Fingerprint mode loads the operation detail from the 3DS API by challengeId. Otherwise it
+     * comes from the account service by the push request id. Both paths then run PushAuthorizeFlow
+     * and report to authResult.
+     */
+    public void authenticate() {
+        MyApplication myApp = (MyApplication) c;
+        if (useFingerprint) {
+            // Without the crypt flag the result is an outcome holding null, not an error.
+            if (!AppUtils.getCryptFlagBlocking(myApp.database)) {
+                authResult.i(new Outcome<>(null));
+                return;
+            }
+            if (!BiometricHelper.canUseBiometric(myApp)) {
+                authResult.i(new Outcome<>(new AccountException(ErrorCode.FINGERPRINT_ERROR)));
+                return;
+            }
+            // AuthResultHandler stores the operation detail before emitting, so later steps can
+            // read it.
+            disposables.c(AppUtils.getJwtSecret(myApp.database).i(new ThreeDsRequestLoader(this, myApp))
+                    .i(f.a.x.a.a_2.a()).g(new PushAuthorizeFlow(this))
+                    .l(new AuthResultHandler(this), new ErrorForwardL(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+        } else {
+            disposables.c(loadAuthSource().e(new ConfirmAuthorizeMapper(this))
+                    .i(f.a.x.a.a_2.a()).g(new PushAuthorizeFlow(this))
+                    .l(new AuthResultHandler2(this), new ErrorForwardL2(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+        }
+    }
+
+    /**
+     * Also called inside PushAuthorizeFlow, so the account is looked up twice per authenticate()
+     * call.
+     */
+    public f.a.m_2<AccountRecord> loadAuthSource() {
+        MyApplication myApp = (MyApplication) c;
+        // Fingerprint mode finds the account by the stored user id. Otherwise it uses the push's
+        // idToken, or null when no push is set.
+        if (useFingerprint)
+            return AppUtils.getUserIdSecret(myApp.database).i(new PushSourceLookup(this));
+        else
+            return OtpRepository.getInstance(c).findInstance(pushItem != null ? pushItem.idToken : null);
+    }
+
+    public final String getAuthRequestId() {
+        return pushItem != null ? pushItem.idRichiestaAutenticazione : null;
+    }
+
+    /**
+     * Returns an empty list when there is no push, but can still return null when the push has no
+     * list, so callers check for both.
+     */
+    public final List<PushSign> getSignatures() {
+        return pushItem != null ? pushItem.listaParametriFirmaCifrati : new ArrayList<>();
+    }
+
+    public static class AuthResult {
+
+        public OperationDetail detail;
+        public String token;
+
+        public AuthResult(OperationDetail operationDetail, String token) {
+            this.detail = operationDetail;
+            this.token = token;
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.push.detail;
+
+import app.auth.pin.MessageDialog;
+import app.push.auth.ErrorForwardO;
+import app.push.auth.PushAuthViewModel;
+import app.push.auth.PushAuthorizer;
+import app.push.auth.SuccessNotifierO;
+
+import it.rensarex.identitel.push.section.PushDetailFragment;
+
+public final class ReloadAction implements MessageDialog.ConfirmCallback {
+    public final PushDetailFragment fragment;
+
+    public ReloadAction(PushDetailFragment pushDetailFragment) {
+        this.fragment = pushDetailFragment;
+    }
+
+    @Override
+    public final void onConfirm() {
+        PushDetailFragment pushDetailFragment = this.fragment;
+        pushDetailFragment.showProgressDialog();
+        PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel;
+        pushAuthViewModel.disposables.c(pushAuthViewModel.loadAuthSource().f(new PushAuthorizer(pushAuthViewModel)).l(f.a.x.a.a_2.a()).o(new SuccessNotifierO(pushAuthViewModel), new ErrorForwardO(pushAuthViewModel)));
+    }
+}

@@ -1,0 +1,27 @@
+package app.push.detail;
+
+import app.util.Outcome;
+
+import it.rensarex.identitel.push.section.PushDetailFragment;
+
+public final class ResultObserver implements c.o.s {
+    public final PushDetailFragment fragment;
+
+    public ResultObserver(PushDetailFragment pushDetailFragment) {
+        this.fragment = pushDetailFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        PushDetailFragment pushDetailFragment = this.fragment;
+        Outcome outcome = (Outcome) obj;
+        int i = PushDetailFragment.defaultFlag;
+        pushDetailFragment.dismissProgressDialog();
+        if (outcome.hasValue) {
+            pushDetailFragment.dismissProgressDialog();
+            pushDetailFragment.closeActivity();
+            return;
+        }
+        pushDetailFragment.handleError(outcome.error, false, false);
+    }
+}

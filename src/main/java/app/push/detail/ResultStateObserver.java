@@ -1,0 +1,59 @@
+package app.push.detail;
+
+import app.auth.pin.MessageDialog;
+
+import it.rensarex.identitel.push.section.PushDetailFragment;
+
+/**
+ * Turns the worker's state and output data into either a dialog or authentication.
+ */
+public final class ResultStateObserver implements c.o.s {
+    public final PushDetailFragment fragment;
+
+    public ResultStateObserver(PushDetailFragment pushDetailFragment) {
+        this.fragment = pushDetailFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        PushDetailFragment pushDetailFragment = this.fragment;
+        c.a0.r workInfo = (c.a0.r) obj;
+        pushDetailFragment.getClass();
+        int ordinal = workInfo.b.ordinal();
+        boolean isRooted = workInfo.c.b("IsRooted", false);
+        if (ordinal != 2) {
+            if (ordinal != 3) {
+                return;
+            }
+            pushDetailFragment.dismissProgressDialog();
+            String errorMessage = workInfo.c.e("ErrorMessage");
+            // A missing ErrorCode reads as 0. Code 205 shows the update error. Any other code
+            // shows the message and closes the activity on dismiss.
+            long errorCode = workInfo.c.d("ErrorCode", 0);
+            if (!isRooted) {
+                if (errorCode == 205) {
+                    MessageDialog.showUpdateError(pushDetailFragment.requireHostActivity(), errorMessage);
+                } else {
+                    MessageDialog.showMessage(pushDetailFragment.m(), errorMessage, new RefreshAction(pushDetailFragment));
+                }
+            } else {
+                MessageDialog.showRootedWarning(pushDetailFragment.m(), new RefreshAction(pushDetailFragment));
+            }
+        } else if (!isRooted) {
+            String infoMessage = workInfo.c.e("InfoMessage");
+            // A null or empty InfoMessage goes straight to authentication. InfoCode 1 (default -1)
+            // prompts an update, and any other code authenticates after dismissal.
+            if (infoMessage != null && !infoMessage.isEmpty()) {
+                if (workInfo.c.c("InfoCode", -1) == 1) {
+                    MessageDialog.showUpdatePrompt(pushDetailFragment.m(), infoMessage, new ResetAction(pushDetailFragment));
+                } else {
+                    MessageDialog.showMessage(pushDetailFragment.m(), infoMessage, new ResetAfterDialogAction(pushDetailFragment));
+                }
+            } else {
+                pushDetailFragment.viewModel.authenticate();
+            }
+        } else {
+            MessageDialog.showRootedWarning(pushDetailFragment.m(), new RefreshAction(pushDetailFragment));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.push.detail;
+
+import com.scrignosa.R;
+
+import it.rensarex.identitel.push.model.RiepilogoItem;
+import it.rensarex.identitel.push.section.PushDetailFragment;
+
+import java.util.ArrayList;
+
+public final class RiepilogoConsumer implements f.a.a0.c_2 {
+    public final PushDetailFragment fragment;
+    public final String utenza;
+
+    public RiepilogoConsumer(PushDetailFragment pushDetailFragment, String str) {
+        this.fragment = pushDetailFragment;
+        this.utenza = str;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        PushDetailFragment pushDetailFragment = this.fragment;
+        String str = this.utenza;
+        String result = (String) obj;
+        pushDetailFragment.getClass();
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(new RiepilogoItem(pushDetailFragment.E(R.string.UTENZA), str, 1));
+        pushDetailFragment.riepilogoAdapter.f(arrayList);
+        pushDetailFragment.binding.loadingView.setVisibility(8);
+        pushDetailFragment.binding.contentView.setVisibility(0);
+    }
+}

@@ -1,0 +1,28 @@
+package app.push.detail;
+
+import app.auth.pin.ResultDialogFragment;
+import app.util.Outcome;
+
+import it.rensarex.identitel.push.model.TransactionState;
+import it.rensarex.identitel.push.section.PushDetailFragment;
+
+public final class SuccessResultObserver implements c.o.s {
+    public final PushDetailFragment fragment;
+
+    public SuccessResultObserver(PushDetailFragment pushDetailFragment) {
+        this.fragment = pushDetailFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        PushDetailFragment pushDetailFragment = this.fragment;
+        Outcome outcome = (Outcome) obj;
+        int i = PushDetailFragment.defaultFlag;
+        pushDetailFragment.dismissProgressDialog();
+        if (outcome.hasValue) {
+            new ResultDialogFragment(TransactionState.SUCCESS).N0(pushDetailFragment.l(), null);
+        } else {
+            pushDetailFragment.handleError(outcome.error, false, false);
+        }
+    }
+}

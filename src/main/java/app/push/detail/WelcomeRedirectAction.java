@@ -1,0 +1,36 @@
+package app.push.detail;
+
+import android.content.Intent;
+
+import app.account.store.OtpRepository;
+import app.auth.pin.MessageDialog;
+
+import it.rensarex.identitel.push.section.PushDetailFragment;
+import it.rensarex.identitel.welcome.WelcomeActivity;
+
+import java.util.ArrayList;
+
+public final class WelcomeRedirectAction implements MessageDialog.DismissCallback {
+    public final PushDetailFragment fragment;
+    public final boolean showWelcome;
+
+    public WelcomeRedirectAction(PushDetailFragment pushDetailFragment, boolean showWelcome) {
+        this.fragment = pushDetailFragment;
+        this.showWelcome = showWelcome;
+    }
+
+    @Override
+    public final void onDismissed() {
+        PushDetailFragment pushDetailFragment = this.fragment;
+        boolean showWelcome = this.showWelcome;
+        pushDetailFragment.getClass();
+        if (showWelcome) {
+            if (((ArrayList) OtpRepository.getInstance(pushDetailFragment.m()).listInstances()).isEmpty()) {
+                Intent intent = new Intent(pushDetailFragment.m(), WelcomeActivity.class);
+                intent.setFlags(32768);
+                pushDetailFragment.C0(intent);
+            }
+            pushDetailFragment.closeActivity();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.push.rx;
+
+import app.auth.pin.AppUtils;
+
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.identitel.services.RensarexFirebaseMessagingService;
+
+/**
+ * Receives the code, reads the user id from the database and passes token, alias and code on to
+ * FetchUserFunction.
+ */
+public final class ConfirmTokenFunction implements f.a.a0.d_2 {
+
+    public final RensarexFirebaseMessagingService service;
+    public final MyApplication application;
+    public final String token;
+    public final String alias;
+
+    public ConfirmTokenFunction(RensarexFirebaseMessagingService service, MyApplication application, String token, String alias) {
+        this.service = service;
+        this.application = application;
+        this.token = token;
+        this.alias = alias;
+    }
+
+    @Override
+    public final Object d(Object o) {
+        // The incoming value must be a String; any other type fails this cast.
+        String code = (String) o;
+        return AppUtils.observeUserId(application.database).i(
+                new FetchUserFunction(this.service, this.token, this.alias, code)
+        );
+    }
+}

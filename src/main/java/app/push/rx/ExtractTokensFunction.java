@@ -1,0 +1,28 @@
+package app.push.rx;
+
+import app.account.model.AccountRecord;
+import app.account.store.TokenSource;
+
+import it.rensarex.identitel.services.RensarexFirebaseMessagingService;
+
+import java.util.List;
+
+/**
+ * Takes the account list, reads the current push token and lets InstanceListMapper register every
+ * account under it.
+ */
+public final class ExtractTokensFunction implements f.a.a0.d_2 {
+
+    public final RensarexFirebaseMessagingService service;
+
+    public ExtractTokensFunction(RensarexFirebaseMessagingService service) {
+        this.service = service;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final Object d(Object o) {
+        List<AccountRecord> instances = (List<AccountRecord>) o;
+        return new TokenSource(service).observeToken().f(new InstanceListMapper(instances));
+    }
+}

@@ -1,0 +1,37 @@
+package app.push.rx;
+
+import app.account.model.AccountRecord;
+
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.networklayer.model.UtentiIstanze;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps each account to one UtentiIstanze with its instance token id and encrypted user code, then
+ * registers all of them under the token.
+ */
+public final class InstanceListMapper implements f.a.a0.d_2 {
+
+    public final List<AccountRecord> instances;
+
+    public InstanceListMapper(List<AccountRecord> instances) {
+        this.instances = instances;
+    }
+
+    @Override
+    public final Object d(Object o) {
+        String token = (String) o;
+        // An empty account list still makes the call, with an empty list.
+        ArrayList<UtentiIstanze> mapped = new ArrayList<>();
+        for (AccountRecord instance : this.instances) {
+            UtentiIstanze istanze = new UtentiIstanze();
+            istanze.idTokenIstanza = instance.instanceTokenId;
+            istanze.codiceUtenteCifrato = instance.encryptedUserCode;
+            mapped.add(istanze);
+        }
+        // The platform tag is always "ANDROID".
+        return MyApplication.apiConfig.registerInstances(mapped, token, "ANDROID");
+    }
+}

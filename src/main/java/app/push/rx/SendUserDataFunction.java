@@ -1,0 +1,36 @@
+package app.push.rx;
+
+import app.account.model.AccountRecord;
+
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.identitel.services.RensarexFirebaseMessagingService;
+
+/**
+ * Sends token, code, alias and the account's instance token id through the enrollment config.
+ */
+public final class SendUserDataFunction implements f.a.a0.d_2 {
+
+    public final RensarexFirebaseMessagingService service;
+    public final String token;
+    public final String code;
+    public final String alias;
+
+    public SendUserDataFunction(RensarexFirebaseMessagingService service, String token, String code, String alias) {
+        this.service = service;
+        this.token = token;
+        this.code = code;
+        this.alias = alias;
+    }
+
+    @Override
+    public final Object d(Object o) {
+        AccountRecord instance = (AccountRecord) o;
+        // Only a MyApplication has the enrollment config. Under any other Application nothing is
+        // sent, and the fixed value S is returned instead.
+        if (service.getApplication() instanceof MyApplication) {
+            return ((MyApplication) service.getApplication()).getEnrollmentConfig().sendPushToken(token, code, alias, instance.instanceTokenId);
+        } else {
+            return f.a.b0.e.d.d_2.S;
+        }
+    }
+}

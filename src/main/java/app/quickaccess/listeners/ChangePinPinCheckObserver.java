@@ -1,0 +1,34 @@
+package app.quickaccess.listeners;
+
+import android.view.View;
+
+import com.scrignosa.R;
+
+import app.util.Outcome;
+
+import it.rensarex.identitel.menu.SettingsEsitoBackAction;
+import it.rensarex.identitel.menu.section.ChangePinFragment;
+
+public final class ChangePinPinCheckObserver implements c.o.s {
+    public final ChangePinFragment fragment;
+    public final View view;
+
+    public ChangePinPinCheckObserver(ChangePinFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public final void a(Object o) {
+        Outcome outcome = (Outcome) o;
+        // Acts only when tryClaim() returns false. It then closes progress and opens the wrong-PIN
+        // error screen, whatever value the outcome holds.
+        if (!outcome.tryClaim()) {
+            fragment.dismissProgressDialog();
+            c.i.b.f_2.u(view)
+                    .h(e.g.a.a.d.d.h.b_2.j(fragment.E(R.string.GESTISCI_TOKEN_TITOLO),
+                    SettingsEsitoBackAction.BACK_TO_SETTINGS, fragment.E(R.string.ERRORE),
+                    fragment.E(R.string.PAGINA_ERRORE_PIN_ERRATO), null, false));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.quickaccess.listeners;
+
+import com.scrignosa.R;
+
+import app.util.Outcome;
+
+import it.rensarex.identitel.menu.SettingsEsitoBackAction;
+import it.rensarex.identitel.menu.section.LorvoDexSettingsFragment;
+
+public final class DeleteTokenObserver implements c.o.s {
+
+    public final LorvoDexSettingsFragment fragment;
+
+    public DeleteTokenObserver(LorvoDexSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object notTyped) {
+        Outcome outcome = (Outcome) notTyped;
+        SettingsEsitoBackAction completed = SettingsEsitoBackAction.BACK_TO_SETTINGS;
+        // Progress closes before tryClaim() is checked, so it closes even when this outcome is not
+        // handled.
+        fragment.dismissProgressDialog();
+        if (!outcome.tryClaim()) {
+            // Both branches open the same settings outcome screen with BACK_TO_SETTINGS. hasValue
+            // picks success or error text and the final flag.
+            if (outcome.hasValue) {
+                String title = fragment.E(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
+                String subtitle = fragment.E(R.string.ESITO_CANCELLAZIONE_3DS_TITOLO);
+                String text = fragment.E(R.string.ESITO_CANCELLAZIONE_3DS_DESCRIZIONE);
+                c.i.b.f_2.u(fragment.t0()).h(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, true));
+            } else {
+                String title = fragment.E(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
+                String subtitle = fragment.E(R.string.ERRORE);
+                String text = fragment.E(R.string.ERRORE_CANCELLAZIONE_ABILITAZIONE);
+                c.i.b.f_2.u(fragment.t0()).h(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, false));
+            }
+        }
+    }
+}

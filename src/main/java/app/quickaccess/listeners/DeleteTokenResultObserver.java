@@ -1,0 +1,42 @@
+package app.quickaccess.listeners;
+
+import android.view.View;
+
+import c.i.b.f_2;
+import c.o.s;
+
+import com.scrignosa.R;
+
+import crypto.channel.b_2;
+
+import it.rensarex.identitel.menu.SettingsEsitoBackAction;
+import it.rensarex.identitel.menu.section.GestisciTokenFragment;
+
+import app.util.Outcome;
+
+public final class DeleteTokenResultObserver implements s {
+    public final GestisciTokenFragment fragment;
+    public final View view;
+
+    public DeleteTokenResultObserver(GestisciTokenFragment gestisciTokenFragment, View view) {
+        this.fragment = gestisciTokenFragment;
+        this.view = view;
+    }
+
+    @Override // c.o.s
+    public final void a(Object obj) {
+        GestisciTokenFragment gestisciTokenFragment = this.fragment;
+        View view = this.view;
+        Outcome outcome = (Outcome) obj;
+        // Outcomes still loading are ignored; only a finished outcome acts.
+        if (!outcome.isLoading()) {
+            if (outcome.success) {
+                // Success goes on to delete. Failure performs the same navigation as
+                // DeleteTokenErrorConsumer.
+                gestisciTokenFragment.deleteToken(view);
+            } else {
+                f_2.u(view).h(b_2.i(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.ERRORE), gestisciTokenFragment.F(R.string.ERRORE_CANCELLAZIONE_TOKEN_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), null, false));
+            }
+        }
+    }
+}

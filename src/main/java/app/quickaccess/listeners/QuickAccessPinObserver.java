@@ -1,0 +1,29 @@
+package app.quickaccess.listeners;
+
+import app.account.store.error.AccountError;
+import app.account.store.error.AccountException;
+
+import app.auth.pin.MessageDialog;
+
+import app.util.Outcome;
+
+import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
+
+public final class QuickAccessPinObserver implements c.o.s {
+    public final QuickAccessSettingFragment fragment;
+
+    public QuickAccessPinObserver(QuickAccessSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object input) {
+        Outcome outcome = (Outcome) input;
+        // Only when tryClaim() is false does it report APP_LOCKED. Dismissing that dialog runs
+        // QuickAccessBackCallback; the outcome's value is not inspected.
+        if (!outcome.tryClaim()) {
+            final QuickAccessBackCallback callback = new QuickAccessBackCallback(fragment);
+            MessageDialog.showError(fragment.m(), new AccountException(AccountError.APP_LOCKED), callback);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.quickaccess.listeners;
+
+import android.view.View;
+
+import app.auth.pin.MessageDialog;
+
+import it.rensarex.identitel.menu.section.GestisciTokenFragment;
+
+public final class TokenActionCallback implements MessageDialog.ConfirmCallback {
+    public final GestisciTokenFragment fragment;
+    public final View view;
+
+    public TokenActionCallback(GestisciTokenFragment gestisciTokenFragment, View view) {
+        this.fragment = gestisciTokenFragment;
+        this.view = view;
+    }
+
+    @Override // app.auth.pin.MessageDialog.ConfirmCallback
+    public final void onConfirm() {
+        GestisciTokenFragment gestisciTokenFragment = this.fragment;
+        View view = this.view;
+        // When a scan is required, deletion is deferred to TokenDeletionScanAction and no progress
+        // dialog is shown here. Otherwise progress is shown before deleting.
+        if (gestisciTokenFragment.sharedViewModel.requiresScan) {
+            gestisciTokenFragment.runScanAction(new TokenDeletionScanAction(gestisciTokenFragment));
+        } else {
+            gestisciTokenFragment.showProgressDialog();
+            gestisciTokenFragment.deleteToken(view);
+        }
+    }
+}

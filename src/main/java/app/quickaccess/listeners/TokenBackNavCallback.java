@@ -1,0 +1,33 @@
+package app.quickaccess.listeners;
+
+import android.view.View;
+
+import app.ui.BaseScannerFragment;
+
+import c.i.b.f_2;
+
+import it.rensarex.identitel.menu.section.GestisciTokenFragment;
+
+import f.a.a0.c_2;
+
+/**
+ * Progress is dismissed before the navigation call, so the dialog is already gone if that call
+ * throws.
+ */
+public final class TokenBackNavCallback implements c_2 {
+    public final GestisciTokenFragment fragment;
+    public final View view;
+
+    public TokenBackNavCallback(GestisciTokenFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        BaseScannerFragment baseScannerFragment = this.fragment;
+        View view = this.view;
+        baseScannerFragment.dismissProgressDialog();
+        f_2.u(view).i();
+    }
+}

@@ -1,0 +1,44 @@
+package app.quickaccess.listeners;
+
+import android.view.View;
+
+import app.account.store.OtpRepository;
+
+import c.i.b.f_2;
+
+import com.scrignosa.R;
+
+import crypto.channel.b_2;
+
+import f.a.a0.c_2;
+
+import it.rensarex.identitel.menu.SettingsEsitoBackAction;
+import it.rensarex.identitel.menu.section.GestisciTokenFragment;
+
+public final class TokenDeletedConsumer implements c_2 {
+    public final boolean confirmed;
+    public final GestisciTokenFragment fragment;
+    public final View view;
+
+    public TokenDeletedConsumer(GestisciTokenFragment gestisciTokenFragment, boolean z, View view) {
+        this.fragment = gestisciTokenFragment;
+        this.confirmed = z;
+        this.view = view;
+    }
+
+    @Override // f.a.a0.c_2
+    public final void b(Object obj) {
+        GestisciTokenFragment gestisciTokenFragment = this.fragment;
+        boolean z = this.confirmed;
+        View view = this.view;
+        Integer num = (Integer) obj;
+        gestisciTokenFragment.dismissProgressDialog();
+        // The flag clears the repository before navigating. The same flag adds the ULTIMO_TOKEN
+        // sub-description; otherwise that argument is null.
+        if (z) {
+            OtpRepository.getInstance(gestisciTokenFragment.m()).clear();
+        }
+        // Passes true as the final argument where the error paths pass false.
+        f_2.u(view).h(b_2.i(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_TITOLO), gestisciTokenFragment.F(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), z ? gestisciTokenFragment.E(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_SOTTO_DESCRIZIONE_ULTIMO_TOKEN) : null, true));
+    }
+}

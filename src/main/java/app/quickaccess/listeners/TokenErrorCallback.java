@@ -1,0 +1,52 @@
+package app.quickaccess.listeners;
+
+import android.view.View;
+
+import com.scrignosa.R;
+
+import app.auth.pin.MessageDialog;
+
+import app.account.store.error.AccountException;
+
+import app.error3.ErrorCodeException;
+import app.error3.UnknownErrorException;
+
+import app.exception.MessageException;
+
+import crypto.channel.SecureChannelUtils;
+
+import f.a.a0.c_2;
+
+import it.rensarex.identitel.menu.SettingsEsitoBackAction;
+import it.rensarex.identitel.menu.section.GestisciTokenFragment;
+
+import c.i.b.f_2;
+
+public final class TokenErrorCallback implements c_2 {
+    public final GestisciTokenFragment fragment;
+    public final View view;
+
+    public TokenErrorCallback(GestisciTokenFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        GestisciTokenFragment gestisciTokenFragment = this.fragment;
+        View view = this.view;
+        Throwable throwable = (Throwable) obj;
+        gestisciTokenFragment.dismissProgressDialog();
+        // The generic error text is the fallback for any throwable not matched below.
+        String message = gestisciTokenFragment.E(R.string.ERRORE_GENERICO);
+        if (throwable instanceof UnknownErrorException) {
+            message = gestisciTokenFragment.E(R.string.avviso_connettivita_assente);
+        } else if ((throwable instanceof MessageException) || (throwable instanceof ErrorCodeException)) {
+            message = throwable.getMessage();
+        } else if (throwable instanceof AccountException) {
+            message = MessageDialog.getErrorMessage(gestisciTokenFragment.m(), (AccountException) throwable);
+        }
+        // Every branch ends in this same navigation; only the message text differs.
+        f_2.u(view).h(SecureChannelUtils.createEsitoActionB(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.ERRORE), message, null, false));
+    }
+}

@@ -1,0 +1,24 @@
+package app.quickaccess.listeners;
+
+import app.auth.pin.MessageDialog;
+
+import f.a.a0.c_2;
+
+import it.rensarex.identitel.menu.section.GestisciTokenFragment;
+
+public final class TokenErrorToastCallback implements c_2 {
+    public final GestisciTokenFragment fragment;
+
+    public TokenErrorToastCallback(GestisciTokenFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        GestisciTokenFragment gestisciTokenFragment = this.fragment;
+        // The error is shown before progress is dismissed, which is the reverse of the other token
+        // callbacks, where progress is dismissed first.
+        MessageDialog.showError(gestisciTokenFragment.s0(), (Throwable) obj, null);
+        gestisciTokenFragment.dismissProgressDialog();
+    }
+}

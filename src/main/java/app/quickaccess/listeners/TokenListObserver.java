@@ -1,0 +1,36 @@
+package app.quickaccess.listeners;
+
+import com.scrignosa.R;
+
+import app.tokens.adapters.TokenListAdapter;
+
+import it.rensarex.identitel.menu.section.TokenListFragment;
+
+import java.util.List;
+
+public final class TokenListObserver implements c.o.s {
+    public final TokenListFragment fragment;
+    public final TokenListAdapter adapterHolder;
+
+    public TokenListObserver(TokenListFragment fragment, TokenListAdapter adapter) {
+        this.fragment = fragment;
+        this.adapterHolder = adapter;
+    }
+
+    @Override
+    public final void a(Object v) {
+        List accounts = (List) v;
+        // Exactly one account uses the singular subtitle; zero or several use the plural string.
+        if (accounts.size() == 1) {
+            fragment.binding.subtitleText.setText(fragment.E(R.string.INFORMAZIONI_TOKEN_ATTIVO));
+        } else {
+            fragment.binding.subtitleText.setText(fragment.E(R.string.INFORMAZIONI_TOKEN_ATTIVI));
+        }
+        // The list is cleared and refilled in place rather than replaced, so adapterHolder keeps
+        // the same items instance.
+        adapterHolder.items.clear();
+        adapterHolder.a.b();
+        adapterHolder.items.addAll(accounts);
+        adapterHolder.a.c(0, accounts.size());
+    }
+}

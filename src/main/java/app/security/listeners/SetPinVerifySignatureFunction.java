@@ -1,0 +1,32 @@
+package app.security.listeners;
+
+import app.account.store.RegistrationManager;
+
+import f.a.a0.d_2;
+
+import it.rensarex.identitel.security.section.SetPinFragment;
+import it.rensarex.networklayer.model.VerifySignature;
+
+/**
+ * Final stage. The signature is not read; the token is fetched with whatever sessionId the manager
+ * holds when this runs.
+ */
+public final class SetPinVerifySignatureFunction implements d_2 {
+    public final SetPinFragment fragment;
+    public final RegistrationManager manager;
+
+    @Override
+    public final Object d(Object input) {
+
+        c.l.b.m_2 hostFragment = this.fragment;
+        RegistrationManager registrationManager = this.manager;
+        VerifySignature signature = (VerifySignature) input;
+
+        return registrationManager.fetchTokenAsync(hostFragment.m(), registrationManager.sessionId);
+    }
+
+    public SetPinVerifySignatureFunction(SetPinFragment fragment, RegistrationManager manager) {
+        this.fragment = fragment;
+        this.manager = manager;
+    }
+}

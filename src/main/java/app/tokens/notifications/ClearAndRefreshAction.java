@@ -1,0 +1,25 @@
+package app.tokens.notifications;
+
+import app.account.store.OtpRepository;
+import app.util.Outcome;
+
+/**
+ * Runs after PIN authorization. It clears the repository first, so observers of primaryResult only
+ * react once the data is gone.
+ */
+public final class ClearAndRefreshAction implements f.a.a0.a_2 {
+    public final SettingsViewModel viewModel;
+
+    public ClearAndRefreshAction(SettingsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void run() {
+        SettingsViewModel viewModel = this.viewModel;
+        OtpRepository repository = OtpRepository.getInstance(viewModel.c);
+
+        repository.clear();
+        viewModel.primaryResult.i(Outcome.empty());
+    }
+}

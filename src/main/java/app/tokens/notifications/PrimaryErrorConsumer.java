@@ -1,0 +1,23 @@
+package app.tokens.notifications;
+
+import app.util.text.StringHelper;
+
+/**
+ * Sends a failure of the authorized refresh to primaryResult, the same LiveData its success path
+ * uses.
+ */
+public final class PrimaryErrorConsumer implements f.a.a0.c_2 {
+    public final SettingsViewModel viewModel;
+
+    public PrimaryErrorConsumer(SettingsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void b(Object value) {
+        SettingsViewModel model = viewModel;
+        Throwable error = (Throwable) value;
+
+        StringHelper.emitError(error, model.primaryResult);
+    }
+}

@@ -1,0 +1,19 @@
+package app.tokens.notifications;
+
+import app.util.Outcome;
+
+/**
+ * Publishes an empty Outcome on secondaryResult when the token load completes.
+ */
+public final class RefreshCompleteAction implements f.a.a0.a_2 {
+    public final SettingsViewModel viewModel;
+
+    public RefreshCompleteAction(SettingsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void run() {
+        viewModel.secondaryResult.i(Outcome.empty());
+    }
+}

@@ -1,0 +1,22 @@
+package app.tokens.notifications;
+
+import app.util.text.StringHelper;
+
+/**
+ * Sends a failure of the token load to secondaryResult, the same LiveData its success path uses.
+ */
+public final class SecondaryErrorConsumer implements f.a.a0.c_2 {
+    public final SettingsViewModel viewModel;
+
+    public SecondaryErrorConsumer(SettingsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void b(Object value) {
+        SettingsViewModel model = viewModel;
+        Throwable error = (Throwable) value;
+
+        StringHelper.emitError(error, model.secondaryResult);
+    }
+}

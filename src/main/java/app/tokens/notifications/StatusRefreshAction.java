@@ -1,0 +1,20 @@
+package app.tokens.notifications;
+
+import app.util.Outcome;
+
+/**
+ * When the operation completes, publishes an empty Outcome on operationResult so observers see the
+ * end.
+ */
+public final class StatusRefreshAction implements f.a.a0.a_2 {
+    public final NotificationSettingsViewModel viewModel;
+
+    public StatusRefreshAction(NotificationSettingsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void run() {
+        viewModel.operationResult.i(Outcome.empty());
+    }
+}

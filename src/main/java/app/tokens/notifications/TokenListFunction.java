@@ -1,0 +1,36 @@
+package app.tokens.notifications;
+
+import app.util.text.StringHelper;
+
+import f.a.d0.a_2;
+
+import it.rensarex.identitel.MyApplication;
+
+import java.util.List;
+
+/**
+ * Sends the incoming identifiers to fetchNotificationStatus, then checks the response for the
+ * constructor's tokenId.
+ */
+public final class TokenListFunction implements f.a.a0.d_2 {
+    public final NotificationSettingsViewModel viewModel;
+    public final String tokenId;
+
+    public TokenListFunction(NotificationSettingsViewModel viewModel, String tokenId) {
+        this.viewModel = viewModel;
+        this.tokenId = tokenId;
+    }
+
+    @Override
+    public final Object d(Object value) {
+        NotificationSettingsViewModel model = viewModel;
+        String tokenId = this.tokenId;
+        List identifiers = (List) value;
+
+        model.getClass();
+
+        // The request runs on the io scheduler before its response is filtered.
+        return StringHelper.wrapCall(MyApplication.apiConfig.service.fetchNotificationStatus(identifiers).n(a_2.c))
+                .g(new NotificationActivationFilter(model, tokenId));
+    }
+}

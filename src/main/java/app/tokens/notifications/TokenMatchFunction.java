@@ -1,0 +1,30 @@
+package app.tokens.notifications;
+
+import app.account.store.AccountRecord;
+
+import f.a.s;
+
+/**
+ * Records whether the looked-up account belongs to the given token and emits the same boolean. The
+ * record's tokenInstanceId must be non-null.
+ */
+public final class TokenMatchFunction implements f.a.a0.d_2 {
+    public final NotificationSettingsViewModel viewModel;
+    public final String tokenId;
+
+    public TokenMatchFunction(NotificationSettingsViewModel viewModel, String tokenId) {
+        this.viewModel = viewModel;
+        this.tokenId = tokenId;
+    }
+
+    @Override
+    public final Object d(Object value) {
+        NotificationSettingsViewModel model = viewModel;
+        String tokenId = this.tokenId;
+        AccountRecord record = (AccountRecord) value;
+        model.getClass();
+
+        model.tokenMatched = record.tokenInstanceId.equals(tokenId);
+        return s.j(model.tokenMatched);
+    }
+}

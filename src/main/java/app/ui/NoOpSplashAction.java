@@ -1,0 +1,19 @@
+package app.ui;
+
+import app.ui.Action;
+
+import it.rensarex.identitel.SplashActivity;
+
+/**
+ * Shared instance whose run does nothing.
+ */
+public final class NoOpSplashAction
+  implements Action
+{
+  public static final NoOpSplashAction INSTANCE = new NoOpSplashAction();
+  
+  @Override
+  public final void run() {
+    int i = SplashActivity.NO_FLAGS;
+  }
+}

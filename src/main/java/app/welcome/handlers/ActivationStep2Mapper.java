@@ -1,0 +1,26 @@
+package app.welcome.handlers;
+
+import app.account.store.RegistrationManager;
+
+import it.rensarex.identitel.MyApplication;
+import it.rensarex.identitel.welcome.section.FirstScannerFragment;
+import it.rensarex.networklayer.model.CredenzialiUtente;
+import it.rensarex.networklayer.request.ActivationMessage2Request;
+
+import lombok.RequiredArgsConstructor;
+
+@RequiredArgsConstructor
+public final class ActivationStep2Mapper implements f.a.a0.d_2 {
+    public final FirstScannerFragment fragment;
+
+    @Override
+    public Object d(Object o) {
+        RegistrationManager helper = fragment.helper;
+        String username = helper.username;
+        String signature = helper.secret;
+        String activationMessage2 = helper.accountToken;
+        // accountToken is sent as activation message 2.
+        ActivationMessage2Request request = new ActivationMessage2Request(new CredenzialiUtente(signature), activationMessage2);
+        return e.a.a.a.a_2.y(MyApplication.apiConfig.service.message2(username, request).n(f.a.d0.a_2.c));
+    }
+}

@@ -1,0 +1,77 @@
+package it.rensarex.identitel.activation.section;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import c.i.b.f_2;
+
+import com.scrignosa.R;
+
+import app.connection.m_2;
+
+import f.a.b0.e.a.e_2;
+
+import app.auth.pin.MessageDialog;
+import app.core.ui.QrScannerFragment;
+import app.account.store.RegistrationManager;
+import app.activation.license.OpenSecurityAction;
+import app.activation.license.ScannerErrorHandler;
+import app.core.account.store.error.AccountException;
+import app.core.account.store.error.ErrorCode;
+import app.util.text.StringHelper;
+
+import java.util.concurrent.TimeUnit;
+
+public class SecondScannerFragment extends QrScannerFragment {
+
+   public RegistrationManager registrationManager;
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void onQrCodeDecoded(String qrcode)
+    {
+        try {
+            RegistrationManager manager = registrationManager;
+            try {
+                // The raw message is stored before parsing, so it stays on the manager even when
+                // parsing fails.
+                manager.activationMessage = qrcode;
+                manager.parseActivationMessage(qrcode);
+            } catch (Exception e) {
+                // Any parse failure becomes QRCODE_ERROR, and the original exception is not kept.
+                throw new AccountException(ErrorCode.QRCODE_ERROR);
+            }
+            binding.headerLayout.setVisibility(View.VISIBLE);
+            binding.secondaryButton.setText(m_2.o(m(), R.string.QR_INQUADRA_VERIFICA_ESITO_OK));
+            disposables.c(e_2.S.j(2L, TimeUnit.SECONDS)
+                    .o(new OpenSecurityAction(this), new ScannerErrorHandler(this)));
+        }
+        catch (Exception e) {
+            // Every failure in this block, including the QR error, ends up here and is shown in a
+            // dialog rather than rethrown.
+            MessageDialog.showError(m(), e, null);
+            f_2.u(binding.titleText).i();
+        }
+    }
+
+    @Override
+    public void  initViews()
+    {
+        super.initViews();
+        //set the instructions
+        AppCompatTextView instructionsText = binding.secondaryButton;
+        // The instructions go into secondaryButton, the same view whose text is replaced after a
+        // successful scan.
+        StringHelper.setTextFromResource(R.string.QR_INQUADRA_VERIFICA_ISTRUZIONI, m(), instructionsText);
+    }
+
+    @Override
+    public void l0(View view, Bundle savedInstanceState) {
+        super.l0(view, savedInstanceState);
+        // onQrCodeDecoded reads this field, so it must be set before any code is decoded.
+        registrationManager = RegistrationManager.getInstance(m());
+    }
+}

@@ -1,0 +1,178 @@
+package it.rensarex.identitel.homepage.section;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import app.account.store.OtpRepository;
+import app.ui.BaseScannerFragment;
+import app.binding.LoadingBinding;
+import app.auth.pin.MessageDialog;
+import app.homepage.section.GeneratedOtpClickListener;
+import app.homepage.section.GeneratedOtpFragmentArgs;
+import app.homepage.section.NavigateGeneratedOtpListener;
+import app.homepage.section.NavigateHomeListener;
+import c.i.b.f_2;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.scrignosa.R;
+
+import e.e.a.c.a_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows one generated OTP with a countdown bar. When the countdown ends, it shows an expiry
+ * message or leaves for homePageFragment.
+ */
+public class GeneratedOtpFragment extends BaseScannerFragment {
+    public static final int NO_REQUEST_CODE = 0;
+    public CountDownTimer countDownTimer;
+    public LoadingBinding binding;
+
+    public boolean otpExpired = false;
+    /**
+     * Set in d0 when the OTP was still valid at that point. onFinish and h0 read it to choose
+     * between an immediate dialog and one shown later.
+     */
+    public boolean pendingExpiryCheck = false;
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_otp_generated, container, false);
+        int i = R.id.activation_code;
+        AppCompatTextView messageText = root.findViewById(R.id.activation_code);
+        if (messageText != null) {
+            i = R.id.appbar;
+            AppBarLayout appbar = root.findViewById(R.id.appbar);
+            if (appbar != null) {
+                i = R.id.next_button;
+                AppCompatButton retryButton = root.findViewById(R.id.next_button);
+                if (retryButton != null) {
+                    i = R.id.otp_progress_bar;
+                    ContentLoadingProgressBar progressBar = root.findViewById(R.id.otp_progress_bar);
+                    if (progressBar != null) {
+                        i = R.id.text_title;
+                        AppCompatTextView detailText = root.findViewById(R.id.text_title);
+                        if (detailText != null) {
+                            binding = new LoadingBinding((ConstraintLayout) root, messageText, appbar, retryButton, progressBar, detailText, (ConstraintLayout) root);
+                            final OtpRepository otpRepository = OtpRepository.getInstance(m());
+                            // Floor of 42 ms for the countdown.
+                            int minimumExpired = 42;
+                            int otp_duration = a_2.X0(otpRepository.getSecretValue(NO_REQUEST_CODE), otpRepository.getDataValue(NO_REQUEST_CODE)).c[0].a;
+                            // The value is in milliseconds despite its name. For example, a
+                            // duration of 30 gives 30000, and a duration of 0 gives 42.
+                            final int timerMaxInSeconds = Math.max(otp_duration * 1000, minimumExpired);
+                            binding.progressBar.setMax(timerMaxInSeconds);
+                            binding.progressBar.setProgress(timerMaxInSeconds);
+                            // Ticks every 17 ms. The bar's max and progress use the same
+                            // millisecond unit, so it drains smoothly.
+                            countDownTimer = new CountDownTimer(timerMaxInSeconds, 17) {
+                                @Override
+                                public void onFinish() {
+                                    otpExpired = true;
+                                    // The dialog is shown only when H() holds and no expiry check
+                                    // is pending. Otherwise it navigates straight to
+                                    // homePageFragment with no dialog.
+                                    if (GeneratedOtpFragment.this.H() && !pendingExpiryCheck) {
+                                        MessageDialog.showMessageResId(m(), R.string.OTP_SCADUTO, new NavigateHomeListener(root));
+                                    } else {
+                                        f_2.u(root).j(R.id.homePageFragment, false);
+                                    }
+                                }
+
+                                @Override
+                                public void onTick(long millisUntilFinished) {
+                                    // Holds milliseconds, not seconds. It never exceeds the int
+                                    // max set above, so the cast keeps the value.
+                                    final int secondsLeft = (int) millisUntilFinished;
+                                    binding.progressBar.setProgress(secondsLeft);
+                                }
+                            }.start();
+                            // OtpCode and OtpTitle are both required and must be non-null. Either
+                            // one missing or null throws IllegalArgumentException, even though the
+                            // timer has already started.
+                            if (Y != null) {
+                                Map hashMap = new HashMap();
+                                // The class loader is set before any value is read from the
+                                // bundle.
+                                Y.setClassLoader(GeneratedOtpFragmentArgs.class.getClassLoader());
+                                if (!Y.containsKey("OtpCode")) {
+                                    throw new IllegalArgumentException("Required argument \"OtpCode\" is missing and does not have an android:defaultValue");
+                                } else {
+                                    String token_string = Y.getString("OtpCode");
+                                    if (token_string == null) {
+                                        throw new IllegalArgumentException("Argument \"OtpCode\" is marked as non-null but was passed a null value.");
+                                    } else {
+                                        hashMap.put("OtpCode", token_string);
+                                        if (!Y.containsKey("OtpTitle")) {
+                                            throw new IllegalArgumentException("Required argument \"OtpTitle\" is missing and does not have an android:defaultValue");
+                                        } else {
+                                            String token_title = Y.getString("OtpTitle");
+                                            if (token_title == null) {
+                                                throw new IllegalArgumentException("Argument \"OtpTitle\" is marked as non-null but was passed a null value.");
+                                            } else {
+                                                hashMap.put("OtpTitle", token_title);
+                                                // Replacing "" puts three spaces before each
+                                                // character and at the end, so "123" becomes "   1
+                                                // 2   3   ".
+                                                binding.messageText.setText(((String) hashMap.get("OtpCode")).replace("","   "));
+                                                binding.detailText.setText(((String) hashMap.get("OtpTitle")));
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            binding.retryButton.setOnClickListener(new GeneratedOtpClickListener(this));
+                            return root;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public void V() {
+        this.v0 = true;
+        this.disposables.d();
+        // After the cancel, onTick and onFinish stop firing, so they cannot touch binding or
+        // navigate afterwards.
+        countDownTimer.cancel();
+    }
+
+    @Override
+    public void initViews() { }
+
+    @Override
+    public void d0() {
+        this.v0 = true;
+        // Records whether the OTP was still valid at this point. If it expires afterwards, h0
+        // shows the expiry dialog.
+        pendingExpiryCheck=!otpExpired;
+    }
+
+    @Override
+    public void h0() {
+        this.v0 = true;
+        binding.messageText.announceForAccessibility(binding.detailText.getText()+ ": " + binding.detailText.getText().toString());
+        binding.messageText.requestFocus();
+        // The dialog is shown only if the OTP expired while a check was pending. In every other
+        // case the flag is cleared, so it cannot fire later.
+        if (pendingExpiryCheck && otpExpired && this.H()) {
+            MessageDialog.showMessageResId(m(), R.string.OTP_SCADUTO, new NavigateGeneratedOtpListener(this));
+        }
+        else{
+            pendingExpiryCheck=false;
+        }
+    }
+}

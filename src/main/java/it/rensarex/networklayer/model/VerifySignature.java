@@ -1,0 +1,10 @@
+package it.rensarex.networklayer.model;
+
+public class VerifySignature {
+
+	/**
+	 * Single public field, null until assigned.
+	 */
+	public String codiceConferma;
+
+}
