@@ -23,11 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import standin.StandInServer;
 
 /**
  * Not a test: `mvn -q -Pstart test` runs only this class. It starts the manifest's launcher activity under
  * Robolectric, lets the main looper run for a moment, prints the view tree of the activity on screen and
- * writes it to a PNG (-Dscreenshot=path, default target/screenshots/start.png).
+ * writes it to a PNG (-Dscreenshot=path, default target/screenshots/start.png). The stand-in bank and 3DS
+ * server (stubs/server) runs on 127.0.0.1:8765 meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +38,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInServer.start();
+        try {
+            run();
+        } finally {
+            StandInServer.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");

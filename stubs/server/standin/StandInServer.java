@@ -1,0 +1,683 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+/**
+ * STAND-IN, not the real service: a small in-memory replacement, run on loopback (127.0.0.1:8765), for the two
+ * servers the app talks to and that can't be had here: the bank's token server (app.api.AppApi, under /v5/api/)
+ * and the 3DS card server (app.api.ThreeDsApi, under /3ds/v1/). res/raw/config.properties points the app at it.
+ * It keeps users, licences, token instances, push ids, authorisation requests, 3DS enrolments and payments in
+ * memory and answers from them; errors come as the app parses them (RensaRexErrorResponse: codiceErrore and
+ * messaggioErrore). JSON names mirror it.rensarex.networklayer.*. Tests and the start profile use the Java API:
+ * start(), stop(), the seed* methods and the public state.
+ */
+public final class StandInServer {
+    public static final int PORT = 8765;
+    private static StandInServer running;
+
+    // Error codes the app switches on (ErrorCodeException.code)
+    public static final long USER_NOT_FOUND = 101, WRONG_CREDENTIALS = 102, LICENCE_NOT_ACTIVABLE = 103,
+            OPERATION_NOT_EXECUTABLE = 104, SESSION_EXPIRED = 105, INSTANCE_NOT_FOUND = 111, REQUEST_NOT_FOUND = 116,
+            ALREADY_MANUAL = 118, CANCELLED_BY_BANK = 201, ALREADY_AUTHORISED = 202, MANUAL_CHANNEL = 207,
+            WRONG_OTP = 208, ACCOUNT_BLOCKED = 300, NOT_AUTHORISED = 999,
+            CODE_WRONG = 5707, CODE_WRONG_LAST_TRY = 5708, CODE_ATTEMPTS_OVER = 5709;
+
+    /** Makes and checks what the app's token codec reads and writes; tests or the engine plug in the real one. */
+    public interface ActivationCodec {
+        /** The QR text that starts the activation of this user's licence. */
+        String activationQr(User user);
+        /** Answer to "server key" (ServerKey: chiavePubblica, salt). */
+        JsonObject serverKey(User user);
+        /** Answer to activation message 1, given the client's public key and evidence. */
+        JsonObject activationMessage1(User user, String clientPublicKey, String clientEvidence);
+        /** Answer to activation message 2 (the activationMessage2 field) for the new instance. */
+        String activationMessage2(User user, Instance instance, String deviceCode);
+        /** Whether the instance's signature (confirmation of the activation) is right. */
+        boolean signatureValid(User user, Instance instance, String activationMessage2, String signature);
+        /** Whether otp is a right code of this instance (for challenge, null for a plain OTP). */
+        boolean otpValid(Instance instance, String challenge, String otp);
+        /** Whether otp is the right code of the 3DS payment for its enrolled device (seed Enrolment.seed). */
+        boolean otpValid3ds(Payment payment, String otp);
+    }
+
+    /**
+     * TODO(engine codec): until the app's token codec (e.e.a.c.a_2 / e.otp.sdk / app.crypto) can make and read the
+     * activation payloads and OTPs here, this hook refuses activation and checks only an OTP's form (6 to 8 digits).
+     * Set StandInServer.codec to a codec built on the app's own classes to run activation end to end.
+     */
+    public static class PendingCodec implements ActivationCodec {
+        static UnsupportedOperationException pending() {
+            return new UnsupportedOperationException("activation payloads need the app's token codec (TODO: StandInServer.codec)");
+        }
+        public String activationQr(User user) { throw pending(); }
+        public JsonObject serverKey(User user) { throw new Fail(501, LICENCE_NOT_ACTIVABLE, pending().getMessage()); }
+        public JsonObject activationMessage1(User user, String key, String evidence) { throw new Fail(501, LICENCE_NOT_ACTIVABLE, pending().getMessage()); }
+        public String activationMessage2(User user, Instance instance, String deviceCode) { throw new Fail(501, LICENCE_NOT_ACTIVABLE, pending().getMessage()); }
+        public boolean signatureValid(User user, Instance instance, String message2, String signature) { throw new Fail(501, LICENCE_NOT_ACTIVABLE, pending().getMessage()); }
+        public boolean otpValid(Instance instance, String challenge, String otp) { return otp.matches("\\d{6,8}"); }
+        public boolean otpValid3ds(Payment payment, String otp) { return otp.matches("\\d{6,8}"); }
+    }
+
+    public static final class User {
+        public final String username, password, codiceUtenteCifrato;
+        public boolean blocked;
+        public final List<Instance> instances = new CopyOnWriteArrayList<>();
+        /** Session values of the activation in progress (key agreement), kept for the codec. */
+        public final Map<String, String> activation = new LinkedHashMap<>();
+        User(String username, String password, String codiceUtenteCifrato) {
+            this.username = username; this.password = password; this.codiceUtenteCifrato = codiceUtenteCifrato;
+        }
+        public Instance pending() {
+            for (Instance i : instances) if (!i.active) return i;
+            return null;
+        }
+    }
+
+    public static final class Instance {
+        public final String idTokenIstanza;
+        public final User user;
+        public boolean active, primario, preferenzaNotificaAttiva = true;
+        public String aliasCifrato, pushId, sistemaOperativo, deviceCode, seed;
+        public final List<String> otps = new CopyOnWriteArrayList<>();
+        Instance(String id, User user) { this.idTokenIstanza = id; this.user = user; }
+    }
+
+    /** An authorisation request; state is new, CONSEGNATA, RICEVUTA, LETTA, SCARTATA, AUTHORISED, CANCELLED or MANUAL. */
+    public static final class AuthRequest {
+        public final String id;
+        public final Instance instance;
+        public String state = "NEW", channel, tipoAutenticazione, challenge, otp;
+        public List<String> parametriFirmaCifrati;
+        public final JsonObject detail = new JsonObject();
+        AuthRequest(String id, Instance instance) { this.id = id; this.instance = instance; }
+    }
+
+    /** A 3DS card enrolment (from the enrolment QR to the device with its seed). */
+    public static final class Enrolment {
+        public final String jwt, licenseId, userName;
+        public String status = "UTENZA_ABILITABILE", transactionId, deviceId, did, challenge, otp, seed, mfaId;
+        public boolean deviceEnrolled, finalized;
+        public int wrongOtps;
+        public JsonObject device, antiFraud;
+        Enrolment(String jwt, String licenseId, String userName) { this.jwt = jwt; this.licenseId = licenseId; this.userName = userName; }
+    }
+
+    /** A 3DS payment waiting for the OTP of an enrolled device. */
+    public static final class Payment {
+        public final String transactionId;
+        public final Enrolment enrolment;
+        public String state = "NEW", otp, scaChannel;
+        public int wrongOtps;
+        public final JsonObject detail = new JsonObject();
+        Payment(String id, Enrolment e) { this.transactionId = id; this.enrolment = e; }
+    }
+
+    public final List<User> users = new CopyOnWriteArrayList<>();
+    public final List<AuthRequest> requests = new CopyOnWriteArrayList<>();
+    public final List<Enrolment> enrolments = new CopyOnWriteArrayList<>();
+    public final List<Payment> payments = new CopyOnWriteArrayList<>();
+    /** Every 3DS device registered through POST device (deviceTokenProvider, istanzaFDM) and the push states. */
+    public final List<JsonObject> devices3ds = new CopyOnWriteArrayList<>(), pushStates3ds = new CopyOnWriteArrayList<>();
+    /** Every request seen, as "METHOD /path?query". */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
+    public final List<String> activeFeatures = new CopyOnWriteArrayList<>(Arrays.asList("PUSH", "3DS"));
+    public long maxInstances = 5;
+    public String informativeMessage;
+    public volatile ActivationCodec codec = new PendingCodec();
+
+    private final SecureRandom random = new SecureRandom();
+    private final Gson gson = new Gson();
+    private HttpServer http;
+
+    /** Starts the server on 127.0.0.1:8765, or hands back the one already running. */
+    public static synchronized StandInServer start() {
+        if (running == null) {
+            // Robolectric loads this class once per sandbox: a server left by another sandbox's copy is stopped
+            Object other = System.getProperties().get(StandInServer.class.getName());
+            if (other instanceof HttpServer) ((HttpServer) other).stop(0);
+            StandInServer s = new StandInServer();
+            try {
+                s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException("port " + PORT + " is taken", e);
+            }
+            s.http.createContext("/", s::handle);
+            s.http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stand-in-server"); t.setDaemon(true); return t; }));
+            s.http.start();
+            System.getProperties().put(StandInServer.class.getName(), s.http);
+            running = s;
+        }
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            System.getProperties().remove(StandInServer.class.getName());
+            running = null;
+        }
+    }
+
+    // ---- seeding ----
+
+    /** A user whose licence waits for activation: one instance not yet active. */
+    public User seedUser(String username, String password) {
+        User u = new User(username, password, hex(8) + "~" + Integer.toHexString(username.hashCode()));
+        u.instances.add(new Instance(newId(), u));
+        users.add(u);
+        return u;
+    }
+
+    /** The QR text that starts the activation of the user's licence. */
+    public String activationQr(User user) { return codec.activationQr(user); }
+
+    /** A user with an instance already active (as after an activation). */
+    public Instance seedActiveInstance(String username, String password) {
+        Instance i = seedUser(username, password).pending();
+        i.active = true;
+        i.primario = true;
+        return i;
+    }
+
+    /** An authorisation request for the instance, waiting for its answer; the push carries its id. */
+    public AuthRequest seedAuthRequest(Instance instance, double amount, String beneficiary) {
+        AuthRequest r = new AuthRequest(newId(), instance);
+        r.challenge = digits(8);
+        r.detail.addProperty("importoPagamento", amount);
+        r.detail.addProperty("challenge", r.challenge);
+        r.detail.addProperty("tipoTransazione", "BONIFICO");
+        r.detail.addProperty("divisa", "EUR");
+        r.detail.addProperty("beneficiario", beneficiary);
+        r.detail.addProperty("descrizioneTransazione", "Bonifico a " + beneficiary);
+        r.detail.addProperty("causale", "Pagamento");
+        requests.add(r);
+        return r;
+    }
+
+    /** A 3DS enrolment for a licence; its jwt is what the enrolment QR carries (QRCodeResponse). */
+    public Enrolment seed3dsEnrolment(String licenseId, String userName) {
+        Enrolment e = new Enrolment("jwt." + hex(16), licenseId, userName);
+        enrolments.add(e);
+        return e;
+    }
+
+    /** The enrolment QR's text (QRCodeResponse JSON: jwt, listaRecapiti, codUtente). */
+    public String enrolmentQr(Enrolment e) {
+        JsonObject o = new JsonObject();
+        o.addProperty("jwt", e.jwt);
+        JsonArray contacts = new JsonArray();
+        contacts.add("+39 3** *** **12");
+        o.add("listaRecapiti", contacts);
+        o.addProperty("codUtente", e.userName);
+        return o.toString();
+    }
+
+    /** A 3DS payment for an enrolled device of the enrolment. */
+    public Payment seed3dsTransaction(Enrolment e, double amount, String merchant) {
+        Payment p = new Payment(newId(), e);
+        p.detail.addProperty("importoPagamento", amount);
+        p.detail.addProperty("divisa", "EUR");
+        p.detail.addProperty("beneficiario", merchant);
+        p.detail.addProperty("carta", "**** " + digits(4));
+        p.detail.addProperty("tipoTransazione", "ECOMMERCE");
+        p.detail.addProperty("challenge", digits(8));
+        payments.add(p);
+        return p;
+    }
+
+    // ---- lookups ----
+
+    public User user(String name) {
+        for (User u : users) if (u.username.equals(name) || u.codiceUtenteCifrato.equals(name)) return u;
+        return null;
+    }
+
+    public Instance instance(String id) {
+        for (User u : users) for (Instance i : u.instances) if (i.idTokenIstanza.equals(id)) return i;
+        return null;
+    }
+
+    public AuthRequest request(String id) {
+        for (AuthRequest r : requests) if (r.id.equals(id)) return r;
+        return null;
+    }
+
+    public Enrolment enrolmentByToken(String token) {
+        for (Enrolment e : enrolments) if (token != null && (token.equals(e.jwt) || token.equals("Bearer " + e.jwt) || token.equals(e.licenseId))) return e;
+        return null;
+    }
+
+    // ---- HTTP ----
+
+    static final class Fail extends RuntimeException {
+        final int status; final long code;
+        Fail(int status, long code, String message) { super(message); this.status = status; this.code = code; }
+    }
+
+    private static final class Call {
+        String method; String[] path; Map<String, List<String>> query = new LinkedHashMap<>(); JsonObject body; HttpExchange ex;
+        String q(String name) { List<String> v = query.get(name); return v == null ? null : v.get(0); }
+        String header(String name) { return ex.getRequestHeaders().getFirst(name); }
+        boolean is(String m, String pattern) {
+            String[] p = pattern.split("/");
+            if (!method.equals(m) || p.length != path.length) return false;
+            for (int i = 0; i < p.length; i++) if (!p[i].startsWith("{") && !p[i].equals(path[i])) return false;
+            return true;
+        }
+        String s(String name) { JsonElement e = body == null ? null : body.get(name); return e == null || e.isJsonNull() ? null : e.getAsString(); }
+        String password() {
+            JsonElement c = body == null ? null : body.get("credenzialiUtente");
+            return c != null && c.isJsonObject() && c.getAsJsonObject().has("password") ? c.getAsJsonObject().get("password").getAsString() : null;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        String out;
+        try {
+            Call c = new Call();
+            c.ex = ex;
+            c.method = ex.getRequestMethod();
+            String raw = ex.getRequestURI().getRawPath();
+            String rawQuery = ex.getRequestURI().getRawQuery();
+            calls.add(c.method + " " + raw + (rawQuery == null ? "" : "?" + rawQuery));
+            if (rawQuery != null) for (String kv : rawQuery.split("&")) {
+                int eq = kv.indexOf('=');
+                String k = dec(eq < 0 ? kv : kv.substring(0, eq)), v = eq < 0 ? "" : dec(kv.substring(eq + 1));
+                c.query.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+            }
+            try (InputStream in = ex.getRequestBody()) {
+                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                if (!text.isBlank()) { JsonElement e = JsonParser.parseString(text); c.body = e.isJsonObject() ? e.getAsJsonObject() : null; }
+            }
+            Object answer;
+            if (raw.startsWith("/v5/api/")) { c.path = segments(raw.substring(8)); answer = bank(c); }
+            else if (raw.startsWith("/3ds/v1/")) { c.path = segments(raw.substring(8)); answer = threeDs(c); }
+            else throw new Fail(404, 404, "no such service: " + raw);
+            if (answer == null) { status = 204; out = null; }
+            else out = answer instanceof JsonElement ? answer.toString() : gson.toJson(answer);
+        } catch (Fail f) {
+            status = f.status;
+            JsonObject e = new JsonObject();
+            e.addProperty("codiceErrore", f.code);
+            e.addProperty("messaggioErrore", f.getMessage());
+            out = e.toString();
+        } catch (RuntimeException e) {
+            status = 500;
+            out = "{\"codiceErrore\":500,\"messaggioErrore\":" + gson.toJson(String.valueOf(e)) + "}";
+        }
+        if (out == null) { ex.sendResponseHeaders(status, -1); ex.close(); return; }
+        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+    }
+
+    private static String[] segments(String rest) {
+        String[] p = rest.split("/");
+        for (int i = 0; i < p.length; i++) p[i] = dec(p[i]);
+        return p;
+    }
+
+    private static String dec(String s) { return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8); }
+
+    // ---- bank token server: AppApi ----
+
+    private Object bank(Call c) {
+        String[] p = c.path;
+        if (c.is("POST", "utenti/{u}/licenza/chiave")) {
+            User u = activating(c);
+            return codec.serverKey(u);
+        }
+        if (c.is("POST", "utenti/{u}/licenza/parametri")) {
+            User u = activating(c);
+            return codec.activationMessage1(u, c.s("chiavePubblicaClient"), c.s("clientEvidenceMessage"));
+        }
+        if (c.is("POST", "utenti/{u}/licenza/istanzaDaAttivare/parametri")) {
+            User u = activating(c);
+            Instance i = u.pending();
+            i.deviceCode = c.s("codiceDispositivo");
+            JsonObject o = new JsonObject();
+            o.addProperty("idTokenIstanza", i.idTokenIstanza);
+            o.addProperty("activationMessage2", codec.activationMessage2(u, i, i.deviceCode));
+            return o;
+        }
+        if (c.is("PUT", "utenti/{u}/licenza/istanzaDaAttivare/conferma")) {
+            User u = activating(c);
+            Instance i = u.pending();
+            if (!codec.signatureValid(u, i, c.s("activationMessage2"), c.s("signatureIstanza")))
+                throw new Fail(400, WRONG_OTP, "firma dell'istanza non valida");
+            i.active = true;
+            i.primario = u.instances.size() == 1;
+            JsonObject o = new JsonObject();
+            o.addProperty("codiceConferma", digits(6));
+            return o;
+        }
+        if (c.is("GET", "istanze/{i}/licenza/utente")) {
+            Instance i = instance(p[1]);
+            if (i == null || !i.active) throw new Fail(404, INSTANCE_NOT_FOUND, "istanza non trovata");
+            JsonObject o = new JsonObject();
+            o.addProperty("codiceUtenteCifrato", i.user.codiceUtenteCifrato);
+            o.addProperty("aliasCifrato", i.aliasCifrato);
+            return o;
+        }
+        if (c.is("DELETE", "utenti/{u}/licenza/istanze/{i}")) {
+            Instance i = ownInstance(p[1], p[4]);
+            i.user.instances.remove(i);
+            return null;
+        }
+        if (c.is("PUT", "utenti/{u}/licenza/istanze/{i}/alias")) {
+            ownInstance(p[1], p[4]).aliasCifrato = c.s("aliasToken");
+            return null;
+        }
+        if (c.is("PUT", "utenti/{u}/licenza/istanze/{i}/otp")) {
+            Instance i = ownInstance(p[1], p[4]);
+            String otp = c.s("otp");
+            if (otp == null || !codec.otpValid(i, null, otp)) throw new Fail(400, WRONG_OTP, "OTP errato");
+            i.otps.add(otp);
+            return null;
+        }
+        if (c.is("PUT", "applicazione/notifica")) {
+            String pushId = c.s("identificativoDeviceNotifica"), os = c.s("tipoSistemaOperativo");
+            JsonArray list = c.body == null || !c.body.has("utentiIstanze") ? new JsonArray() : c.body.getAsJsonArray("utentiIstanze");
+            for (JsonElement e : list) {
+                JsonObject ui = e.getAsJsonObject();
+                Instance i = instance(ui.has("idTokenIstanza") ? ui.get("idTokenIstanza").getAsString() : "");
+                if (i == null) throw new Fail(404, INSTANCE_NOT_FOUND, "istanza non trovata");
+                i.pushId = pushId;
+                i.sistemaOperativo = os;
+            }
+            return null;
+        }
+        if (c.is("GET", "istanze/abilitazioni/notifica")) {
+            JsonArray items = new JsonArray();
+            for (Instance i : listed(c.query.get("utentiIstanze"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("codiceUtenteCifrato", i.user.codiceUtenteCifrato);
+                o.addProperty("idTokenIstanza", i.idTokenIstanza);
+                o.addProperty("primario", i.primario);
+                o.addProperty("preferenzaNotificaAttiva", i.preferenzaNotificaAttiva && i.pushId != null);
+                items.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("abilitazioneNotifica", items);
+            return o;
+        }
+        if (c.is("GET", "applicazione/verifica")) {
+            JsonObject o = new JsonObject();
+            o.add("funzionalitaAttive", gson.toJsonTree(activeFeatures));
+            JsonArray active = new JsonArray();
+            for (Instance i : listed(c.query.get("utentiIstanze"))) {
+                if (i.aliasCifrato == null) continue;
+                JsonObject ui = new JsonObject();
+                ui.addProperty("codiceUtenteCifrato", i.user.codiceUtenteCifrato);
+                ui.addProperty("idTokenIstanza", i.idTokenIstanza);
+                ui.addProperty("aliasCifrato", i.aliasCifrato);
+                active.add(ui);
+            }
+            o.add("utentiIstanzeAliasAttivi", active);
+            o.addProperty("timestamp", System.currentTimeMillis() / 1000L);
+            o.addProperty("numeroMassimoIstanze", maxInstances);
+            if (informativeMessage != null) o.addProperty("messaggioInformativo", informativeMessage);
+            return o;
+        }
+        if (p.length >= 4 && p[0].equals("utenti") && p[2].equals("richiesteAutenticazione")) return authorisation(c);
+        throw new Fail(404, 404, "endpoint sconosciuto: " + c.method + " " + String.join("/", p));
+    }
+
+    /** The user of an activation call, checked against its credentials; its licence must wait for activation. */
+    private User activating(Call c) {
+        User u = user(c.path[1]);
+        if (u == null) throw new Fail(404, USER_NOT_FOUND, "utente non trovato");
+        if (u.blocked) throw new Fail(403, ACCOUNT_BLOCKED, "utenza bloccata");
+        if (!u.password.equals(c.password())) throw new Fail(401, WRONG_CREDENTIALS, "credenziali errate");
+        if (u.pending() == null) throw new Fail(409, LICENCE_NOT_ACTIVABLE, "nessuna istanza da attivare");
+        return u;
+    }
+
+    private Instance ownInstance(String userName, String instanceId) {
+        User u = user(userName);
+        if (u == null) throw new Fail(404, USER_NOT_FOUND, "utente non trovato");
+        Instance i = instance(instanceId);
+        if (i == null || i.user != u) throw new Fail(404, INSTANCE_NOT_FOUND, "istanza non trovata");
+        return i;
+    }
+
+    /** Instances named by utentiIstanze values ("label:id", or a bare id or user code). */
+    private List<Instance> listed(List<String> values) {
+        List<Instance> out = new ArrayList<>();
+        if (values != null) for (String v : values)
+            for (String part : v.split(":")) {
+                Instance i = instance(part);
+                if (i != null && i.active && !out.contains(i)) out.add(i);
+            }
+        return out;
+    }
+
+    private Object authorisation(Call c) {
+        String[] p = c.path;
+        User u = user(p[1]);
+        if (u == null) throw new Fail(404, USER_NOT_FOUND, "utente non trovato");
+        AuthRequest r = request(p[3]);
+        if (r == null || r.instance.user != u) throw new Fail(404, REQUEST_NOT_FOUND, "richiesta non trovata");
+        if (c.is("PUT", "utenti/{u}/richiesteAutenticazione/{r}/notifica/stato")) {
+            JsonElement s = c.body == null ? null : c.body.get("statoNotifica");
+            if (s == null || s.isJsonNull()) throw new Fail(400, OPERATION_NOT_EXECUTABLE, "stato mancante");
+            if (isOpen(r)) r.state = s.getAsString();
+            return null;
+        }
+        String instanceId = c.is("GET", "utenti/{u}/richiesteAutenticazione/{r}") || c.is("DELETE", "utenti/{u}/richiesteAutenticazione/{r}")
+                ? c.q("idTokenIstanza") : c.s("idTokenIstanza");
+        if (instanceId != null && !instanceId.equals(r.instance.idTokenIstanza)) throw new Fail(404, INSTANCE_NOT_FOUND, "istanza non trovata");
+        if (c.is("GET", "utenti/{u}/richiesteAutenticazione/{r}")) {
+            closed(r);
+            r.channel = c.q("canaleAutenticazione");
+            return r.detail;
+        }
+        closed(r);
+        if (c.is("DELETE", "utenti/{u}/richiesteAutenticazione/{r}")) {
+            r.state = "CANCELLED";
+            r.channel = c.q("canaleAutenticazione");
+            return null;
+        }
+        if (c.is("PUT", "utenti/{u}/richiesteAutenticazione/{r}/canaleAutenticazione")) {
+            r.state = "MANUAL";
+            r.channel = c.s("canaleAutenticazione");
+            r.tipoAutenticazione = c.s("tipoAutenticazione");
+            return null;
+        }
+        if (c.is("PUT", "utenti/{u}/richiesteAutenticazione/{r}")) {
+            String otp = c.s("otp");
+            if (otp == null || !codec.otpValid(r.instance, r.challenge, otp)) throw new Fail(400, WRONG_OTP, "OTP errato");
+            r.otp = otp;
+            r.channel = c.s("canaleAutenticazione");
+            if (c.body.has("parametriFirmaCifrati") && c.body.get("parametriFirmaCifrati").isJsonArray())
+                r.parametriFirmaCifrati = gson.fromJson(c.body.get("parametriFirmaCifrati"), List.class);
+            r.state = "AUTHORISED";
+            return null;
+        }
+        throw new Fail(404, 404, "endpoint sconosciuto: " + c.method + " " + String.join("/", p));
+    }
+
+    private static boolean isOpen(AuthRequest r) {
+        return !r.state.equals("AUTHORISED") && !r.state.equals("CANCELLED") && !r.state.equals("MANUAL") && !r.state.equals("SCARTATA");
+    }
+
+    /** A request already answered can't be answered again: the code says how it ended. */
+    private static void closed(AuthRequest r) {
+        switch (r.state) {
+            case "AUTHORISED": throw new Fail(409, ALREADY_AUTHORISED, "operazione già autorizzata");
+            case "CANCELLED": throw new Fail(409, CANCELLED_BY_BANK, "operazione annullata");
+            case "SCARTATA": throw new Fail(409, CANCELLED_BY_BANK, "operazione scartata");
+            case "MANUAL": throw new Fail(409, MANUAL_CHANNEL, "operazione passata ad autorizzazione manuale");
+            default:
+        }
+    }
+
+    // ---- 3DS card server: ThreeDsApi ----
+
+    private Object threeDs(Call c) {
+        if (c.is("GET", "user")) {
+            JsonArray out = new JsonArray();
+            List<String> ids = c.query.getOrDefault("licenseId", List.of());
+            for (String id : ids) {
+                JsonObject o = new JsonObject();
+                o.addProperty("license_id", id);
+                Enrolment e = null;
+                for (Enrolment x : enrolments) if (x.licenseId.equals(id)) e = x;
+                o.addProperty("obfuscated_user_name", e == null ? null : obfuscate(e.userName));
+                o.addProperty("card_status", e == null ? "UTENZA_NON_ABILITABILE" : e.status);
+                out.add(o);
+            }
+            return out;
+        }
+        String auth = c.header("Authorization");
+        if (auth == null || auth.isBlank()) throw new Fail(401, NOT_AUTHORISED, "autorizzazione mancante");
+        Enrolment byToken = enrolmentByToken(auth);
+        if (c.is("POST", "card/enrollment")) {
+            Enrolment e = enrolmentByToken(c.s("risk_it"));
+            if (e == null) e = byToken;
+            if (e == null) throw new Fail(404, LICENCE_NOT_ACTIVABLE, "codice QR non valido");
+            if (e.deviceEnrolled) throw new Fail(409, USER_NOT_FOUND, "dispositivo già registrato");
+            if (e.status.equals("UTENZA_NON_ABILITABILE")) throw new Fail(403, WRONG_CREDENTIALS, "utenza non abilitabile");
+            e.transactionId = newId();
+            e.deviceId = c.s("device_id") == null ? newId() : c.s("device_id");
+            e.did = hex(8);
+            e.challenge = hex(8);
+            e.otp = digits(6);
+            e.wrongOtps = 0;
+            e.antiFraud = c.body.has("anti_fraud_params") ? c.body.getAsJsonObject("anti_fraud_params") : null;
+            JsonObject o = new JsonObject();
+            o.addProperty("challenge", e.challenge);
+            o.addProperty("device_id", e.deviceId);
+            o.addProperty("did", e.did);
+            o.addProperty("transaction_id", e.transactionId);
+            return o;
+        }
+        if (c.is("POST", "card/enrollment/device")) {
+            Enrolment e = null;
+            for (Enrolment x : enrolments) if (x.transactionId != null && x.transactionId.equals(c.s("transactionId"))) e = x;
+            if (e == null) throw new Fail(404, OPERATION_NOT_EXECUTABLE, "transazione non trovata");
+            checkOtp(e, c.s("otp"));
+            e.device = c.body.has("device") ? c.body.getAsJsonObject("device") : new JsonObject();
+            if (e.device.has("device_id")) e.deviceId = e.device.get("device_id").getAsString();
+            if (e.device.has("mfa_id") && !e.device.get("mfa_id").isJsonNull()) e.mfaId = e.device.get("mfa_id").getAsString();
+            e.seed = hex(20);
+            e.deviceEnrolled = true;
+            e.otp = digits(6);   // the finalising code is another one
+            JsonObject o = new JsonObject();
+            o.addProperty("seed", e.seed);
+            return o;
+        }
+        if (c.is("POST", "card/enrollment/device/otp")) {
+            Enrolment e = deviceEnrolment(c.s("device_id"));
+            checkOtp(e, c.s("otp"));
+            e.finalized = true;
+            e.status = "UTENZA_ABILITATA";
+            return null;
+        }
+        if (c.is("DELETE", "card/enrollment/device/{d}")) {
+            Enrolment e = deviceEnrolment(c.path[3]);
+            e.deviceEnrolled = false;
+            e.finalized = false;
+            e.status = "UTENZA_ABILITABILE";
+            return null;
+        }
+        if (c.is("POST", "device")) {
+            JsonObject d = c.body == null ? new JsonObject() : c.body;
+            d.addProperty("authorization", auth);
+            devices3ds.add(d);
+            JsonObject o = new JsonObject();
+            o.addProperty("device_id", c.s("device_id") == null ? newId() : c.s("device_id"));
+            return o;
+        }
+        if (c.is("PUT", "notification/status")) {
+            if (c.s("idMessaggio") == null || c.s("stato") == null) throw new Fail(400, OPERATION_NOT_EXECUTABLE, "richiesta incompleta");
+            pushStates3ds.add(c.body);
+            for (Payment x : payments) if (x.transactionId.equals(c.s("idMessaggio")) && x.state.equals("NEW")) x.state = c.s("stato");
+            return null;
+        }
+        if (c.is("GET", "card/transaction/details/{t}")) return payment(c.path[3]).detail;
+        if (c.is("POST", "card/sca/otp")) {
+            Payment x = payment(c.s("transaction_id"));
+            if (!x.enrolment.finalized || x.enrolment.deviceId == null || !x.enrolment.deviceId.equals(c.s("device_id")))
+                throw new Fail(403, OPERATION_NOT_EXECUTABLE, "dispositivo non abilitato");
+            String otp = c.s("otp");
+            if (otp == null || !codec.otpValid3ds(x, otp)) {
+                x.wrongOtps++;
+                throw new Fail(400, x.wrongOtps >= 3 ? CODE_ATTEMPTS_OVER : x.wrongOtps == 2 ? CODE_WRONG_LAST_TRY : CODE_WRONG, "codice errato");
+            }
+            x.otp = otp;
+            x.scaChannel = c.s("sca_channel");
+            x.state = "AUTHORISED";
+            return null;
+        }
+        throw new Fail(404, 404, "endpoint sconosciuto: " + c.method + " " + String.join("/", c.path));
+    }
+
+    private Enrolment deviceEnrolment(String deviceId) {
+        for (Enrolment e : enrolments) if (e.deviceEnrolled && deviceId != null && deviceId.equals(e.deviceId)) return e;
+        throw new Fail(404, OPERATION_NOT_EXECUTABLE, "dispositivo non trovato");
+    }
+
+    private Payment payment(String id) {
+        for (Payment x : payments) if (x.transactionId.equals(id)) {
+            if (!x.state.equals("NEW") && !x.state.equals("CONSEGNATA") && !x.state.equals("LETTA"))
+                throw new Fail(409, OPERATION_NOT_EXECUTABLE, "operazione non eseguibile");
+            return x;
+        }
+        throw new Fail(404, OPERATION_NOT_EXECUTABLE, "transazione non trovata");
+    }
+
+    /** The code sent to the user (Enrolment.otp); the third wrong one ends the enrolment. */
+    private static void checkOtp(Enrolment e, String otp) {
+        if (e.wrongOtps >= 3) throw new Fail(400, CODE_ATTEMPTS_OVER, "tentativi esauriti");
+        if (otp == null || !otp.equals(e.otp)) {
+            e.wrongOtps++;
+            throw new Fail(400, e.wrongOtps >= 3 ? CODE_ATTEMPTS_OVER : e.wrongOtps == 2 ? CODE_WRONG_LAST_TRY : CODE_WRONG, "codice errato");
+        }
+        e.wrongOtps = 0;
+    }
+
+    private static String obfuscate(String name) {
+        return name == null || name.length() < 3 ? name : name.charAt(0) + "*".repeat(name.length() - 2) + name.charAt(name.length() - 1);
+    }
+
+    private String newId() { return hex(4) + "-" + hex(2) + "-" + hex(2) + "-" + hex(6); }
+
+    private String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02X", x));
+        return s.toString();
+    }
+
+    private String digits(int n) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < n; i++) s.append(random.nextInt(10));
+        return s.toString();
+    }
+}
