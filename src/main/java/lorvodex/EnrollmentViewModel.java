@@ -11,6 +11,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.networklayer.model3ds.DeviceEnrollmentResponse;
 import it.rensarex.networklayer.model3ds.InitDeviceEnrollmentResponse;
+import androidx.lifecycle.MutableLiveData;
 
 @SuppressWarnings("WeakerAccess")
 public class EnrollmentViewModel extends AndroidViewModel {
@@ -20,15 +21,15 @@ public class EnrollmentViewModel extends AndroidViewModel {
      */
     public final CompositeDisposable disposables;
 
-    public final c.o.r<Outcome<Void>> authResult;
+    public final MutableLiveData<Outcome<Void>> authResult;
 
-    public final c.o.r<Outcome<InitDeviceEnrollmentResponse>> initResult;
+    public final MutableLiveData<Outcome<InitDeviceEnrollmentResponse>> initResult;
 
-    public final c.o.r<Outcome<DeviceEnrollmentResponse>> deviceResult;
+    public final MutableLiveData<Outcome<DeviceEnrollmentResponse>> deviceResult;
 
-    public final c.o.r<Outcome<Void>> cancelResult;
+    public final MutableLiveData<Outcome<Void>> cancelResult;
 
-    public final c.o.r<Outcome<Void>> finishResult;
+    public final MutableLiveData<Outcome<Void>> finishResult;
 
     public final EnrollmentState enrollmentState;
 
@@ -39,11 +40,11 @@ public class EnrollmentViewModel extends AndroidViewModel {
     public EnrollmentViewModel(Application application) {
         super(application);
         this.disposables = new CompositeDisposable();
-        this.authResult = new c.o.r<>();
-        this.initResult = new c.o.r<>();
-        this.deviceResult = new c.o.r<>();
-        this.cancelResult = new c.o.r<>();
-        this.finishResult = new c.o.r<>();
+        this.authResult = new MutableLiveData<>();
+        this.initResult = new MutableLiveData<>();
+        this.deviceResult = new MutableLiveData<>();
+        this.cancelResult = new MutableLiveData<>();
+        this.finishResult = new MutableLiveData<>();
         // The cast fails unless c holds a MyApplication.
         this.enrollmentState = new EnrollmentState((MyApplication) c);
     }

@@ -24,8 +24,9 @@ import it.rensarex.networklayer.model3ds.UserDetail3DS;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import androidx.lifecycle.AndroidViewModel;
 
-public class HomeViewModel extends c.o.a_2 {
+public class HomeViewModel extends AndroidViewModel {
     public final r<Outcome<Boolean>> booleanResult;
     public final f.a.y.a_2 disposables;
     public boolean initialLoad;
@@ -81,7 +82,7 @@ public class HomeViewModel extends c.o.a_2 {
         this.disposables.c(app.auth.pin.AppUtils.prepareCryptSetup(myApplication, myApplication.database).q(f.a.d0.a_2.c).l(f.a.x.a.a_2.a()).o(new SuccessPostRunnable(this), new ErrorPostConsumer(this)));
     }
 
-    @Override // c.o.a_2
+    @Override // AndroidViewModel
     public void a() {
         this.disposables.f();
     }

@@ -2,6 +2,7 @@ package app.publicsuffix;
 
 import app.util.text.StringHelper;
 import java.util.Vector;
+import org.apache.regexp.RE;
 
 /**
 * A simple String splitting utility class.
@@ -47,7 +48,7 @@ public final class StringSplitter {
   * around matches of the given regular expression
   */
   public static String[] split(final String src, final String regex) {
-    return new a.a.a_2(regex).g(src);
+    return new RE(regex).g(src);
   }
 
   /**
@@ -63,8 +64,8 @@ public final class StringSplitter {
                                         final int limit) {
 
     // Compile the regular expression
-    a.a.a_2 regExp =
-      new a.a.a_2(regex);
+    RE regExp =
+      new RE(regex);
 
     // Find and store each pattern within the string
     Vector strings = new Vector();

@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Requests a push token only when four conditions hold: a context exists, the active network
@@ -54,8 +56,8 @@ public final class NetworkReadinessCheck implements f.a.o {
                 } catch (e.g.a.a.d.b.a.d.a_2 unused) {
                 }
                 if (configured) {
-                    if (e.e.a.b.d.e_2.d_4.b(context, e.e.a.b.d.f_2.a) == 0) {
-                        FirebaseInstanceId instance = FirebaseInstanceId.getInstance(e.e.c.c_2.b());
+                    if (GoogleApiAvailability.d_4.b(context, e.e.a.b.d.f_2.a) == 0) {
+                        FirebaseInstanceId instance = FirebaseInstanceId.getInstance(FirebaseApp.b());
                         FirebaseInstanceId.c(instance.f);
                         // The request's outcome goes to an object built around
                         // pushTokenErrorHandler. The return skips the onError call at the end.

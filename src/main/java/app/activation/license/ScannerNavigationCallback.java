@@ -5,6 +5,7 @@ import android.view.View;
 import com.scrignosa.R;
 
 import app.ui.PermissionFlow;
+import androidx.navigation.Navigation;
 
 /**
  * Keeps the clicked view because the navigation call below starts from it.
@@ -18,6 +19,6 @@ public final class ScannerNavigationCallback implements PermissionFlow.Listener 
 
     @Override
     public final void onGranted() {
-        c.i.b.f_2.u(this.view).f(R.id.secondScannerFragment, null, null);
+        Navigation.findNavController(this.view).f(R.id.secondScannerFragment, null, null);
     }
 }

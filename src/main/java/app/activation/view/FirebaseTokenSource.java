@@ -6,6 +6,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import f.a.t;
 import f.a.v;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
 
 /**
  * The emitter gets exactly one result: the push token, a failure, or the placeholder string.
@@ -21,10 +23,10 @@ public final class FirebaseTokenSource implements v {
     @Override
     public final void a(t emitter) {
         Fragment fragment = this.fragment;
-        Object staticState = e.e.a.b.d.e_2.c_5;
+        Object staticState = GoogleApiAvailability.c_5;
         // Play services available: fetch the push token, otherwise emit a placeholder
-        if (e.e.a.b.d.e_2.d_4.e(fragment.getContext()) == 0) {
-            e.e.a.b.k.i_2<String> tokenTask = FirebaseMessaging.c().e();
+        if (GoogleApiAvailability.d_4.e(fragment.getContext()) == 0) {
+            Task<String> tokenTask = FirebaseMessaging.c().e();
             // The placeholder string below must match the literal checked in SaveTokenFunction, or
             // it will be stored as a token.
             tokenTask.d(new TokenFailureListener(emitter)).f(new TokenSuccessListener(emitter));

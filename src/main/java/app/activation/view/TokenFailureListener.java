@@ -1,8 +1,9 @@
 package app.activation.view;
 
 import f.a.t;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class TokenFailureListener implements e.e.a.b.k.e_2 {
+public final class TokenFailureListener implements OnFailureListener {
 
     public final t emitter;
 

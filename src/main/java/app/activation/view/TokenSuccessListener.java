@@ -1,8 +1,9 @@
 package app.activation.view;
 
 import f.a.t;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class TokenSuccessListener implements e.e.a.b.k.f_2 {
+public final class TokenSuccessListener implements OnSuccessListener {
     public final t emitter;
 
     public TokenSuccessListener(t emitter) {

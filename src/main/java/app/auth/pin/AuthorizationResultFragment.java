@@ -12,8 +12,9 @@ import androidx.annotation.Nullable;
 import com.scrignosa.R;
 
 import app.binding.ResultScreenBinding;
+import androidx.fragment.app.DialogFragment;
 
-public class AuthorizationResultFragment extends c.l.b.l_2 {
+public class AuthorizationResultFragment extends DialogFragment {
 
     public ResultScreenBinding binding;
 

@@ -10,11 +10,12 @@ import android.widget.TextView;
 import app.binding.ResultBinding;
 
 import com.scrignosa.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet dialog containing buttons to interact with the biometry and fallback to pin authentication.
  */
-public class BiometryBottomSheet extends e.e.a.c.g.e_2 {
+public class BiometryBottomSheet extends BottomSheetDialogFragment {
 
     public f.a.e0.a_2 emitter;
     public ResultBinding binding;

@@ -1,6 +1,8 @@
 package app.auth.pin;
 
-public final class FailureHandler implements e.e.a.b.k.e_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+
+public final class FailureHandler implements OnFailureListener {
     public final f.a.t emitter;
 
     public FailureHandler(final f.a.t emitter) {

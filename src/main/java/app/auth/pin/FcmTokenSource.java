@@ -1,6 +1,7 @@
 package app.auth.pin;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Failures go to the emitter stored at construction, and successes go to the one passed to a.
@@ -15,7 +16,7 @@ public final class FcmTokenSource implements f.a.v {
 
     @Override
     public final void a(f.a.t emitter) {
-        e.e.a.b.k.i_2<String> task = FirebaseMessaging.c().e();
+        Task<String> task = FirebaseMessaging.c().e();
         task.d(new FailureHandler(this.emitter))
                 .f(new TokenSuccessListener(emitter));
     }

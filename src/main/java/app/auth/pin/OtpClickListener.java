@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
+import androidx.navigation.Navigation;
 
 @RequiredArgsConstructor
 public final class OtpClickListener implements DialogInterface.OnClickListener {
@@ -53,7 +54,7 @@ public final class OtpClickListener implements DialogInterface.OnClickListener {
                 throw new IllegalArgumentException("Argument \"OtpTitle\" is marked as non-null but was passed a null value.");
             }
             arguments.put("OtpTitle", otpTitle);
-            final NavController controller = c.i.b.f_2.u(view);
+            final NavController controller = Navigation.findNavController(view);
             final Bundle bundle = new Bundle();
             // Both keys were just put, so these checks always pass and the bundle always holds
             // both strings.
@@ -76,7 +77,7 @@ public final class OtpClickListener implements DialogInterface.OnClickListener {
                 throw new IllegalArgumentException("Argument \"OtpTitle\" is marked as non-null but was passed a null value.");
             }
             arguments.put("OtpTitle", otpTitle);
-            final NavController controller = c.i.b.f_2.u(view);
+            final NavController controller = Navigation.findNavController(view);
             final Bundle bundle = new Bundle();
             // Both keys were just put above, so the bundle always carries the id and the title.
             if (arguments.containsKey("TokenInstanceId")) {

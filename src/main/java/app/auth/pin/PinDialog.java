@@ -25,6 +25,9 @@ import app.util.Outcome;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 import it.rensarex.identitel.MyApplication;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * PIN entry bottom dialog. It inflates its own layout, binds the views by hand, and exposes PIN
@@ -32,9 +35,9 @@ import it.rensarex.identitel.MyApplication;
  */
 public class PinDialog {
 
-    public final c.l.b.p context;
-    public final c.o.r<Outcome<Void>> resultLiveData;
-    public final c.b.c.g_2 dialog;
+    public final FragmentActivity context;
+    public final MutableLiveData<Outcome<Void>> resultLiveData;
+    public final AlertDialog dialog;
     public final BottomSheetBinding binding;
     public final OtpRepository repository;
     public final BiometricHelper pinVerifier;
@@ -43,13 +46,13 @@ public class PinDialog {
      * Throws NullPointerException naming the first required view the layout lacks. In that case
      * the binding is never created.
      */
-    public PinDialog(final c.l.b.p activity, ViewGroup parent) {
+    public PinDialog(final FragmentActivity activity, ViewGroup parent) {
         context = activity;
-        resultLiveData = new c.o.r<>();
+        resultLiveData = new MutableLiveData<>();
         repository = OtpRepository.getInstance(activity);
         pinVerifier = new BiometricHelper(activity);
         View view = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_layout, parent, false);
-        c.b.c.g_2.a_2 builder = new c.b.c.g_2.a_2(context, R.style.MyDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
         builder.b(view);
         dialog = builder.a();
         // Window attributes are set before the dialog is shown: bottom gravity and the sliding

@@ -12,8 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.scrignosa.R;
+import androidx.fragment.app.DialogFragment;
 
-public class ProgressDialogFragment extends c.l.b.l_2 {
+public class ProgressDialogFragment extends DialogFragment {
     @Override
     public void R(Bundle savedInstanceState) {
         super.R(savedInstanceState);

@@ -7,6 +7,8 @@ import it.rensarex.identitel.push.model.PushItem;
 import it.rensarex.identitel.push.model.PushItem3DS;
 import it.rensarex.identitel.util.PushWorker;
 import it.rensarex.networklayer.model.StatoNotifica;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Turns the worker's push input into a shown notification plus a delivery status.
@@ -36,9 +38,9 @@ public final class PushMessageSubscriber implements f.a.v {
             worker.T.b.e("idUtente");
 
             try {
-                pushItem3DS = new e.e.d.i_2().b(payload, PushItem3DS.class);
+                pushItem3DS = new Gson().b(payload, PushItem3DS.class);
                 worker.showThreeDsNotification(null, title, messageIdentifier, pushItem3DS);
-            } catch (e.e.d.v e) {
+            } catch (JsonSyntaxException e) {
                 // A 3DS parse failure only prints the trace. isError stays false, so with both
                 // items null the last branch completes the emitter.
                 e.printStackTrace();
@@ -47,9 +49,9 @@ public final class PushMessageSubscriber implements f.a.v {
             String title = worker.T.b.e("title");
             String subject = worker.T.b.e("subject");
             try {
-                pushItem = new e.e.d.i_2().b(json, PushItem.class);
+                pushItem = new Gson().b(json, PushItem.class);
                 worker.showPushNotification(title, subject, pushItem);
-            } catch (e.e.d.v e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 // A failed standard payload is reported as ERRORE_CLIENT, and isError skips the
                 // later status update, so only one status is sent.

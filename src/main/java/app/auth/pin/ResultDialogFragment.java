@@ -10,12 +10,13 @@ import com.scrignosa.R;
 
 import app.binding.ResultScreenBinding;
 import it.rensarex.identitel.push.model.TransactionState;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Full-screen result screen for a TransactionState. Closing it calls the listener or, if there is
  * none, finishes the host activity.
  */
-public class ResultDialogFragment extends c.l.b.l_2 {
+public class ResultDialogFragment extends DialogFragment {
     public DismissListener listener;
     public ResultScreenBinding binding;
     public boolean dismissed = false;

@@ -1,9 +1,11 @@
 package app.auth.pin;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Forwards the token string received on success to the emitter.
  */
-public final class TokenSuccessListener implements e.e.a.b.k.f_2 {
+public final class TokenSuccessListener implements OnSuccessListener {
 
     public final f.a.t emitter;
 

@@ -20,12 +20,13 @@ import lorvodex.SessionErrorHandler;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexCodeVerifyFragment;
 import it.rensarex.networklayer.model3ds.DeviceEnrollmentResponse;
+import androidx.lifecycle.Observer;
 
 /**
  * Handles the device-enrollment result. Success passes the returned seed and the PIN on to
  * OtpManager; failure turns codes 5707 and 5708 into errors on the PIN field.
  */
-public final class EnrollmentResultObserver implements c.o.s {
+public final class EnrollmentResultObserver implements Observer {
     public final LorvoDexCodeVerifyFragment fragment;
     public final ReviewBinding binding;
 

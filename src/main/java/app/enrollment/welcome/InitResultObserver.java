@@ -12,11 +12,13 @@ import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexPhoneSelectionFragmen
 import it.rensarex.networklayer.model3ds.InitDeviceEnrollmentResponse;
 
 import java.util.HashMap;
+import androidx.lifecycle.Observer;
+import androidx.navigation.Navigation;
 
 /**
  * On a successful enrollment start, opens the code-verify screen with the returned transaction id.
  */
-public final class InitResultObserver implements c.o.s {
+public final class InitResultObserver implements Observer {
     public final LorvoDexPhoneSelectionFragment fragment;
 
     public InitResultObserver(LorvoDexPhoneSelectionFragment phoneSelectionFragment) {
@@ -34,7 +36,7 @@ public final class InitResultObserver implements c.o.s {
             // A null response or null transaction id is treated like a failure and shown through
             // showError.
             if (!(response == null || response.getTransaction_id() == null)) {
-                NavController navController = c.i.b.f_2.u(phoneSelectionFragment.t0());
+                NavController navController = Navigation.findNavController(phoneSelectionFragment.t0());
                 String transactionId = ((InitDeviceEnrollmentResponse) outcome.value).getTransaction_id();
                 HashMap arguments = new HashMap();
                 if (transactionId != null) {

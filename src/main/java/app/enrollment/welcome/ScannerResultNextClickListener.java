@@ -7,6 +7,8 @@ import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexScannerResultFragment;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 
 /**
  * Moves from the scanner result screen to phone selection with an empty bundle.
@@ -20,12 +22,12 @@ public final class ScannerResultNextClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        c.l.b.m_2 fragment = this.fragment;
+        Fragment fragment = this.fragment;
         int unused = LorvoDexScannerResultFragment.DEFAULT_FLAG;
         // EXIT is called on both the normal and the throwing path, so every ENTER is paired.
         Callback.onClick_ENTER(view);
         try {
-            c.i.b.f_2.u(fragment.t0()).f(R.id.action_EnrollmentScannerResult_to_enrollmentPhoneSelectionFragment, new Bundle(), null);
+            Navigation.findNavController(fragment.t0()).f(R.id.action_EnrollmentScannerResult_to_enrollmentPhoneSelectionFragment, new Bundle(), null);
             Callback.onClick_EXIT();
             return;
         } catch (Throwable e) {

@@ -10,12 +10,14 @@ import app.error3.ErrorCodeException;
 import app.util.Outcome;
 
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexScannerFragment;
+import androidx.lifecycle.Observer;
+import androidx.navigation.Navigation;
 
 /**
  * Sets how many attempts the next screen allows from the scan outcome, then opens the scanner
  * result screen.
  */
-public final class ScannerResultObserver implements c.o.s {
+public final class ScannerResultObserver implements Observer {
     public final LorvoDexScannerFragment fragment;
 
     public ScannerResultObserver(LorvoDexScannerFragment scannerFragment) {
@@ -52,7 +54,7 @@ public final class ScannerResultObserver implements c.o.s {
                     scannerFragment.viewModel4.maxAttempts = 4;
                 }
             }
-            c.i.b.f_2.u(scannerFragment.t0()).f(R.id.action_EnrollmentScanner_to_enrollmentScannerResultFragment, new Bundle(), null);
+            Navigation.findNavController(scannerFragment.t0()).f(R.id.action_EnrollmentScanner_to_enrollmentScannerResultFragment, new Bundle(), null);
         }
     }
 }

@@ -7,11 +7,13 @@ import com.scrignosa.R;
 import app.util.Outcome;
 
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexCodeVerifyFragment;
+import androidx.lifecycle.Observer;
+import androidx.navigation.Navigation;
 
 /**
  * Handles the verification outcome: success navigates on, failure shows an error.
  */
-public final class VerifyResultObserver implements c.o.s {
+public final class VerifyResultObserver implements Observer {
     public final LorvoDexCodeVerifyFragment fragment;
 
     public VerifyResultObserver(LorvoDexCodeVerifyFragment scannerFragment) {
@@ -26,7 +28,7 @@ public final class VerifyResultObserver implements c.o.s {
         scannerFragment.dismissProgressDialog();
         if (outcome.hasValue) {
             // The success screen is opened with an empty bundle.
-            c.i.b.f_2.u(scannerFragment.t0()).f(R.id.action_EnrollmentCodeVerify_to_enrollmentSuccessFragment, new Bundle(), null);
+            Navigation.findNavController(scannerFragment.t0()).f(R.id.action_EnrollmentCodeVerify_to_enrollmentSuccessFragment, new Bundle(), null);
             return;
         }
         scannerFragment.showError(outcome.error, false);

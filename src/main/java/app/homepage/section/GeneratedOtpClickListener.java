@@ -5,7 +5,7 @@ import android.view.View;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import it.rensarex.identitel.homepage.section.GeneratedOtpFragment;
 
@@ -20,7 +20,7 @@ public final class GeneratedOtpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Callback.onClick_ENTER(view);
         try {
-            f_2.u(view).j(R.id.homePageFragment, false);
+            Navigation.findNavController(view).j(R.id.homePageFragment, false);
         } finally {
             Callback.onClick_EXIT();
         }

@@ -6,6 +6,7 @@ import app.main.ui.NewTokenPrompt;
 
 import it.rensarex.identitel.homepage.section.HomePageFragment;
 import it.rensarex.identitel.new_token.NewTokenActivity;
+import androidx.fragment.app.Fragment;
 
 public final class HomePageNewTokenAction implements NewTokenPrompt.Listener {
 
@@ -21,7 +22,7 @@ public final class HomePageNewTokenAction implements NewTokenPrompt.Listener {
      */
     @Override // app.main.ui.NewTokenPrompt.Listener
     public final void onNewTokenRequested() {
-        c.l.b.m_2 fragment = this.fragment;
+        Fragment fragment = this.fragment;
         fragment.D0(new Intent(fragment.m(), NewTokenActivity.class), 12);
     }
 }

@@ -7,12 +7,13 @@ import it.rensarex.identitel.homepage.section.HomePageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the loaded tokens on success. An AuthSessionException only resets the list state. Any
  * other error shows an empty list together with that error.
  */
-public final class HomePageResultObserver implements c.o.s {
+public final class HomePageResultObserver implements Observer {
 
     public final HomePageFragment fragment;
 
@@ -20,7 +21,7 @@ public final class HomePageResultObserver implements c.o.s {
         this.fragment = fragment;
     }
 
-    @Override // c.o.s
+    @Override // Observer
     public final void a(Object obj) {
         HomePageFragment fragment = this.fragment;
         Outcome outcome = (Outcome) obj;

@@ -12,11 +12,13 @@ import app.main.ui.auth.AuthorizationResultState;
 import app.auth.pin.MessageDialog;
 
 import it.rensarex.identitel.homepage.section.HomePageFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
 /**
  * Reacts to a finished status operation. Emissions that are still loading are ignored.
  */
-public final class HomePageStatusObserver implements c.o.s {
+public final class HomePageStatusObserver implements Observer {
 
     public final HomePageFragment fragment;
 
@@ -24,7 +26,7 @@ public final class HomePageStatusObserver implements c.o.s {
         this.fragment = fragment;
     }
 
-    @Override // c.o.s
+    @Override // Observer
     public final void a(Object obj) {
         HomePageFragment fragment = this.fragment;
         Outcome outcome = (Outcome) obj;
@@ -44,7 +46,7 @@ public final class HomePageStatusObserver implements c.o.s {
                 // Error code 104 shows the operation-not-executable result and then reloads. Any
                 // other error shows a deletion message and only resets the list.
                 Context context = fragment.m();
-                c.l.b.b0 fragmentManager = fragment.l();
+                FragmentManager fragmentManager = fragment.l();
                 Throwable error = outcome.error;
                 // error code 104 is shown as an operation that cannot be executed
                 if (error instanceof ErrorCodeException && ((ErrorCodeException) error).code.longValue() == 104L) {

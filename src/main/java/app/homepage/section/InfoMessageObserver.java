@@ -7,6 +7,9 @@ import app.auth.pin.MessageDialog;
 import c.o.s;
 
 import it.rensarex.identitel.homepage.section.HomePageFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 
 public final class InfoMessageObserver implements s {
     public final HomePageFragment fragment;
@@ -17,14 +20,14 @@ public final class InfoMessageObserver implements s {
         this.uri = uri;
     }
 
-    @Override // c.o.s
+    @Override // Observer
     public final void a(Object obj) {
         HomePageFragment fragment = this.fragment;
         Uri uri = this.uri;
-        c.a0.r workInfo = (c.a0.r) obj;
+        WorkInfo workInfo = (WorkInfo) obj;
         boolean isRooted = workInfo.c.b("IsRooted", false);
         int ordinal = workInfo.b.ordinal();
-        c.l.b.p activity;
+        FragmentActivity activity;
         DialogClosedListener listener;
         if (ordinal != 2) {
             if (ordinal != 3) {
@@ -34,7 +37,7 @@ public final class InfoMessageObserver implements s {
             String message = workInfo.c.e("ErrorMessage");
             long code = workInfo.c.d("ErrorCode", 0L);
             if (!isRooted) {
-                c.l.b.p errorActivity = fragment.i();
+                FragmentActivity errorActivity = fragment.i();
                 // error 205 is shown without a follow-up action
                 if (code == 205L) {
                     MessageDialog.showSimpleMessage(errorActivity, message);

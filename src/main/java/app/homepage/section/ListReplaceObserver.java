@@ -1,12 +1,13 @@
 package app.homepage.section;
 
 import java.util.List;
+import androidx.lifecycle.Observer;
 
 /**
  * Replaces the contents on each emission and keeps the same list object, so anyone holding it sees
  * the update.
  */
-public final class ListReplaceObserver implements c.o.s {
+public final class ListReplaceObserver implements Observer {
 
     public final List list;
 
@@ -14,7 +15,7 @@ public final class ListReplaceObserver implements c.o.s {
         this.list = list2;
     }
 
-    @Override // c.o.s
+    @Override // Observer
     public final void a(Object obj) {
         List list = this.list;
         List values = (List) obj;

@@ -7,6 +7,7 @@ import app.util.Outcome;
 import c.o.s;
 
 import it.rensarex.identitel.homepage.section.HomePageFragment;
+import androidx.lifecycle.Observer;
 
 public final class LoadingObserver implements s {
     public final HomePageFragment fragment;
@@ -15,7 +16,7 @@ public final class LoadingObserver implements s {
         this.fragment = homePageFragment;
     }
 
-    @Override // c.o.s
+    @Override // Observer
     public final void a(Object obj) {
         BaseScannerFragment fragment = this.fragment;
         Outcome outcome = (Outcome) obj;

@@ -4,7 +4,7 @@ import com.scrignosa.R;
 
 import app.auth.pin.MessageDialog;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import it.rensarex.identitel.homepage.section.GeneratedOtpFragment;
 
@@ -17,6 +17,6 @@ public final class NavigateGeneratedOtpListener implements MessageDialog.Dismiss
 
     @Override // app.auth.pin.MessageDialog.DismissCallback
     public final void onDismissed() {
-        f_2.u(this.generatedOtpFragment.x0).j(R.id.homePageFragment, false);
+        Navigation.findNavController(this.generatedOtpFragment.x0).j(R.id.homePageFragment, false);
     }
 }

@@ -6,7 +6,7 @@ import com.scrignosa.R;
 
 import app.auth.pin.MessageDialog;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 public final class NavigateHomeListener implements MessageDialog.DismissCallback {
     public final View view;
@@ -17,6 +17,6 @@ public final class NavigateHomeListener implements MessageDialog.DismissCallback
 
     @Override // app.auth.pin.MessageDialog.DismissCallback
     public final void onDismissed() {
-        f_2.u(this.view).j(R.id.homePageFragment, false);
+        Navigation.findNavController(this.view).j(R.id.homePageFragment, false);
     }
 }

@@ -9,7 +9,7 @@ import com.scrignosa.R;
 
 import app.ui.BaseScannerFragment;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import it.rensarex.identitel.homepage.section.OtpSignFragment;
 
@@ -38,7 +38,7 @@ public final class OtpPaymentNavigator implements BaseScannerFragment.ResultList
             throw new IllegalArgumentException("Argument \"OtpTitle\" is marked as non-null but was passed a null value.");
         }
         hashMap.put("OtpTitle", title);
-        NavController controller = f_2.u(view);
+        NavController controller = Navigation.findNavController(view);
         Bundle bundle = new Bundle();
         if (hashMap.containsKey("OtpCode")) {
             bundle.putString("OtpCode", (String) hashMap.get("OtpCode"));

@@ -13,6 +13,7 @@ import app.exception.MessageException;
 
 import it.rensarex.identitel.RensaRexEditTextCells;
 import it.rensarex.identitel.homepage.section.OtpPlusFragment;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Listener for the OTP-plus input cells. Filling the last cell moves focus to the submit button
@@ -65,7 +66,7 @@ public class OtpPlusCellListener implements RensaRexEditTextCells.MoveOnLastCell
         fragment.isOtpSent = valid;
         // Background and enabled state use the same condition, so the button never looks active
         // while it is disabled.
-        fragment.binding.submitButton.setBackgroundDrawable(c.i.c.b.h_2.a(fragment.A(), fragment.isOtpSent && fragment.isOtpReady ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.r0().getTheme()));
+        fragment.binding.submitButton.setBackgroundDrawable(ResourcesCompat.a(fragment.A(), fragment.isOtpSent && fragment.isOtpReady ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.r0().getTheme()));
         fragment.binding.submitButton.setEnabled(fragment.isOtpSent && fragment.isOtpReady);
     }
 

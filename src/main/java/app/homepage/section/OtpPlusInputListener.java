@@ -8,6 +8,7 @@ import com.scrignosa.R;
 
 import it.rensarex.identitel.RensaRexEditTextCells;
 import it.rensarex.identitel.homepage.section.OtpPlusFragment;
+import androidx.core.content.res.ResourcesCompat;
 
 public class OtpPlusInputListener implements RensaRexEditTextCells.MoveOnLastCellListener {
     public final OtpPlusFragment fragment;
@@ -22,7 +23,7 @@ public class OtpPlusInputListener implements RensaRexEditTextCells.MoveOnLastCel
         fragment.isOtpReady = z;
         AppCompatButton button = fragment.binding.confirmButton;
         Resources resources = fragment.A();
-        button.setBackgroundDrawable(c.i.c.b.h_2.a(resources, (fragment.isOtpSent && fragment.isOtpReady) ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.r0().getTheme()));
+        button.setBackgroundDrawable(ResourcesCompat.a(resources, (fragment.isOtpSent && fragment.isOtpReady) ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.r0().getTheme()));
         fragment.binding.confirmButton.setEnabled(fragment.isOtpSent && fragment.isOtpReady);
         if (fragment.isOtpReady) {
             RensaRexEditTextCells cells = fragment.binding.otpCells;

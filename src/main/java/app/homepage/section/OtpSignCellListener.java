@@ -7,6 +7,7 @@ import com.scrignosa.R;
 
 import it.rensarex.identitel.RensaRexEditTextCells;
 import it.rensarex.identitel.homepage.section.OtpSignFragment;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Listener for the OTP-sign cells. Unlike the plus variant, the button depends only on isOtpSent,
@@ -35,7 +36,7 @@ public class OtpSignCellListener implements RensaRexEditTextCells.MoveOnLastCell
         OtpSignFragment dialog = fragment;
         dialog.isOtpSent = valid;
         // Background and enabled state follow the same flag, so they stay in step.
-        dialog.binding.submitButton.setBackgroundDrawable(c.i.c.b.h_2.a(dialog.A(), dialog.isOtpSent ? R.drawable.bg_button_default : R.drawable.bg_button_grey, dialog.r0().getTheme()));
+        dialog.binding.submitButton.setBackgroundDrawable(ResourcesCompat.a(dialog.A(), dialog.isOtpSent ? R.drawable.bg_button_default : R.drawable.bg_button_grey, dialog.r0().getTheme()));
         dialog.binding.submitButton.setEnabled(dialog.isOtpSent);
     }
 }

@@ -12,6 +12,8 @@ import app.ui.BaseScannerFragment;
 import it.rensarex.identitel.homepage.section.HomePageFragment;
 
 import java.util.HashMap;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 
 /**
  * On a scan result, navigates from the home page to the generated-OTP screen with the code and a
@@ -29,7 +31,7 @@ public final class ShowGeneratedOtpCallback implements BaseScannerFragment.Resul
 
     @Override // app.ui.BaseScannerFragment.ResultListener
     public final void onResult(String str) {
-        c.l.b.m_2 fragment = this.fragment;
+        Fragment fragment = this.fragment;
         View view = this.view;
         String title = fragment.E(R.string.CODICE_OTP_TITOLO);
         HashMap map = new HashMap<>();
@@ -43,7 +45,7 @@ public final class ShowGeneratedOtpCallback implements BaseScannerFragment.Resul
             throw new IllegalArgumentException("Argument \"OtpTitle\" is marked as non-null but was passed a null value.");
         }
         map.put("OtpTitle", title);
-        NavController controller = c.i.b.f_2.u(view);
+        NavController controller = Navigation.findNavController(view);
         Bundle bundle = new Bundle();
         // These checks always pass, because both keys were just put. The map is copied into the
         // Bundle under the same keys.

@@ -17,12 +17,14 @@ import it.rensarex.networklayer.model.OperationDetail;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the state of one push authorization. Results are handed out through the five Outcome
  * holders below.
  */
-public class PushAuthViewModel extends c.o.a_2 {
+public class PushAuthViewModel extends AndroidViewModel {
 
     public String challengeId;
     /**
@@ -35,12 +37,12 @@ public class PushAuthViewModel extends c.o.a_2 {
     public PushItem pushItem;
     public OperationDetail operationDetail;
 
-    public final c.o.r<Outcome<AuthResult>> authResult = new c.o.r<Outcome<AuthResult>>();
-    public final c.o.r<Outcome<Void>> confirmResult = new c.o.r<Outcome<Void>>();
+    public final MutableLiveData<Outcome<AuthResult>> authResult = new MutableLiveData<Outcome<AuthResult>>();
+    public final MutableLiveData<Outcome<Void>> confirmResult = new MutableLiveData<Outcome<Void>>();
 
-    public final c.o.r<Outcome<Void>> cancelResult = new c.o.r<Outcome<Void>>();
-    public final c.o.r<Outcome<Void>> forwardResult = new c.o.r<Outcome<Void>>();
-    public final c.o.r<Outcome<Void>> manualResult = new c.o.r<Outcome<Void>>();
+    public final MutableLiveData<Outcome<Void>> cancelResult = new MutableLiveData<Outcome<Void>>();
+    public final MutableLiveData<Outcome<Void>> forwardResult = new MutableLiveData<Outcome<Void>>();
+    public final MutableLiveData<Outcome<Void>> manualResult = new MutableLiveData<Outcome<Void>>();
 
     public boolean busy = false;
 

@@ -4,6 +4,7 @@ import app.account.data.AccountRecord;
 import app.account.store.SecureRequest;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import androidx.fragment.app.Fragment;
 
 public final class BalanceRequestFunction implements f.a.a0.d_2 {
     public final PushDetailFragment fragment;
@@ -14,7 +15,7 @@ public final class BalanceRequestFunction implements f.a.a0.d_2 {
 
     @Override
     public final Object d(Object obj) {
-        c.l.b.m_2 pushDetailFragment = this.fragment;
+        Fragment pushDetailFragment = this.fragment;
         AccountRecord accountRecord = (AccountRecord) obj;
         return new SecureRequest(pushDetailFragment.m(), accountRecord.id).sendRequestAsync(accountRecord.token);
     }

@@ -5,6 +5,7 @@ import app.auth.pin.ResultDialogFragment;
 
 import it.rensarex.identitel.push.model.TransactionState;
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import androidx.fragment.app.Fragment;
 
 public final class Cancel3dsAction implements MessageDialog.ConfirmCallback {
     public final PushDetailFragment fragment;
@@ -15,7 +16,7 @@ public final class Cancel3dsAction implements MessageDialog.ConfirmCallback {
 
     @Override
     public final void onConfirm() {
-        c.l.b.m_2 pushDetailFragment = this.fragment;
+        Fragment pushDetailFragment = this.fragment;
         pushDetailFragment.getClass();
         new ResultDialogFragment(TransactionState.CANCEL_3DS).N0(pushDetailFragment.l(), null);
     }

@@ -5,11 +5,12 @@ import app.util.Outcome;
 
 import it.rensarex.identitel.push.model.TransactionState;
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import androidx.lifecycle.Observer;
 
 /**
  * Reacts to the outcome of a cancel request.
  */
-public final class CancelResultObserver implements c.o.s {
+public final class CancelResultObserver implements Observer {
     public final PushDetailFragment fragment;
 
     public CancelResultObserver(PushDetailFragment fragment) {

@@ -4,8 +4,9 @@ import app.push.auth.PushAuthViewModel;
 import app.util.Outcome;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import androidx.lifecycle.Observer;
 
-public final class ResultDispatchObserver implements c.o.s {
+public final class ResultDispatchObserver implements Observer {
     public final PushDetailFragment fragment;
 
     public ResultDispatchObserver(PushDetailFragment pushDetailFragment) {

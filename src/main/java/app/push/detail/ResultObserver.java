@@ -3,8 +3,9 @@ package app.push.detail;
 import app.util.Outcome;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import androidx.lifecycle.Observer;
 
-public final class ResultObserver implements c.o.s {
+public final class ResultObserver implements Observer {
     public final PushDetailFragment fragment;
 
     public ResultObserver(PushDetailFragment pushDetailFragment) {

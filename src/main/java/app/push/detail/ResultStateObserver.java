@@ -3,11 +3,13 @@ package app.push.detail;
 import app.auth.pin.MessageDialog;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 
 /**
  * Turns the worker's state and output data into either a dialog or authentication.
  */
-public final class ResultStateObserver implements c.o.s {
+public final class ResultStateObserver implements Observer {
     public final PushDetailFragment fragment;
 
     public ResultStateObserver(PushDetailFragment pushDetailFragment) {
@@ -17,7 +19,7 @@ public final class ResultStateObserver implements c.o.s {
     @Override
     public final void a(Object obj) {
         PushDetailFragment pushDetailFragment = this.fragment;
-        c.a0.r workInfo = (c.a0.r) obj;
+        WorkInfo workInfo = (WorkInfo) obj;
         pushDetailFragment.getClass();
         int ordinal = workInfo.b.ordinal();
         boolean isRooted = workInfo.c.b("IsRooted", false);

@@ -5,8 +5,9 @@ import app.util.Outcome;
 
 import it.rensarex.identitel.push.model.TransactionState;
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import androidx.lifecycle.Observer;
 
-public final class Success3dsResultObserver implements c.o.s {
+public final class Success3dsResultObserver implements Observer {
     public final PushDetailFragment fragment;
 
     public Success3dsResultObserver(PushDetailFragment pushDetailFragment) {

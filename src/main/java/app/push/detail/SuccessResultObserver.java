@@ -5,8 +5,9 @@ import app.util.Outcome;
 
 import it.rensarex.identitel.push.model.TransactionState;
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import androidx.lifecycle.Observer;
 
-public final class SuccessResultObserver implements c.o.s {
+public final class SuccessResultObserver implements Observer {
     public final PushDetailFragment fragment;
 
     public SuccessResultObserver(PushDetailFragment pushDetailFragment) {

@@ -4,12 +4,14 @@ import app.ui.WorkScheduler;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
 import it.rensarex.identitel.util.InitializationWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 public final class SyncWorkAction implements WorkScheduler.Callback {
     public final PushDetailFragment fragment;
-    public final c.a0.s owner;
+    public final WorkManager owner;
 
-    public SyncWorkAction(PushDetailFragment pushDetailFragment, c.a0.s workManager) {
+    public SyncWorkAction(PushDetailFragment pushDetailFragment, WorkManager workManager) {
         this.fragment = pushDetailFragment;
         this.owner = workManager;
     }
@@ -17,10 +19,10 @@ public final class SyncWorkAction implements WorkScheduler.Callback {
     @Override
     public final void onReady() {
         PushDetailFragment pushDetailFragment = this.fragment;
-        c.a0.s workManager = this.owner;
+        WorkManager workManager = this.owner;
         pushDetailFragment.getClass();
         // Enqueue the initialization worker and observe its state on this fragment
-        c.a0.m_2 request = new c.a0.m_2.a_2(InitializationWorker.class).a();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(InitializationWorker.class).a();
         workManager.c(request.a).e(pushDetailFragment, new ResultStateObserver(pushDetailFragment));
         // Enqueued only after the observer is attached for this request; keep this order.
         workManager.b(request);

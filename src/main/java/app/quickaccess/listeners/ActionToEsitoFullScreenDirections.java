@@ -13,6 +13,7 @@ import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import androidx.navigation.NavDirections;
 
 /**
  * Directions to the outcome screen: a fixed action id plus six named arguments. The map keys are
@@ -44,7 +45,7 @@ public class ActionToEsitoFullScreenDirections implements l_2 {
         throw new IllegalArgumentException("Argument \"toolbarTitle\" is marked as non-null but was passed a null value.");
     }
 
-    @Override // c.r.l_2
+    @Override // NavDirections
     public Bundle b() {
         // After the constructor alone, all six keys are present, so every branch below writes its
         // key. A null description is written as a null string.
@@ -81,7 +82,7 @@ public class ActionToEsitoFullScreenDirections implements l_2 {
         return bundle;
     }
 
-    @Override // c.r.l_2
+    @Override // NavDirections
     public int a() {
         return R.id.action_GestisciTokenFragment_to_EsitoFullScreenFragment;
     }

@@ -12,6 +12,7 @@ import app.auth.pin.MessageDialog;
 import it.rensarex.identitel.RensaRexEditText;
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.ChangePinFragment;
+import androidx.navigation.Navigation;
 
 /**
  * Routes a failed PIN change. PIN_SHORT and WEAK_PIN mark both new-PIN fields, and APP_LOCKED
@@ -49,7 +50,7 @@ public final class ChangePinErrorConsumer implements f.a.a0.c_2 {
                         fragment.viewModel.lockApp();
                         return;
                     }
-                    c.i.b.f_2.u(view)
+                    Navigation.findNavController(view)
                             .h(e.g.a.a.d.d.h.b_2.j(fragment.E(R.string.GESTISCI_TOKEN_TITOLO),
                             SettingsEsitoBackAction.BACK_TO_SETTINGS, fragment.E(R.string.ERRORE),
                             fragment.E(R.string.ERRORE_CAMBIO_PIN_GENERICO), null, false));

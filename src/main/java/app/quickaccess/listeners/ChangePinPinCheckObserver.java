@@ -8,8 +8,10 @@ import app.util.Outcome;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.ChangePinFragment;
+import androidx.lifecycle.Observer;
+import androidx.navigation.Navigation;
 
-public final class ChangePinPinCheckObserver implements c.o.s {
+public final class ChangePinPinCheckObserver implements Observer {
     public final ChangePinFragment fragment;
     public final View view;
 
@@ -25,7 +27,7 @@ public final class ChangePinPinCheckObserver implements c.o.s {
         // error screen, whatever value the outcome holds.
         if (!outcome.tryClaim()) {
             fragment.dismissProgressDialog();
-            c.i.b.f_2.u(view)
+            Navigation.findNavController(view)
                     .h(e.g.a.a.d.d.h.b_2.j(fragment.E(R.string.GESTISCI_TOKEN_TITOLO),
                     SettingsEsitoBackAction.BACK_TO_SETTINGS, fragment.E(R.string.ERRORE),
                     fragment.E(R.string.PAGINA_ERRORE_PIN_ERRATO), null, false));

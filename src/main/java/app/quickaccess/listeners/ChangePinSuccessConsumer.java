@@ -6,6 +6,7 @@ import com.scrignosa.R;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.ChangePinFragment;
+import androidx.navigation.Navigation;
 
 public final class ChangePinSuccessConsumer implements f.a.a0.c_2 {
     public final ChangePinFragment fragment;
@@ -18,7 +19,7 @@ public final class ChangePinSuccessConsumer implements f.a.a0.c_2 {
 
     @Override
     public final void b(Object o) {
-        c.i.b.f_2.u(view)
+        Navigation.findNavController(view)
                 .h(e.g.a.a.d.d.h.b_2.j(fragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS,
                 fragment.E(R.string.PAGINA_ESITO_CAMBIO_PIN_OK), null, null, true));
     }

@@ -6,8 +6,10 @@ import app.util.Outcome;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.LorvoDexSettingsFragment;
+import androidx.lifecycle.Observer;
+import androidx.navigation.Navigation;
 
-public final class DeleteTokenObserver implements c.o.s {
+public final class DeleteTokenObserver implements Observer {
 
     public final LorvoDexSettingsFragment fragment;
 
@@ -29,12 +31,12 @@ public final class DeleteTokenObserver implements c.o.s {
                 String title = fragment.E(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
                 String subtitle = fragment.E(R.string.ESITO_CANCELLAZIONE_3DS_TITOLO);
                 String text = fragment.E(R.string.ESITO_CANCELLAZIONE_3DS_DESCRIZIONE);
-                c.i.b.f_2.u(fragment.t0()).h(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, true));
+                Navigation.findNavController(fragment.t0()).h(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, true));
             } else {
                 String title = fragment.E(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
                 String subtitle = fragment.E(R.string.ERRORE);
                 String text = fragment.E(R.string.ERRORE_CANCELLAZIONE_ABILITAZIONE);
-                c.i.b.f_2.u(fragment.t0()).h(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, false));
+                Navigation.findNavController(fragment.t0()).h(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, false));
             }
         }
     }

@@ -2,7 +2,7 @@ package app.quickaccess.listeners;
 
 import android.view.View;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 import c.o.s;
 
 import com.scrignosa.R;
@@ -13,6 +13,7 @@ import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
 import app.util.Outcome;
+import androidx.lifecycle.Observer;
 
 public final class DeleteTokenResultObserver implements s {
     public final GestisciTokenFragment fragment;
@@ -23,7 +24,7 @@ public final class DeleteTokenResultObserver implements s {
         this.view = view;
     }
 
-    @Override // c.o.s
+    @Override // Observer
     public final void a(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         View view = this.view;
@@ -35,7 +36,7 @@ public final class DeleteTokenResultObserver implements s {
                 // DeleteTokenErrorConsumer.
                 gestisciTokenFragment.deleteToken(view);
             } else {
-                f_2.u(view).h(b_2.i(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.ERRORE), gestisciTokenFragment.F(R.string.ERRORE_CANCELLAZIONE_TOKEN_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), null, false));
+                Navigation.findNavController(view).h(b_2.i(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.ERRORE), gestisciTokenFragment.F(R.string.ERRORE_CANCELLAZIONE_TOKEN_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), null, false));
             }
         }
     }

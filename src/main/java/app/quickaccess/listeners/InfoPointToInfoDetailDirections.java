@@ -9,6 +9,7 @@ import com.scrignosa.R;
 import c.r.l_2;
 
 import java.util.HashMap;
+import androidx.navigation.NavDirections;
 
 /**
  * Directions to the info detail screen with an int TitleResource and a non-null String
@@ -28,7 +29,7 @@ public class InfoPointToInfoDetailDirections implements l_2 {
         throw new IllegalArgumentException("Argument \"ContentResource\" is marked as non-null but was passed a null value.");
     }
 
-    @Override // c.r.l_2
+    @Override // NavDirections
     public Bundle b() {
         // Both keys are present after construction, so both branches write to the Bundle.
         Bundle bundle = new Bundle();
@@ -41,7 +42,7 @@ public class InfoPointToInfoDetailDirections implements l_2 {
         return bundle;
     }
 
-    @Override // c.r.l_2
+    @Override // NavDirections
     public int a() {
         return R.id.action_infoPointFragment_to_infoDetailFragment;
     }

@@ -3,6 +3,7 @@ package app.quickaccess.listeners;
 import android.view.View;
 
 import app.auth.pin.MessageDialog;
+import androidx.navigation.Navigation;
 
 public final class NavigateBackCallback implements MessageDialog.DismissCallback {
     public final View view;
@@ -13,6 +14,6 @@ public final class NavigateBackCallback implements MessageDialog.DismissCallback
 
     @Override
     public final void onDismissed() {
-        c.i.b.f_2.u(view).i();
+        Navigation.findNavController(view).i();
     }
 }

@@ -11,8 +11,9 @@ import app.binding.SwitchBinding;
 import app.util.Outcome;
 
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
+import androidx.lifecycle.Observer;
 
-public final class PinErrorObserver implements c.o.s {
+public final class PinErrorObserver implements Observer {
 
     public final QuickAccessSettingFragment fragment;
     public final SwitchBinding row;

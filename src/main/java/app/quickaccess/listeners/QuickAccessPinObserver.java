@@ -8,8 +8,9 @@ import app.auth.pin.MessageDialog;
 import app.util.Outcome;
 
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
+import androidx.lifecycle.Observer;
 
-public final class QuickAccessPinObserver implements c.o.s {
+public final class QuickAccessPinObserver implements Observer {
     public final QuickAccessSettingFragment fragment;
 
     public QuickAccessPinObserver(QuickAccessSettingFragment fragment) {

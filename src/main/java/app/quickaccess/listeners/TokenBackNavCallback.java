@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui.BaseScannerFragment;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
@@ -28,6 +28,6 @@ public final class TokenBackNavCallback implements c_2 {
         BaseScannerFragment baseScannerFragment = this.fragment;
         View view = this.view;
         baseScannerFragment.dismissProgressDialog();
-        f_2.u(view).i();
+        Navigation.findNavController(view).i();
     }
 }

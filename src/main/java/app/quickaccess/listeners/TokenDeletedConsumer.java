@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.account.store.OtpRepository;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.scrignosa.R;
 
@@ -39,6 +39,6 @@ public final class TokenDeletedConsumer implements c_2 {
             OtpRepository.getInstance(gestisciTokenFragment.m()).clear();
         }
         // Passes true as the final argument where the error paths pass false.
-        f_2.u(view).h(b_2.i(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_TITOLO), gestisciTokenFragment.F(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), z ? gestisciTokenFragment.E(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_SOTTO_DESCRIZIONE_ULTIMO_TOKEN) : null, true));
+        Navigation.findNavController(view).h(b_2.i(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_TITOLO), gestisciTokenFragment.F(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), z ? gestisciTokenFragment.E(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_SOTTO_DESCRIZIONE_ULTIMO_TOKEN) : null, true));
     }
 }

@@ -20,7 +20,7 @@ import f.a.a0.c_2;
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 public final class TokenErrorCallback implements c_2 {
     public final GestisciTokenFragment fragment;
@@ -47,6 +47,6 @@ public final class TokenErrorCallback implements c_2 {
             message = MessageDialog.getErrorMessage(gestisciTokenFragment.m(), (AccountException) throwable);
         }
         // Every branch ends in this same navigation; only the message text differs.
-        f_2.u(view).h(SecureChannelUtils.createEsitoActionB(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.ERRORE), message, null, false));
+        Navigation.findNavController(view).h(SecureChannelUtils.createEsitoActionB(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.ERRORE), message, null, false));
     }
 }

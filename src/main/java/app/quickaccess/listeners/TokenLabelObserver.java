@@ -5,6 +5,7 @@ import app.data.model.AccountRecord;
 import c.o.s;
 
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
+import androidx.lifecycle.Observer;
 
 public final class TokenLabelObserver implements s {
     public final GestisciTokenFragment fragment;
@@ -13,7 +14,7 @@ public final class TokenLabelObserver implements s {
         this.fragment = gestisciTokenFragment;
     }
 
-    @Override // c.o.s
+    @Override // Observer
     public final void a(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         AccountRecord accountRecord = (AccountRecord) obj;

@@ -7,8 +7,9 @@ import app.tokens.adapters.TokenListAdapter;
 import it.rensarex.identitel.menu.section.TokenListFragment;
 
 import java.util.List;
+import androidx.lifecycle.Observer;
 
-public final class TokenListObserver implements c.o.s {
+public final class TokenListObserver implements Observer {
     public final TokenListFragment fragment;
     public final TokenListAdapter adapterHolder;
 

@@ -3,6 +3,7 @@ package app.quickaccess.listeners;
 import android.view.View;
 
 import app.auth.pin.MessageDialog;
+import androidx.navigation.Navigation;
 
 public final class ViewNavigateCallback implements MessageDialog.ConfirmCallback {
 
@@ -14,6 +15,6 @@ public final class ViewNavigateCallback implements MessageDialog.ConfirmCallback
 
     @Override
     public final void onConfirm() {
-        c.i.b.f_2.u(view).i();
+        Navigation.findNavController(view).i();
     }
 }

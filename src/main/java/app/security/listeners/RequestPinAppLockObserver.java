@@ -9,12 +9,13 @@ import app.auth.pin.MessageDialog;
 import app.util.Outcome;
 
 import it.rensarex.identitel.security.section.RequestPinFragment;
+import androidx.lifecycle.Observer;
 
 /**
  * Runs when the app-lock request reports back. The emitted outcome is not inspected: the
  * APP_LOCKED error is shown whatever it holds.
  */
-public final class RequestPinAppLockObserver implements c.o.s {
+public final class RequestPinAppLockObserver implements Observer {
     public final RequestPinFragment fragment;
     public final View view;
 

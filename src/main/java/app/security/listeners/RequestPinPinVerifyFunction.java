@@ -6,6 +6,7 @@ import app.binding.InputRowBinding;
 import f.a.a0.d_2;
 
 import it.rensarex.identitel.security.section.RequestPinFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Runs after the PIN check. The Boolean is not inspected, and activation uses the text in the
@@ -19,7 +20,7 @@ public final class RequestPinPinVerifyFunction implements d_2 {
     @Override
     public final Object d(Object input) {
 
-        c.l.b.m_2 hostFragment = this.fragment;
+        Fragment hostFragment = this.fragment;
         RegistrationManager registrationManager = this.manager;
         InputRowBinding pinBinding = this.binding;
         Boolean verified = (Boolean) input;

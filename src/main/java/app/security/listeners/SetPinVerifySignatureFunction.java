@@ -6,6 +6,7 @@ import f.a.a0.d_2;
 
 import it.rensarex.identitel.security.section.SetPinFragment;
 import it.rensarex.networklayer.model.VerifySignature;
+import androidx.fragment.app.Fragment;
 
 /**
  * Final stage. The signature is not read; the token is fetched with whatever sessionId the manager
@@ -18,7 +19,7 @@ public final class SetPinVerifySignatureFunction implements d_2 {
     @Override
     public final Object d(Object input) {
 
-        c.l.b.m_2 hostFragment = this.fragment;
+        Fragment hostFragment = this.fragment;
         RegistrationManager registrationManager = this.manager;
         VerifySignature signature = (VerifySignature) input;
 

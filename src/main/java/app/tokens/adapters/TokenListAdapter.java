@@ -14,7 +14,7 @@ import app.binding.SingleTextBinding;
 import app.homepage.model.HomePageItem;
 import app.quickaccess.listeners.TokenSelectionIgnorer;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.scrignosa.R;
 
@@ -43,7 +43,7 @@ public class TokenListAdapter extends RecyclerView.e_2<TokenListAdapter.TokenVie
 
         // The row's subtitle carries the token instance id. Its detail is only the displayed text.
         String tokenInstanceId = item.subtitle;
-        NavController navController = f_2.u(view);
+        NavController navController = Navigation.findNavController(view);
         HashMap parameters = new HashMap();
 
         // A row without an id throws on tap instead of opening the manage screen with no token.

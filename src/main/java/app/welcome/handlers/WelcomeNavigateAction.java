@@ -7,6 +7,7 @@ import com.scrignosa.R;
 import app.ui.PermissionCallbacks;
 
 import lombok.RequiredArgsConstructor;
+import androidx.navigation.Navigation;
 
 @RequiredArgsConstructor
 public final class WelcomeNavigateAction implements PermissionCallbacks.Listener {
@@ -16,6 +17,6 @@ public final class WelcomeNavigateAction implements PermissionCallbacks.Listener
     public void onNavigate() {
         // Navigates from the view given at construction, which is the clicked view when built by
         // WelcomeScanClickListener.
-        c.i.b.f_2.u(view).f(R.id.firstScannerFragment, null, null);
+        Navigation.findNavController(view).f(R.id.firstScannerFragment, null, null);
     }
 }

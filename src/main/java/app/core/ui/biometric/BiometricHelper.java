@@ -16,6 +16,7 @@ import java.util.concurrent.Executor;
 import app.error2.CodedException;
 import app.error2.FlagException;
 import app.error2.GenericException;
+import androidx.core.content.ContextCompat;
 
 public class BiometricHelper {
     public final p activity;
@@ -62,7 +63,7 @@ public class BiometricHelper {
 
     public final BiometricPrompt createPrompt(f.a.e0.a_2 subject) {
         p host = this.activity;
-        Object obj = c.i.c.a_2.a;
+        Object obj = ContextCompat.a;
         BiometricPrompt.a_2 callback = new BiometricPrompt.a_2() {
 
             @Override // androidx.biometric.BiometricPrompt.a_2
@@ -114,7 +115,7 @@ public class BiometricHelper {
         } else {
             // Before API 28 callbacks are posted through a main-looper handler
             Handler handler = new Handler(host.getMainLooper());
-            mainExecutor = new c.i.c.a_2.a_3(handler);
+            mainExecutor = new ContextCompat.a_3(handler);
         }
         return new BiometricPrompt(host, mainExecutor, callback);
     }

@@ -9,6 +9,7 @@ import app.main.ui.BaseActivity;
 import app.account.store.RegistrationManager;
 
 import it.rensarex.identitel.welcome.section.FirstScannerFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Hosts the new-token flow, which starts from FirstScannerFragment.
@@ -27,7 +28,7 @@ public class NewTokenActivity extends BaseActivity {
         // Runs before the first fragment is added, so that fragment starts after the clear.
         RegistrationManager.clearInstance();
 
-        c.l.b.b0 fragmentManager = o();
+        FragmentManager fragmentManager = o();
         c.l.b.a_2 ft = new c.l.b.a_2(fragmentManager);
         // The target R.id.container comes from activity_new_token, so setContentView must come
         // before this.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.scrignosa.R;
 
@@ -53,7 +53,7 @@ public class SecondScannerFragment extends QrScannerFragment {
             // Every failure in this block, including the QR error, ends up here and is shown in a
             // dialog rather than rethrown.
             MessageDialog.showError(m(), e, null);
-            f_2.u(binding.titleText).i();
+            Navigation.findNavController(binding.titleText).i();
         }
     }
 

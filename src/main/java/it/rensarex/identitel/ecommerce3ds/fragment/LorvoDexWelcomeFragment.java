@@ -26,7 +26,7 @@ import app.enrollment.welcome.OpenSettingsCallback;
 import app.enrollment.welcome.WelcomeCancelListener;
 import app.enrollment.welcome.WelcomeContinueListener;
 import app.enrollment.welcome.WelcomeDialogListener;
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -166,9 +166,9 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
 
                             // Quick access is opened only while biometrics are not enabled in
                             // OtpRepository; otherwise the scanner opens with empty arguments.
-                            f_2.u(t0()).f(R.id.action_welcomeFragment_to_quickAccessFragment,args,null);
+                            Navigation.findNavController(t0()).f(R.id.action_welcomeFragment_to_quickAccessFragment,args,null);
                         } else {
-                            f_2.u(t0()).f(R.id.action_welcomeFragment_to_scannerFragment, new Bundle(), null);
+                            Navigation.findNavController(t0()).f(R.id.action_welcomeFragment_to_scannerFragment, new Bundle(), null);
                         }
                     } else {
                         MessageDialog notificationDialog = MessageDialog.showFingerprintPrompt(m(),

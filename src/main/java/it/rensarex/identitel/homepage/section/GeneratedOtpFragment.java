@@ -19,7 +19,7 @@ import app.homepage.section.GeneratedOtpClickListener;
 import app.homepage.section.GeneratedOtpFragmentArgs;
 import app.homepage.section.NavigateGeneratedOtpListener;
 import app.homepage.section.NavigateHomeListener;
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -85,7 +85,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
                                     if (GeneratedOtpFragment.this.H() && !pendingExpiryCheck) {
                                         MessageDialog.showMessageResId(m(), R.string.OTP_SCADUTO, new NavigateHomeListener(root));
                                     } else {
-                                        f_2.u(root).j(R.id.homePageFragment, false);
+                                        Navigation.findNavController(root).j(R.id.homePageFragment, false);
                                     }
                                 }
 

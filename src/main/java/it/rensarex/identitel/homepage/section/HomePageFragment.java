@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import androidx.navigation.Navigation;
 
 public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.OnItemClickListener{
 
@@ -342,7 +343,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
             }
             args.put("OtpTitle", otpTitle);
 
-            NavController navController = c.i.b.f_2.u(v);
+            NavController navController = Navigation.findNavController(v);
             Bundle bundle = new Bundle();
 
 
@@ -375,7 +376,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
             }
             args.put("OtpTitle", otpTitle);
 
-            NavController navController = c.i.b.f_2.u(v);
+            NavController navController = Navigation.findNavController(v);
             Bundle bundle = new Bundle();
 
 

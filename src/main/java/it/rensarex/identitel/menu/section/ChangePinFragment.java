@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 import c.o.b0;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -165,7 +165,7 @@ public class ChangePinFragment extends BaseScannerFragment {
                         f.a.b0.b.a_2.c));
         } catch (Exception exception) {
             m.a.a_2.d.c(exception);
-            f_2.u(view)
+            Navigation.findNavController(view)
                 .h(e.g.a.a.d.d.h.b_2.j(
                     getString(R.string.GESTISCI_TOKEN_TITOLO),
                     SettingsEsitoBackAction.BACK_TO_SETTINGS,

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.navigation.NavController;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 import c.o.b0;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -53,6 +53,7 @@ import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Screen for renaming or deleting one token instance. The instance is chosen by the required
@@ -152,7 +153,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     public void onError(Throwable ex) {
                         GestisciTokenFragment.this.dismissProgressDialog();
                         String s = GestisciTokenFragment.this.F(R.string.PAGINA_DI_ESITO_RINOMINA_TOKEN_KO_DESCRIZIONE,viewModel8.getTokenResult().label);
-                        NavController controller = f_2.u(anchor);
+                        NavController controller = Navigation.findNavController(anchor);
                         controller.h(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.E(R.string.ERRORE), s,null,false));
                     }
                 };
@@ -165,7 +166,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
         }
         else
         {
-            f_2.u(anchor).i();
+            Navigation.findNavController(anchor).i();
         }
 
     }
@@ -233,8 +234,8 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     final String tokenInstanceId = (String)localHashMap.get("tokenInstanceId");
 
                     // prepares the view model state and loads the selected token
-                    this.viewModel8.selectedToken = new c.o.r<>();
-                    this.viewModel8.operationResult = new c.o.r<>();
+                    this.viewModel8.selectedToken = new MutableLiveData<>();
+                    this.viewModel8.operationResult = new MutableLiveData<>();
                     this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.application).findInstance(tokenInstanceId).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()).l(new TokenResultConsumer(this.viewModel8), f.a.b0.b.a_2.d, f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
                     this.viewModel8.selectedToken.e(this.G(), new TokenLabelObserver(this));
                     this.viewModel8.operationResult.e(this.G(), new DeleteTokenResultObserver(this,v));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.navigation.NavController;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.scrignosa.R;
 
@@ -28,7 +28,7 @@ public class HelpMenuFragment extends BaseListFragment {
         HashMap localHashMap = new HashMap();
         localHashMap.put("TitleResource", titleResId);
         localHashMap.put("ContentResource", descriptionResId);
-        NavController controller = f_2.u(item);
+        NavController controller = Navigation.findNavController(item);
         Bundle arguments = new Bundle();
         // Both keys were put just above, so both ints are always set. HelpDetailFragment throws if
         // either is absent.

@@ -3,7 +3,7 @@ package it.rensarex.identitel.menu.section;
 import android.os.Bundle;
 import android.view.View;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 import c.r.l_2;
 
 import com.scrignosa.R;
@@ -12,6 +12,7 @@ import app.quickaccess.listeners.InfoPointToInfoDetailDirections;
 import app.quickaccess.listeners.BaseListFragment;
 import app.ui.menu.InfoItem;
 import app.ui.menu.MenuItem;
+import androidx.navigation.ActionOnlyNavDirections;
 
 /**
  * Lists every InfoItem. INFO1 opens the help menu, and every other item opens InfoDetailFragment.
@@ -25,7 +26,7 @@ public class InfoPointFragment extends BaseListFragment {
         // The comparison is by identity, so only the INFO1 constant takes this branch.
         if (infoItem==InfoItem.INFO1)
         {
-            action = new c.r.a_2(R.id.action_infoPointFragment_to_helpMenuFragment);
+            action = new ActionOnlyNavDirections(R.id.action_infoPointFragment_to_helpMenuFragment);
         }
         else
         {
@@ -35,7 +36,7 @@ public class InfoPointFragment extends BaseListFragment {
             final String contentResId = infoItem.url;
             action = new InfoPointToInfoDetailDirections(titleResId,contentResId,null);
         }
-        f_2.u(item).h(action);
+        Navigation.findNavController(item).h(action);
 
     }
 

@@ -20,6 +20,7 @@ import app.ui.BaseScannerFragment;
 import app.binding.ListBinding;
 import app.tokens.adapters.TokenListAdapter;
 import app.util.text.StringHelper;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Shows the token list. Rows come from viewModel.tokenItems through an observer that holds the
@@ -82,7 +83,7 @@ public class TokenListFragment extends BaseScannerFragment {
 
         TokenListAdapter adapter = new TokenListAdapter(TokenSelectionIgnorer.INSTANCE);
 
-        viewModel = new c.o.b0(this).a(HomeViewModel.class);
+        viewModel = new ViewModelProvider(this).a(HomeViewModel.class);
         binding.itemList.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false));
         binding.itemList.setAdapter(adapter);
         // Registered after the adapter is attached at 77, so updates delivered to the observer

@@ -69,6 +69,7 @@ import it.rensarex.networklayer.model.OperationDetail;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import androidx.lifecycle.ViewModelProvider;
 
 public class PushDetailFragment extends BaseScannerFragment {
 
@@ -268,7 +269,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                                                     // back stack entry, so every screen in that graph
                                                     // shares one instance and its state outlives this
                                                     // fragment's view.
-                                                    viewModel11 = new c.o.b0(navBackStackEntry).a(PushAuthViewModel.class);
+                                                    viewModel11 = new ViewModelProvider(navBackStackEntry).a(PushAuthViewModel.class);
                                                     // Progress stays visible and the details stay hidden
                                                     // until showOperationDetails fills the list.
                                                     binding.progressLoading.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.navigation.NavController;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -208,7 +208,7 @@ public class QuickAccessFragment extends BaseScannerFragment {
             try {
 
                 Bundle arguments = new Bundle();
-               NavController nav = f_2.u(view);
+               NavController nav = Navigation.findNavController(view);
                nav.navigate(
                         R.id.action_QuickAccessFragment_to_EnrollmentScannerFragment,
                         arguments,

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.navigation.NavController;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -121,7 +121,7 @@ public class SetPinFragment extends BaseScannerFragment {
         // deve passare al prossimo fragment che compare
         boolean v = BiometricHelper.isHardwareAvailable(requireContext());
         if(v) {
-            NavController navController = f_2.u(view);
+            NavController navController = Navigation.findNavController(view);
             navController.navigate(R.id.action_setPinFragment_to_quickAccessSettingFragment, null, null);
         } else {
             boolean olp = RegistrationManager.getInstance(requireContext()).hasOlPrefix;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 import c.r.q;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -79,7 +79,7 @@ public class ConditionsFragment extends BaseScannerFragment {
    */
   public final void navigateToConditions(View view) {
     q navOptions = new q(false, R.id.conditionsFragment, true, -1, -1, -1, -1);
-    f_2.u(view).f(R.id.welcomeFragment, null, navOptions);
+    Navigation.findNavController(view).f(R.id.welcomeFragment, null, navOptions);
   }
 
   @Override
