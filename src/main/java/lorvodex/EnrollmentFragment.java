@@ -58,11 +58,11 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
                     resultFragment.x0(createStateBundle(AuthResultType.VERIFY_OTP_FINISHED_ATTEMPTS));
                 }
 
-                resultFragment.N0(l(), null);
+                resultFragment.N0(getChildFragmentManager(), null);
             } else {
                 // Errors without an ErrorCodeException get a generic popup instead of the result
                 // fragment.
-                MessageDialog.showMessage(m(), E(R.string.POPUP_SERVIZI_KO), null);
+                MessageDialog.showMessage(getContext(), getString(R.string.POPUP_SERVIZI_KO), null);
             }
         }
     }
@@ -81,15 +81,15 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
      * Yes runs RetryDialogListener, which reloads the session; No only dismisses.
      */
     public void showCancelDialog() {
-        final MessageDialog.DialogHolder dialog = new MessageDialog.DialogHolder(s0());
+        final MessageDialog.DialogHolder dialog = new MessageDialog.DialogHolder(requireContext());
         dialog.instance.setCancelable(false);
         dialog.instance.setCanceledOnTouchOutside(false);
-        dialog.instance.message = E(R.string.POPUP_ANNULLO_ENROLL);
-        final String primaryText = E(R.string.POPUP_ANNULLO_ENROLL_SI);
+        dialog.instance.message = getString(R.string.POPUP_ANNULLO_ENROLL);
+        final String primaryText = getString(R.string.POPUP_ANNULLO_ENROLL_SI);
         final RetryDialogListener retryListener = new RetryDialogListener(this);
         dialog.instance.primaryText = primaryText;
         dialog.instance.primaryListener = new PrimaryClickListener(dialog, retryListener);
-        final String secondaryText = E(R.string.POPUP_ANNULLO_ENROLL_NO);
+        final String secondaryText = getString(R.string.POPUP_ANNULLO_ENROLL_NO);
         final MessageDialog.ShownListener dismissListener = Dialog::dismiss;
         dialog.instance.secondaryText = secondaryText;
         dialog.instance.secondaryListener = new SecondaryClickListener(dialog, dismissListener);
@@ -121,7 +121,7 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
         setupActionButton(1);
         // Each finishResult change, from a retry reload among others, dismisses the progress
         // dialog through ResourceObserver.
-        viewModel3.finishResult.e(G(), new ResourceObserver(this));
+        viewModel3.finishResult.e(getViewLifecycleOwner(), new ResourceObserver(this));
 
     }
 

@@ -34,18 +34,18 @@ public class SetAliasFragment extends BaseScannerFragment {
 
     @Override // app.ui.BaseScannerFragment
     public void initViews() {
-        this.appConfig = RegistrationManager.getInstance(m());
-        this.walletStore = OtpRepository.getInstance(m());
+        this.appConfig = RegistrationManager.getInstance(getContext());
+        this.walletStore = OtpRepository.getInstance(getContext());
     }
 
     @Override
-    public void l0(View view, Bundle bundle) {
-        super.l0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         setupActionButton(5);
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_set_alias, viewGroup, false);
         int i = R.id.appbar;
         AppBarLayout appBarLayout = (AppBarLayout) inflate.findViewById(R.id.appbar);
@@ -71,7 +71,7 @@ public class SetAliasFragment extends BaseScannerFragment {
                                     Callback.onClick_EXIT();
                                 }
                             });
-                            e.a.a.a.a_2.p(R.string.IMPOSTA_ALIAS_DESCRIZIONE, m(), appCompatTextView);
+                            e.a.a.a.a_2.p(R.string.IMPOSTA_ALIAS_DESCRIZIONE, getContext(), appCompatTextView);
                             return inflate;
                         }
                     }
@@ -85,13 +85,13 @@ public class SetAliasFragment extends BaseScannerFragment {
         String text = hintInputBinding.input.getText();
         Objects.requireNonNull(text);
         if (TextUtils.isEmpty(text)) {
-            hintInputBinding.input.showError(E(R.string.ERRORE_CAMPO_FIRMA_VUOTO));
+            hintInputBinding.input.showError(getString(R.string.ERRORE_CAMPO_FIRMA_VUOTO));
         } else if (text.length() > 30) {
-            hintInputBinding.input.showError(E(R.string.PERSONALIZZA_TOKEN_CAMPO_DESCRIZIONE));
+            hintInputBinding.input.showError(getString(R.string.PERSONALIZZA_TOKEN_CAMPO_DESCRIZIONE));
         } else {
             showProgressDialog();
             f.a.y.a_2 compositeDisposable = this.disposables;
-            SecureRequest secureRequest = new SecureRequest(m(), this.appConfig.instanceIndex);
+            SecureRequest secureRequest = new SecureRequest(getContext(), this.appConfig.instanceIndex);
             String str = this.appConfig.username;
             f.a.a_2 completable = m_2.b(new AsyncRequestEmitter(secureRequest, str)).n(f.a.d0.a_2.c).f(new AliasSaveFunction(this, text)).l(f.a.x.a.a_2.a());
             AliasSubscriber subscriber = new AliasSubscriber(this, text);

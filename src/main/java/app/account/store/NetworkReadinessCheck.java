@@ -8,6 +8,7 @@ import android.os.Build;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.firebase.FirebaseApp;
 
 /**
@@ -56,12 +57,11 @@ public final class NetworkReadinessCheck implements f.a.o {
                 } catch (e.g.a.a.d.b.a.d.a_2 unused) {
                 }
                 if (configured) {
-                    if (GoogleApiAvailability.d_4.b(context, e.e.a.b.d.f_2.a) == 0) {
-                        FirebaseInstanceId instance = FirebaseInstanceId.getInstance(FirebaseApp.b());
-                        FirebaseInstanceId.c(instance.f);
+                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
+                        FirebaseInstanceId instance = FirebaseInstanceId.getInstance(FirebaseApp.getInstance());
                         // The request's outcome goes to an object built around
                         // pushTokenErrorHandler. The return skips the onError call at the end.
-                        instance.e(e.e.c.q.n.b(instance.f), "*").b(new e.g.a.a.d.b.a.a_2(pushTokenErrorHandler));
+                        instance.getInstanceId().addOnCompleteListener(new e.g.a.a.d.b.a.a_2(pushTokenErrorHandler));
                         return;
                     }
                     resultException = new e.g.a.a.d.b.a.d.a_2(-5458);

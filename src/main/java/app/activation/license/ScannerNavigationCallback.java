@@ -19,6 +19,6 @@ public final class ScannerNavigationCallback implements PermissionFlow.Listener 
 
     @Override
     public final void onGranted() {
-        Navigation.findNavController(this.view).f(R.id.secondScannerFragment, null, null);
+        Navigation.findNavController(this.view).navigate(R.id.secondScannerFragment, null, null);
     }
 }

@@ -34,7 +34,7 @@ public class OtpCodeFragment extends BaseScannerFragment {
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_otp_code, container, false);
         // each required view is checked in turn; the first missing one is reported
         int missingId = R.id.activation_code;
@@ -56,8 +56,8 @@ public class OtpCodeFragment extends BaseScannerFragment {
                                 // otherwise this cast throws.
                                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
 
-                                activation_code.setText(RegistrationManager.getInstance(m()).pushToken);
-                                text_first_description.setText(m_2.o(m(), Integer.valueOf(R.string.CODICE_OTP_DESCRIZIONE)));
+                                activation_code.setText(RegistrationManager.getInstance(getContext()).pushToken);
+                                text_first_description.setText(m_2.o(getContext(), Integer.valueOf(R.string.CODICE_OTP_DESCRIZIONE)));
 
                                 next_button.setOnClickListener(new ActivationClickListener(this));
 
@@ -77,11 +77,11 @@ public class OtpCodeFragment extends BaseScannerFragment {
      * save, user-code decrypt, then CryptedUserIdSaver.
      */
     public final void startActivation() {
-        final RegistrationManager config = RegistrationManager.getInstance(m());
+        final RegistrationManager config = RegistrationManager.getInstance(getContext());
         // One SecureRequest, built with config.instanceIndex, serves both decrypt steps. It uses
         // the same index the repository saves under.
-        final SecureRequest aliasService = new SecureRequest(m(), config.instanceIndex);
-        final OtpRepository codeRepository = OtpRepository.getInstance(m());
+        final SecureRequest aliasService = new SecureRequest(getContext(), config.instanceIndex);
+        final OtpRepository codeRepository = OtpRepository.getInstance(getContext());
 
         // Shown before the chain starts. Both the success handler and the error handler dismiss
         // it.
@@ -89,6 +89,6 @@ public class OtpCodeFragment extends BaseScannerFragment {
 
         // The subscription is added to disposables instead of being dropped. Success goes to
         // ActivationSuccessHandler, any failure in the chain to ActivationErrorHandler.
-        disposables.c(config.fetchTokenAsync(m(), null).e(new UserSessionMapper(this, config, aliasService, codeRepository)).i(f.a.x.a.a_2.a()).l(new ActivationSuccessHandler(this), new ActivationErrorHandler(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+        disposables.c(config.fetchTokenAsync(getContext(), null).e(new UserSessionMapper(this, config, aliasService, codeRepository)).i(f.a.x.a.a_2.a()).l(new ActivationSuccessHandler(this), new ActivationErrorHandler(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
     }
 }

@@ -23,13 +23,12 @@ public final class FirebaseTokenSource implements v {
     @Override
     public final void a(t emitter) {
         Fragment fragment = this.fragment;
-        Object staticState = GoogleApiAvailability.c_5;
         // Play services available: fetch the push token, otherwise emit a placeholder
-        if (GoogleApiAvailability.d_4.e(fragment.getContext()) == 0) {
-            Task<String> tokenTask = FirebaseMessaging.c().e();
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(fragment.getContext()) == 0) {
+            Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
             // The placeholder string below must match the literal checked in SaveTokenFunction, or
             // it will be stored as a token.
-            tokenTask.d(new TokenFailureListener(emitter)).f(new TokenSuccessListener(emitter));
+            tokenTask.addOnFailureListener(new TokenFailureListener(emitter)).addOnSuccessListener(new TokenSuccessListener(emitter));
         } else {
             ((f.a.b0.e.e.a_2.a_3) emitter).c("NO TOKEN - HUAWEI DEVICE");
         }

@@ -11,7 +11,7 @@ public final class TokenSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public final void e(Object result) {
+    public final void onSuccess(Object result) {
         // The result is cast to String, so the task must produce a String token.
         t emitter = this.emitter;
         String token = (String) result;

@@ -24,7 +24,7 @@ public class AuthorizationResultFragment extends DialogFragment {
 
     @Nullable
     @Override
-    public View U(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_dialog_esito_autorizzazione, container, false);
         binding = ResultScreenBinding.bind(v);
         // INVISIBLE rather than GONE keeps the toolbar layout spacing.
@@ -35,12 +35,12 @@ public class AuthorizationResultFragment extends DialogFragment {
         AuthorizationState state = AuthorizationState.TECHNICAL_ERROR;
         boolean finishActivity = true;
 
-        if (Y != null) {
+        if (getArguments() != null) {
             try {
-                state = (AuthorizationState) Y.getSerializable("state");
+                state = (AuthorizationState) getArguments().getSerializable("state");
             } catch (Exception e) {
             }
-            finishActivity = Y.getBoolean("finishActivity", true);
+            finishActivity = getArguments().getBoolean("finishActivity", true);
         }
 
         // There is no default branch, so a new state constant would leave the title and text
@@ -51,44 +51,44 @@ public class AuthorizationResultFragment extends DialogFragment {
             case OPERATION_NOT_EXECUTABLE:
                 binding.resultTitle.setText(R.string.OPERAZIONE_NON_ESEGUIBILE_TITOLO);
                 e.a.a.a.a_2.p(R.string.OPERAZIONE_NON_ESEGUIBILE_DESCRIZIONE,
-                        m(), binding.resultTextOne);
+                        getContext(), binding.resultTextOne);
                 binding.iconResultText.setVisibility(View.GONE);
                 break;
             case CANCELED_BANKING:
                 binding.resultTitle.setText(R.string.ATTIVAZIONE_ANNULLATA_TITOLO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
-                binding.iconResultText.setTextColor(A()
+                binding.iconResultText.setTextColor(getResources()
                         .getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(m(),
-                        E(R.string.ATTIVAZIONE_ANNULLATA_DESCRIZIONE)));
+                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(),
+                        getString(R.string.ATTIVAZIONE_ANNULLATA_DESCRIZIONE)));
                 break;
             case TECHNICAL_ERROR:
                 binding.resultTitle.setText(R.string.ERRORE_TECNICO_TITOLO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
-                binding.iconResultText.setTextColor(A()
+                binding.iconResultText.setTextColor(getResources()
                         .getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(m(),
-                        E(R.string.ERRORE_TECNICO_DESCRIZIONE)));
+                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(),
+                        getString(R.string.ERRORE_TECNICO_DESCRIZIONE)));
                 break;
             case VERIFY_OTP_FINISHED_ATTEMPTS:
                 binding.resultTitle.setText(R.string.CODICE_ERRATO_ACCOUNT_BLOCCATO_TITOLO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
-                binding.iconResultText.setTextColor(A()
+                binding.iconResultText.setTextColor(getResources()
                         .getColor(R.color.errorColor));
                 e.a.a.a.a_2.p(R.string.CODICE_ERRATO_ACCOUNT_BLOCCATO_DESCRIZIONE,
-                        m(), binding.resultTextOne);
+                        getContext(), binding.resultTextOne);
                 break;
             case ACCOUNT_BLOCKED: {
                 binding.resultTitle.setText(R.string.ACCOUNT_BLOCCATO_TITOLO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
-                binding.iconResultText.setTextColor(A()
+                binding.iconResultText.setTextColor(getResources()
                         .getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(m(),
-                        E(R.string.ACCOUNT_BLOCCATO_DESCRIZIONE)));
+                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(),
+                        getString(R.string.ACCOUNT_BLOCCATO_DESCRIZIONE)));
                 break;
             }
         }
@@ -101,10 +101,10 @@ public class AuthorizationResultFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public Dialog I0(@Nullable Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // no frame style
-        L0(2, R.style.FullScreenDialog);
-        K0(false);
-        return super.I0(savedInstanceState);
+        setStyle(2, R.style.FullScreenDialog);
+        setCancelable(false);
+        return super.onCreateDialog(savedInstanceState);
     }
 }

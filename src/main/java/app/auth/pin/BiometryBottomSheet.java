@@ -25,13 +25,13 @@ public class BiometryBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        L0(0, R.style.BiometryBottomSheetTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.BiometryBottomSheetTheme);
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Not attached to the parent here. The root must be a LinearLayout, or the cast below
         // fails.
         View view = layoutInflater.inflate(R.layout.biometry_bottom_sheet_layout, viewGroup, false);
@@ -67,7 +67,7 @@ public class BiometryBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // footer reports an error, message completes the flow and title cancels it. Every click
         // also calls the host's F0.
         binding.footer.setOnClickListener(new ErrorClickListener(this));

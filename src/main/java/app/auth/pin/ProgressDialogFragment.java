@@ -16,24 +16,24 @@ import androidx.fragment.app.DialogFragment;
 
 public class ProgressDialogFragment extends DialogFragment {
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // no frame style
-        L0(2, 0);
+        setStyle(2, 0);
     }
 
     @Nullable
     @Override
-    public View U(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.custom_progress_dialog, container, false);
         return v;
     }
 
     @Override
-    public void j0() {
+    public void onStart() {
         // -1 is MATCH_PARENT, so the overlay covers the whole screen in both directions.
-        super.j0();
-        final Dialog dialog = this.Y0;
+        super.onStart();
+        final Dialog dialog = this.getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setLayout(-1, -1);
         }
@@ -41,16 +41,16 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public Dialog I0(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.I0(savedInstanceState);
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (dialog.getWindow() != null) {
             // requestFeature must come before content is set on the window, so it stays here
             // rather than in U or j0.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(false);
-            K0(false);
+            setCancelable(false);
             // The overlay colour fills the full-screen window behind the progress layout.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(this.A()
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(this.getResources()
                     .getColor(R.color.overlay)));
         }
         return dialog;

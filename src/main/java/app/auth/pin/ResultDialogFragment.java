@@ -27,7 +27,7 @@ public class ResultDialogFragment extends DialogFragment {
     public ResultDialogFragment(TransactionState state) {
         Bundle args = new Bundle();
         args.putSerializable("state", state);
-        x0(args);
+        setArguments(args);
     }
 
     public interface DismissListener {
@@ -35,14 +35,14 @@ public class ResultDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog I0(Bundle savedInstanceState) {
-        L0(2, R.style.FullScreenDialog);
-        K0(false);
-        return super.I0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(2, R.style.FullScreenDialog);
+        setCancelable(false);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
         View v = inflater.inflate(R.layout.fragment_dialog_esito_autorizzazione, container, false);
 
         binding = ResultScreenBinding.bind(v);
@@ -57,7 +57,7 @@ public class ResultDialogFragment extends DialogFragment {
         // This is the fallback when there are no arguments or the stored value cannot be cast to
         // TransactionState.
         TransactionState state = TransactionState.GENERIC_ERROR;
-        Bundle args = Y;
+        Bundle args = getArguments();
         if (args != null) {
             try {
                 state = (TransactionState) args.getSerializable("state");
@@ -77,30 +77,30 @@ public class ResultDialogFragment extends DialogFragment {
             case 1:
                 binding.resultTitle.setText(R.string.ESITO_PUSH_OPERAZIONE_GIA_AUTORIZZATA);
                 binding.iconResultText.setVisibility(View.GONE);
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(m(), E(R.string.ESITO_PUSH_OPERAZIONE_GIA_AUTORIZZATA_TEXT_1)));
+                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_GIA_AUTORIZZATA_TEXT_1)));
                 binding.resultTextTwo.setVisibility(View.GONE);
                 break;
             case 4:
                 binding.resultTitle.setText(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE);
                 binding.iconResultText.setVisibility(View.GONE);
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(m(), E(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE_TEXT_1)));
-                binding.resultTextTwo.setText(e.e.a.b.d.m.m_2.p(m(), E(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE_TEXT_2)));
+                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE_TEXT_1)));
+                binding.resultTextTwo.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE_TEXT_2)));
                 break;
             case 6:
                 binding.resultTitle.setText(R.string.ESITO_PUSH_ERRORE_GENERICO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
-                binding.iconResultText.setTextColor(A().getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(m(), E(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_1)));
-                binding.resultTextTwo.setText(e.e.a.b.d.m.m_2.p(m(), E(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_2)));
+                binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
+                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_1)));
+                binding.resultTextTwo.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_2)));
                 break;
             // This is the same as ordinal 6 but without the second text line.
             case 7:
                 binding.resultTitle.setText(R.string.ESITO_PUSH_ERRORE_GENERICO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
-                binding.iconResultText.setTextColor(A().getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(m(), E(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_1)));
+                binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
+                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_1)));
                 binding.resultTextTwo.setVisibility(View.GONE);
                 break;
             // Ordinals 10 and 9 fill resultTextOne through a helper that takes the string id
@@ -109,15 +109,15 @@ public class ResultDialogFragment extends DialogFragment {
                 binding.resultTitle.setText(R.string.RICONOSCIMENTO_BIO_DISATTIVATO_TITOLO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
-                binding.iconResultText.setTextColor(A().getColor(R.color.errorColor));
-                e.a.a.a.a_2.p(R.string.RICONOSCIMENTO_BIO_DISATTIVATO_DESCRIZIONE, m(), binding.resultTextOne);
+                binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
+                e.a.a.a.a_2.p(R.string.RICONOSCIMENTO_BIO_DISATTIVATO_DESCRIZIONE, getContext(), binding.resultTextOne);
                 break;
                 case 12:
                 binding.resultTitle.setText(R.string.ERRORE_PUSH_NON_DISPONIBILE_TITOLO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
-                binding.iconResultText.setTextColor(A().getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(m(), E(R.string.ERRORE_PUSH_NON_DISPONIBILE_DESCRIZIONE)));
+                binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
+                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ERRORE_PUSH_NON_DISPONIBILE_DESCRIZIONE)));
                 break;
             // On success only the title and the check icon in the validate colour are shown. Both
             // text lines are hidden.
@@ -125,7 +125,7 @@ public class ResultDialogFragment extends DialogFragment {
                 binding.resultTitle.setText(R.string.ESITO_PUSH_OPERAZIONE_AUTORIZZATA);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.check_success_icon);
-                binding.iconResultText.setTextColor(A().getColor(R.color.bg_validate_color));
+                binding.iconResultText.setTextColor(getResources().getColor(R.color.bg_validate_color));
                 binding.resultTextOne.setVisibility(View.GONE);
                 binding.resultTextTwo.setVisibility(View.GONE);
                 break;
@@ -133,21 +133,21 @@ public class ResultDialogFragment extends DialogFragment {
                 binding.resultTitle.setText(R.string.AUTORIZZAZIONE_ANNULLATA_NEXI_TITOLO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
-                binding.iconResultText.setTextColor(A().getColor(R.color.errorColor));
-                e.a.a.a.a_2.p(R.string.AUTORIZZAZIONE_ANNULLATA_NEXI_DESCRIZIONE, m(), binding.resultTextOne);
+                binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
+                e.a.a.a.a_2.p(R.string.AUTORIZZAZIONE_ANNULLATA_NEXI_DESCRIZIONE, getContext(), binding.resultTextOne);
                 break;
             case 8:
                 binding.resultTitle.setText(R.string.OPERAZIONE_AUTORIZZATA_CORRETTAMENTE_TITOLO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.check_success_icon);
-                binding.iconResultText.setTextColor(A().getColor(R.color.bg_validate_color));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(m(), E(R.string.OPERAZIONE_AUTORIZZATA_CORRETTAMENTE_DESCRIZIONE)));
+                binding.iconResultText.setTextColor(getResources().getColor(R.color.bg_validate_color));
+                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.OPERAZIONE_AUTORIZZATA_CORRETTAMENTE_DESCRIZIONE)));
                 break;
             case 2:
                 binding.resultTitle.setText(R.string.ESITO_PUSH_OPERAZIONE_MANUALE);
                 binding.iconResultText.setVisibility(View.GONE);
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(m(), E(R.string.ESITO_PUSH_OPERAZIONE_MANUALE_TEXT_1)));
-                binding.resultTextTwo.setText(e.e.a.b.d.m.m_2.p(m(), E(R.string.ESITO_PUSH_OPERAZIONE_MANUALE_TEXT_2)));
+                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_MANUALE_TEXT_1)));
+                binding.resultTextTwo.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_MANUALE_TEXT_2)));
                 break;
             // Any unlisted ordinal, such as 11, leaves the inflated layout unchanged.
             default:
@@ -164,8 +164,8 @@ public class ResultDialogFragment extends DialogFragment {
         binding.resultTitle.setText(R.string.ESITO_PUSH_OPERAZIONE_ANNULLATA);
         binding.iconResultText.setVisibility(View.VISIBLE);
         binding.iconResultText.setText(R.string.cross_error_icon);
-        binding.iconResultText.setTextColor(A().getColor(R.color.errorColor));
-        binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(m(), E(R.string.ESITO_PUSH_OPERAZIONE_ANNULLATA_TEXT)));
+        binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
+        binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_ANNULLATA_TEXT)));
     }
 
     /**
@@ -177,8 +177,8 @@ public class ResultDialogFragment extends DialogFragment {
         if (listener != null) {
             listener.onDismiss();
         } else {
-            if (i() != null) {
-                i().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
     }
@@ -187,7 +187,7 @@ public class ResultDialogFragment extends DialogFragment {
      * Calls dismissDialog only if the back button has not already done so.
      */
     @Override
-    public void d0() {
+    public void onPause() {
         v0 = true;
 
         if (!dismissed) {

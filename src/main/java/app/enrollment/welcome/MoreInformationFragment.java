@@ -27,8 +27,8 @@ public class MoreInformationFragment extends BaseScannerFragment {
 	}
 
 	@Override
-	public void l0(View view, Bundle bundle) {
-		super.l0(view, bundle);
+	public void onViewCreated(View view, Bundle bundle) {
+		super.onViewCreated(view, bundle);
 		this.setToolbarTitle(R.string.MAGGIORI_INFO);
 		this.setupSettingsButtonWithListener(2, new ButtonCancelListener(this));
 		this.setupActionButton(1);
@@ -43,7 +43,7 @@ public class MoreInformationFragment extends BaseScannerFragment {
 				// This cast needs the root view to be a CoordinatorLayout; any other root throws
 				// ClassCastException.
 				CoordinatorLayout layout = (CoordinatorLayout) view;
-				textView.setText(e.e.a.b.d.m.m_2.o(this.m(), Integer.valueOf(R.string.MAGGIORI_INFO_DESCRIZIONE)));
+				textView.setText(e.e.a.b.d.m.m_2.o(this.getContext(), Integer.valueOf(R.string.MAGGIORI_INFO_DESCRIZIONE)));
 				return;
 			}
 		}
@@ -57,7 +57,7 @@ public class MoreInformationFragment extends BaseScannerFragment {
 	}
 
 	@Override
-	public View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		return layoutInflater.inflate(R.layout.fragment_more_informations_enrollment_3ds, viewGroup, false);
 	}
 }

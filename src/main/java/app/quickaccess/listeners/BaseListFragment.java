@@ -38,7 +38,7 @@ public abstract class BaseListFragment extends BaseScannerFragment {
     public abstract void onItemClick(View view, MenuItem menuItem);
 
     @Override
-    public void L(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         // inherited Fragment state flag
         v0 = true;
         // Arrays.asList wraps the array, so the adapter gets a fixed-size list backed by what
@@ -47,7 +47,7 @@ public abstract class BaseListFragment extends BaseScannerFragment {
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false. The root view is itself the ConstraintLayout, which is why it
         // fills two binding slots.
         View inflate = layoutInflater.inflate(R.layout.list_base_fragment, viewGroup, false);
@@ -67,8 +67,8 @@ public abstract class BaseListFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void l0(View view, Bundle bundle) {
-        super.l0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         setToolbarTitle(getTitleResId());
         requireHostActivity();
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));

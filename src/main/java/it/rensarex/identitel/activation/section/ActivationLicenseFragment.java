@@ -26,7 +26,7 @@ public class ActivationLicenseFragment extends BaseScannerFragment {
     public static final int REQUEST_CODE = 0;
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_activation_license, container, false);
 
         // id of the first required view that is missing
@@ -56,7 +56,7 @@ public class ActivationLicenseFragment extends BaseScannerFragment {
                                     ConstraintLayout rootView = (ConstraintLayout) view;
 
                                     //set the code
-                                    String code = RegistrationManager.getInstance(m()).activationCode;
+                                    String code = RegistrationManager.getInstance(getContext()).activationCode;
                                     // The code is shown as six two-character groups, for example
                                     // "ABCDEFGHIJKL" becomes "AB - CD - EF - GH - IJ - KL". It
                                     // needs at least 12 characters or substring throws, and
@@ -68,7 +68,7 @@ public class ActivationLicenseFragment extends BaseScannerFragment {
                                     }
 
                                     nextButton.setOnClickListener(new LicenseButtonListener(this));
-                                    StringHelper.setTextFromResource(R.string.CODICE_ATTIVAZIONE_DESCRIZIONE, m(), textDescription);
+                                    StringHelper.setTextFromResource(R.string.CODICE_ATTIVAZIONE_DESCRIZIONE, getContext(), textDescription);
 
                                     return view;
                                 }

@@ -45,14 +45,14 @@ public class SecondScannerFragment extends QrScannerFragment {
                 throw new AccountException(ErrorCode.QRCODE_ERROR);
             }
             binding.headerLayout.setVisibility(View.VISIBLE);
-            binding.secondaryButton.setText(m_2.o(m(), R.string.QR_INQUADRA_VERIFICA_ESITO_OK));
+            binding.secondaryButton.setText(m_2.o(getContext(), R.string.QR_INQUADRA_VERIFICA_ESITO_OK));
             disposables.c(e_2.S.j(2L, TimeUnit.SECONDS)
                     .o(new OpenSecurityAction(this), new ScannerErrorHandler(this)));
         }
         catch (Exception e) {
             // Every failure in this block, including the QR error, ends up here and is shown in a
             // dialog rather than rethrown.
-            MessageDialog.showError(m(), e, null);
+            MessageDialog.showError(getContext(), e, null);
             Navigation.findNavController(binding.titleText).i();
         }
     }
@@ -65,13 +65,13 @@ public class SecondScannerFragment extends QrScannerFragment {
         AppCompatTextView instructionsText = binding.secondaryButton;
         // The instructions go into secondaryButton, the same view whose text is replaced after a
         // successful scan.
-        StringHelper.setTextFromResource(R.string.QR_INQUADRA_VERIFICA_ISTRUZIONI, m(), instructionsText);
+        StringHelper.setTextFromResource(R.string.QR_INQUADRA_VERIFICA_ISTRUZIONI, getContext(), instructionsText);
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
-        super.l0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // onQrCodeDecoded reads this field, so it must be set before any code is decoded.
-        registrationManager = RegistrationManager.getInstance(m());
+        registrationManager = RegistrationManager.getInstance(getContext());
     }
 }

@@ -48,7 +48,7 @@ public class App2AppFragment extends BaseScannerFragment {
     public void initViews()
     {
         //i parametri
-        Bundle args = Y;
+        Bundle args = getArguments();
         // These keys must match what the launcher passes. A missing key leaves its field null, and
         // a null instanceId is passed to loadInstance unchanged.
         if(args!=null) {
@@ -59,7 +59,7 @@ public class App2AppFragment extends BaseScannerFragment {
             param2 = args.getString("param2");
             //leggo il repository
             showProgressDialog();
-            disposables.c(OtpRepository.getInstance(m()).loadInstance(instanceId)
+            disposables.c(OtpRepository.getInstance(getContext()).loadInstance(instanceId)
                     .e(new LoadInstanceHandler(this))
                     .i(AndroidSchedulers.a())
                     .n(Schedulers.c)
@@ -74,8 +74,8 @@ public class App2AppFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
-        super.l0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupActionButton(5);
         if(savedInstanceState!=null) {
             // A restore with key_can_finish set closes the activity instead of showing the screen.
@@ -86,12 +86,12 @@ public class App2AppFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         v0 = true;
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app2_app, container, false);
 
         // id of the first required view that is missing
@@ -158,7 +158,7 @@ public class App2AppFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void i0(Bundle outstate) {
+    public void onSaveInstanceState(Bundle outstate) {
         // This key must match the one read in l0. canFinish starts as FALSE and is only ever set
         // to true, so unboxing it here cannot hit null.
         outstate.putBoolean("key_can_finish", canFinish);

@@ -55,8 +55,8 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
-        super.l0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // missingId always holds the ID being looked up, so the exception below names the first
         // view that was absent.
@@ -84,17 +84,17 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
 
                             moreInfoTextView.setOnClickListener(new MoreInfoClickListener(this));
 
-                            CharSequence descrizioneP2Text = A().getText(R.string.ABILITA_DISPOSITIVO_PAGAMENTI_ONLINE_DESCRIZIONE_P2);
+                            CharSequence descrizioneP2Text = getResources().getText(R.string.ABILITA_DISPOSITIVO_PAGAMENTI_ONLINE_DESCRIZIONE_P2);
                             SpannableString descrizioneP2TextWithBullet = new SpannableString(descrizioneP2Text);
                             // The span covers the whole text, so P2 is drawn as one bullet item
                             // with a 50 px gap.
                             descrizioneP2TextWithBullet.setSpan( new BulletSpan(50), 0, descrizioneP2Text.length(), 0);
 
-                            SpannableStringBuilder descrizioneP3Text = m_2.o(m(), R.string.ABILITA_DISPOSITIVO_PAGAMENTI_ONLINE_DESCRIZIONE_P3);
+                            SpannableStringBuilder descrizioneP3Text = m_2.o(getContext(), R.string.ABILITA_DISPOSITIVO_PAGAMENTI_ONLINE_DESCRIZIONE_P3);
                             SpannableString descrizioneP3TextWithBullet = new SpannableString(descrizioneP3Text);
                             descrizioneP3TextWithBullet.setSpan( new BulletSpan(50), 0, descrizioneP3Text.length(), 0);
 
-                            descrizioneP1.setText(m_2.o(m(), R.string.ABILITA_DISPOSITIVO_PAGAMENTI_ONLINE_DESCRIZIONE_P1));
+                            descrizioneP1.setText(m_2.o(getContext(), R.string.ABILITA_DISPOSITIVO_PAGAMENTI_ONLINE_DESCRIZIONE_P1));
                             // TextUtils.concat keeps both bullet spans, so P2 and P3 share one
                             // TextView and each keeps its bullet.
                             descrizioneP2.setText(TextUtils.concat(descrizioneP2TextWithBullet, descrizioneP3TextWithBullet));
@@ -120,16 +120,16 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
             if (activeDialog != null && activeDialog.isShowing()) {
                 activeDialog.dismiss();
             }
-            if (!BiometricHelper.isBiometricReady(m())) {
-                activeDialog = MessageDialog.showFingerprintPrompt(m(),
-                        E(
+            if (!BiometricHelper.isBiometricReady(getContext())) {
+                activeDialog = MessageDialog.showFingerprintPrompt(getContext(),
+                        getString(
                                 R.string.RICONOSCIMENTO_BIOMETRICO_NON_DISPONIBILE_DESCRIZIONE),
 
                         new OpenSettingsCallback(LorvoDexWelcomeFragment.this),
                         new WelcomeDialogListener(LorvoDexWelcomeFragment.this));
             } else {
                 e_2 playServicesChecker = e_2.d_4;
-                int availability = playServicesChecker.e(m());
+                int availability = playServicesChecker.e(getContext());
                 // Any non-zero availability code blocks progress.
                 if (availability != 0) {
                     if (playServicesChecker.f(availability)) {
@@ -143,17 +143,17 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
                         }
                         // If no resolution dialog was returned, a plain message with the text for
                         // this code is shown instead.
-                        activeDialog = MessageDialog.showMessage(m(), playServicesChecker.d(availability),
+                        activeDialog = MessageDialog.showMessage(getContext(), playServicesChecker.d(availability),
                                 new CancelCallback(LorvoDexWelcomeFragment.this));
                     } else {
-                        activeDialog = MessageDialog.showMessage(m(), playServicesChecker.d(availability),
+                        activeDialog = MessageDialog.showMessage(getContext(), playServicesChecker.d(availability),
                                 new CancelCallback(LorvoDexWelcomeFragment.this));
                     }
                 } else {
 
-                    if (m_2.a(s0())) {
+                    if (m_2.a(requireContext())) {
 
-                        if (!OtpRepository.getInstance(m()).isBiometricEnabled()) {
+                        if (!OtpRepository.getInstance(getContext()).isBiometricEnabled()) {
                             Map<String,Object> map1 = new HashMap();
                             // isFrom3DS is put just above, so the containsKey check below always
                             // passes and the argument is always true.
@@ -166,16 +166,16 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
 
                             // Quick access is opened only while biometrics are not enabled in
                             // OtpRepository; otherwise the scanner opens with empty arguments.
-                            Navigation.findNavController(t0()).f(R.id.action_welcomeFragment_to_quickAccessFragment,args,null);
+                            Navigation.findNavController(requireView()).f(R.id.action_welcomeFragment_to_quickAccessFragment,args,null);
                         } else {
-                            Navigation.findNavController(t0()).f(R.id.action_welcomeFragment_to_scannerFragment, new Bundle(), null);
+                            Navigation.findNavController(requireView()).f(R.id.action_welcomeFragment_to_scannerFragment, new Bundle(), null);
                         }
                     } else {
-                        MessageDialog notificationDialog = MessageDialog.showFingerprintPrompt(m(),
-                                E(R.string.POPUP_CONSENSO_NOTIFICHE_NEXI_DESCRIZIONE),
+                        MessageDialog notificationDialog = MessageDialog.showFingerprintPrompt(getContext(),
+                                getString(R.string.POPUP_CONSENSO_NOTIFICHE_NEXI_DESCRIZIONE),
                                 new OpenAppSettingsCallback(this), new WelcomeDialogListener(this));
                         // The title is set before the explicit show() call below.
-                        notificationDialog.title = E(R.string.POPUP_CONSENSO_NOTIFICHE_NEXI_TITOLO);
+                        notificationDialog.title = getString(R.string.POPUP_CONSENSO_NOTIFICHE_NEXI_TITOLO);
                         activeDialog = notificationDialog;
 
                         notificationDialog.show();
@@ -185,8 +185,8 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
     }
 
     @Override
-    public void M(int requestCode, int resultCode, Intent data) {
-        super.M(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The full check chain is re-run instead of assuming the problem was resolved.
         if (requestCode == 43) {
             proceedAfterWelcome();
@@ -194,7 +194,7 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
     }
 
     @Override
-    public void h0()
+    public void onResume()
     {
         this.v0 = true;
         if (this.viewModel3.shouldProceed)

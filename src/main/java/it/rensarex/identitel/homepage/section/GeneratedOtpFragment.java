@@ -46,7 +46,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
     public boolean pendingExpiryCheck = false;
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_otp_generated, container, false);
         int i = R.id.activation_code;
         AppCompatTextView messageText = root.findViewById(R.id.activation_code);
@@ -64,7 +64,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
                         AppCompatTextView detailText = root.findViewById(R.id.text_title);
                         if (detailText != null) {
                             binding = new LoadingBinding((ConstraintLayout) root, messageText, appbar, retryButton, progressBar, detailText, (ConstraintLayout) root);
-                            final OtpRepository otpRepository = OtpRepository.getInstance(m());
+                            final OtpRepository otpRepository = OtpRepository.getInstance(getContext());
                             // Floor of 42 ms for the countdown.
                             int minimumExpired = 42;
                             int otp_duration = a_2.X0(otpRepository.getSecretValue(NO_REQUEST_CODE), otpRepository.getDataValue(NO_REQUEST_CODE)).c[0].a;
@@ -82,8 +82,8 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
                                     // The dialog is shown only when H() holds and no expiry check
                                     // is pending. Otherwise it navigates straight to
                                     // homePageFragment with no dialog.
-                                    if (GeneratedOtpFragment.this.H() && !pendingExpiryCheck) {
-                                        MessageDialog.showMessageResId(m(), R.string.OTP_SCADUTO, new NavigateHomeListener(root));
+                                    if (GeneratedOtpFragment.this.isAdded() && !pendingExpiryCheck) {
+                                        MessageDialog.showMessageResId(getContext(), R.string.OTP_SCADUTO, new NavigateHomeListener(root));
                                     } else {
                                         Navigation.findNavController(root).j(R.id.homePageFragment, false);
                                     }
@@ -100,23 +100,23 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
                             // OtpCode and OtpTitle are both required and must be non-null. Either
                             // one missing or null throws IllegalArgumentException, even though the
                             // timer has already started.
-                            if (Y != null) {
+                            if (getArguments() != null) {
                                 Map hashMap = new HashMap();
                                 // The class loader is set before any value is read from the
                                 // bundle.
-                                Y.setClassLoader(GeneratedOtpFragmentArgs.class.getClassLoader());
-                                if (!Y.containsKey("OtpCode")) {
+                                getArguments().setClassLoader(GeneratedOtpFragmentArgs.class.getClassLoader());
+                                if (!getArguments().containsKey("OtpCode")) {
                                     throw new IllegalArgumentException("Required argument \"OtpCode\" is missing and does not have an android:defaultValue");
                                 } else {
-                                    String token_string = Y.getString("OtpCode");
+                                    String token_string = getArguments().getString("OtpCode");
                                     if (token_string == null) {
                                         throw new IllegalArgumentException("Argument \"OtpCode\" is marked as non-null but was passed a null value.");
                                     } else {
                                         hashMap.put("OtpCode", token_string);
-                                        if (!Y.containsKey("OtpTitle")) {
+                                        if (!getArguments().containsKey("OtpTitle")) {
                                             throw new IllegalArgumentException("Required argument \"OtpTitle\" is missing and does not have an android:defaultValue");
                                         } else {
-                                            String token_title = Y.getString("OtpTitle");
+                                            String token_title = getArguments().getString("OtpTitle");
                                             if (token_title == null) {
                                                 throw new IllegalArgumentException("Argument \"OtpTitle\" is marked as non-null but was passed a null value.");
                                             } else {
@@ -142,7 +142,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void V() {
+    public void onDestroy() {
         this.v0 = true;
         this.disposables.d();
         // After the cancel, onTick and onFinish stop firing, so they cannot touch binding or
@@ -154,7 +154,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
     public void initViews() { }
 
     @Override
-    public void d0() {
+    public void onPause() {
         this.v0 = true;
         // Records whether the OTP was still valid at this point. If it expires afterwards, h0
         // shows the expiry dialog.
@@ -162,14 +162,14 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void h0() {
+    public void onResume() {
         this.v0 = true;
         binding.messageText.announceForAccessibility(binding.detailText.getText()+ ": " + binding.detailText.getText().toString());
         binding.messageText.requestFocus();
         // The dialog is shown only if the OTP expired while a check was pending. In every other
         // case the flag is cleared, so it cannot fire later.
-        if (pendingExpiryCheck && otpExpired && this.H()) {
-            MessageDialog.showMessageResId(m(), R.string.OTP_SCADUTO, new NavigateGeneratedOtpListener(this));
+        if (pendingExpiryCheck && otpExpired && this.isAdded()) {
+            MessageDialog.showMessageResId(getContext(), R.string.OTP_SCADUTO, new NavigateGeneratedOtpListener(this));
         }
         else{
             pendingExpiryCheck=false;

@@ -87,7 +87,7 @@ public class OtpPlusFragment extends BaseScannerFragment {
             cells2,
             title);
 
-        actionButton.setBackgroundDrawable(h_2.a(A(), R.drawable.bg_button_grey, r0().getTheme()));
+        actionButton.setBackgroundDrawable(h_2.a(getResources(), R.drawable.bg_button_grey, requireActivity().getTheme()));
         binding.confirmButton.setOnClickListener(null);
         binding.confirmButton.setEnabled(false);
         return view;
@@ -106,9 +106,9 @@ public class OtpPlusFragment extends BaseScannerFragment {
         binding.cellOne.focusFirstCell();
 
         // When Y is null, tokenInstanceId and otpTitle stay null.
-        if (Y != null) {
+        if (getArguments() != null) {
             // Both navigation arguments are required and must not be null
-            final Bundle args = Y;
+            final Bundle args = getArguments();
             final HashMap<String, Object> values = new HashMap<>();
             // The class loader is set before any key is read.
             args.setClassLoader(OtpPlusFragmentArgs.class.getClassLoader());

@@ -76,7 +76,7 @@ public class OtpSignFragment extends BaseScannerFragment {
             headerBeneficiario,
             title);
 
-        actionButton.setBackgroundDrawable(h_2.a(A(), R.drawable.bg_button_grey, r0().getTheme()));
+        actionButton.setBackgroundDrawable(h_2.a(getResources(), R.drawable.bg_button_grey, requireActivity().getTheme()));
         // The button is disabled before the listener is attached, so early taps do nothing.
         binding.actionButton.setEnabled(false);
         binding.actionButton.setOnClickListener(new OtpSignClickListener(this));
@@ -95,9 +95,9 @@ public class OtpSignFragment extends BaseScannerFragment {
 
         // When Y is null, tokenInstanceId and otpTitle stay null, and submitOtp then sends a null
         // token ID.
-        if (Y != null) {
+        if (getArguments() != null) {
             // Both navigation arguments are required and must not be null
-            final Bundle args = Y;
+            final Bundle args = getArguments();
             final HashMap<String, Object> values = new HashMap<>();
             // Presence and null are checked separately, so a present but null value fails with a
             // different message.
@@ -143,7 +143,7 @@ public class OtpSignFragment extends BaseScannerFragment {
             // with this fragment and the clicked view.
             submitRequest(tokenInstanceId, otp, null, new OtpPaymentNavigator(this, view));
         } catch (Exception e) {
-            MessageDialog.showError(m(), e, null);
+            MessageDialog.showError(getContext(), e, null);
         }
     }
 }

@@ -35,7 +35,7 @@ public class ChangeLanguageFragment extends BaseListFragment {
 
     @Override
     public void onItemClick(final View v, final MenuItem menuItem) {
-        final p activity = i();
+        final p activity = getActivity();
         // This cast holds because getItems returns only LanguageItem values.
         final LanguageItem item = (LanguageItem) menuItem;
 

@@ -84,7 +84,7 @@ public class ChangePinFragment extends BaseScannerFragment {
         // The view model is created here and not in onCreateView. The click listener attached
         // there must not reach it before this point.
         viewModel = new b0(this).a(SettingsViewModel.class);
-        viewModel.primaryResult.e(G(), new ChangePinPinCheckObserver(this, view));
+        viewModel.primaryResult.e(getViewLifecycleOwner(), new ChangePinPinCheckObserver(this, view));
         setupSettingsButton(3);
         setupActionButton(1);
         setToolbarTitle(R.string.CAMBIO_PIN_TITOLO);
@@ -154,9 +154,9 @@ public class ChangePinFragment extends BaseScannerFragment {
             // The update subscription is added to compositeDisposable. Success and failure reach
             // their consumers with this fragment and the clicked view.
             final f.a.y.a_2 disposables = compositeDisposable;
-            final OtpRepository repository = OtpRepository.getInstance(m());
+            final OtpRepository repository = OtpRepository.getInstance(getContext());
             disposables.c(
-                m_2.b(new PinUpdater(repository, pin1, m(), pin3))
+                m_2.b(new PinUpdater(repository, pin1, getContext(), pin3))
                     .i(f.a.d0.a_2.c)
                     .i(f.a.x.a.a_2.a())
                     .l(new ChangePinSuccessConsumer(this, view),

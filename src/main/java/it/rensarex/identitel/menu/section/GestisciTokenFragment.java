@@ -78,10 +78,10 @@ public class GestisciTokenFragment extends BaseScannerFragment {
         // The count is taken before the request runs, so it describes the instance list as it
         // stood when the operation started. It is true only when exactly one instance exists. The
         // cast requires listInstances to return an ArrayList, or a ClassCastException is thrown.
-        final boolean tokenUnico = ((ArrayList) OtpRepository.getInstance(m()).listInstances()).size() == 1;
+        final boolean tokenUnico = ((ArrayList) OtpRepository.getInstance(getContext()).listInstances()).size() == 1;
 
         disposables.c(f.a.m_2.b(new AsyncRequestEmitter(new SecureRequest(
-                m(),this.viewModel8.getTokenResult().instanceId), this.viewModel8.getTokenResult().requestKey
+                getContext(),this.viewModel8.getTokenResult().instanceId), this.viewModel8.getTokenResult().requestKey
         )).n(f.a.d0.a_2.c).e(new TokenDetailsLoader(this)).i(f.a.x.a.a_2.a()).l(
                 new TokenDeletedConsumer(this,tokenUnico, anchor)
                 , new DeleteTokenErrorConsumer(this,anchor), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
@@ -118,7 +118,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                             if (textViewTokenDettaglio != null) {
                                 binding = new TokenBinding((FrameLayout)view, appbar, buttonConfirm, textInputTokenName, textViewDeleteToken, textViewGestisciTokenDescrizione, textViewTokenDettaglio);
                                 viewModel8 = new b0(this).a(NotificationSettingsViewModel.class);
-                                StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE_2,m(),binding.textViewGestisciTokenDescrizione);
+                                StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE_2,getContext(),binding.textViewGestisciTokenDescrizione);
                                 binding.buttonConfirm.setOnClickListener(new TokenOnClickListener(this));
                                 binding.textViewDeleteToken.setOnClickListener(new ViewTokenClickListener(this));
                                 return view;
@@ -146,15 +146,15 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                 f.a.c0.a_2 renameObserver = new f.a.c0.a_2() {
                     @Override
                     public void a() {
-                        GestisciTokenFragment.this.disposables.c(OtpRepository.getInstance(GestisciTokenFragment.this.m()).observeFingerprint(viewModel8.getTokenResult().instanceId, tokenName).i(f.a.x.a.a_2.a()).k(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
+                        GestisciTokenFragment.this.disposables.c(OtpRepository.getInstance(GestisciTokenFragment.this.getContext()).observeFingerprint(viewModel8.getTokenResult().instanceId, tokenName).i(f.a.x.a.a_2.a()).k(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
                     }
 
                     @Override
                     public void onError(Throwable ex) {
                         GestisciTokenFragment.this.dismissProgressDialog();
-                        String s = GestisciTokenFragment.this.F(R.string.PAGINA_DI_ESITO_RINOMINA_TOKEN_KO_DESCRIZIONE,viewModel8.getTokenResult().label);
+                        String s = GestisciTokenFragment.this.getString(R.string.PAGINA_DI_ESITO_RINOMINA_TOKEN_KO_DESCRIZIONE,viewModel8.getTokenResult().label);
                         NavController controller = Navigation.findNavController(anchor);
-                        controller.h(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.E(R.string.ERRORE), s,null,false));
+                        controller.h(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.getString(R.string.ERRORE), s,null,false));
                     }
                 };
                 MyApplication.apiConfig.renameToken(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).l(f.a.x.a.a_2.a()).d(renameObserver);
@@ -189,8 +189,8 @@ public class GestisciTokenFragment extends BaseScannerFragment {
             } else {
                 messageResourceKey = R.string.MESSAGGIO_ELIMINAZIONE_TOKEN;
             }
-            String message = this.E(messageResourceKey);
-            Context context = m();
+            String message = this.getString(messageResourceKey);
+            Context context = getContext();
             TokenActionCallback callback = new TokenActionCallback(this,anchor);
             try {
                 MessageDialog dialog = new MessageDialog(context,message,callback,context.getString(R.string.CONFERMA_ELIMINAZIONE_TOKEN), context.getString(R.string.ANNULLA_ELIMINAZIONE_TOKEN), false);
@@ -215,7 +215,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        Bundle arguments = Y;
+        Bundle arguments = getArguments();
         if (arguments == null) {
             throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
         } else {
@@ -237,8 +237,8 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     this.viewModel8.selectedToken = new MutableLiveData<>();
                     this.viewModel8.operationResult = new MutableLiveData<>();
                     this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.application).findInstance(tokenInstanceId).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()).l(new TokenResultConsumer(this.viewModel8), f.a.b0.b.a_2.d, f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
-                    this.viewModel8.selectedToken.e(this.G(), new TokenLabelObserver(this));
-                    this.viewModel8.operationResult.e(this.G(), new DeleteTokenResultObserver(this,v));
+                    this.viewModel8.selectedToken.e(this.getViewLifecycleOwner(), new TokenLabelObserver(this));
+                    this.viewModel8.operationResult.e(this.getViewLifecycleOwner(), new DeleteTokenResultObserver(this,v));
                     showProgressDialog();
 
                     // waits for both state subjects before updating the view

@@ -42,7 +42,7 @@ public class HelpDetailFragment extends BaseScannerFragment {
                     this.setupSettingsButton(3);
                     this.setupActionButton(1);
                     this.setToolbarTitle(R.string.HELP_DETAIL_TITOLO);
-                    Bundle localBundle = this.Y;
+                    Bundle localBundle = this.getArguments();
                     // Without arguments, the title and content keep their layout values and
                     // nothing is thrown. With arguments, both keys are required.
                     if (localBundle != null) {
@@ -57,7 +57,7 @@ public class HelpDetailFragment extends BaseScannerFragment {
                             } else {
                                 localHashMap.put("ContentResource", localBundle.getInt("ContentResource"));
                                 textViewTitle.setText(((Integer)localHashMap.get("TitleResource")).intValue());
-                                textViewContent.setText(StyledTextUtils.getStyledText(m(),(Integer)localHashMap.get("ContentResource")));
+                                textViewContent.setText(StyledTextUtils.getStyledText(getContext(),(Integer)localHashMap.get("ContentResource")));
                             }
                         }
                     }

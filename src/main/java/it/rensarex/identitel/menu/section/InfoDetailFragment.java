@@ -74,7 +74,7 @@ public class InfoDetailFragment extends BaseScannerFragment {
         super.setupActionButton(1);
 
         // Without arguments, no title is set and nothing is loaded.
-        Bundle localBundle = this.Y;
+        Bundle localBundle = this.getArguments();
         if (localBundle != null) {
             HashMap localHashMap = new HashMap();
             localBundle.setClassLoader(InfoDetailArgs.class.getClassLoader());

@@ -57,14 +57,14 @@ public class LorvoDexSettingsFragment extends BaseScannerFragment {
         viewModel = new b0(this).a(SettingsViewModel.class);
 
         // Both texts are resolved through m_2.o from string resource IDs passed as Integer.
-        CharSequence text = m_2.o(m(), Integer.valueOf(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_DESCRIZIONE));
+        CharSequence text = m_2.o(getContext(), Integer.valueOf(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_DESCRIZIONE));
         descrizione.setText(text);
-        text = m_2.o(s0(), Integer.valueOf(R.string.IMPOSTAZIONI_3DS_RIMUOVI_ABILITAZIONE));
+        text = m_2.o(requireContext(), Integer.valueOf(R.string.IMPOSTAZIONI_3DS_RIMUOVI_ABILITAZIONE));
         buttonElimina.setText(text);
         buttonElimina.setOnClickListener(new RemoveThreeDsClickListener(this, view));
         // This screen observes secondaryResult, while the PIN change screen observes primaryResult
         // of the same view model class.
-        viewModel.secondaryResult.e(G(), new DeleteTokenObserver(this));
+        viewModel.secondaryResult.e(getViewLifecycleOwner(), new DeleteTokenObserver(this));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TokenListFragment extends BaseScannerFragment {
     public final static int INITIAL_VALUE = 0;
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_token_list, container, false);
 
         // Look up every required view, remembering which one is being searched for
@@ -55,7 +55,7 @@ public class TokenListFragment extends BaseScannerFragment {
                         // message.
                         binding = new ListBinding((LinearLayoutCompat) rootView, appbar, tokenList, activeTokensText, descriptionText);
 
-                        StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE, m(), descriptionText);
+                        StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE, getContext(), descriptionText);
 
                         return rootView;
                     }
@@ -69,12 +69,12 @@ public class TokenListFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void h0() {
+    public void onResume() {
         // Marks this lifecycle callback as handled
         v0 = true;
         // viewModel is assigned only in initViews, so this call relies on initViews having already
         // run.
-        viewModel.loadTokens(m());
+        viewModel.loadTokens(getContext());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TokenListFragment extends BaseScannerFragment {
         TokenListAdapter adapter = new TokenListAdapter(TokenSelectionIgnorer.INSTANCE);
 
         viewModel = new ViewModelProvider(this).a(HomeViewModel.class);
-        binding.itemList.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false));
+        binding.itemList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         binding.itemList.setAdapter(adapter);
         // Registered after the adapter is attached at 77, so updates delivered to the observer
         // reach a list that is already showing.
@@ -92,8 +92,8 @@ public class TokenListFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
-        super.l0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupSettingsButton(3);
         setupActionButton(1);
     }

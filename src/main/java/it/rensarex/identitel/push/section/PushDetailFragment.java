@@ -87,7 +87,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
         if (viewModel11.useFingerprint) {
 
-            Context context = i();
+            Context context = getActivity();
             Cancel3dsAction action = new Cancel3dsAction(this);
             try {
                 MessageDialog dialog = new MessageDialog(context, context.getString(R.string.POPUP_CONFERMA_ANNULLO_PAGAMENTO), action, context.getString(R.string.CONFERMA_CANCELLAZIONE_TESTO), context.getString(R.string.ANNULLA_CANCELLAZIONE_TESTO), false);
@@ -99,7 +99,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
         } else {
 
-            Context context = i();
+            Context context = getActivity();
             ReloadAction action = new ReloadAction(this);
             try {
                 MessageDialog dialog = new MessageDialog(context, context.getString(R.string.POPUP_DOPPIA_CONFERMA_IN_OPERAZIONE_ANNULLATA), action, context.getString(R.string.CONFERMA_CANCELLAZIONE_TESTO), context.getString(R.string.ANNULLA_CANCELLAZIONE_TESTO), false);
@@ -129,7 +129,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
     @Override
     public void initViews() {
-        if (m() != null && getArguments() != null) {
+        if (getContext() != null && getArguments() != null) {
 
             // busy is set by showOperationDetails, so once details are shown, a later call returns
             // here without reloading or showing progress again.
@@ -183,7 +183,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
                 viewModel11.useFingerprint = false;
                 viewModel11.pushItem = args.getPushItem();
-                disposables.c(OtpRepository.getInstance(m()).findInstance(item.idToken)
+                disposables.c(OtpRepository.getInstance(getContext()).findInstance(item.idToken)
                         .f(new MarkItemReadFunction(item))
                         .q(f.a.d0.a_2.c)
                         .l(f.a.x.a.a_2.a())
@@ -206,7 +206,7 @@ public class PushDetailFragment extends BaseScannerFragment {
             } else {
 
                 // Reached when there is neither a push item nor a non-empty 3DS id.
-                new ResultDialogFragment(TransactionState.GENERIC_ERROR_SHARED).show(l(), null);
+                new ResultDialogFragment(TransactionState.GENERIC_ERROR_SHARED).show(getChildFragmentManager(), null);
             }
         }
     }
@@ -214,7 +214,7 @@ public class PushDetailFragment extends BaseScannerFragment {
     public final void setupBiometry(Context context) {
 
         l_2 workManager = l_2.d(context);
-        AppUtils.requestPhoneStateWithCallback(new SyncWorkAction(this, workManager), r0());
+        AppUtils.requestPhoneStateWithCallback(new SyncWorkAction(this, workManager), requireActivity());
 
     }
 
@@ -274,7 +274,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                                                     // until showOperationDetails fills the list.
                                                     binding.progressLoading.setVisibility(View.VISIBLE);
                                                     binding.operationDetails.setVisibility(View.GONE);
-                                                    binding.recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+                                                    binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                                                     riepilogoAdapter = new RiepilogoAdapter();
                                                     binding.recyclerView.setAdapter(riepilogoAdapter);
                                                     binding.recyclerView.setNestedScrollingEnabled(false);
@@ -343,7 +343,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
             if (operationType.equals("login")) {
 
-                binding.subtitle.setText(m_2.p(m(), detail.descrizioneTransazione));
+                binding.subtitle.setText(m_2.p(getContext(), detail.descrizioneTransazione));
                 binding.subtitle.setAllCaps( false);
 
                 disposables.c(viewModel11.loadAuthSource()
@@ -421,7 +421,7 @@ public class PushDetailFragment extends BaseScannerFragment {
             dialog = new ResultDialogFragment(TransactionState.GENERIC_ERROR_3DS);
         }
 
-        dialog.show(l(), null);
+        dialog.show(getChildFragmentManager(), null);
         
     }
 
@@ -458,7 +458,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                     // Codes not listed suppress the result dialog and show the error message
                     // dialog instead.
                     show = false;
-                    MessageDialog.showErrorDialog(i(), e, new ExitOrWelcomeAction(this, fromStartup));
+                    MessageDialog.showErrorDialog(getActivity(), e, new ExitOrWelcomeAction(this, fromStartup));
             }
 
             if (show) {
@@ -467,14 +467,14 @@ public class PushDetailFragment extends BaseScannerFragment {
                 // Only when fromStartup is true does the result dialog get a listener.
                 if (fromStartup)
                     action.listener = new AfterNoticeAction(this);
-                action.show(l(), null);
+                action.show(getChildFragmentManager(), null);
             }
 
         } else {
 
             // Exceptions other than ErrorCodeException always take the message dialog path with
             // WelcomeRedirectAction.
-            MessageDialog.showErrorDialog(i(), e, new WelcomeRedirectAction(this, fromStartup));
+            MessageDialog.showErrorDialog(getActivity(), e, new WelcomeRedirectAction(this, fromStartup));
         }
     }
     
