@@ -15,7 +15,7 @@ public final class AuthSuccessPoster implements Action {
     @Override
     public void run() {
         // Completion action for the auth call; an empty Outcome signals success with no value.
-        viewModel.authResult.i(Outcome.empty());
+        viewModel.authResult.postValue(Outcome.empty());
     }
 
 }

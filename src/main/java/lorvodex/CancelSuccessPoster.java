@@ -18,7 +18,7 @@ public final class CancelSuccessPoster implements Action {
 
     @Override
     public void run() {
-        viewModel.cancelResult.i(Outcome.empty());
+        viewModel.cancelResult.postValue(Outcome.empty());
     }
 
 }

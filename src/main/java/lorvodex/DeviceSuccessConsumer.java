@@ -18,7 +18,7 @@ public final class DeviceSuccessConsumer implements Consumer<DeviceEnrollmentRes
     public void accept(final DeviceEnrollmentResponse response) {
         // Wraps the device enrollment response in an Outcome, so deviceResult carries both
         // successes and errors.
-        viewModel.deviceResult.i(new Outcome<>(response));
+        viewModel.deviceResult.postValue(new Outcome<>(response));
     }
 
 }

@@ -121,7 +121,7 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
         setupActionButton(1);
         // Each finishResult change, from a retry reload among others, dismisses the progress
         // dialog through ResourceObserver.
-        viewModel3.finishResult.e(getViewLifecycleOwner(), new ResourceObserver(this));
+        viewModel3.finishResult.observe(getViewLifecycleOwner(), new ResourceObserver(this));
 
     }
 

@@ -16,7 +16,7 @@ public final class FinishSuccessPoster implements Action {
     public void run() {
         // Reached when showError's session reload completes; ResourceObserver then dismisses the
         // progress dialog.
-        viewModel.finishResult.i(Outcome.empty());
+        viewModel.finishResult.postValue(Outcome.empty());
     }
 
 }

@@ -18,7 +18,7 @@ public final class InitSuccessConsumer implements Consumer<InitDeviceEnrollmentR
     public void accept(final InitDeviceEnrollmentResponse response) {
         // Wraps the init response in an Outcome, so observers of initResult read success and
         // errors from one stream.
-        viewModel.initResult.i(new Outcome<>(response));
+        viewModel.initResult.postValue(new Outcome<>(response));
     }
 
 }

@@ -20,6 +20,6 @@ public final class BooleanPostRunnable implements a_2 {
         HomeViewModel homeViewModel = this.viewModel;
         boolean z = this.value;
         r<Outcome<Boolean>> booleanResult = homeViewModel.booleanResult;
-        booleanResult.i(new Outcome<>(Boolean.valueOf(z)));
+        booleanResult.postValue(new Outcome<>(Boolean.valueOf(z)));
     }
 }

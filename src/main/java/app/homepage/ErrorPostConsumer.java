@@ -17,6 +17,6 @@ public final class ErrorPostConsumer implements c_2 {
     public final void b(Object obj) {
         HomeViewModel homeViewModel = this.viewModel;
         r<Outcome<Void>> voidResult = homeViewModel.voidResult;
-        voidResult.k(new Outcome<>((Throwable) obj));
+        voidResult.setValue(new Outcome<>((Throwable) obj));
     }
 }

@@ -73,7 +73,7 @@ public class HomeViewModel extends AndroidViewModel {
                 String appendThree = StringHelper.appendThree(new StringBuilder(), accountRecord.instanceId, " ", str);
                 arrayList.add(new HomePageItem(HomePageItemEnum.CUSTOM, m_2.p(context, appendThree), accountRecord.index, accountRecord.instanceId, accountRecord.detail, accountRecord.extra, accountRecord.name));
             }
-            this.tokenItems.i(arrayList);
+            this.tokenItems.postValue(arrayList);
         }
     }
 

@@ -17,6 +17,6 @@ public final class SuccessPostRunnable implements a_2 {
     public final void run() {
         r<Outcome<Void>> voidResult = this.viewModel.voidResult;
         Outcome<Void> outcome = Outcome.empty();
-        voidResult.k(outcome);
+        voidResult.setValue(outcome);
     }
 }

@@ -23,7 +23,7 @@ public final class UserDetailConsumer implements c_2 {
         HomeViewModel homeViewModel = this.viewModel;
         List list = (List) obj;
         if (list.size() > 0) {
-            homeViewModel.userDetails.i(new Outcome<>(list));
+            homeViewModel.userDetails.postValue(new Outcome<>(list));
         } else {
             r<Outcome<List<UserDetail3DS>>> userDetails = homeViewModel.userDetails;
             StringHelper.emitError(new Throwable("USER DETAIL IS EMPTY"), userDetails);

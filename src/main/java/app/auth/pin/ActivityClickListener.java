@@ -14,17 +14,17 @@ public final class ActivityClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * With finishActivity set and i() present, the activity is finished. Otherwise H0(false,
-	 * false) runs. The EXIT call sits in finally so it stays paired with ENTER.
+	 * With finishActivity set and getActivity() present, the activity is finished. Otherwise dismiss()
+	 * runs. The EXIT call sits in finally so it stays paired with ENTER.
 	 */
 	@Override
 	public void onClick(View v) {
 		Callback.onClick_ENTER(v);
 		try {
-			if (finishActivity && dialog.i() != null) {
-				dialog.i().finish();
+			if (finishActivity && dialog.getActivity() != null) {
+				dialog.getActivity().finish();
 			} else {
-				dialog.H0(false, false);
+				dialog.dismiss();
 			}
 		} finally {
 			Callback.onClick_EXIT();

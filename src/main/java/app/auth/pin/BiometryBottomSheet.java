@@ -69,7 +69,7 @@ public class BiometryBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // footer reports an error, message completes the flow and title cancels it. Every click
-        // also calls the host's F0.
+        // also calls the host's dismiss().
         binding.footer.setOnClickListener(new ErrorClickListener(this));
         binding.message.setOnClickListener(new CompleteClickListener(this));
         binding.title.setOnClickListener(new CancelClickListener(this));

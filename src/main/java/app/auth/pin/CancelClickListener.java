@@ -15,6 +15,6 @@ public final class CancelClickListener implements View.OnClickListener {
         // Ends the flow with OperationCanceledException, not the GenericException that the error
         // button uses.
         host.emitter.onError(new OperationCanceledException());
-        host.F0();
+        host.dismiss();
     }
 }

@@ -11,8 +11,8 @@ public final class CompleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The emitter is signalled before the host's F0 runs.
+        // The emitter is signalled before the host's dismiss() runs.
         host.emitter.a();
-        host.F0();
+        host.dismiss();
     }
 }

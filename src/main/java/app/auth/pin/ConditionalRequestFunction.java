@@ -23,7 +23,7 @@ public final class ConditionalRequestFunction implements f.a.a0.d_2 {
         // to empty, then the PIN is verified for the instance at position, and PinResultAction
         // runs with the token and PIN.
         if (enabled) {
-            session.resultLiveData.i(Outcome.empty());
+            session.resultLiveData.postValue(Outcome.empty());
 
             return session.repository.observeInstances()
                                      .f(new VerifyOtpFunction(position, pin))

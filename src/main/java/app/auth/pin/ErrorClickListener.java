@@ -15,6 +15,6 @@ public final class ErrorClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // GenericException is the error that RetryOnErrorFunction turns into a PIN retry.
         host.emitter.onError(new GenericException());
-        host.F0();
+        host.dismiss();
     }
 }

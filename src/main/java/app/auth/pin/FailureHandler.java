@@ -13,7 +13,7 @@ public final class FailureHandler implements OnFailureListener {
      * Called with each failure. The exception instance is passed on as received and never wrapped.
      */
     @Override
-    public void c(Exception exception) {
+    public void onFailure(Exception exception) {
         boolean tryEmitError = ((f.a.b0.e.e.a_2.a_3) emitter).d(exception);
         // The error goes to the fallback handler when the emitter does not take it.
         if (!tryEmitError)

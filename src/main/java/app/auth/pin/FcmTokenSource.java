@@ -16,8 +16,8 @@ public final class FcmTokenSource implements f.a.v {
 
     @Override
     public final void a(f.a.t emitter) {
-        Task<String> task = FirebaseMessaging.c().e();
-        task.d(new FailureHandler(this.emitter))
-                .f(new TokenSuccessListener(emitter));
+        Task<String> task = FirebaseMessaging.getInstance().getToken();
+        task.addOnFailureListener(new FailureHandler(this.emitter))
+                .addOnSuccessListener(new TokenSuccessListener(emitter));
     }
 }

@@ -53,8 +53,8 @@ public class PinDialog {
         pinVerifier = new BiometricHelper(activity);
         View view = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_layout, parent, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
-        builder.b(view);
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         // Window attributes are set before the dialog is shown: bottom gravity and the sliding
         // animation.
         dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;

@@ -34,7 +34,7 @@ public final class PinErrorHandler implements f.a.a0.d_2 {
             if (ordinal == 15 || ordinal == 16) {
                 // An empty outcome is posted before verification re-runs, so resultLiveData
                 // observers get it first.
-                pinDialog.resultLiveData.i(Outcome.empty());
+                pinDialog.resultLiveData.postValue(Outcome.empty());
                 return PinDialog.verifyPin((MyApplication) pinDialog.context.getApplication(), instanceId, allowAll)
                         .g(f.a.s.f(throwable));
             }

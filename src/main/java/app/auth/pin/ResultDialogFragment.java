@@ -188,7 +188,7 @@ public class ResultDialogFragment extends DialogFragment {
      */
     @Override
     public void onPause() {
-        v0 = true;
+        super.onPause();
 
         if (!dismissed) {
             dismissDialog();

@@ -14,7 +14,7 @@ public final class TokenSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public final void e(Object o) {
+    public final void onSuccess(Object o) {
         String s = (String) o;
         ((f.a.b0.e.e.a_2.a_3) emitter).c(s);
     }

@@ -36,7 +36,7 @@ public final class EnrollmentResultObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         LorvoDexCodeVerifyFragment scannerFragment = this.fragment;
         ReviewBinding inputHolder = this.binding;
         Outcome outcome = (Outcome) obj;

@@ -26,7 +26,7 @@ public final class InitResultObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         LorvoDexPhoneSelectionFragment phoneSelectionFragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         // Dismissed first, so every outcome closes the progress dialog.

@@ -25,7 +25,7 @@ public final class ScannerResultObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         LorvoDexScannerFragment scannerFragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         // Dismissed even when tryClaim() returns true and nothing else happens.

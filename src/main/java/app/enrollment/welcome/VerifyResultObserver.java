@@ -21,7 +21,7 @@ public final class VerifyResultObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         LorvoDexCodeVerifyFragment scannerFragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         // Dismissed before branching, so success and failure both close the progress dialog.

@@ -22,7 +22,7 @@ public final class HomePageResultObserver implements Observer {
     }
 
     @Override // Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         HomePageFragment fragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         if (outcome.success) {

@@ -27,7 +27,7 @@ public final class HomePageStatusObserver implements Observer {
     }
 
     @Override // Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         HomePageFragment fragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         if (!outcome.isLoading()) {

@@ -4,14 +4,14 @@ import android.net.Uri;
 
 import app.auth.pin.MessageDialog;
 
-import c.o.s;
+import androidx.lifecycle.Observer;
 
 import it.rensarex.identitel.homepage.section.HomePageFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
 
-public final class InfoMessageObserver implements s {
+public final class InfoMessageObserver implements Observer {
     public final HomePageFragment fragment;
     public final Uri uri;
 
@@ -21,7 +21,7 @@ public final class InfoMessageObserver implements s {
     }
 
     @Override // Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         HomePageFragment fragment = this.fragment;
         Uri uri = this.uri;
         WorkInfo workInfo = (WorkInfo) obj;

@@ -16,7 +16,7 @@ public final class ListReplaceObserver implements Observer {
     }
 
     @Override // Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         List list = this.list;
         List values = (List) obj;
         list.clear();

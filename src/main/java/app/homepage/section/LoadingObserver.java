@@ -4,12 +4,12 @@ import app.ui.BaseScannerFragment;
 
 import app.util.Outcome;
 
-import c.o.s;
+import androidx.lifecycle.Observer;
 
 import it.rensarex.identitel.homepage.section.HomePageFragment;
 import androidx.lifecycle.Observer;
 
-public final class LoadingObserver implements s {
+public final class LoadingObserver implements Observer {
     public final HomePageFragment fragment;
 
     public LoadingObserver(HomePageFragment homePageFragment) {
@@ -17,7 +17,7 @@ public final class LoadingObserver implements s {
     }
 
     @Override // Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         BaseScannerFragment fragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         if (!outcome.isLoading()) {

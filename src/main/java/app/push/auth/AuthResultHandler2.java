@@ -21,6 +21,6 @@ public final class AuthResultHandler2 implements c_2 {
         PushAuthViewModel vm = viewModel;
         PushAuthViewModel.AuthResult result = (PushAuthViewModel.AuthResult) authResultObj;
         vm.operationDetail = result.detail;
-        vm.authResult.i(new Outcome<>(result));
+        vm.authResult.postValue(new Outcome<>(result));
     }
 }

@@ -68,11 +68,11 @@ public class PushAuthViewModel extends AndroidViewModel {
         if (useFingerprint) {
             // Without the crypt flag the result is an outcome holding null, not an error.
             if (!AppUtils.getCryptFlagBlocking(myApp.database)) {
-                authResult.i(new Outcome<>(null));
+                authResult.postValue(new Outcome<>(null));
                 return;
             }
             if (!BiometricHelper.canUseBiometric(myApp)) {
-                authResult.i(new Outcome<>(new AccountException(ErrorCode.FINGERPRINT_ERROR)));
+                authResult.postValue(new Outcome<>(new AccountException(ErrorCode.FINGERPRINT_ERROR)));
                 return;
             }
             // AuthResultHandler stores the operation detail before emitting, so later steps can

@@ -17,6 +17,6 @@ public final class SuccessNotifierM implements a_2 {
 
     @Override
     public final void run() {
-        viewModel.confirmResult.i(new Outcome<>(null));
+        viewModel.confirmResult.postValue(new Outcome<>(null));
     }
 }

@@ -17,6 +17,6 @@ public final class SuccessNotifierN implements a_2 {
 
     @Override
     public final void run() {
-        viewModel.manualResult.i(Outcome.empty());
+        viewModel.manualResult.postValue(Outcome.empty());
     }
 }

@@ -17,6 +17,6 @@ public final class SuccessNotifierN2 implements a_2 {
 
     @Override
     public final void run() {
-        viewModel.cancelResult.i(Outcome.empty());
+        viewModel.cancelResult.postValue(Outcome.empty());
     }
 }

@@ -17,6 +17,6 @@ public final class SuccessNotifierO implements a_2 {
 
     @Override
     public final void run() {
-        viewModel.forwardResult.i(Outcome.empty());
+        viewModel.forwardResult.postValue(Outcome.empty());
     }
 }

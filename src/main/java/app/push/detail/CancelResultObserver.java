@@ -18,7 +18,7 @@ public final class CancelResultObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PushDetailFragment pushDetailFragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         int i = PushDetailFragment.defaultFlag;

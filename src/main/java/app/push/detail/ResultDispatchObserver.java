@@ -14,7 +14,7 @@ public final class ResultDispatchObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PushDetailFragment pushDetailFragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         if (pushDetailFragment.viewModel.useFingerprint) {

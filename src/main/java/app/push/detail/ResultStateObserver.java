@@ -17,7 +17,7 @@ public final class ResultStateObserver implements Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PushDetailFragment pushDetailFragment = this.fragment;
         WorkInfo workInfo = (WorkInfo) obj;
         pushDetailFragment.getClass();

@@ -21,7 +21,7 @@ public final class ChangePinPinCheckObserver implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         Outcome outcome = (Outcome) o;
         // Acts only when tryClaim() returns false. It then closes progress and opens the wrong-PIN
         // error screen, whatever value the outcome holds.

@@ -18,7 +18,7 @@ public final class DeleteTokenObserver implements Observer {
     }
 
     @Override
-    public final void a(Object notTyped) {
+    public final void onChanged(Object notTyped) {
         Outcome outcome = (Outcome) notTyped;
         SettingsEsitoBackAction completed = SettingsEsitoBackAction.BACK_TO_SETTINGS;
         // Progress closes before tryClaim() is checked, so it closes even when this outcome is not

@@ -3,7 +3,7 @@ package app.quickaccess.listeners;
 import android.view.View;
 
 import androidx.navigation.Navigation;
-import c.o.s;
+import androidx.lifecycle.Observer;
 
 import com.scrignosa.R;
 
@@ -15,7 +15,7 @@ import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 import app.util.Outcome;
 import androidx.lifecycle.Observer;
 
-public final class DeleteTokenResultObserver implements s {
+public final class DeleteTokenResultObserver implements Observer {
     public final GestisciTokenFragment fragment;
     public final View view;
 
@@ -25,7 +25,7 @@ public final class DeleteTokenResultObserver implements s {
     }
 
     @Override // Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         View view = this.view;
         Outcome outcome = (Outcome) obj;

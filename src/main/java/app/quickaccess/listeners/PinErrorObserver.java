@@ -26,7 +26,7 @@ public final class PinErrorObserver implements Observer {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         Outcome outcome = (Outcome) o;
         if (!outcome.tryClaim()) {
             // When hasValue is true, quick access is turned off: the switch shows off and the

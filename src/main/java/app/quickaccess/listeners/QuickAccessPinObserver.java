@@ -18,7 +18,7 @@ public final class QuickAccessPinObserver implements Observer {
     }
 
     @Override
-    public final void a(Object input) {
+    public final void onChanged(Object input) {
         Outcome outcome = (Outcome) input;
         // Only when tryClaim() is false does it report APP_LOCKED. Dismissing that dialog runs
         // QuickAccessBackCallback; the outcome's value is not inspected.

@@ -2,12 +2,12 @@ package app.quickaccess.listeners;
 
 import app.data.model.AccountRecord;
 
-import c.o.s;
+import androidx.lifecycle.Observer;
 
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 import androidx.lifecycle.Observer;
 
-public final class TokenLabelObserver implements s {
+public final class TokenLabelObserver implements Observer {
     public final GestisciTokenFragment fragment;
 
     public TokenLabelObserver(GestisciTokenFragment gestisciTokenFragment) {
@@ -15,7 +15,7 @@ public final class TokenLabelObserver implements s {
     }
 
     @Override // Observer
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         AccountRecord accountRecord = (AccountRecord) obj;
         // The record must be non-null. The same label goes to both the text view and the view

@@ -19,7 +19,7 @@ public final class TokenListObserver implements Observer {
     }
 
     @Override
-    public final void a(Object v) {
+    public final void onChanged(Object v) {
         List accounts = (List) v;
         // Exactly one account uses the singular subtitle; zero or several use the plural string.
         if (accounts.size() == 1) {

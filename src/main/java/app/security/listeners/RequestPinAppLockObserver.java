@@ -20,7 +20,7 @@ public final class RequestPinAppLockObserver implements Observer {
     public final View view;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
 
         RequestPinFragment requestPinFragment = this.fragment;
         View rootView = this.view;

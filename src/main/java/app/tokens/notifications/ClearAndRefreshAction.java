@@ -20,6 +20,6 @@ public final class ClearAndRefreshAction implements f.a.a0.a_2 {
         OtpRepository repository = OtpRepository.getInstance(viewModel.c);
 
         repository.clear();
-        viewModel.primaryResult.i(Outcome.empty());
+        viewModel.primaryResult.postValue(Outcome.empty());
     }
 }

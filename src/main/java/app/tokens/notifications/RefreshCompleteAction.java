@@ -14,6 +14,6 @@ public final class RefreshCompleteAction implements f.a.a0.a_2 {
 
     @Override
     public final void run() {
-        viewModel.secondaryResult.i(Outcome.empty());
+        viewModel.secondaryResult.postValue(Outcome.empty());
     }
 }

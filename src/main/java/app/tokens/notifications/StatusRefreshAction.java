@@ -15,6 +15,6 @@ public final class StatusRefreshAction implements f.a.a0.a_2 {
 
     @Override
     public final void run() {
-        viewModel.operationResult.i(Outcome.empty());
+        viewModel.operationResult.postValue(Outcome.empty());
     }
 }

@@ -16,6 +16,6 @@ public final class TokenResultConsumer implements f.a.a0.c_2 {
     public final void b(Object value) {
         NotificationSettingsViewModel model = viewModel;
         AccountRecord accountRecord = (AccountRecord) value;
-        model.selectedToken.k(accountRecord);
+        model.selectedToken.setValue(accountRecord);
     }
 }

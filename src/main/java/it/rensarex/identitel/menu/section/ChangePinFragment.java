@@ -84,7 +84,7 @@ public class ChangePinFragment extends BaseScannerFragment {
         // The view model is created here and not in onCreateView. The click listener attached
         // there must not reach it before this point.
         viewModel = new b0(this).a(SettingsViewModel.class);
-        viewModel.primaryResult.e(getViewLifecycleOwner(), new ChangePinPinCheckObserver(this, view));
+        viewModel.primaryResult.observe(getViewLifecycleOwner(), new ChangePinPinCheckObserver(this, view));
         setupSettingsButton(3);
         setupActionButton(1);
         setToolbarTitle(R.string.CAMBIO_PIN_TITOLO);

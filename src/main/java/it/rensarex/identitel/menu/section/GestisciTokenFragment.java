@@ -237,8 +237,8 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     this.viewModel8.selectedToken = new MutableLiveData<>();
                     this.viewModel8.operationResult = new MutableLiveData<>();
                     this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.application).findInstance(tokenInstanceId).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()).l(new TokenResultConsumer(this.viewModel8), f.a.b0.b.a_2.d, f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
-                    this.viewModel8.selectedToken.e(this.getViewLifecycleOwner(), new TokenLabelObserver(this));
-                    this.viewModel8.operationResult.e(this.getViewLifecycleOwner(), new DeleteTokenResultObserver(this,v));
+                    this.viewModel8.selectedToken.observe(this.getViewLifecycleOwner(), new TokenLabelObserver(this));
+                    this.viewModel8.operationResult.observe(this.getViewLifecycleOwner(), new DeleteTokenResultObserver(this,v));
                     showProgressDialog();
 
                     // waits for both state subjects before updating the view

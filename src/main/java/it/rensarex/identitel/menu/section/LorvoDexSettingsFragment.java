@@ -64,7 +64,7 @@ public class LorvoDexSettingsFragment extends BaseScannerFragment {
         buttonElimina.setOnClickListener(new RemoveThreeDsClickListener(this, view));
         // This screen observes secondaryResult, while the PIN change screen observes primaryResult
         // of the same view model class.
-        viewModel.secondaryResult.e(getViewLifecycleOwner(), new DeleteTokenObserver(this));
+        viewModel.secondaryResult.observe(getViewLifecycleOwner(), new DeleteTokenObserver(this));
     }
 
     @Override

@@ -281,11 +281,11 @@ public class PushDetailFragment extends BaseScannerFragment {
                                                     // Observers are tied to the view lifecycle, so they
                                                     // stop when the view is destroyed and are attached
                                                     // afresh on each onCreateView.
-                                                    viewModel11.manualResult.e(getViewLifecycleOwner(), new Success3dsResultObserver( this));
-                                                    viewModel11.authResult.e(getViewLifecycleOwner(), new ResultDispatchObserver( this));
-                                                    viewModel11.confirmResult.e(getViewLifecycleOwner(), new SuccessResultObserver( this));
-                                                    viewModel11.cancelResult.e(getViewLifecycleOwner(), new ResultObserver( this));
-                                                    viewModel11.forwardResult.e(getViewLifecycleOwner(), new CancelResultObserver( this));
+                                                    viewModel11.manualResult.observe(getViewLifecycleOwner(), new Success3dsResultObserver( this));
+                                                    viewModel11.authResult.observe(getViewLifecycleOwner(), new ResultDispatchObserver( this));
+                                                    viewModel11.confirmResult.observe(getViewLifecycleOwner(), new SuccessResultObserver( this));
+                                                    viewModel11.cancelResult.observe(getViewLifecycleOwner(), new ResultObserver( this));
+                                                    viewModel11.forwardResult.observe(getViewLifecycleOwner(), new CancelResultObserver( this));
                                                     return parentView;
                                                 }
                                             }
