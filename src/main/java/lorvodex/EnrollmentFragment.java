@@ -45,20 +45,20 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
                 final AuthorizationResultFragment resultFragment = new AuthorizationResultFragment();
                 // TECHNICAL_ERROR is the default; codes 104, 300 and 5709 each pass their own
                 // bundle after it, and any other code keeps the default.
-                resultFragment.x0(createStateBundle(AuthResultType.TECHNICAL_ERROR));
+                resultFragment.setArguments(createStateBundle(AuthResultType.TECHNICAL_ERROR));
                 final long listCloseError = ((ErrorCodeException) e).code;
                 if (listCloseError == 104) {
-                    resultFragment.x0(createStateBundle(AuthResultType.CANCELED_BANKING));
+                    resultFragment.setArguments(createStateBundle(AuthResultType.CANCELED_BANKING));
                 }
                 if (listCloseError == 300) {
-                    resultFragment.x0(createStateBundle(AuthResultType.ACCOUNT_BLOCKED));
+                    resultFragment.setArguments(createStateBundle(AuthResultType.ACCOUNT_BLOCKED));
                 }
 
                 if (listCloseError == 5709) {
-                    resultFragment.x0(createStateBundle(AuthResultType.VERIFY_OTP_FINISHED_ATTEMPTS));
+                    resultFragment.setArguments(createStateBundle(AuthResultType.VERIFY_OTP_FINISHED_ATTEMPTS));
                 }
 
-                resultFragment.N0(getChildFragmentManager(), null);
+                resultFragment.show(getChildFragmentManager(), null);
             } else {
                 // Errors without an ErrorCodeException get a generic popup instead of the result
                 // fragment.
@@ -109,7 +109,7 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
     public static EnrollmentViewModel createViewModel(final Fragment fragment) {
         // Scoping to the graph's back stack entry gives every fragment in the enrollment graph the
         // same view model instance.
-        final NavBackStackEntry graph = NavHostFragment.findNavController(fragment).c(R.id.enrollment_3ds_navigation_graph);
+        final NavBackStackEntry graph = NavHostFragment.findNavController(fragment).getBackStackEntry(R.id.enrollment_3ds_navigation_graph);
         return new ViewModelProvider(graph).get(EnrollmentViewModel.class);
     }
 

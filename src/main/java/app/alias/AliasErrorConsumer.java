@@ -11,7 +11,7 @@ public final class AliasErrorConsumer implements c_2 {
         SetAliasFragment setAliasFragment = this.f$0;
         Throwable th = (Throwable) obj;
         setAliasFragment.dismissProgressDialog();
-        MessageDialog.showError(setAliasFragment.m(), th, null);
+        MessageDialog.showError(setAliasFragment.getContext(), th, null);
     }
 
     public AliasErrorConsumer(SetAliasFragment setAliasFragment) {

@@ -18,7 +18,7 @@ public class AliasSubscriber extends f.a.c0.a_2 {
         SetAliasFragment setAliasFragment = this.fragment;
         int i = SetAliasFragment.REQUEST_CODE;
         setAliasFragment.dismissProgressDialog();
-        MessageDialog.showError(setAliasFragment.m(), th, null);
+        MessageDialog.showError(setAliasFragment.getContext(), th, null);
     }
 
     public AliasSubscriber(SetAliasFragment setAliasFragment, String str) {

@@ -13,7 +13,7 @@ public final class AliasTakenConsumer implements c_2 {
         SetAliasFragment setAliasFragment = this.f$0;
         String str = (String) obj;
         setAliasFragment.dismissProgressDialog();
-        MessageDialog.showSuccess(setAliasFragment.m(), R.string.ALERT_ALIAS_IMPOSTATO, new OpenActivatedAction(setAliasFragment));
+        MessageDialog.showSuccess(setAliasFragment.getContext(), R.string.ALERT_ALIAS_IMPOSTATO, new OpenActivatedAction(setAliasFragment));
     }
 
     public AliasTakenConsumer(SetAliasFragment setAliasFragment) {

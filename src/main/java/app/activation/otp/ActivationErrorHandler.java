@@ -13,6 +13,6 @@ public final class ActivationErrorHandler implements f.a.a0.c_2 {
     public void b(Object value) {
         // Closes the progress dialog first so it does not stay up over the error message.
         fragment.dismissProgressDialog();
-        MessageDialog.showError(fragment.m(), (Throwable) value, null);
+        MessageDialog.showError(fragment.getContext(), (Throwable) value, null);
     }
 }

@@ -23,7 +23,7 @@ public final class OtpCodeLoader implements f.a.a0.d_2 {
 
     @Override
     public Object d(Object value) {
-        Context context = this.fragment.m();
+        Context context = this.fragment.getContext();
         // Uses the same config.instanceIndex as the saveAlias call in AliasCodeLookup. The cast
         // requires a String from the previous step.
         return f.a.m_2.b(new CryptedUserIdSaver(this.codeRepository, this.config.instanceIndex, context, (String) value)).n(f.a.d0.a_2.c);

@@ -64,7 +64,7 @@ public final class OtpClickListener implements DialogInterface.OnClickListener {
             if (arguments.containsKey("OtpTitle")) {
                 bundle.putString("OtpTitle", (String) arguments.get("OtpTitle"));
             }
-            controller.f(R.id.action_homePageFragment_to_otpPaymentsFragment, bundle, null);
+            controller.navigate(R.id.action_homePageFragment_to_otpPaymentsFragment, bundle, null);
         } else if (HomePageItemEnum.OTP_PLUS.equals(item.itemType)) {
             final String tokenInstanceId = items.get(which).subtitle;
             final String otpTitle = context.getString(R.string.CODICE_OTP_PLUS_TITOLO);
@@ -86,7 +86,7 @@ public final class OtpClickListener implements DialogInterface.OnClickListener {
             if (arguments.containsKey("OtpTitle")) {
                 bundle.putString("OtpTitle", (String) arguments.get("OtpTitle"));
             }
-            controller.f(R.id.action_homePageFragment_to_otpFlowsFragment, bundle, null);
+            controller.navigate(R.id.action_homePageFragment_to_otpFlowsFragment, bundle, null);
 
         } else {
             // Other items hand the selected token to the home page fragment.

@@ -38,7 +38,7 @@ public final class EnrollmentCodeSubmitter implements BaseScannerFragment.Action
         // The dialog is shown before the request; nothing here dismisses it, so the result
         // handling must.
         scannerFragment.showProgressDialog();
-        OtpRepository otp = OtpRepository.getInstance(scannerFragment.s0());
+        OtpRepository otp = OtpRepository.getInstance(scannerFragment.requireContext());
         EnrollmentViewModel viewModel = scannerFragment.viewModel3;
         String pin = inputHolder.amountInput.getText();
         String transactionId = scannerFragment.transactionId;

@@ -74,9 +74,9 @@ public final class EnrollmentResultObserver implements Observer {
             // 5707 and 5708 show inline messages on the PIN field. Any other code falls back to
             // the generic error display.
             if (exception.code.longValue() == 5707) {
-                inputHolder.amountInput.showError(scannerFragment.E(R.string.CODICE_ERRATO));
+                inputHolder.amountInput.showError(scannerFragment.getString(R.string.CODICE_ERRATO));
             } else if (exception.code.longValue() == 5708) {
-                inputHolder.amountInput.showError(scannerFragment.E(R.string.CODICE_ERRATO_ULTIMO_TENTATIVO));
+                inputHolder.amountInput.showError(scannerFragment.getString(R.string.CODICE_ERRATO_ULTIMO_TENTATIVO));
             } else {
                 scannerFragment.showError(outcome.error, false);
             }

@@ -40,7 +40,7 @@ public final class InitEnrollmentConsumer implements f.a.a0.c_2 {
         // it closes the activity.
         if (user == null || user.isEmpty()) {
             phoneSelectionFragment.dismissProgressDialog();
-            MessageDialog.showMessage(phoneSelectionFragment.m(), phoneSelectionFragment.E(R.string.ERRORE_GENERICO), new ErrorDialogDismissListener(phoneSelectionFragment));
+            MessageDialog.showMessage(phoneSelectionFragment.getContext(), phoneSelectionFragment.getString(R.string.ERRORE_GENERICO), new ErrorDialogDismissListener(phoneSelectionFragment));
             return;
         }
         // antifraud id: last digit of the year, a day number of today, a marker and a random UUID

@@ -20,6 +20,6 @@ public final class InitErrorConsumer implements f.a.a0.c_2 {
         LorvoDexPhoneSelectionFragment phoneSelectionFragment = this.fragment;
         Throwable th = (Throwable) obj;
         phoneSelectionFragment.dismissProgressDialog();
-        MessageDialog.showError(phoneSelectionFragment.m(), th, new ErrorDialogDismissListener(phoneSelectionFragment));
+        MessageDialog.showError(phoneSelectionFragment.getContext(), th, new ErrorDialogDismissListener(phoneSelectionFragment));
     }
 }

@@ -36,7 +36,7 @@ public final class InitResultObserver implements Observer {
             // A null response or null transaction id is treated like a failure and shown through
             // showError.
             if (!(response == null || response.getTransaction_id() == null)) {
-                NavController navController = Navigation.findNavController(phoneSelectionFragment.t0());
+                NavController navController = Navigation.findNavController(phoneSelectionFragment.requireView());
                 String transactionId = ((InitDeviceEnrollmentResponse) outcome.value).getTransaction_id();
                 HashMap arguments = new HashMap();
                 if (transactionId != null) {
@@ -48,7 +48,7 @@ public final class InitResultObserver implements Observer {
                     }
                     // The bundle carries only "transaction_id"; the destination gets nothing else
                     // from here.
-                    navController.f(R.id.action_EnrollmentCodeRecipient_to_enrollmentCodeVerifyFragment, resultBundle, null);
+                    navController.navigate(R.id.action_EnrollmentCodeRecipient_to_enrollmentCodeVerifyFragment, resultBundle, null);
                     return;
                 }
                 throw new IllegalArgumentException("Argument \"transaction_id\" is marked as non-null but was passed a null value.");

@@ -23,7 +23,7 @@ public final class MoreInfoClickListener implements View.OnClickListener {
         Callback.onClick_ENTER(view);
         // EXIT sits in finally, so it runs even if building or handing on the intent throws.
         try {
-            fragment.C0(new Intent(fragment.m(), MoreInformationsLorvoDexActivity.class));
+            fragment.startActivity(new Intent(fragment.getContext(), MoreInformationsLorvoDexActivity.class));
         } finally {
             Callback.onClick_EXIT();
         }

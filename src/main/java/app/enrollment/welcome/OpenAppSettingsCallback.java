@@ -25,8 +25,8 @@ public final class OpenAppSettingsCallback implements MessageDialog.ConfirmCallb
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The details action reads the target app from a URI of the form "package:<this app's
         // package name>", built here from the host's package.
-        Uri uri = Uri.fromParts("package", fragment.r0().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", fragment.requireActivity().getPackageName(), null);
         intent.setData(uri);
-        fragment.C0(intent);
+        fragment.startActivity(intent);
     }
 }

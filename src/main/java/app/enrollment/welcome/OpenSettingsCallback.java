@@ -24,6 +24,6 @@ public final class OpenSettingsCallback implements MessageDialog.ConfirmCallback
         Intent intent = new Intent(Settings.ACTION_SETTINGS);
         // NEW_TASK opens settings in a task of its own.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        fragment.C0(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -27,7 +27,7 @@ public final class ScannerResultNextClickListener implements View.OnClickListene
         // EXIT is called on both the normal and the throwing path, so every ENTER is paired.
         Callback.onClick_ENTER(view);
         try {
-            Navigation.findNavController(fragment.t0()).f(R.id.action_EnrollmentScannerResult_to_enrollmentPhoneSelectionFragment, new Bundle(), null);
+            Navigation.findNavController(fragment.requireView()).navigate(R.id.action_EnrollmentScannerResult_to_enrollmentPhoneSelectionFragment, new Bundle(), null);
             Callback.onClick_EXIT();
             return;
         } catch (Throwable e) {

@@ -54,7 +54,7 @@ public final class ScannerResultObserver implements Observer {
                     scannerFragment.viewModel4.maxAttempts = 4;
                 }
             }
-            Navigation.findNavController(scannerFragment.t0()).f(R.id.action_EnrollmentScanner_to_enrollmentScannerResultFragment, new Bundle(), null);
+            Navigation.findNavController(scannerFragment.requireView()).navigate(R.id.action_EnrollmentScanner_to_enrollmentScannerResultFragment, new Bundle(), null);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class VerifyButtonClickListener implements View.OnClickListener {
             if (AppUtils.isNotBlank(inputHolder.amountInput.getText())) {
                 scannerFragment.runWhenReady(new EnrollmentCodeSubmitter(scannerFragment, inputHolder));
             } else {
-                inputHolder.amountInput.showError(scannerFragment.E(R.string.ERRORE_CAMPO_PIN_VUOTO));
+                inputHolder.amountInput.showError(scannerFragment.getString(R.string.ERRORE_CAMPO_PIN_VUOTO));
             }
             // EXIT is called on both the normal and the throwing path, to match ENTER.
             Callback.onClick_EXIT();

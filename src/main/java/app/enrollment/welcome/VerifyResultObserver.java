@@ -28,7 +28,7 @@ public final class VerifyResultObserver implements Observer {
         scannerFragment.dismissProgressDialog();
         if (outcome.hasValue) {
             // The success screen is opened with an empty bundle.
-            Navigation.findNavController(scannerFragment.t0()).f(R.id.action_EnrollmentCodeVerify_to_enrollmentSuccessFragment, new Bundle(), null);
+            Navigation.findNavController(scannerFragment.requireView()).navigate(R.id.action_EnrollmentCodeVerify_to_enrollmentSuccessFragment, new Bundle(), null);
             return;
         }
         scannerFragment.showError(outcome.error, false);

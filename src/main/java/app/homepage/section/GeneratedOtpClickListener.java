@@ -20,7 +20,7 @@ public final class GeneratedOtpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Callback.onClick_ENTER(view);
         try {
-            Navigation.findNavController(view).j(R.id.homePageFragment, false);
+            Navigation.findNavController(view).popBackStack(R.id.homePageFragment, false);
         } finally {
             Callback.onClick_EXIT();
         }

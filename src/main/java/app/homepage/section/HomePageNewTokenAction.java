@@ -23,6 +23,6 @@ public final class HomePageNewTokenAction implements NewTokenPrompt.Listener {
     @Override // app.main.ui.NewTokenPrompt.Listener
     public final void onNewTokenRequested() {
         Fragment fragment = this.fragment;
-        fragment.D0(new Intent(fragment.m(), NewTokenActivity.class), 12);
+        fragment.startActivityForResult(new Intent(fragment.getContext(), NewTokenActivity.class), 12);
     }
 }

@@ -45,8 +45,8 @@ public final class HomePageStatusObserver implements Observer {
             } else {
                 // Error code 104 shows the operation-not-executable result and then reloads. Any
                 // other error shows a deletion message and only resets the list.
-                Context context = fragment.m();
-                FragmentManager fragmentManager = fragment.l();
+                Context context = fragment.getContext();
+                FragmentManager fragmentManager = fragment.getChildFragmentManager();
                 Throwable error = outcome.error;
                 // error code 104 is shown as an operation that cannot be executed
                 if (error instanceof ErrorCodeException && ((ErrorCodeException) error).code.longValue() == 104L) {
@@ -55,8 +55,8 @@ public final class HomePageStatusObserver implements Observer {
                     bundle.putSerializable("state", AuthorizationResultState.OPERATION_NOT_EXECUTABLE);
                     // False keeps the host activity open after the result screen.
                     bundle.putBoolean("finishActivity", false);
-                    resultFragment.x0(bundle);
-                    resultFragment.N0(fragmentManager, null);
+                    resultFragment.setArguments(bundle);
+                    resultFragment.show(fragmentManager, null);
                 } else {
                     MessageDialog.showMessage(context, context.getString(R.string.ERRORE_CANCELLAZIONE_ABILITAZIONE), null);
                     // With reload false, execution falls to resetState instead of reloading.

@@ -37,7 +37,7 @@ public final class InfoMessageObserver implements Observer {
             String message = workInfo.c.e("ErrorMessage");
             long code = workInfo.c.d("ErrorCode", 0L);
             if (!isRooted) {
-                FragmentActivity errorActivity = fragment.i();
+                FragmentActivity errorActivity = fragment.getActivity();
                 // error 205 is shown without a follow-up action
                 if (code == 205L) {
                     MessageDialog.showSimpleMessage(errorActivity, message);
@@ -46,7 +46,7 @@ public final class InfoMessageObserver implements Observer {
                 MessageDialog.showMessage(errorActivity, message, new DialogClosedListener(fragment));
                 return;
             }
-            activity = fragment.i();
+            activity = fragment.getActivity();
             listener = new DialogClosedListener(fragment);
         } else {
             fragment.hideProgress();
@@ -54,16 +54,16 @@ public final class InfoMessageObserver implements Observer {
                 String message = workInfo.c.e("InfoMessage");
                 if (message != null && !message.isEmpty()) {
                     if (workInfo.c.c("InfoCode", -1) == 1) {
-                        MessageDialog.showInfoMessage(fragment.m(), message, () -> fragment.processOtp(uri));
+                        MessageDialog.showInfoMessage(fragment.getContext(), message, () -> fragment.processOtp(uri));
                         return;
                     }
-                    MessageDialog.showMessage(fragment.m(), message, () -> fragment.processOtp(uri));
+                    MessageDialog.showMessage(fragment.getContext(), message, () -> fragment.processOtp(uri));
                     return;
                 }
                 fragment.processOtp(uri);
                 return;
             }
-            activity = fragment.i();
+            activity = fragment.getActivity();
             listener = new DialogClosedListener(fragment);
         }
         MessageDialog.showRootedDeviceAlert(activity, listener);

@@ -17,6 +17,6 @@ public final class NavigateGeneratedOtpListener implements MessageDialog.Dismiss
 
     @Override // app.auth.pin.MessageDialog.DismissCallback
     public final void onDismissed() {
-        Navigation.findNavController(this.generatedOtpFragment.x0).j(R.id.homePageFragment, false);
+        Navigation.findNavController(this.generatedOtpFragment.getView()).popBackStack(R.id.homePageFragment, false);
     }
 }

@@ -17,6 +17,6 @@ public final class NavigateHomeListener implements MessageDialog.DismissCallback
 
     @Override // app.auth.pin.MessageDialog.DismissCallback
     public final void onDismissed() {
-        Navigation.findNavController(this.view).j(R.id.homePageFragment, false);
+        Navigation.findNavController(this.view).popBackStack(R.id.homePageFragment, false);
     }
 }

@@ -44,6 +44,6 @@ public final class OtpFlowNavigator implements BaseScannerFragment.ResultListene
         if (hashMap.containsKey("OtpTitle")) {
             bundle.putString("OtpTitle", (String) hashMap.get("OtpTitle"));
         }
-        controller.f(R.id.action_otpFlowsFragment_to_generatedOtpFragment, bundle, null);
+        controller.navigate(R.id.action_otpFlowsFragment_to_generatedOtpFragment, bundle, null);
     }
 }

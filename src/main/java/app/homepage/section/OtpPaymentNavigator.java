@@ -46,6 +46,6 @@ public final class OtpPaymentNavigator implements BaseScannerFragment.ResultList
         if (hashMap.containsKey("OtpTitle")) {
             bundle.putString("OtpTitle", (String) hashMap.get("OtpTitle"));
         }
-        controller.f(R.id.action_otpPaymentsFragment_to_generatedOtpFragment, bundle, null);
+        controller.navigate(R.id.action_otpPaymentsFragment_to_generatedOtpFragment, bundle, null);
     }
 }

@@ -30,12 +30,12 @@ public class OtpPlusCellListener implements RensaRexEditTextCells.MoveOnLastCell
 
     @Override
     public void onLastCellFilled() {
-        ((InputMethodManager) fragment.r0().getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.r0().getCurrentFocus().getWindowToken(), 2);
+        ((InputMethodManager) fragment.requireActivity().getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.requireActivity().getCurrentFocus().getWindowToken(), 2);
         // The button is made focusable first, because requestFocus does nothing on a view that
         // cannot take focus.
         fragment.binding.submitButton.setFocusable(true);
         fragment.binding.submitButton.requestFocus();
-        ((InputMethodManager) fragment.r0().getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.r0().getCurrentFocus().getWindowToken(), 2);
+        ((InputMethodManager) fragment.requireActivity().getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.requireActivity().getCurrentFocus().getWindowToken(), 2);
         // This handler is set again each time the last cell fills. onClick_EXIT runs on both
         // paths, before any rethrow, so every ENTER has a matching EXIT.
         fragment.binding.submitButton.setOnClickListener(v -> {
@@ -66,7 +66,7 @@ public class OtpPlusCellListener implements RensaRexEditTextCells.MoveOnLastCell
         fragment.isOtpSent = valid;
         // Background and enabled state use the same condition, so the button never looks active
         // while it is disabled.
-        fragment.binding.submitButton.setBackgroundDrawable(ResourcesCompat.a(fragment.A(), fragment.isOtpSent && fragment.isOtpReady ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.r0().getTheme()));
+        fragment.binding.submitButton.setBackgroundDrawable(ResourcesCompat.a(fragment.getResources(), fragment.isOtpSent && fragment.isOtpReady ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.requireActivity().getTheme()));
         fragment.binding.submitButton.setEnabled(fragment.isOtpSent && fragment.isOtpReady);
     }
 
@@ -90,11 +90,11 @@ public class OtpPlusCellListener implements RensaRexEditTextCells.MoveOnLastCell
             if (!TextUtils.isEmpty(firma) && firma.length() != 5) invalid = true;
             if (invalid) return;
             if (firma.length() != 5) {
-                throw new MessageException(fragment.E(R.string.ERRORE_CAMPO_FIRMA));
+                throw new MessageException(fragment.getString(R.string.ERRORE_CAMPO_FIRMA));
             }
             fragment.submitOtpPlus(fragment.tokenInstanceId, otp, firma, new OtpFlowNavigator(this, view));
         } catch (Exception e) {
-            MessageDialog.showError(fragment.m(), e, null);
+            MessageDialog.showError(fragment.getContext(), e, null);
         }
     }
 }

@@ -22,8 +22,8 @@ public class OtpPlusInputListener implements RensaRexEditTextCells.MoveOnLastCel
         OtpPlusFragment fragment = this.fragment;
         fragment.isOtpReady = z;
         AppCompatButton button = fragment.binding.confirmButton;
-        Resources resources = fragment.A();
-        button.setBackgroundDrawable(ResourcesCompat.a(resources, (fragment.isOtpSent && fragment.isOtpReady) ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.r0().getTheme()));
+        Resources resources = fragment.getResources();
+        button.setBackgroundDrawable(ResourcesCompat.a(resources, (fragment.isOtpSent && fragment.isOtpReady) ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.requireActivity().getTheme()));
         fragment.binding.confirmButton.setEnabled(fragment.isOtpSent && fragment.isOtpReady);
         if (fragment.isOtpReady) {
             RensaRexEditTextCells cells = fragment.binding.otpCells;

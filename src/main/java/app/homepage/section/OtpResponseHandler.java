@@ -21,7 +21,7 @@ public final class OtpResponseHandler implements BaseScannerFragment.ResultListe
         HomePageFragment fragment = this.fragment;
         // hand the OTP back to the calling app through its scheme
         String appendThree = StringHelper.appendThree(new StringBuilder(), fragment.callbackScheme, "://response?otp=", str);
-        fragment.C0(new Intent("android.intent.action.VIEW", Uri.parse(appendThree)));
+        fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appendThree)));
         fragment.I0().finish();
     }
 }

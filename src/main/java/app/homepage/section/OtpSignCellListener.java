@@ -23,7 +23,7 @@ public class OtpSignCellListener implements RensaRexEditTextCells.MoveOnLastCell
 
     @Override
     public void onLastCellFilled() {
-        ((InputMethodManager) fragment.r0().getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.r0().getCurrentFocus().getWindowToken(), 2);
+        ((InputMethodManager) fragment.requireActivity().getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.requireActivity().getCurrentFocus().getWindowToken(), 2);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class OtpSignCellListener implements RensaRexEditTextCells.MoveOnLastCell
         OtpSignFragment dialog = fragment;
         dialog.isOtpSent = valid;
         // Background and enabled state follow the same flag, so they stay in step.
-        dialog.binding.submitButton.setBackgroundDrawable(ResourcesCompat.a(dialog.A(), dialog.isOtpSent ? R.drawable.bg_button_default : R.drawable.bg_button_grey, dialog.r0().getTheme()));
+        dialog.binding.submitButton.setBackgroundDrawable(ResourcesCompat.a(dialog.getResources(), dialog.isOtpSent ? R.drawable.bg_button_default : R.drawable.bg_button_grey, dialog.requireActivity().getTheme()));
         dialog.binding.submitButton.setEnabled(dialog.isOtpSent);
     }
 }

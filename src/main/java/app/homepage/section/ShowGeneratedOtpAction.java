@@ -33,7 +33,7 @@ public final class ShowGeneratedOtpAction implements BaseScannerFragment.ResultL
     public final void onResult(String str) {
         Fragment fragment = this.fragment;
         View view = this.view;
-        String title = fragment.E(R.string.CODICE_OTP_TITOLO);
+        String title = fragment.getString(R.string.CODICE_OTP_TITOLO);
         HashMap map = new HashMap<>();
         // Both values are required. A null code or title throws IllegalArgumentException before
         // any navigation happens.
@@ -55,6 +55,6 @@ public final class ShowGeneratedOtpAction implements BaseScannerFragment.ResultL
         if (map.containsKey("OtpTitle")) {
             bundle.putString("OtpTitle", (String) map.get("OtpTitle"));
         }
-        controller.f(R.id.action_homePageFragment_to_generatedOtpFragment, bundle, null);
+        controller.navigate(R.id.action_homePageFragment_to_generatedOtpFragment, bundle, null);
     }
 }

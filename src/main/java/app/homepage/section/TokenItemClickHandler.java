@@ -34,7 +34,7 @@ public final class TokenItemClickHandler implements OtpAdapter.OnItemClickListen
         List list = this.list;
         View anchorView = this.anchorView;
         try {
-            OtpRepository repository = OtpRepository.getInstance(fragment.m());
+            OtpRepository repository = OtpRepository.getInstance(fragment.getContext());
             List<AccountRecord> instances = repository.listInstances();
             if (HomePageItemEnum.ADD_TOKEN == homePageItem.itemType) {
                 if (((ArrayList) instances).size() >= repository.getMaxInstances()) {
@@ -43,12 +43,12 @@ public final class TokenItemClickHandler implements OtpAdapter.OnItemClickListen
                 AppUtils.launchEnrollment(new EnrollmentCallback(fragment), fragment.I0());
             } else if (((ArrayList) instances).size() > 1) {
                 // several tokens: let the user pick one first
-                e.e.a.b.d.m.m_2.q(fragment.m(), list, homePageItem, anchorView, new TokenSelectionListener(fragment, anchorView));
+                e.e.a.b.d.m.m_2.q(fragment.getContext(), list, homePageItem, anchorView, new TokenSelectionListener(fragment, anchorView));
             } else {
                 fragment.onItemClick(anchorView, homePageItem);
             }
         } catch (Exception e) {
-            MessageDialog.showError(fragment.m(), e, null);
+            MessageDialog.showError(fragment.getContext(), e, null);
         }
     }
 }

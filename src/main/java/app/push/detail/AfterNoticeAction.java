@@ -20,10 +20,10 @@ public final class AfterNoticeAction implements ResultDialogFragment.DismissList
     @Override
     public final void onDismiss() {
         PushDetailFragment pushDetailFragment = this.fragment;
-        if (((ArrayList) OtpRepository.getInstance(pushDetailFragment.m()).listInstances()).isEmpty()) {
-            Intent intent = new Intent(pushDetailFragment.m(), WelcomeActivity.class);
+        if (((ArrayList) OtpRepository.getInstance(pushDetailFragment.getContext()).listInstances()).isEmpty()) {
+            Intent intent = new Intent(pushDetailFragment.getContext(), WelcomeActivity.class);
             intent.setFlags(32768);
-            pushDetailFragment.C0(intent);
+            pushDetailFragment.startActivity(intent);
         }
         pushDetailFragment.closeActivity();
     }

@@ -17,6 +17,6 @@ public final class BalanceRequestFunction implements f.a.a0.d_2 {
     public final Object d(Object obj) {
         Fragment pushDetailFragment = this.fragment;
         AccountRecord accountRecord = (AccountRecord) obj;
-        return new SecureRequest(pushDetailFragment.m(), accountRecord.id).sendRequestAsync(accountRecord.token);
+        return new SecureRequest(pushDetailFragment.getContext(), accountRecord.id).sendRequestAsync(accountRecord.token);
     }
 }

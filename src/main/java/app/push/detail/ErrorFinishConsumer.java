@@ -11,6 +11,6 @@ public final class ErrorFinishConsumer implements f.a.a0.c_2 {
 
     @Override
     public final void b(Object obj) {
-        this.fragment.r0().finish();
+        this.fragment.requireActivity().finish();
     }
 }

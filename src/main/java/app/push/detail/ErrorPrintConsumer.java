@@ -15,6 +15,6 @@ public final class ErrorPrintConsumer implements f.a.a0.c_2 {
         Throwable throwable = (Throwable) obj;
         pushDetailFragment.getClass();
         throwable.printStackTrace();
-        pushDetailFragment.setupBiometry(pushDetailFragment.m());
+        pushDetailFragment.setupBiometry(pushDetailFragment.getContext());
     }
 }

@@ -25,10 +25,10 @@ public final class ExitOrWelcomeAction implements MessageDialog.DismissCallback 
         boolean showWelcome = this.showWelcome;
         pushDetailFragment.getClass();
         if (showWelcome) {
-            if (((ArrayList) OtpRepository.getInstance(pushDetailFragment.m()).listInstances()).isEmpty()) {
-                Intent intent = new Intent(pushDetailFragment.m(), WelcomeActivity.class);
+            if (((ArrayList) OtpRepository.getInstance(pushDetailFragment.getContext()).listInstances()).isEmpty()) {
+                Intent intent = new Intent(pushDetailFragment.getContext(), WelcomeActivity.class);
                 intent.setFlags(32768);
-                pushDetailFragment.C0(intent);
+                pushDetailFragment.startActivity(intent);
             }
             pushDetailFragment.closeActivity();
         }

@@ -11,6 +11,6 @@ public final class FinishActivityAction implements f.a.a0.a_2 {
 
     @Override
     public final void run() {
-        this.fragment.r0().finish();
+        this.fragment.requireActivity().finish();
     }
 }

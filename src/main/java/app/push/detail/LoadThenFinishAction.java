@@ -17,6 +17,6 @@ public final class LoadThenFinishAction implements ResultDialogFragment.DismissL
     @Override
     public final void onDismiss() {
         PushDetailFragment pushDetailFragment = this.fragment;
-        pushDetailFragment.disposables.c(SecureChannelUtils.fetchConfig((MyApplication) pushDetailFragment.r0().getApplication()).q(f.a.d0.a_2.c).l(f.a.x.a.a_2.a()).o(new FinishActivityAction(pushDetailFragment), new ErrorFinishConsumer(pushDetailFragment)));
+        pushDetailFragment.disposables.c(SecureChannelUtils.fetchConfig((MyApplication) pushDetailFragment.requireActivity().getApplication()).q(f.a.d0.a_2.c).l(f.a.x.a.a_2.a()).o(new FinishActivityAction(pushDetailFragment), new ErrorFinishConsumer(pushDetailFragment)));
     }
 }

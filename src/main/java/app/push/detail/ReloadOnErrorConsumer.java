@@ -12,7 +12,7 @@ public final class ReloadOnErrorConsumer implements f.a.a0.c_2 {
     @Override
     public final void b(Object obj) {
         PushDetailFragment pushDetailFragment = this.fragment;
-        pushDetailFragment.setupBiometry(pushDetailFragment.m());
+        pushDetailFragment.setupBiometry(pushDetailFragment.getContext());
         ((Throwable) obj).printStackTrace();
     }
 }

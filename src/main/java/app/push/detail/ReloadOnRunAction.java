@@ -12,6 +12,6 @@ public final class ReloadOnRunAction implements f.a.a0.a_2 {
     @Override
     public final void run() {
         PushDetailFragment pushDetailFragment = this.fragment;
-        pushDetailFragment.setupBiometry(pushDetailFragment.m());
+        pushDetailFragment.setupBiometry(pushDetailFragment.getContext());
     }
 }

@@ -36,10 +36,10 @@ public final class ResultStateObserver implements Observer {
                 if (errorCode == 205) {
                     MessageDialog.showUpdateError(pushDetailFragment.requireHostActivity(), errorMessage);
                 } else {
-                    MessageDialog.showMessage(pushDetailFragment.m(), errorMessage, new RefreshAction(pushDetailFragment));
+                    MessageDialog.showMessage(pushDetailFragment.getContext(), errorMessage, new RefreshAction(pushDetailFragment));
                 }
             } else {
-                MessageDialog.showRootedWarning(pushDetailFragment.m(), new RefreshAction(pushDetailFragment));
+                MessageDialog.showRootedWarning(pushDetailFragment.getContext(), new RefreshAction(pushDetailFragment));
             }
         } else if (!isRooted) {
             String infoMessage = workInfo.c.e("InfoMessage");
@@ -47,15 +47,15 @@ public final class ResultStateObserver implements Observer {
             // prompts an update, and any other code authenticates after dismissal.
             if (infoMessage != null && !infoMessage.isEmpty()) {
                 if (workInfo.c.c("InfoCode", -1) == 1) {
-                    MessageDialog.showUpdatePrompt(pushDetailFragment.m(), infoMessage, new ResetAction(pushDetailFragment));
+                    MessageDialog.showUpdatePrompt(pushDetailFragment.getContext(), infoMessage, new ResetAction(pushDetailFragment));
                 } else {
-                    MessageDialog.showMessage(pushDetailFragment.m(), infoMessage, new ResetAfterDialogAction(pushDetailFragment));
+                    MessageDialog.showMessage(pushDetailFragment.getContext(), infoMessage, new ResetAfterDialogAction(pushDetailFragment));
                 }
             } else {
                 pushDetailFragment.viewModel.authenticate();
             }
         } else {
-            MessageDialog.showRootedWarning(pushDetailFragment.m(), new RefreshAction(pushDetailFragment));
+            MessageDialog.showRootedWarning(pushDetailFragment.getContext(), new RefreshAction(pushDetailFragment));
         }
     }
 }

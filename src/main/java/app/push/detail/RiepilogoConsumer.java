@@ -23,7 +23,7 @@ public final class RiepilogoConsumer implements f.a.a0.c_2 {
         String result = (String) obj;
         pushDetailFragment.getClass();
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new RiepilogoItem(pushDetailFragment.E(R.string.UTENZA), str, 1));
+        arrayList.add(new RiepilogoItem(pushDetailFragment.getString(R.string.UTENZA), str, 1));
         pushDetailFragment.riepilogoAdapter.f(arrayList);
         pushDetailFragment.binding.loadingView.setVisibility(8);
         pushDetailFragment.binding.contentView.setVisibility(0);

@@ -39,7 +39,7 @@ public final class ChangePinErrorConsumer implements f.a.a0.c_2 {
         // AccountException, so it is always set there.
         if (!isAccountError || (exception = (AccountException) error).code != AccountError.PIN_SHORT) {
             if (isAccountError && (exception = (AccountException) error).code == AccountError.WEAK_PIN) {
-                fragment.binding.newPinInput.showError(MessageDialog.getErrorMessage(fragment.m(), exception));
+                fragment.binding.newPinInput.showError(MessageDialog.getErrorMessage(fragment.getContext(), exception));
                 errorField = fragment.binding.confirmPinInput;
             } else {
                 // Reached by non-account errors and by APP_LOCKED; the inner check separates the
@@ -51,18 +51,18 @@ public final class ChangePinErrorConsumer implements f.a.a0.c_2 {
                         return;
                     }
                     Navigation.findNavController(view)
-                            .h(e.g.a.a.d.d.h.b_2.j(fragment.E(R.string.GESTISCI_TOKEN_TITOLO),
-                            SettingsEsitoBackAction.BACK_TO_SETTINGS, fragment.E(R.string.ERRORE),
-                            fragment.E(R.string.ERRORE_CAMBIO_PIN_GENERICO), null, false));
+                            .navigate(e.g.a.a.d.d.h.b_2.j(fragment.getString(R.string.GESTISCI_TOKEN_TITOLO),
+                            SettingsEsitoBackAction.BACK_TO_SETTINGS, fragment.getString(R.string.ERRORE),
+                            fragment.getString(R.string.ERRORE_CAMBIO_PIN_GENERICO), null, false));
                     return;
                 }
                 // Any other account error belongs to the current PIN field
                 errorField = fragment.binding.currentPinInput;
             }
         } else {
-            fragment.binding.newPinInput.showError(MessageDialog.getErrorMessage(fragment.m(), exception));
+            fragment.binding.newPinInput.showError(MessageDialog.getErrorMessage(fragment.getContext(), exception));
             errorField = fragment.binding.confirmPinInput;
         }
-        errorField.showError(MessageDialog.getErrorMessage(fragment.m(), exception));
+        errorField.showError(MessageDialog.getErrorMessage(fragment.getContext(), exception));
     }
 }

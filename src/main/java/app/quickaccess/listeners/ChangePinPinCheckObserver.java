@@ -28,9 +28,9 @@ public final class ChangePinPinCheckObserver implements Observer {
         if (!outcome.tryClaim()) {
             fragment.dismissProgressDialog();
             Navigation.findNavController(view)
-                    .h(e.g.a.a.d.d.h.b_2.j(fragment.E(R.string.GESTISCI_TOKEN_TITOLO),
-                    SettingsEsitoBackAction.BACK_TO_SETTINGS, fragment.E(R.string.ERRORE),
-                    fragment.E(R.string.PAGINA_ERRORE_PIN_ERRATO), null, false));
+                    .navigate(e.g.a.a.d.d.h.b_2.j(fragment.getString(R.string.GESTISCI_TOKEN_TITOLO),
+                    SettingsEsitoBackAction.BACK_TO_SETTINGS, fragment.getString(R.string.ERRORE),
+                    fragment.getString(R.string.PAGINA_ERRORE_PIN_ERRATO), null, false));
         }
     }
 }

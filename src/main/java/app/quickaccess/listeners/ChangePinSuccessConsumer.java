@@ -20,7 +20,7 @@ public final class ChangePinSuccessConsumer implements f.a.a0.c_2 {
     @Override
     public final void b(Object o) {
         Navigation.findNavController(view)
-                .h(e.g.a.a.d.d.h.b_2.j(fragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS,
-                fragment.E(R.string.PAGINA_ESITO_CAMBIO_PIN_OK), null, null, true));
+                .navigate(e.g.a.a.d.d.h.b_2.j(fragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS,
+                fragment.getString(R.string.PAGINA_ESITO_CAMBIO_PIN_OK), null, null, true));
     }
 }

@@ -28,15 +28,15 @@ public final class DeleteTokenObserver implements Observer {
             // Both branches open the same settings outcome screen with BACK_TO_SETTINGS. hasValue
             // picks success or error text and the final flag.
             if (outcome.hasValue) {
-                String title = fragment.E(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
-                String subtitle = fragment.E(R.string.ESITO_CANCELLAZIONE_3DS_TITOLO);
-                String text = fragment.E(R.string.ESITO_CANCELLAZIONE_3DS_DESCRIZIONE);
-                Navigation.findNavController(fragment.t0()).h(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, true));
+                String title = fragment.getString(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
+                String subtitle = fragment.getString(R.string.ESITO_CANCELLAZIONE_3DS_TITOLO);
+                String text = fragment.getString(R.string.ESITO_CANCELLAZIONE_3DS_DESCRIZIONE);
+                Navigation.findNavController(fragment.requireView()).navigate(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, true));
             } else {
-                String title = fragment.E(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
-                String subtitle = fragment.E(R.string.ERRORE);
-                String text = fragment.E(R.string.ERRORE_CANCELLAZIONE_ABILITAZIONE);
-                Navigation.findNavController(fragment.t0()).h(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, false));
+                String title = fragment.getString(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
+                String subtitle = fragment.getString(R.string.ERRORE);
+                String text = fragment.getString(R.string.ERRORE_CANCELLAZIONE_ABILITAZIONE);
+                Navigation.findNavController(fragment.requireView()).navigate(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, false));
             }
         }
     }

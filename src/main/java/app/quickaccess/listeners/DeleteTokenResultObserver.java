@@ -36,7 +36,7 @@ public final class DeleteTokenResultObserver implements Observer {
                 // DeleteTokenErrorConsumer.
                 gestisciTokenFragment.deleteToken(view);
             } else {
-                Navigation.findNavController(view).h(b_2.i(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.ERRORE), gestisciTokenFragment.F(R.string.ERRORE_CANCELLAZIONE_TOKEN_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), null, false));
+                Navigation.findNavController(view).navigate(b_2.i(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.ERRORE), gestisciTokenFragment.getString(R.string.ERRORE_CANCELLAZIONE_TOKEN_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), null, false));
             }
         }
     }

@@ -14,6 +14,6 @@ public final class NavigateBackCallback implements MessageDialog.DismissCallback
 
     @Override
     public final void onDismissed() {
-        Navigation.findNavController(view).i();
+        Navigation.findNavController(view).navigateUp();
     }
 }

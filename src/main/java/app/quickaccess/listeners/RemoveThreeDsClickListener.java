@@ -27,8 +27,8 @@ public final class RemoveThreeDsClickListener implements View.OnClickListener {
             // fragment and ViewNavigateCallback for the held view. Monitoring brackets the call
             // either way.
             MessageDialog.showConfirmDelete(
-                    fragment.m(),
-                    fragment.E(R.string.ALERT_CONFERMA_RIMOZIONE_3DS),
+                    fragment.getContext(),
+                    fragment.getString(R.string.ALERT_CONFERMA_RIMOZIONE_3DS),
                     new RemoveThreeDsConfirmCallback(fragment),
                     new ViewNavigateCallback(view)
             );

@@ -28,6 +28,6 @@ public final class TokenBackNavCallback implements c_2 {
         BaseScannerFragment baseScannerFragment = this.fragment;
         View view = this.view;
         baseScannerFragment.dismissProgressDialog();
-        Navigation.findNavController(view).i();
+        Navigation.findNavController(view).navigateUp();
     }
 }

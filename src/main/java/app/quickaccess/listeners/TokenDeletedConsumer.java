@@ -36,9 +36,9 @@ public final class TokenDeletedConsumer implements c_2 {
         // The flag clears the repository before navigating. The same flag adds the ULTIMO_TOKEN
         // sub-description; otherwise that argument is null.
         if (z) {
-            OtpRepository.getInstance(gestisciTokenFragment.m()).clear();
+            OtpRepository.getInstance(gestisciTokenFragment.getContext()).clear();
         }
         // Passes true as the final argument where the error paths pass false.
-        Navigation.findNavController(view).h(b_2.i(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_TITOLO), gestisciTokenFragment.F(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), z ? gestisciTokenFragment.E(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_SOTTO_DESCRIZIONE_ULTIMO_TOKEN) : null, true));
+        Navigation.findNavController(view).navigate(b_2.i(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_TITOLO), gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), z ? gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_SOTTO_DESCRIZIONE_ULTIMO_TOKEN) : null, true));
     }
 }

@@ -16,6 +16,6 @@ public final class TokenDetailsLoader implements f.a.a0.d_2 {
     public final Object d(Object obj) {
         // instanceId and tokenId are read from viewModel8's token result on each call, not when
         // this is constructed. The input must be a String.
-        return MyApplication.badge.updateToken((String) obj, this.fragment.viewModel8.getTokenResult().instanceId).f(OtpRepository.getInstance(this.fragment.m()).refreshToken(this.fragment.viewModel8.getTokenResult().tokenId));
+        return MyApplication.badge.updateToken((String) obj, this.fragment.viewModel8.getTokenResult().instanceId).f(OtpRepository.getInstance(this.fragment.getContext()).refreshToken(this.fragment.viewModel8.getTokenResult().tokenId));
     }
 }

@@ -38,15 +38,15 @@ public final class TokenErrorCallback implements c_2 {
         Throwable throwable = (Throwable) obj;
         gestisciTokenFragment.dismissProgressDialog();
         // The generic error text is the fallback for any throwable not matched below.
-        String message = gestisciTokenFragment.E(R.string.ERRORE_GENERICO);
+        String message = gestisciTokenFragment.getString(R.string.ERRORE_GENERICO);
         if (throwable instanceof UnknownErrorException) {
-            message = gestisciTokenFragment.E(R.string.avviso_connettivita_assente);
+            message = gestisciTokenFragment.getString(R.string.avviso_connettivita_assente);
         } else if ((throwable instanceof MessageException) || (throwable instanceof ErrorCodeException)) {
             message = throwable.getMessage();
         } else if (throwable instanceof AccountException) {
-            message = MessageDialog.getErrorMessage(gestisciTokenFragment.m(), (AccountException) throwable);
+            message = MessageDialog.getErrorMessage(gestisciTokenFragment.getContext(), (AccountException) throwable);
         }
         // Every branch ends in this same navigation; only the message text differs.
-        Navigation.findNavController(view).h(SecureChannelUtils.createEsitoActionB(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.ERRORE), message, null, false));
+        Navigation.findNavController(view).navigate(SecureChannelUtils.createEsitoActionB(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.ERRORE), message, null, false));
     }
 }

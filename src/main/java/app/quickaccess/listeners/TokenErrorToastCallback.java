@@ -18,7 +18,7 @@ public final class TokenErrorToastCallback implements c_2 {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         // The error is shown before progress is dismissed, which is the reverse of the other token
         // callbacks, where progress is dismissed first.
-        MessageDialog.showError(gestisciTokenFragment.s0(), (Throwable) obj, null);
+        MessageDialog.showError(gestisciTokenFragment.requireContext(), (Throwable) obj, null);
         gestisciTokenFragment.dismissProgressDialog();
     }
 }

@@ -32,13 +32,13 @@ public final class TokenPushStatusCallback implements c_2 {
         // keeps its current visibility and content.
         if (((Boolean) pair.first).booleanValue() && ((Boolean) pair.second).booleanValue()) {
             gestisciTokenFragment.binding.infoText.setVisibility(0);
-            StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE_3, gestisciTokenFragment.s0(), gestisciTokenFragment.binding.infoText);
+            StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE_3, gestisciTokenFragment.requireContext(), gestisciTokenFragment.binding.infoText);
         } else if (((Boolean) pair.first).booleanValue()) {
             gestisciTokenFragment.binding.infoText.setVisibility(0);
-            StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_NEXI, gestisciTokenFragment.s0(), gestisciTokenFragment.binding.infoText);
+            StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_NEXI, gestisciTokenFragment.requireContext(), gestisciTokenFragment.binding.infoText);
         } else if (((Boolean) pair.second).booleanValue()) {
             gestisciTokenFragment.binding.infoText.setVisibility(0);
-            StringHelper.setTextFromResource(R.string.INFO_PUSH, gestisciTokenFragment.s0(), gestisciTokenFragment.binding.infoText);
+            StringHelper.setTextFromResource(R.string.INFO_PUSH, gestisciTokenFragment.requireContext(), gestisciTokenFragment.binding.infoText);
         }
     }
 }

@@ -15,6 +15,6 @@ public final class ViewNavigateCallback implements MessageDialog.ConfirmCallback
 
     @Override
     public final void onConfirm() {
-        Navigation.findNavController(view).i();
+        Navigation.findNavController(view).navigateUp();
     }
 }

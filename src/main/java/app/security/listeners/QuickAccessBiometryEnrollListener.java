@@ -22,8 +22,8 @@ public final class QuickAccessBiometryEnrollListener implements MessageDialog.Di
     @Override
     public void onDismissed() {
 
-        RegistrationManager.getInstance(fragment.m()).keysReady = true;
-        OtpRepository.getInstance(fragment.m()).setBiometricEnabled(true);
+        RegistrationManager.getInstance(fragment.getContext()).keysReady = true;
+        OtpRepository.getInstance(fragment.getContext()).setBiometricEnabled(true);
         final DTXAction enterAction = Dynatrace.enterAction("Biometry enabled - Settings Enrollment");
         enterAction.reportEvent("Biometry enabled - Settings Enrollment");
         enterAction.leaveAction();

@@ -26,21 +26,21 @@ public final class QuickAccessErrorHandler implements c_2 {
             // Compares ErrorCode ordinals, so reordering that enum's constants changes which codes
             // reach the lock branch.
             if (ordinal != 15 && ordinal != 16) {
-                MessageDialog.showError(quickAccessFragment.m(), error, null);
+                MessageDialog.showError(quickAccessFragment.getContext(), error, null);
             } else {
                 // With no stored OTP instances the error becomes TOKEN_LOCKED, otherwise
                 // APP_LOCKED. Dismissing that dialog closes the activity.
-                boolean noInstances = OtpRepository.getInstance(quickAccessFragment.m()).listInstances().isEmpty();
+                boolean noInstances = OtpRepository.getInstance(quickAccessFragment.getContext()).listInstances().isEmpty();
                 if (noInstances) {
                     lockCode = ErrorCode.TOKEN_LOCKED;
                 } else {
                     lockCode = ErrorCode.APP_LOCKED;
                 }
 
-                MessageDialog.showError(quickAccessFragment.m(), new AccountException(lockCode), new QuickAccessLockedCallback(quickAccessFragment));
+                MessageDialog.showError(quickAccessFragment.getContext(), new AccountException(lockCode), new QuickAccessLockedCallback(quickAccessFragment));
             }
         } else {
-            MessageDialog.showError(quickAccessFragment.m(), error, null);
+            MessageDialog.showError(quickAccessFragment.getContext(), error, null);
         }
     }
 

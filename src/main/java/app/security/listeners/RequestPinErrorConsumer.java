@@ -35,12 +35,12 @@ public final class RequestPinErrorConsumer implements c_2 {
             }
             // Inline only, so the user can retry without leaving the screen.
             if (code == ErrorCode.WRONG_PIN) {
-                String message = MessageDialog.getErrorMessage(requestPinFragment.m(), accountError);
+                String message = MessageDialog.getErrorMessage(requestPinFragment.getContext(), accountError);
                 pinBinding.input.showError(message);
                 return;
             }
         }
-        MessageDialog.showError(requestPinFragment.m(), error, null);
+        MessageDialog.showError(requestPinFragment.getContext(), error, null);
     }
 
     public RequestPinErrorConsumer(RequestPinFragment fragment, InputRowBinding binding) {

@@ -25,7 +25,7 @@ public final class RequestPinPinVerifyFunction implements d_2 {
         InputRowBinding pinBinding = this.binding;
         Boolean verified = (Boolean) input;
 
-        return registrationManager.activateAsync(pinBinding.input.getText(), hostFragment.i());
+        return registrationManager.activateAsync(pinBinding.input.getText(), hostFragment.getActivity());
     }
 
     public RequestPinPinVerifyFunction(RequestPinFragment fragment, RegistrationManager manager, InputRowBinding binding) {

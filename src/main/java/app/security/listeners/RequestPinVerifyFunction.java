@@ -23,11 +23,11 @@ public final class RequestPinVerifyFunction implements d_2 {
         String value = (String) input;
         f.a.m_2 result;
         if (!manager.hasOlPrefix) {
-            result = manager.activateAsync(binding.input.getText(), fragment.i());
+            result = manager.activateAsync(binding.input.getText(), fragment.getActivity());
         } else {
             // Stages run in this order: PIN check, activation, signature verification, token
             // fetch. Each is built from a separate class below.
-            result = f.a.s.d(new PinVerifier(fragment.m(), binding.input.getText())).o(f.a.d0.a_2.c).i(new RequestPinPinVerifyFunction(fragment, manager, binding)).e(new RequestPinTokenFunction(manager)).e(new RequestPinVerifySignatureFunction(fragment, manager));
+            result = f.a.s.d(new PinVerifier(fragment.getContext(), binding.input.getText())).o(f.a.d0.a_2.c).i(new RequestPinPinVerifyFunction(fragment, manager, binding)).e(new RequestPinTokenFunction(manager)).e(new RequestPinVerifySignatureFunction(fragment, manager));
 
         }
 

@@ -28,25 +28,25 @@ public final class SetPinErrorConsumerAlt implements c_2 {
         if (!isAccountError || ((AccountException) error).code != ErrorCode.PIN_SHORT) {
             isAccountError = error instanceof AccountException;
             if (!isAccountError) {
-                MessageDialog.showError(setPinFragment.m(), error, null);
+                MessageDialog.showError(setPinFragment.getContext(), error, null);
             } else if (((AccountException) error).code != ErrorCode.WEAK_PIN) {
-                MessageDialog.showError(setPinFragment.m(), error, null);
+                MessageDialog.showError(setPinFragment.getContext(), error, null);
             } else {
                 RensaRexEditText field = setPinFragment.binding.actionButton;
-                String message = MessageDialog.getErrorMessage(setPinFragment.m(), (AccountException) error);
+                String message = MessageDialog.getErrorMessage(setPinFragment.getContext(), (AccountException) error);
                 field.showError(message);
                 field = setPinFragment.binding.input;
-                String inputMessage = MessageDialog.getErrorMessage(setPinFragment.m(), (AccountException) error);
+                String inputMessage = MessageDialog.getErrorMessage(setPinFragment.getContext(), (AccountException) error);
                 field.showError(inputMessage);
             }
         } else {
 
             // Both PIN fields get the same message, fetched separately for each.
             RensaRexEditText field = setPinFragment.binding.actionButton;
-            String message = MessageDialog.getErrorMessage(setPinFragment.m(), (AccountException) error);
+            String message = MessageDialog.getErrorMessage(setPinFragment.getContext(), (AccountException) error);
             field.showError(message);
             field = setPinFragment.binding.input;
-            String inputMessage = MessageDialog.getErrorMessage(setPinFragment.m(), (AccountException) error);
+            String inputMessage = MessageDialog.getErrorMessage(setPinFragment.getContext(), (AccountException) error);
             field.showError(inputMessage);
         }
     }

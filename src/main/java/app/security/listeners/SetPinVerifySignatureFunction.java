@@ -23,7 +23,7 @@ public final class SetPinVerifySignatureFunction implements d_2 {
         RegistrationManager registrationManager = this.manager;
         VerifySignature signature = (VerifySignature) input;
 
-        return registrationManager.fetchTokenAsync(hostFragment.m(), registrationManager.sessionId);
+        return registrationManager.fetchTokenAsync(hostFragment.getContext(), registrationManager.sessionId);
     }
 
     public SetPinVerifySignatureFunction(SetPinFragment fragment, RegistrationManager manager) {

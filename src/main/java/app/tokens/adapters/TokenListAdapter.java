@@ -58,7 +58,7 @@ public class TokenListAdapter extends RecyclerView.e_2<TokenListAdapter.TokenVie
             navargs.putString("tokenInstanceId", (String) parameters.get("tokenInstanceId"));
         }
 
-        navController.f(action, navargs, null);
+        navController.navigate(action, navargs, null);
     }
 
     /**

@@ -24,12 +24,12 @@ public final class ConditionsClickListener implements View.OnClickListener {
             try {
                 // eula2 is stored before navigating. If either step throws, the error is shown and
                 // the whole repository is cleared.
-                OtpRepository.getInstance(fragment.m()).storage.putBoolean("eula2", true, true);
+                OtpRepository.getInstance(fragment.getContext()).storage.putBoolean("eula2", true, true);
                 fragment.navigateToConditions(view);
             } catch (Exception e) {
                 m.a.a_2.d.c(e);
-                MessageDialog.showError(fragment.m(), e, null);
-                OtpRepository.getInstance(fragment.m()).clear();
+                MessageDialog.showError(fragment.getContext(), e, null);
+                OtpRepository.getInstance(fragment.getContext()).clear();
             }
         } finally {
             Callback.onClick_EXIT();

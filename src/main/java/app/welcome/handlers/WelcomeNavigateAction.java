@@ -17,6 +17,6 @@ public final class WelcomeNavigateAction implements PermissionCallbacks.Listener
     public void onNavigate() {
         // Navigates from the view given at construction, which is the clicked view when built by
         // WelcomeScanClickListener.
-        Navigation.findNavController(view).f(R.id.firstScannerFragment, null, null);
+        Navigation.findNavController(view).navigate(R.id.firstScannerFragment, null, null);
     }
 }

@@ -15,7 +15,7 @@ public final class ErrorConsumer implements c_2 {
         Throwable th = (Throwable) obj;
         app2AppFragment.dismissProgressDialog();
         app2AppFragment.completed = Boolean.TRUE;
-        MessageDialog.showError(app2AppFragment.m(), th, new CompletionAction(app2AppFragment));
+        MessageDialog.showError(app2AppFragment.getContext(), th, new CompletionAction(app2AppFragment));
     }
 
     public ErrorConsumer(App2AppFragment app2AppFragment) {

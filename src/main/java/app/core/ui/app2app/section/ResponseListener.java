@@ -14,7 +14,7 @@ public final class ResponseListener implements BaseScannerFragment.ResultListene
     public final void onResult(String str) {
         App2AppFragment app2AppFragment = this.f$0;
         String appendThree = e.a.a.a.a_2.i(new StringBuilder(), app2AppFragment.callbackScheme, "://response?otp=", str);
-        app2AppFragment.C0(new Intent("android.intent.action.VIEW", Uri.parse(appendThree)));
+        app2AppFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appendThree)));
         app2AppFragment.completed = Boolean.TRUE;
         app2AppFragment.requireHostActivity().finishAffinity();
     }

@@ -53,7 +53,7 @@ public class SecondScannerFragment extends QrScannerFragment {
             // Every failure in this block, including the QR error, ends up here and is shown in a
             // dialog rather than rethrown.
             MessageDialog.showError(getContext(), e, null);
-            Navigation.findNavController(binding.titleText).i();
+            Navigation.findNavController(binding.titleText).navigateUp();
         }
     }
 

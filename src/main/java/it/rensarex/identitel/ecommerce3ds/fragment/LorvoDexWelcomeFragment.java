@@ -166,9 +166,9 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
 
                             // Quick access is opened only while biometrics are not enabled in
                             // OtpRepository; otherwise the scanner opens with empty arguments.
-                            Navigation.findNavController(requireView()).f(R.id.action_welcomeFragment_to_quickAccessFragment,args,null);
+                            Navigation.findNavController(requireView()).navigate(R.id.action_welcomeFragment_to_quickAccessFragment,args,null);
                         } else {
-                            Navigation.findNavController(requireView()).f(R.id.action_welcomeFragment_to_scannerFragment, new Bundle(), null);
+                            Navigation.findNavController(requireView()).navigate(R.id.action_welcomeFragment_to_scannerFragment, new Bundle(), null);
                         }
                     } else {
                         MessageDialog notificationDialog = MessageDialog.showFingerprintPrompt(getContext(),

@@ -85,7 +85,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
                                     if (GeneratedOtpFragment.this.isAdded() && !pendingExpiryCheck) {
                                         MessageDialog.showMessageResId(getContext(), R.string.OTP_SCADUTO, new NavigateHomeListener(root));
                                     } else {
-                                        Navigation.findNavController(root).j(R.id.homePageFragment, false);
+                                        Navigation.findNavController(root).popBackStack(R.id.homePageFragment, false);
                                     }
                                 }
 

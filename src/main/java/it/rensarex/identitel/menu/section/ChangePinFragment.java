@@ -166,7 +166,7 @@ public class ChangePinFragment extends BaseScannerFragment {
         } catch (Exception exception) {
             m.a.a_2.d.c(exception);
             Navigation.findNavController(view)
-                .h(e.g.a.a.d.d.h.b_2.j(
+                .navigate(e.g.a.a.d.d.h.b_2.j(
                     getString(R.string.GESTISCI_TOKEN_TITOLO),
                     SettingsEsitoBackAction.BACK_TO_SETTINGS,
                     getString(R.string.ERRORE),

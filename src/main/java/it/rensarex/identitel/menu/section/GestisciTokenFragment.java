@@ -154,7 +154,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                         GestisciTokenFragment.this.dismissProgressDialog();
                         String s = GestisciTokenFragment.this.getString(R.string.PAGINA_DI_ESITO_RINOMINA_TOKEN_KO_DESCRIZIONE,viewModel8.getTokenResult().label);
                         NavController controller = Navigation.findNavController(anchor);
-                        controller.h(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.getString(R.string.ERRORE), s,null,false));
+                        controller.navigate(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.getString(R.string.ERRORE), s,null,false));
                     }
                 };
                 MyApplication.apiConfig.renameToken(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).l(f.a.x.a.a_2.a()).d(renameObserver);
@@ -166,7 +166,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
         }
         else
         {
-            Navigation.findNavController(anchor).i();
+            Navigation.findNavController(anchor).navigateUp();
         }
 
     }

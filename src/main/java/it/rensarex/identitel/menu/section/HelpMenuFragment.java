@@ -38,7 +38,7 @@ public class HelpMenuFragment extends BaseListFragment {
         if (localHashMap.containsKey("ContentResource")) {
             arguments.putInt("ContentResource", (Integer) localHashMap.get("ContentResource"));
         }
-        controller.f(R.id.action_helpMenuFragment_to_helpDetailFragment, arguments, null);
+        controller.navigate(R.id.action_helpMenuFragment_to_helpDetailFragment, arguments, null);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class InfoPointFragment extends BaseListFragment {
             final String contentResId = infoItem.url;
             action = new InfoPointToInfoDetailDirections(titleResId,contentResId,null);
         }
-        Navigation.findNavController(item).h(action);
+        Navigation.findNavController(item).navigate(action);
 
     }
 

@@ -264,7 +264,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                                                     autorizeButton.setOnClickListener(new ButtonClickListener( this));
                                                     binding.cancelButton.setOnClickListener(view1 -> showCancelDialog());
                                                     binding.authorizeButton.setOnClickListener(view2 -> authorizeOperation());
-                                                    f_2 navBackStackEntry = NavHostFragment.findNavController(this).c(R.id.nav_push_graph);
+                                                    f_2 navBackStackEntry = NavHostFragment.findNavController(this).getBackStackEntry(R.id.nav_push_graph);
                                                     // The view model is scoped to the nav_push_graph
                                                     // back stack entry, so every screen in that graph
                                                     // shares one instance and its state outlives this

@@ -79,7 +79,7 @@ public class ConditionsFragment extends BaseScannerFragment {
    */
   public final void navigateToConditions(View view) {
     q navOptions = new q(false, R.id.conditionsFragment, true, -1, -1, -1, -1);
-    Navigation.findNavController(view).f(R.id.welcomeFragment, null, navOptions);
+    Navigation.findNavController(view).navigate(R.id.welcomeFragment, null, navOptions);
   }
 
   @Override
