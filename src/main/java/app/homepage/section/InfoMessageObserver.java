@@ -4,8 +4,6 @@ import android.net.Uri;
 
 import app.auth.pin.MessageDialog;
 
-import androidx.lifecycle.Observer;
-
 import it.rensarex.identitel.homepage.section.HomePageFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
@@ -25,8 +23,8 @@ public final class InfoMessageObserver implements Observer {
         HomePageFragment fragment = this.fragment;
         Uri uri = this.uri;
         WorkInfo workInfo = (WorkInfo) obj;
-        boolean isRooted = workInfo.c.b("IsRooted", false);
-        int ordinal = workInfo.b.ordinal();
+        boolean isRooted = workInfo.getOutputData().getBoolean("IsRooted", false);
+        int ordinal = workInfo.getState().ordinal();
         FragmentActivity activity;
         DialogClosedListener listener;
         if (ordinal != 2) {
@@ -34,8 +32,8 @@ public final class InfoMessageObserver implements Observer {
                 return;
             }
             fragment.hideProgress();
-            String message = workInfo.c.e("ErrorMessage");
-            long code = workInfo.c.d("ErrorCode", 0L);
+            String message = workInfo.getOutputData().getString("ErrorMessage");
+            long code = workInfo.getOutputData().getLong("ErrorCode", 0L);
             if (!isRooted) {
                 FragmentActivity errorActivity = fragment.getActivity();
                 // error 205 is shown without a follow-up action
@@ -51,9 +49,9 @@ public final class InfoMessageObserver implements Observer {
         } else {
             fragment.hideProgress();
             if (!isRooted) {
-                String message = workInfo.c.e("InfoMessage");
+                String message = workInfo.getOutputData().getString("InfoMessage");
                 if (message != null && !message.isEmpty()) {
-                    if (workInfo.c.c("InfoCode", -1) == 1) {
+                    if (workInfo.getOutputData().getInt("InfoCode", -1) == 1) {
                         MessageDialog.showInfoMessage(fragment.getContext(), message, () -> fragment.processOtp(uri));
                         return;
                     }

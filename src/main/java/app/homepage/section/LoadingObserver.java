@@ -7,7 +7,6 @@ import app.util.Outcome;
 import androidx.lifecycle.Observer;
 
 import it.rensarex.identitel.homepage.section.HomePageFragment;
-import androidx.lifecycle.Observer;
 
 public final class LoadingObserver implements Observer {
     public final HomePageFragment fragment;

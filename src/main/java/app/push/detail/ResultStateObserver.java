@@ -21,17 +21,17 @@ public final class ResultStateObserver implements Observer {
         PushDetailFragment pushDetailFragment = this.fragment;
         WorkInfo workInfo = (WorkInfo) obj;
         pushDetailFragment.getClass();
-        int ordinal = workInfo.b.ordinal();
-        boolean isRooted = workInfo.c.b("IsRooted", false);
+        int ordinal = workInfo.getState().ordinal();
+        boolean isRooted = workInfo.getOutputData().getBoolean("IsRooted", false);
         if (ordinal != 2) {
             if (ordinal != 3) {
                 return;
             }
             pushDetailFragment.dismissProgressDialog();
-            String errorMessage = workInfo.c.e("ErrorMessage");
+            String errorMessage = workInfo.getOutputData().getString("ErrorMessage");
             // A missing ErrorCode reads as 0. Code 205 shows the update error. Any other code
             // shows the message and closes the activity on dismiss.
-            long errorCode = workInfo.c.d("ErrorCode", 0);
+            long errorCode = workInfo.getOutputData().getLong("ErrorCode", 0);
             if (!isRooted) {
                 if (errorCode == 205) {
                     MessageDialog.showUpdateError(pushDetailFragment.requireHostActivity(), errorMessage);
@@ -42,11 +42,11 @@ public final class ResultStateObserver implements Observer {
                 MessageDialog.showRootedWarning(pushDetailFragment.getContext(), new RefreshAction(pushDetailFragment));
             }
         } else if (!isRooted) {
-            String infoMessage = workInfo.c.e("InfoMessage");
+            String infoMessage = workInfo.getOutputData().getString("InfoMessage");
             // A null or empty InfoMessage goes straight to authentication. InfoCode 1 (default -1)
             // prompts an update, and any other code authenticates after dismissal.
             if (infoMessage != null && !infoMessage.isEmpty()) {
-                if (workInfo.c.c("InfoCode", -1) == 1) {
+                if (workInfo.getOutputData().getInt("InfoCode", -1) == 1) {
                     MessageDialog.showUpdatePrompt(pushDetailFragment.getContext(), infoMessage, new ResetAction(pushDetailFragment));
                 } else {
                     MessageDialog.showMessage(pushDetailFragment.getContext(), infoMessage, new ResetAfterDialogAction(pushDetailFragment));

@@ -22,9 +22,9 @@ public final class SyncWorkAction implements WorkScheduler.Callback {
         WorkManager workManager = this.owner;
         pushDetailFragment.getClass();
         // Enqueue the initialization worker and observe its state on this fragment
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(InitializationWorker.class).a();
-        workManager.c(request.a).e(pushDetailFragment, new ResultStateObserver(pushDetailFragment));
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(InitializationWorker.class).build();
+        workManager.getWorkInfoByIdLiveData(request.getId()).observe(pushDetailFragment, new ResultStateObserver(pushDetailFragment));
         // Enqueued only after the observer is attached for this request; keep this order.
-        workManager.b(request);
+        workManager.enqueue(request);
     }
 }

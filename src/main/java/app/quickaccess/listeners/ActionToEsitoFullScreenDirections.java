@@ -7,7 +7,6 @@ import app.util.text.StringHelper;
 
 import com.scrignosa.R;
 
-import c.r.l_2;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 
@@ -19,7 +18,7 @@ import androidx.navigation.NavDirections;
  * Directions to the outcome screen: a fixed action id plus six named arguments. The map keys are
  * reused as the Bundle keys in b(), so renaming one changes what the Bundle carries.
  */
-public class ActionToEsitoFullScreenDirections implements l_2 {
+public class ActionToEsitoFullScreenDirections implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     // the marker parameter is not used
@@ -46,7 +45,7 @@ public class ActionToEsitoFullScreenDirections implements l_2 {
     }
 
     @Override // NavDirections
-    public Bundle b() {
+    public Bundle getArguments() {
         // After the constructor alone, all six keys are present, so every branch below writes its
         // key. A null description is written as a null string.
         Bundle bundle = new Bundle();
@@ -83,7 +82,7 @@ public class ActionToEsitoFullScreenDirections implements l_2 {
     }
 
     @Override // NavDirections
-    public int a() {
+    public int getActionId() {
         return R.id.action_GestisciTokenFragment_to_EsitoFullScreenFragment;
     }
 

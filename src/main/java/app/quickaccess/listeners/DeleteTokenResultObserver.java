@@ -13,7 +13,6 @@ import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
 import app.util.Outcome;
-import androidx.lifecycle.Observer;
 
 public final class DeleteTokenResultObserver implements Observer {
     public final GestisciTokenFragment fragment;

@@ -6,7 +6,6 @@ import app.util.text.StringHelper;
 
 import com.scrignosa.R;
 
-import c.r.l_2;
 
 import java.util.HashMap;
 import androidx.navigation.NavDirections;
@@ -15,7 +14,7 @@ import androidx.navigation.NavDirections;
  * Directions to the info detail screen with an int TitleResource and a non-null String
  * ContentResource.
  */
-public class InfoPointToInfoDetailDirections implements l_2 {
+public class InfoPointToInfoDetailDirections implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     // the marker parameter is not used
@@ -30,7 +29,7 @@ public class InfoPointToInfoDetailDirections implements l_2 {
     }
 
     @Override // NavDirections
-    public Bundle b() {
+    public Bundle getArguments() {
         // Both keys are present after construction, so both branches write to the Bundle.
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("TitleResource")) {
@@ -43,7 +42,7 @@ public class InfoPointToInfoDetailDirections implements l_2 {
     }
 
     @Override // NavDirections
-    public int a() {
+    public int getActionId() {
         return R.id.action_infoPointFragment_to_infoDetailFragment;
     }
 

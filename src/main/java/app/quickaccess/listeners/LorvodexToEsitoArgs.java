@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.util.text.StringHelper;
 
-import c.r.l_2;
+import androidx.navigation.NavDirections;
 
 import com.scrignosa.R;
 
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * strings, checks and Bundle layout match SecuritySettingsToEsitoArgs exactly; only the action id
  * differs. When an argument is added or renamed, keep both classes in step.
  */
-public class LorvodexToEsitoArgs implements l_2 {
+public class LorvodexToEsitoArgs implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     /**
@@ -45,12 +45,12 @@ public class LorvodexToEsitoArgs implements l_2 {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
         return R.id.action_lorvodexSettings_to_esitoFullScreen;
     }
 
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("toolbarTitle")) {
             bundle.putString("toolbarTitle", (String) this.arguments.get("toolbarTitle"));

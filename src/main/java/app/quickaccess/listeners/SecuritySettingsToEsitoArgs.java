@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.util.text.StringHelper;
 
-import c.r.l_2;
+import androidx.navigation.NavDirections;
 
 import com.scrignosa.R;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * them up by the same literal strings. Renaming a key means changing every occurrence, including
  * the identical copies in LorvodexToEsitoArgs.
  */
-public class SecuritySettingsToEsitoArgs implements l_2 {
+public class SecuritySettingsToEsitoArgs implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     /**
@@ -47,12 +47,12 @@ public class SecuritySettingsToEsitoArgs implements l_2 {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
         return R.id.action_SecuritySettingsFragment_to_EsitoFullScreenFragment;
     }
 
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("toolbarTitle")) {
             bundle.putString("toolbarTitle", (String) this.arguments.get("toolbarTitle"));

@@ -5,7 +5,6 @@ import app.data.model.AccountRecord;
 import androidx.lifecycle.Observer;
 
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
-import androidx.lifecycle.Observer;
 
 public final class TokenLabelObserver implements Observer {
     public final GestisciTokenFragment fragment;

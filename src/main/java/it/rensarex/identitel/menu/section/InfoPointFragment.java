@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.navigation.Navigation;
-import c.r.l_2;
+import androidx.navigation.NavDirections;
 
 import com.scrignosa.R;
 
@@ -20,7 +20,7 @@ import androidx.navigation.ActionOnlyNavDirections;
 public class InfoPointFragment extends BaseListFragment {
     @Override
     public void onItemClick(View item, MenuItem menuItem) {
-        l_2 action;
+        NavDirections action;
 
         InfoItem infoItem = ((InfoItem)menuItem);
         // The comparison is by identity, so only the INFO1 constant takes this branch.

@@ -16,8 +16,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a0.w.l_2;
-import c.r.f_2;
+import androidx.navigation.NavBackStackEntry;
+import androidx.work.WorkManager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -213,7 +213,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
     public final void setupBiometry(Context context) {
 
-        l_2 workManager = l_2.d(context);
+        WorkManager workManager = WorkManager.getInstance(context);
         AppUtils.requestPhoneStateWithCallback(new SyncWorkAction(this, workManager), requireActivity());
 
     }
@@ -264,12 +264,12 @@ public class PushDetailFragment extends BaseScannerFragment {
                                                     autorizeButton.setOnClickListener(new ButtonClickListener( this));
                                                     binding.cancelButton.setOnClickListener(view1 -> showCancelDialog());
                                                     binding.authorizeButton.setOnClickListener(view2 -> authorizeOperation());
-                                                    f_2 navBackStackEntry = NavHostFragment.findNavController(this).getBackStackEntry(R.id.nav_push_graph);
+                                                    NavBackStackEntry navBackStackEntry = NavHostFragment.findNavController(this).getBackStackEntry(R.id.nav_push_graph);
                                                     // The view model is scoped to the nav_push_graph
                                                     // back stack entry, so every screen in that graph
                                                     // shares one instance and its state outlives this
                                                     // fragment's view.
-                                                    viewModel11 = new ViewModelProvider(navBackStackEntry).a(PushAuthViewModel.class);
+                                                    viewModel11 = new ViewModelProvider(navBackStackEntry).get(PushAuthViewModel.class);
                                                     // Progress stays visible and the details stay hidden
                                                     // until showOperationDetails fills the list.
                                                     binding.progressLoading.setVisibility(View.VISIBLE);

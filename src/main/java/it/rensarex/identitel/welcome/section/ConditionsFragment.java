@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.navigation.Navigation;
-import c.r.q;
+import androidx.navigation.NavOptions;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -75,10 +75,10 @@ public class ConditionsFragment extends BaseScannerFragment {
 
   /**
    * Navigates to R.id.welcomeFragment through the view's controller, passing
-   * R.id.conditionsFragment and true in the q options.
+   * R.id.conditionsFragment and true in the NavOptions.
    */
   public final void navigateToConditions(View view) {
-    q navOptions = new q(false, R.id.conditionsFragment, true, -1, -1, -1, -1);
+    NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.conditionsFragment, true).build();
     Navigation.findNavController(view).navigate(R.id.welcomeFragment, null, navOptions);
   }
 
