@@ -45,8 +45,8 @@ public class EnrollmentViewModel extends AndroidViewModel {
         this.deviceResult = new MutableLiveData<>();
         this.cancelResult = new MutableLiveData<>();
         this.finishResult = new MutableLiveData<>();
-        // The cast fails unless c holds a MyApplication.
-        this.enrollmentState = new EnrollmentState((MyApplication) c);
+        // The cast fails unless getApplication() is a MyApplication.
+        this.enrollmentState = new EnrollmentState((MyApplication) getApplication());
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.account.model.AccountRecord;
 import app.account.store.OtpRepository;
@@ -27,31 +27,31 @@ import java.util.List;
 import androidx.lifecycle.AndroidViewModel;
 
 public class HomeViewModel extends AndroidViewModel {
-    public final r<Outcome<Boolean>> booleanResult;
+    public final MutableLiveData<Outcome<Boolean>> booleanResult;
     public final f.a.y.a_2 disposables;
     public boolean initialLoad;
-    public final r<List<HomePageItem>> tokenItems;
-    public final r<Outcome<List<UserDetail3DS>>> userDetails;
-    public final r<Outcome<Void>> voidResult;
+    public final MutableLiveData<List<HomePageItem>> tokenItems;
+    public final MutableLiveData<Outcome<List<UserDetail3DS>>> userDetails;
+    public final MutableLiveData<Outcome<Void>> voidResult;
 
     public HomeViewModel(Application application) {
         super(application);
         f.a.y.a_2 compositeDisposable = new f.a.y.a_2();
         this.disposables = compositeDisposable;
-        r<List<HomePageItem>> tokens = new r<>();
+        MutableLiveData<List<HomePageItem>> tokens = new MutableLiveData<>();
         this.tokenItems = tokens;
-        this.userDetails = new r<>();
-        this.booleanResult = new r<>();
-        this.voidResult = new r<>();
+        this.userDetails = new MutableLiveData<>();
+        this.booleanResult = new MutableLiveData<>();
+        this.voidResult = new MutableLiveData<>();
         this.initialLoad = true;
     }
 
     public void requestOtp(boolean z) {
-        this.disposables.c(SecureChannelUtils.fetchConfig((MyApplication) this.c).o(new BooleanPostRunnable(this, z), new PaymentErrorHandler(this)));
+        this.disposables.c(SecureChannelUtils.fetchConfig((MyApplication) this.getApplication()).o(new BooleanPostRunnable(this, z), new PaymentErrorHandler(this)));
     }
 
     public void loadUserDetails() {
-        MyApplication myApplication = (MyApplication) this.c;
+        MyApplication myApplication = (MyApplication) this.getApplication();
         this.disposables.c(new y<>(OtpRepository.getInstance(myApplication).streamInstances().i(ResultValueMapper.INSTANCE)).i(new UserListMapper(myApplication)).j(new ErrorToResultMapper(myApplication)).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()).l(new UserDetailConsumer(this), new UserDetailErrorHandler(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
     }
 
@@ -78,12 +78,12 @@ public class HomeViewModel extends AndroidViewModel {
     }
 
     public void loadUserList() {
-        MyApplication myApplication = (MyApplication) this.c;
+        MyApplication myApplication = (MyApplication) this.getApplication();
         this.disposables.c(app.auth.pin.AppUtils.prepareCryptSetup(myApplication, myApplication.database).q(f.a.d0.a_2.c).l(f.a.x.a.a_2.a()).o(new SuccessPostRunnable(this), new ErrorPostConsumer(this)));
     }
 
     @Override // AndroidViewModel
-    public void a() {
+    public void onCleared() {
         this.disposables.f();
     }
 }

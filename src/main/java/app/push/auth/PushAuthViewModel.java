@@ -54,7 +54,7 @@ public class PushAuthViewModel extends AndroidViewModel {
      * Calls f() on disposables, which holds both chains started by authenticate().
      */
     @Override
-    public void a() {
+    public void onCleared() {
         disposables.f();
     }
 
@@ -64,7 +64,7 @@ public class PushAuthViewModel extends AndroidViewModel {
      * and report to authResult.
      */
     public void authenticate() {
-        MyApplication myApp = (MyApplication) c;
+        MyApplication myApp = (MyApplication) getApplication();
         if (useFingerprint) {
             // Without the crypt flag the result is an outcome holding null, not an error.
             if (!AppUtils.getCryptFlagBlocking(myApp.database)) {
@@ -92,13 +92,13 @@ public class PushAuthViewModel extends AndroidViewModel {
      * call.
      */
     public f.a.m_2<AccountRecord> loadAuthSource() {
-        MyApplication myApp = (MyApplication) c;
+        MyApplication myApp = (MyApplication) getApplication();
         // Fingerprint mode finds the account by the stored user id. Otherwise it uses the push's
         // idToken, or null when no push is set.
         if (useFingerprint)
             return AppUtils.getUserIdSecret(myApp.database).i(new PushSourceLookup(this));
         else
-            return OtpRepository.getInstance(c).findInstance(pushItem != null ? pushItem.idToken : null);
+            return OtpRepository.getInstance(getApplication()).findInstance(pushItem != null ? pushItem.idToken : null);
     }
 
     public final String getAuthRequestId() {

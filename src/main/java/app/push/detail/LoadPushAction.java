@@ -27,7 +27,7 @@ public final class LoadPushAction implements BaseScannerFragment.Action {
         PushDetailFragment pushDetailFragment = this.fragment;
         pushDetailFragment.showProgressDialog();
         PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel;
-        MyApplication app = (MyApplication) pushAuthViewModel.c;
+        MyApplication app = (MyApplication) pushAuthViewModel.getApplication();
         pushAuthViewModel.disposables.c(OtpManager.create(app, app.database).g(new ThreeDsChallengeFlow(pushAuthViewModel)).h(new FirstSignatureAuthorizer(pushAuthViewModel, app)).o(new SuccessNotifierN(pushAuthViewModel), new ErrorForwardP(pushAuthViewModel)));
     }
 }

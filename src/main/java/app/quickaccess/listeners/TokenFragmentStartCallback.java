@@ -23,10 +23,10 @@ public final class TokenFragmentStartCallback implements BaseScannerFragment.Act
         // Progress is shown before the request is subscribed. Nothing here dismisses it; that is
         // left to StatusRefreshAction or SettingsErrorConsumer.
         gestisciTokenFragment.showProgressDialog();
-        // viewModel.application is cast to MyApplication below, so any other Application type
+        // viewModel.getApplication() is cast to MyApplication below, so any other Application type
         // throws ClassCastException.
         NotificationSettingsViewModel viewModel = gestisciTokenFragment.viewModel8;
         // Load the token status and keep the subscription in the view model's disposables
-        viewModel.disposables.c(SecureChannelUtils.checkTokenStatus((MyApplication) viewModel.application).o(new StatusRefreshAction(viewModel), new SettingsErrorConsumer(viewModel)));
+        viewModel.disposables.c(SecureChannelUtils.checkTokenStatus((MyApplication) viewModel.getApplication()).o(new StatusRefreshAction(viewModel), new SettingsErrorConsumer(viewModel)));
     }
 }

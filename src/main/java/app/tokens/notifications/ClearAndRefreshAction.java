@@ -17,7 +17,7 @@ public final class ClearAndRefreshAction implements f.a.a0.a_2 {
     @Override
     public final void run() {
         SettingsViewModel viewModel = this.viewModel;
-        OtpRepository repository = OtpRepository.getInstance(viewModel.c);
+        OtpRepository repository = OtpRepository.getInstance(viewModel.getApplication());
 
         repository.clear();
         viewModel.primaryResult.postValue(Outcome.empty());

@@ -7,19 +7,19 @@ import androidx.lifecycle.LiveData;
 import app.account.store.AccountRecord;
 import app.util.Outcome;
 
-import c.o.a_2;
-import c.o.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the notification settings state for one selected token.
  */
-public class NotificationSettingsViewModel extends a_2 {
+public class NotificationSettingsViewModel extends AndroidViewModel {
     /**
      * selectedToken and operationResult are not created here. They must be assigned before any
      * consumer writes to them.
      */
-    public r<AccountRecord> selectedToken;
-    public r<Outcome<Void>> operationResult;
+    public MutableLiveData<AccountRecord> selectedToken;
+    public MutableLiveData<Outcome<Void>> operationResult;
     public String selectedTokenId;
     public final f.a.e0.b_2<Boolean> loadingState = new f.a.e0.b_2<>();
     public final f.a.e0.b_2<Boolean> errorState = new f.a.e0.b_2<>();
@@ -35,14 +35,14 @@ public class NotificationSettingsViewModel extends a_2 {
     }
 
     public AccountRecord getTokenResult() {
-        Object result = this.selectedToken.f;
-        // The LiveData sentinel means no value has been set yet
-        AccountRecord record = (AccountRecord) (result == LiveData.a ? null : result);
+        Object result = this.selectedToken.getValue();
+        // getValue() is null while no value has been set yet
+        AccountRecord record = (AccountRecord) result;
         return record;
     }
 
     @Override
-    public void a() {
+    public void onCleared() {
         this.disposables.f();
     }
 }

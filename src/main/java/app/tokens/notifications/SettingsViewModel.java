@@ -2,8 +2,8 @@ package app.tokens.notifications;
 
 import android.app.Application;
 
-import c.o.a_2;
-import c.o.r;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.auth.pin.PinDialog;
 import app.util.Outcome;
@@ -13,13 +13,13 @@ import it.rensarex.identitel.MyApplication;
 /**
  * Keeps two result streams so the authorized refresh and the plain load report separately.
  */
-public class SettingsViewModel extends a_2 {
+public class SettingsViewModel extends AndroidViewModel {
     public final f.a.y.a_2 disposables = new f.a.y.a_2();
-    public final r<Outcome<Void>> primaryResult = new r<>();
-    public final r<Outcome<Void>> secondaryResult = new r<>();
+    public final MutableLiveData<Outcome<Void>> primaryResult = new MutableLiveData<>();
+    public final MutableLiveData<Outcome<Void>> secondaryResult = new MutableLiveData<>();
 
     public void loadTokens() {
-        MyApplication application = (MyApplication)c;
+        MyApplication application = (MyApplication) getApplication();
 
         disposables.c(e.g.a.a.d.d.h.b_2.t(application)
                 .o(new RefreshCompleteAction(this),
@@ -27,7 +27,7 @@ public class SettingsViewModel extends a_2 {
     }
 
     public void refreshTokens() {
-        MyApplication application = (MyApplication)c;
+        MyApplication application = (MyApplication) getApplication();
 
         // The repository is cleared only after authorization succeeds. A failure leaves it
         // untouched and reports on primaryResult.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.navigation.Navigation;
-import c.o.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -83,7 +83,7 @@ public class ChangePinFragment extends BaseScannerFragment {
         super.onViewCreated(view, savedInstanceState);
         // The view model is created here and not in onCreateView. The click listener attached
         // there must not reach it before this point.
-        viewModel = new b0(this).a(SettingsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
         viewModel.primaryResult.observe(getViewLifecycleOwner(), new ChangePinPinCheckObserver(this, view));
         setupSettingsButton(3);
         setupActionButton(1);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.navigation.NavController;
 
 import androidx.navigation.Navigation;
-import c.o.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -117,7 +117,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                             AppCompatTextView textViewTokenDettaglio = (AppCompatTextView)view.findViewById(R.id.text_view_token_dettaglio);
                             if (textViewTokenDettaglio != null) {
                                 binding = new TokenBinding((FrameLayout)view, appbar, buttonConfirm, textInputTokenName, textViewDeleteToken, textViewGestisciTokenDescrizione, textViewTokenDettaglio);
-                                viewModel8 = new b0(this).a(NotificationSettingsViewModel.class);
+                                viewModel8 = new ViewModelProvider(this).get(NotificationSettingsViewModel.class);
                                 StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE_2,getContext(),binding.textViewGestisciTokenDescrizione);
                                 binding.buttonConfirm.setOnClickListener(new TokenOnClickListener(this));
                                 binding.textViewDeleteToken.setOnClickListener(new ViewTokenClickListener(this));
@@ -236,7 +236,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     // prepares the view model state and loads the selected token
                     this.viewModel8.selectedToken = new MutableLiveData<>();
                     this.viewModel8.operationResult = new MutableLiveData<>();
-                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.application).findInstance(tokenInstanceId).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()).l(new TokenResultConsumer(this.viewModel8), f.a.b0.b.a_2.d, f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.getApplication()).findInstance(tokenInstanceId).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()).l(new TokenResultConsumer(this.viewModel8), f.a.b0.b.a_2.d, f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
                     this.viewModel8.selectedToken.observe(this.getViewLifecycleOwner(), new TokenLabelObserver(this));
                     this.viewModel8.operationResult.observe(this.getViewLifecycleOwner(), new DeleteTokenResultObserver(this,v));
                     showProgressDialog();
@@ -258,7 +258,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     disposables.c(new f.a.b0.e.e.o<>(sources, combineFunction).k(f.a.x.a.a_2.a()).m(new TokenPushStatusCallback(this),new TokenErrorToastCallback(this)));
 
                     // the push state is only looked up when the push service is available
-                    MyApplication application = (MyApplication) this.viewModel8.application;
+                    MyApplication application = (MyApplication) this.viewModel8.getApplication();
                     if (AppUtils.isPushAvailable(application.pushClient)) {
                         this.viewModel8.disposables.c(AppUtils.getPushId(application.pushClient).i(new TokenLookupFunction(this.viewModel8, application, tokenInstanceId)).l(this.viewModel8.loadingState::e, new ActivationErrorFlagConsumer(this.viewModel8), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
                     } else {
@@ -269,7 +269,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     }
                     // errorState is fed from the instance list filtered by tokenInstanceId.
                     // Failures go to ErrorFlagConsumer instead of ending the screen.
-                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.application).observeInstances().e(new TokenListFunction(this.viewModel8, tokenInstanceId)).l(this.viewModel8.errorState::e, new ErrorFlagConsumer(this.viewModel8), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.getApplication()).observeInstances().e(new TokenListFunction(this.viewModel8, tokenInstanceId)).l(this.viewModel8.errorState::e, new ErrorFlagConsumer(this.viewModel8), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
 
 
                     this.setupSettingsButton(3);

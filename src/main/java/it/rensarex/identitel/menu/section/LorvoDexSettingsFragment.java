@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.o.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -54,7 +54,7 @@ public class LorvoDexSettingsFragment extends BaseScannerFragment {
         setToolbarTitle(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
         // The view model must exist before the observer is registered below, which dereferences
         // viewModel.
-        viewModel = new b0(this).a(SettingsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
 
         // Both texts are resolved through m_2.o from string resource IDs passed as Integer.
         CharSequence text = m_2.o(getContext(), Integer.valueOf(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_DESCRIZIONE));
