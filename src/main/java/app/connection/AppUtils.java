@@ -22,7 +22,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import androidx.annotation.RecentlyNonNull;
-import androidx.appcompat.app.AlertController;
 
 import app.auth.pin.CustomTypefaceSpan;
 import app.auth.pin.OtpClickListener;
@@ -33,10 +32,10 @@ import app.values.SerializableValueWrapper;
 import app.values.ValueSource;
 import app.values.ValueWrapper;
 
-import c.b.c.g_2;
-import c.i.b.p;
-import c.i.c.a_2;
-import c.i.c.b.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.scrignosa.R;
 
@@ -81,11 +80,11 @@ public final class AppUtils {
       }
       return true;
     }
-    p NotificationManagerCompat =
-        new p(context);
+    NotificationManagerCompat notificationManagerCompat =
+        NotificationManagerCompat.from(context);
     boolean val = false;
     if (sdk >= 24) {
-      val = NotificationManagerCompat.g.areNotificationsEnabled();
+      val = notificationManagerCompat.areNotificationsEnabled();
     } else {
       if (sdk >= 19) {
         // Starts true, so any reflection failure caught below leaves notifications reported as
@@ -167,7 +166,7 @@ public final class AppUtils {
       // Index i equals the current size, so this appends and keeps the order of data.
       tokenStrings.add(i, spanBuilder);
     }
-    g_2.a_2 builder = new g_2.a_2(context);
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
     /* custom title */
     TextView tv = new TextView(context);
     tv.setText(R.string.RILEVAMENTO_TOKEN);
@@ -178,7 +177,7 @@ public final class AppUtils {
     int density = (int) (120 / (context.getResources().getDisplayMetrics().densityDpi / 160f));
     tv.setPaddingRelative(density, density, density, density);
 
-    builder.a.e = tv;
+    builder.setCustomTitle(tv);
 
     /* set custom items */
     ArrayAdapter<SpannableStringBuilder> arrayAdapter = new ArrayAdapter<>(context,
@@ -186,10 +185,8 @@ public final class AppUtils {
     /* click listener */
     OtpClickListener otpListener =
         new OtpClickListener(selectedItem, data, context, mFromView, mCallback);
-    AlertController.AlertParams params = builder.a;
-    params.i = arrayAdapter;
-    params.j = otpListener;
-    g_2 dialog = builder.a();
+    builder.setAdapter(arrayAdapter, otpListener);
+    AlertDialog dialog = builder.create();
 
     dialog.setContentView(R.layout.dialog_choise_token);
 
@@ -197,7 +194,7 @@ public final class AppUtils {
     GradientDrawable bgShape = new GradientDrawable();
     // The radius is in raw pixels, not scaled by density.
     bgShape.setCornerRadius(80);
-    bgShape.setColor(a_2.b(context, R.color.dialog_background_color));
+    bgShape.setColor(ContextCompat.getColor(context, R.color.dialog_background_color));
 
     dialog.getWindow().setBackgroundDrawable(bgShape);
 
@@ -408,10 +405,10 @@ public final class AppUtils {
         .replaceAll("</em>", ITALIC_FONT_SYMBOL_TAG);
 
     /* creo i vari tipi di caratteri */
-    Typeface light = h_2.b(context, R.font.montserrat_light);
-    Typeface lightItalic = h_2.b(context, R.font.montserrat_lightitalic);
-    Typeface bold = h_2.b(context, R.font.montserrat_bold);
-    Typeface boldItalic = h_2.b(context, R.font.montserrat_bolditalic);
+    Typeface light = ResourcesCompat.getFont(context, R.font.montserrat_light);
+    Typeface lightItalic = ResourcesCompat.getFont(context, R.font.montserrat_lightitalic);
+    Typeface bold = ResourcesCompat.getFont(context, R.font.montserrat_bold);
+    Typeface boldItalic = ResourcesCompat.getFont(context, R.font.montserrat_bolditalic);
 
     // split drops trailing empty strings, so markup ending in a tag leaves no empty last segment.
     String[] textByUnmarkedFont = str

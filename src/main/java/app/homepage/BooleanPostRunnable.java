@@ -1,6 +1,6 @@
 package app.homepage;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.Outcome;
 
@@ -19,7 +19,7 @@ public final class BooleanPostRunnable implements a_2 {
     public final void run() {
         HomeViewModel homeViewModel = this.viewModel;
         boolean z = this.value;
-        r<Outcome<Boolean>> booleanResult = homeViewModel.booleanResult;
+        MutableLiveData<Outcome<Boolean>> booleanResult = homeViewModel.booleanResult;
         booleanResult.postValue(new Outcome<>(Boolean.valueOf(z)));
     }
 }

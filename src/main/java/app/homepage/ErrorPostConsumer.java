@@ -2,7 +2,7 @@ package app.homepage;
 
 import app.util.Outcome;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
 
 import f.a.a0.c_2;
 
@@ -16,7 +16,7 @@ public final class ErrorPostConsumer implements c_2 {
     @Override // f.a.a0.c_2
     public final void b(Object obj) {
         HomeViewModel homeViewModel = this.viewModel;
-        r<Outcome<Void>> voidResult = homeViewModel.voidResult;
+        MutableLiveData<Outcome<Void>> voidResult = homeViewModel.voidResult;
         voidResult.setValue(new Outcome<>((Throwable) obj));
     }
 }

@@ -3,6 +3,8 @@ package app.homepage;
 import f.a.a0.d_2;
 import f.a.s;
 
+import androidx.room.EmptyResultSetException;
+
 import app.crypt.store.UnsupportedPlatformException;
 
 public final class ErrorToExceptionMapper implements d_2 {
@@ -14,7 +16,7 @@ public final class ErrorToExceptionMapper implements d_2 {
         if (th instanceof UnsupportedPlatformException) {
             return s.f(th);
         }
-        if (th instanceof c.t.e_2) {
+        if (th instanceof EmptyResultSetException) {
             return s.j("");
         }
         return s.f(new UnsupportedPlatformException(th));

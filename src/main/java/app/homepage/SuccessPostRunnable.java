@@ -2,7 +2,7 @@ package app.homepage;
 
 import app.util.Outcome;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
 
 import f.a.a0.a_2;
 
@@ -15,7 +15,7 @@ public final class SuccessPostRunnable implements a_2 {
 
     @Override // f.a.a0.a_2
     public final void run() {
-        r<Outcome<Void>> voidResult = this.viewModel.voidResult;
+        MutableLiveData<Outcome<Void>> voidResult = this.viewModel.voidResult;
         Outcome<Void> outcome = Outcome.empty();
         voidResult.setValue(outcome);
     }

@@ -1,6 +1,6 @@
 package app.homepage;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.Outcome;
 import app.util.text.StringHelper;
@@ -25,7 +25,7 @@ public final class UserDetailConsumer implements c_2 {
         if (list.size() > 0) {
             homeViewModel.userDetails.postValue(new Outcome<>(list));
         } else {
-            r<Outcome<List<UserDetail3DS>>> userDetails = homeViewModel.userDetails;
+            MutableLiveData<Outcome<List<UserDetail3DS>>> userDetails = homeViewModel.userDetails;
             StringHelper.emitError(new Throwable("USER DETAIL IS EMPTY"), userDetails);
         }
     }

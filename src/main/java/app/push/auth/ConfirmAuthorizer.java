@@ -34,7 +34,7 @@ public final class ConfirmAuthorizer implements d_2 {
         List requests = signingRequests;
         String requestCtx = requestContext;
         AccountRecord record = (AccountRecord) accountRecord;
-        SecureRequest secureReq = new SecureRequest(vm.c, record.alias);
+        SecureRequest secureReq = new SecureRequest(vm.getApplication(), record.alias);
         
         // Blank responses are skipped, and the order is first, then second. These entries are
         // added to the caller's list, so that list is changed.

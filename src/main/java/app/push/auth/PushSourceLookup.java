@@ -18,7 +18,7 @@ public final class PushSourceLookup implements d_2 {
     @Override
     public final Object d(Object userId) {
         PushAuthViewModel vm = viewModel;
-        return OtpRepository.getInstance(vm.c)
+        return OtpRepository.getInstance(vm.getApplication())
                 .observeInstanceByUser((String) userId)
                 .p();
     }

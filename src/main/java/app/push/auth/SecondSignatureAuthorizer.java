@@ -26,6 +26,6 @@ public final class SecondSignatureAuthorizer implements d_2 {
         // Stored before the token request because ConfirmAuthorizer encrypts and sends whatever is
         // held here.
         vm.secondSignature = (String) signature;
-        return new SecureRequest(vm.c, rec.alias).sendRequestAsync(rec.token);
+        return new SecureRequest(vm.getApplication(), rec.alias).sendRequestAsync(rec.token);
     }
 }

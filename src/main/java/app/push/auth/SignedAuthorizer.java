@@ -35,8 +35,8 @@ public final class SignedAuthorizer implements d_2 {
         vm.firstSignature = (String) signature;
         
         return AppUtils.isNotBlank(firstSig)
-                ? new SecureRequest(vm.c, rec.alias).sendRequestAsync(firstSig)
+                ? new SecureRequest(vm.getApplication(), rec.alias).sendRequestAsync(firstSig)
                         .e(new SecondSignatureAuthorizer(vm, rec))
-                : new SecureRequest(vm.c, rec.alias).sendRequestAsync(rec.token);
+                : new SecureRequest(vm.getApplication(), rec.alias).sendRequestAsync(rec.token);
     }
 }

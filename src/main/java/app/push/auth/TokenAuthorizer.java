@@ -29,9 +29,9 @@ public final class TokenAuthorizer implements d_2 {
         String secondSig = secondSignature;
         // Every branch of the chain ends with a request built from the account token.
         return AppUtils.isNotBlank(firstSig)
-                ? new SecureRequest(vm.c, ((AccountRecord) accountRecord).alias).sendRequestAsync(firstSig)
+                ? new SecureRequest(vm.getApplication(), ((AccountRecord) accountRecord).alias).sendRequestAsync(firstSig)
                         .e(new SignedAuthorizer(vm, secondSig, (AccountRecord) accountRecord))
-                : new SecureRequest(vm.c, ((AccountRecord) accountRecord).alias)
+                : new SecureRequest(vm.getApplication(), ((AccountRecord) accountRecord).alias)
                         .sendRequestAsync(((AccountRecord) accountRecord).token);
     }
 }

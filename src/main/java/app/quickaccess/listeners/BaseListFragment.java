@@ -14,7 +14,7 @@ import app.tokens.adapters.HelpMenuAdapter;
 import app.ui.BaseScannerFragment;
 import app.ui.menu.MenuItem;
 
-import c.s.c.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -72,7 +72,7 @@ public abstract class BaseListFragment extends BaseScannerFragment {
         setToolbarTitle(getTitleResId());
         requireHostActivity();
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        this.binding.recyclerView.setItemAnimator(new k_2());
+        this.binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override

@@ -16,17 +16,17 @@ public final class BiometricAuthenticateCallable implements Callable {
         BiometricHelper biometricHelper = this.helper;
         f.a.e0.a_2 subject = new f.a.e0.a_2();
         BiometricPrompt createPrompt = biometricHelper.createPrompt(subject);
-        BiometricPrompt.d_2.a_2 builder;
+        BiometricPrompt.PromptInfo.Builder builder;
         if (Build.VERSION.SDK_INT <= 29) {
-            builder = new BiometricPrompt.d_2.a_2();
-            builder.a = biometricHelper.getString(R.string.BLOCCO_PERMANENTE_BIO_TITOLO);
-            builder.d = true;
+            builder = new BiometricPrompt.PromptInfo.Builder();
+            builder.setTitle(biometricHelper.getString(R.string.BLOCCO_PERMANENTE_BIO_TITOLO));
+            builder.setDeviceCredentialAllowed(true);
         } else {
-            builder = new BiometricPrompt.d_2.a_2();
-            builder.a = biometricHelper.getString(R.string.BLOCCO_PERMANENTE_BIO_TITOLO);
-            builder.e_4 = 32768;
+            builder = new BiometricPrompt.PromptInfo.Builder();
+            builder.setTitle(biometricHelper.getString(R.string.BLOCCO_PERMANENTE_BIO_TITOLO));
+            builder.setAllowedAuthenticators(32768);
         }
-        createPrompt.a(builder.a());
+        createPrompt.authenticate(builder.build());
         return subject.q(f.a.d0.a_2.a);
     }
 

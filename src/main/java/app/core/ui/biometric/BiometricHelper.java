@@ -1,15 +1,14 @@
 package app.core.ui.biometric;
 
 import android.content.Context;
-import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
-import android.os.Handler;
 import android.os.OperationCanceledException;
 
 import androidx.biometric.BiometricPrompt;
 
-import c.d.o;
-import c.l.b.p;
+import androidx.biometric.BiometricManager;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.concurrent.Executor;
 
@@ -19,19 +18,19 @@ import app.error2.GenericException;
 import androidx.core.content.ContextCompat;
 
 public class BiometricHelper {
-    public final p activity;
+    public final FragmentActivity activity;
 
     public final String getString(int i) {
         return this.activity.getString(i);
     }
 
     public static boolean canUseBiometric(Context context) {
-        int status = new o(new o.c_2(context)).a(15);
+        int status = BiometricManager.from(context).canAuthenticate(15);
         if (status != -1) {
             return status != 11;
         }
         if (Build.VERSION.SDK_INT >= 23) {
-            FingerprintManager manager = c.i.e.a.b_2.b(context);
+            FingerprintManagerCompat manager = FingerprintManagerCompat.from(context);
             if (manager != null && manager.hasEnrolledFingerprints()) {
                 return true;
             }
@@ -40,12 +39,12 @@ public class BiometricHelper {
     }
 
     public static boolean isHardwareAvailable(Context context) {
-        int status = new o(new o.c_2(context)).a(15);
+        int status = BiometricManager.from(context).canAuthenticate(15);
         if (status != -1) {
             return (status == 12 || status == 1 || status == -2) ? false : true;
         }
         if (Build.VERSION.SDK_INT >= 23) {
-            FingerprintManager manager = c.i.e.a.b_2.b(context);
+            FingerprintManagerCompat manager = FingerprintManagerCompat.from(context);
             if (manager != null && manager.isHardwareDetected()) {
                 return true;
             }
@@ -54,20 +53,19 @@ public class BiometricHelper {
     }
 
     public static boolean isBiometricReady(Context context) {
-        return new o(new o.c_2(context)).a(15) == 0;
+        return BiometricManager.from(context).canAuthenticate(15) == 0;
     }
 
-    public BiometricHelper(p host) {
+    public BiometricHelper(FragmentActivity host) {
         this.activity = host;
     }
 
     public final BiometricPrompt createPrompt(f.a.e0.a_2 subject) {
-        p host = this.activity;
-        Object obj = ContextCompat.a;
-        BiometricPrompt.a_2 callback = new BiometricPrompt.a_2() {
+        FragmentActivity host = this.activity;
+        BiometricPrompt.AuthenticationCallback callback = new BiometricPrompt.AuthenticationCallback() {
 
-            @Override // androidx.biometric.BiometricPrompt.a_2
-            public void a(int i, CharSequence charSequence) {
+            @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+            public void onAuthenticationError(int i, CharSequence charSequence) {
                 switch (i) {
                     case 1:
                     case 2:
@@ -100,12 +98,12 @@ public class BiometricHelper {
                 }
             }
 
-            @Override // androidx.biometric.BiometricPrompt.a_2
-            public void b() {
+            @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+            public void onAuthenticationFailed() {
             }
 
-            @Override // androidx.biometric.BiometricPrompt.a_2
-            public void c(BiometricPrompt.b_2 result) {
+            @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                 subject.a();
             }
         };
@@ -114,8 +112,7 @@ public class BiometricHelper {
             mainExecutor = host.getMainExecutor();
         } else {
             // Before API 28 callbacks are posted through a main-looper handler
-            Handler handler = new Handler(host.getMainLooper());
-            mainExecutor = new ContextCompat.a_3(handler);
+            mainExecutor = ContextCompat.getMainExecutor(host);
         }
         return new BiometricPrompt(host, mainExecutor, callback);
     }

@@ -16,23 +16,23 @@ public final class BiometricPromptCallable implements Callable {
         boolean z = this.allowFallback;
         f.a.e0.a_2 subject = new f.a.e0.a_2();
         BiometricPrompt createPrompt = biometricHelper.createPrompt(subject);
-        BiometricPrompt.d_2.a_2 builder;
+        BiometricPrompt.PromptInfo.Builder builder;
         int i;
         if (z) {
-            builder = new BiometricPrompt.d_2.a_2();
-            builder.a = biometricHelper.getString(R.string.TITOLO_BIOMETRIA);
-            builder.b = biometricHelper.getString(R.string.SOTTOTITOLO_BIOMETRIA);
-            builder.e_4 = 15;
+            builder = new BiometricPrompt.PromptInfo.Builder();
+            builder.setTitle(biometricHelper.getString(R.string.TITOLO_BIOMETRIA));
+            builder.setSubtitle(biometricHelper.getString(R.string.SOTTOTITOLO_BIOMETRIA));
+            builder.setAllowedAuthenticators(15);
             i = R.string.PULSANTE_ANNULLA;
         } else {
-            builder = new BiometricPrompt.d_2.a_2();
-            builder.a = biometricHelper.getString(R.string.TITOLO_BIOMETRIA);
-            builder.b = biometricHelper.getString(R.string.SOTTOTITOLO_BIOMETRIA);
-            builder.e_4 = 15;
+            builder = new BiometricPrompt.PromptInfo.Builder();
+            builder.setTitle(biometricHelper.getString(R.string.TITOLO_BIOMETRIA));
+            builder.setSubtitle(biometricHelper.getString(R.string.SOTTOTITOLO_BIOMETRIA));
+            builder.setAllowedAuthenticators(15);
             i = R.string.FALLBACK_BIOMETRIA;
         }
-        builder.c_5 = biometricHelper.getString(i);
-        createPrompt.a(builder.a());
+        builder.setNegativeButtonText(biometricHelper.getString(i));
+        createPrompt.authenticate(builder.build());
         return subject.q(f.a.d0.a_2.a);
     }
 
