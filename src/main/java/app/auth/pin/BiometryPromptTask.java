@@ -38,7 +38,7 @@ public final class BiometryPromptTask implements Callable {
                 m.a.a_2.d.b(e);
             }
         } else {
-            new BiometryBottomSheet(source).N0(dialog.context.o(), "BiometryBottomSheet");
+            new BiometryBottomSheet(source).show(dialog.context.getSupportFragmentManager(), "BiometryBottomSheet");
         }
         return source.q(f.a.d0.a_2.c);
     }

@@ -13,6 +13,6 @@ public final class CloseHomeListener implements MessageDialog.DismissCallback {
 
     @Override // app.auth.pin.MessageDialog.DismissCallback
     public final void onDismissed() {
-        this.fragment.I0().finish();
+        this.fragment.requireHostActivity().finish();
     }
 }

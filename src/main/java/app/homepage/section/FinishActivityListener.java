@@ -13,6 +13,6 @@ public final class FinishActivityListener implements MessageDialog.DismissCallba
 
     @Override // app.auth.pin.MessageDialog.DismissCallback
     public final void onDismissed() {
-        this.fragment.I0().finish();
+        this.fragment.requireHostActivity().finish();
     }
 }

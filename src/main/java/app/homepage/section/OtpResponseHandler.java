@@ -22,6 +22,6 @@ public final class OtpResponseHandler implements BaseScannerFragment.ResultListe
         // hand the OTP back to the calling app through its scheme
         String appendThree = StringHelper.appendThree(new StringBuilder(), fragment.callbackScheme, "://response?otp=", str);
         fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appendThree)));
-        fragment.I0().finish();
+        fragment.requireHostActivity().finish();
     }
 }

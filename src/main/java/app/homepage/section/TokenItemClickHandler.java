@@ -40,7 +40,7 @@ public final class TokenItemClickHandler implements OtpAdapter.OnItemClickListen
                 if (((ArrayList) instances).size() >= repository.getMaxInstances()) {
                     throw new StoreException(StoreErrorCode.MAX_INSTANCES);
                 }
-                AppUtils.launchEnrollment(new EnrollmentCallback(fragment), fragment.I0());
+                AppUtils.launchEnrollment(new EnrollmentCallback(fragment), fragment.requireHostActivity());
             } else if (((ArrayList) instances).size() > 1) {
                 // several tokens: let the user pick one first
                 e.e.a.b.d.m.m_2.q(fragment.getContext(), list, homePageItem, anchorView, new TokenSelectionListener(fragment, anchorView));

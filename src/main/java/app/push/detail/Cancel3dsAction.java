@@ -18,6 +18,6 @@ public final class Cancel3dsAction implements MessageDialog.ConfirmCallback {
     public final void onConfirm() {
         Fragment pushDetailFragment = this.fragment;
         pushDetailFragment.getClass();
-        new ResultDialogFragment(TransactionState.CANCEL_3DS).N0(pushDetailFragment.getChildFragmentManager(), null);
+        new ResultDialogFragment(TransactionState.CANCEL_3DS).show(pushDetailFragment.getChildFragmentManager(), null);
     }
 }

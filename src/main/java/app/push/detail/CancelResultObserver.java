@@ -24,7 +24,7 @@ public final class CancelResultObserver implements Observer {
         int i = PushDetailFragment.defaultFlag;
         if (outcome.hasValue) {
             pushDetailFragment.dismissProgressDialog();
-            new ResultDialogFragment(TransactionState.CANCELED_APP).N0(pushDetailFragment.getChildFragmentManager(), null);
+            new ResultDialogFragment(TransactionState.CANCELED_APP).show(pushDetailFragment.getChildFragmentManager(), null);
             return;
         }
         pushDetailFragment.handleError(outcome.error, true, false);

@@ -21,7 +21,7 @@ public final class Success3dsResultObserver implements Observer {
         int i = PushDetailFragment.defaultFlag;
         pushDetailFragment.dismissProgressDialog();
         if (outcome.hasValue) {
-            new ResultDialogFragment(TransactionState.SUCCESS_3DS).N0(pushDetailFragment.getChildFragmentManager(), null);
+            new ResultDialogFragment(TransactionState.SUCCESS_3DS).show(pushDetailFragment.getChildFragmentManager(), null);
         } else {
             pushDetailFragment.showThreeDsError(outcome.error);
         }

@@ -21,7 +21,7 @@ public final class SuccessResultObserver implements Observer {
         int i = PushDetailFragment.defaultFlag;
         pushDetailFragment.dismissProgressDialog();
         if (outcome.hasValue) {
-            new ResultDialogFragment(TransactionState.SUCCESS).N0(pushDetailFragment.getChildFragmentManager(), null);
+            new ResultDialogFragment(TransactionState.SUCCESS).show(pushDetailFragment.getChildFragmentManager(), null);
         } else {
             pushDetailFragment.handleError(outcome.error, false, false);
         }

@@ -68,7 +68,7 @@ public final class QuickAccessSwitchListener implements CompoundButton.OnChecked
             }
 
         } else {
-            MyApplication app = (MyApplication)fragment.I0().getApplication();
+            MyApplication app = (MyApplication)fragment.requireHostActivity().getApplication();
 
             // Confirmation is asked only when something is enabled. Otherwise the row and the
             // stored flag are cleared directly.

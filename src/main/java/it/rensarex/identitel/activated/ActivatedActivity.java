@@ -2,7 +2,6 @@ package it.rensarex.identitel.activated;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -29,10 +28,10 @@ public class ActivatedActivity extends BaseActivity {
         // the earlier ActivationFragment, so adding it here again would put a second copy in the
         // container.
         if (savedInstanceState == null) {
-            FragmentManager manager = o();
-            FragmentTransaction transaction = new BackStackRecord(manager);
-            transaction.g(R.id.container, new ActivationFragment());
-            transaction.e();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.container, new ActivationFragment());
+            transaction.commitNow();
         }
     }
 

@@ -2,7 +2,6 @@ package it.rensarex.identitel.alias;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -28,10 +27,10 @@ public class AliasActivity extends BaseActivity {
         // the earlier SetAliasFragment, so adding it here again would put a second copy in the
         // container.
         if (savedInstanceState == null) {
-            FragmentManager manager = o();
-            FragmentTransaction transaction = new BackStackRecord(manager);
-            transaction.g(R.id.container, new SetAliasFragment());
-            transaction.e();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.container, new SetAliasFragment());
+            transaction.commitNow();
         }
     }
 

@@ -2,7 +2,6 @@ package it.rensarex.identitel.app2app;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.fragment.NavHostFragment;
@@ -27,10 +26,10 @@ public class App2AppActivity extends BaseActivity {
         NavHostFragment navFragment = NavHostFragment.create(R.navigation.nav_app2app_graph, this.getIntent().getExtras());
         // There is no savedInstanceState check here, so a new host fragment is added on every
         // creation, including recreation.
-        FragmentManager manager = o();
-        FragmentTransaction transaction = new BackStackRecord(manager);
-        transaction.g(R.id.nav_host_fragment, navFragment);
-        transaction.c();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.nav_host_fragment, navFragment);
+        transaction.commit();
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import app.common.ui.BaseActivity;
 import app.activation.otp.OtpCodeFragment;
-import c.l.b.b0;
-import c.l.b.j0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
@@ -24,10 +24,10 @@ public class EnrolledActivity extends BaseActivity {
         // Only on first creation. After recreation the saved state restores the fragment, and
         // adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            b0 fragmentManager = o();
-            j0 fragmentTransaction = new c.l.b.a_2(fragmentManager);
-            fragmentTransaction.g(R.id.container, new OtpCodeFragment());
-            fragmentTransaction.e();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, new OtpCodeFragment());
+            fragmentTransaction.commitNow();
         }
     }
 

@@ -10,6 +10,7 @@ import app.account.store.RegistrationManager;
 
 import it.rensarex.identitel.welcome.section.FirstScannerFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts the new-token flow, which starts from FirstScannerFragment.
@@ -28,12 +29,12 @@ public class NewTokenActivity extends BaseActivity {
         // Runs before the first fragment is added, so that fragment starts after the clear.
         RegistrationManager.clearInstance();
 
-        FragmentManager fragmentManager = o();
-        c.l.b.a_2 ft = new c.l.b.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // The target R.id.container comes from activity_new_token, so setContentView must come
         // before this.
-        ft.f(R.id.container, new FirstScannerFragment(), null, 1);
-        ft.c();
+        ft.add(R.id.container, new FirstScannerFragment(), null);
+        ft.commit();
     }
 
     @Override

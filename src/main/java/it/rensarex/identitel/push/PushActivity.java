@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import c.l.b.b0;
-import c.l.b.j0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
@@ -31,12 +31,12 @@ public class PushActivity extends BaseActivity {
         // is null and no arguments are passed.
         NavHostFragment navHostFragment = NavHostFragment.create(R.navigation.nav_push_graph, getIntent().getExtras());
 
-        b0 fragmentManager = o();
-        j0 ft = new c.l.b.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         // R.id.nav_host_fragment comes from activity_push, so this must follow setContentView.
-        ft.g(R.id.nav_host_fragment, navHostFragment);
-        ft.c();
+        ft.replace(R.id.nav_host_fragment, navHostFragment);
+        ft.commit();
     }
 
     // Back navigation is ignored on this screen

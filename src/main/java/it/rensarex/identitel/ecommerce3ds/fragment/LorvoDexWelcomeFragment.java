@@ -31,7 +31,7 @@ import androidx.navigation.Navigation;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import e.e.a.b.d.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.connection.m_2;
 
 import java.util.HashMap;
@@ -128,14 +128,14 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
                         new OpenSettingsCallback(LorvoDexWelcomeFragment.this),
                         new WelcomeDialogListener(LorvoDexWelcomeFragment.this));
             } else {
-                e_2 playServicesChecker = e_2.d_4;
-                int availability = playServicesChecker.e(getContext());
+                GoogleApiAvailability playServicesChecker = GoogleApiAvailability.getInstance();
+                int availability = playServicesChecker.isGooglePlayServicesAvailable(getContext());
                 // Any non-zero availability code blocks progress.
                 if (availability != 0) {
-                    if (playServicesChecker.f(availability)) {
-                        // Request code 43 is matched in M, which re-runs this whole method when
+                    if (playServicesChecker.isUserResolvableError(availability)) {
+                        // Request code 43 is matched in onActivityResult, which re-runs this whole method when
                         // the result comes back.
-                        activeDialog = playServicesChecker.c(I0(),
+                        activeDialog = playServicesChecker.getErrorDialog(requireHostActivity(),
                                 availability, 43, new CancelDialogListener(this));
                         if (activeDialog != null) {
                             activeDialog.show();
@@ -143,10 +143,10 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
                         }
                         // If no resolution dialog was returned, a plain message with the text for
                         // this code is shown instead.
-                        activeDialog = MessageDialog.showMessage(getContext(), playServicesChecker.d(availability),
+                        activeDialog = MessageDialog.showMessage(getContext(), playServicesChecker.getErrorString(availability),
                                 new CancelCallback(LorvoDexWelcomeFragment.this));
                     } else {
-                        activeDialog = MessageDialog.showMessage(getContext(), playServicesChecker.d(availability),
+                        activeDialog = MessageDialog.showMessage(getContext(), playServicesChecker.getErrorString(availability),
                                 new CancelCallback(LorvoDexWelcomeFragment.this));
                     }
                 } else {

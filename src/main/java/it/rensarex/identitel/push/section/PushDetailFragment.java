@@ -138,7 +138,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
             showProgressDialog();
 
-            MyApplication application = (MyApplication) I0().getApplication();
+            MyApplication application = (MyApplication) requireHostActivity().getApplication();
             Bundle bundle = getArguments();
 
             // Read the navigation arguments
