@@ -66,7 +66,7 @@ public class OtpPlusCellListener implements RensaRexEditTextCells.MoveOnLastCell
         fragment.isOtpSent = valid;
         // Background and enabled state use the same condition, so the button never looks active
         // while it is disabled.
-        fragment.binding.submitButton.setBackgroundDrawable(ResourcesCompat.a(fragment.getResources(), fragment.isOtpSent && fragment.isOtpReady ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.requireActivity().getTheme()));
+        fragment.binding.submitButton.setBackgroundDrawable(ResourcesCompat.getDrawable(fragment.getResources(), fragment.isOtpSent && fragment.isOtpReady ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.requireActivity().getTheme()));
         fragment.binding.submitButton.setEnabled(fragment.isOtpSent && fragment.isOtpReady);
     }
 

@@ -23,7 +23,7 @@ public class OtpPlusInputListener implements RensaRexEditTextCells.MoveOnLastCel
         fragment.isOtpReady = z;
         AppCompatButton button = fragment.binding.confirmButton;
         Resources resources = fragment.getResources();
-        button.setBackgroundDrawable(ResourcesCompat.a(resources, (fragment.isOtpSent && fragment.isOtpReady) ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.requireActivity().getTheme()));
+        button.setBackgroundDrawable(ResourcesCompat.getDrawable(resources, (fragment.isOtpSent && fragment.isOtpReady) ? R.drawable.bg_button_default : R.drawable.bg_button_grey, fragment.requireActivity().getTheme()));
         fragment.binding.confirmButton.setEnabled(fragment.isOtpSent && fragment.isOtpReady);
         if (fragment.isOtpReady) {
             RensaRexEditTextCells cells = fragment.binding.otpCells;

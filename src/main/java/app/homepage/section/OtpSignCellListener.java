@@ -36,7 +36,7 @@ public class OtpSignCellListener implements RensaRexEditTextCells.MoveOnLastCell
         OtpSignFragment dialog = fragment;
         dialog.isOtpSent = valid;
         // Background and enabled state follow the same flag, so they stay in step.
-        dialog.binding.submitButton.setBackgroundDrawable(ResourcesCompat.a(dialog.getResources(), dialog.isOtpSent ? R.drawable.bg_button_default : R.drawable.bg_button_grey, dialog.requireActivity().getTheme()));
+        dialog.binding.submitButton.setBackgroundDrawable(ResourcesCompat.getDrawable(dialog.getResources(), dialog.isOtpSent ? R.drawable.bg_button_default : R.drawable.bg_button_grey, dialog.requireActivity().getTheme()));
         dialog.binding.submitButton.setEnabled(dialog.isOtpSent);
     }
 }

@@ -16,7 +16,6 @@ import app.enrollment.welcome.ScannerResultBackClickListener;
 import app.enrollment.welcome.ScannerResultNextClickListener;
 import app.enrollment.welcome.ScannerResultRetryClickListener;
 
-import c.g.b.g_2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -73,7 +72,7 @@ public class LorvoDexScannerResultFragment extends EnrollmentFragment
                                     setupSettingsButton(1);
 
                                     // COMPILO I CAMPI TESTUALI
-                                    switch (g_2.c(viewModel.maxAttempts))
+                                    switch (viewModel.maxAttempts - 1)
                                     {
                                         // A QR code that cannot be activated: failure image, and
                                         // OK is the only way out.

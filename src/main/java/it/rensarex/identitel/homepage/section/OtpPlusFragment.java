@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.i.c.b.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -87,7 +87,7 @@ public class OtpPlusFragment extends BaseScannerFragment {
             cells2,
             title);
 
-        actionButton.setBackgroundDrawable(h_2.a(getResources(), R.drawable.bg_button_grey, requireActivity().getTheme()));
+        actionButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_button_grey, requireActivity().getTheme()));
         binding.confirmButton.setOnClickListener(null);
         binding.confirmButton.setEnabled(false);
         return view;

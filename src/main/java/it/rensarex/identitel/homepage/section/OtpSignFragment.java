@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.i.c.b.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -76,7 +76,7 @@ public class OtpSignFragment extends BaseScannerFragment {
             headerBeneficiario,
             title);
 
-        actionButton.setBackgroundDrawable(h_2.a(getResources(), R.drawable.bg_button_grey, requireActivity().getTheme()));
+        actionButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_button_grey, requireActivity().getTheme()));
         // The button is disabled before the listener is attached, so early taps do nothing.
         binding.actionButton.setEnabled(false);
         binding.actionButton.setOnClickListener(new OtpSignClickListener(this));

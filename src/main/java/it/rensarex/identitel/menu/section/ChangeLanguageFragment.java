@@ -3,7 +3,7 @@ package it.rensarex.identitel.menu.section;
 import android.os.Bundle;
 import android.view.View;
 
-import c.l.b.p;
+import androidx.fragment.app.FragmentActivity;
 
 import com.scrignosa.R;
 
@@ -35,7 +35,7 @@ public class ChangeLanguageFragment extends BaseListFragment {
 
     @Override
     public void onItemClick(final View v, final MenuItem menuItem) {
-        final p activity = getActivity();
+        final FragmentActivity activity = getActivity();
         // This cast holds because getItems returns only LanguageItem values.
         final LanguageItem item = (LanguageItem) menuItem;
 

@@ -16,13 +16,12 @@ import auth.notification.config.NotificationConfig;
 
 import auth.result.error.ResultException;
 
-import c.i.b.k_2;
-import c.i.b.l_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import e.e.a.c.a_2;
-import e.e.c.u.h0;
 
 import java.util.Map;
 import java.util.UUID;
@@ -48,8 +47,8 @@ public class NotificationIntentService extends FirebaseMessagingService {
      * {@inheritDoc}
      */
     @Override
-    public void f(h0 remoteMessage) {
-        Map<String, String> data = remoteMessage.r();
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Map<String, String> data = remoteMessage.getData();
         String notificationId = data.get("notificationId");
         String title = data.get("title");
         String subject = data.get("subject");
@@ -140,7 +139,7 @@ public class NotificationIntentService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        l_2 builder;
+        NotificationCompat.Builder builder;
         // Channels exist only from API 26. Before that the channel id is null and the priority
         // field decides heads-up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -153,17 +152,15 @@ public class NotificationIntentService extends FirebaseMessagingService {
             createNotificationChannel(context, packageName, NotificationManager.IMPORTANCE_DEFAULT);
             createNotificationChannel(context, channelId, NotificationManager.IMPORTANCE_HIGH);
 
-            builder = new l_2(context, headsUp ? channelId : packageName);
+            builder = new NotificationCompat.Builder(context, headsUp ? channelId : packageName);
         } else {
-            builder = new l_2(context, null);
+            builder = new NotificationCompat.Builder(context, null);
         }
 
-        Notification notification = builder.s;
-
-        notification.defaults = Notification.DEFAULT_ALL;
-        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        // DEFAULT_ALL includes DEFAULT_LIGHTS, so the builder also sets FLAG_SHOW_LIGHTS.
+        builder.setDefaults(Notification.DEFAULT_ALL);
         // Priority matters only below API 26. From 26 the channel importance applies.
-        builder.j = headsUp ? Notification.PRIORITY_HIGH : Notification.PRIORITY_DEFAULT;
+        builder.setPriority(headsUp ? Notification.PRIORITY_HIGH : Notification.PRIORITY_DEFAULT);
 
         //Retrieve the icon for this app
         int iconKitKat = NotificationConfig.getInstance(context).iconRes;
@@ -171,34 +168,34 @@ public class NotificationIntentService extends FirebaseMessagingService {
         // Falls back to iconRes below Lollipop or when iconResLollipop is 0.
         int iconSdk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && iconLollipop != 0 ? iconLollipop : iconKitKat;
         //Set the icon of the notification
-        notification.icon = iconSdk;
+        builder.setSmallIcon(iconSdk);
 
         //Set the title of the notification
-        builder.e(title);
+        builder.setContentTitle(title);
 
         //Set the ring tone of the notification
-        builder.g(defaultSoundUri);
+        builder.setSound(defaultSoundUri);
 
         //Set the subject of the notification
-        k_2 bigTextStyle = new k_2();
-        bigTextStyle.d(subject);
-        builder.h(bigTextStyle);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(subject);
+        builder.setStyle(bigTextStyle);
 
         //If we are displaying a big style of notification, the subject should summarize it
-        builder.d(subject);
+        builder.setContentText(subject);
 
         //Set the background color of the icon
-        builder.o_2 = (NotificationConfig.getInstance(context).iconBackgroundColor);
+        builder.setColor(NotificationConfig.getInstance(context).iconBackgroundColor);
 
         //Auto-dismiss when touched
-        builder.c(true);
+        builder.setAutoCancel(true);
 
         //Set the pending intent for the tap action
-        builder.g = PendingIntent.getActivity(context, id, startMainActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(PendingIntent.getActivity(context, id, startMainActivity, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // The PendingIntent uses id as its request code, so different ids keep separate payloads.
         // A repeated id overwrites the extras through FLAG_UPDATE_CURRENT.
-        return builder.a();
+        return builder.build();
     }
 
     /**
