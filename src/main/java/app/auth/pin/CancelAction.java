@@ -15,7 +15,7 @@ public final class CancelAction implements f.a.a0.a_2 {
 
     @Override
     public final void run() {
-        ListenableWorker.a_2.c_2 result = new ListenableWorker.a_2.c_2();
+        ListenableWorker.Result result = ListenableWorker.Result.success();
         ((f.a.b0.e.e.a_2.a_3) emitter).c(result);
     }
 }

@@ -17,7 +17,7 @@ public final class ErrorLoggingAction implements f.a.a0.c_2 {
     @Override
     public final void b(Object throwable) {
         ((Throwable) throwable).printStackTrace();
-        ListenableWorker.a_2.c_2 result = new ListenableWorker.a_2.c_2();
+        ListenableWorker.Result result = ListenableWorker.Result.success();
         ((f.a.b0.e.e.a_2.a_3) emitter).c(result);
     }
 }

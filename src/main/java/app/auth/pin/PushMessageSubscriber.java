@@ -27,18 +27,18 @@ public final class PushMessageSubscriber implements f.a.v {
         PushItem pushItem = null;
 
         PushItem3DS pushItem3DS = null;
-        String json = worker.T.b.e("vascoPayload");
-        String payload = worker.T.b.e("payload");
-        String messageIdentifier = worker.T.b.e("idMessaggio");
+        String json = worker.getInputData().getString("vascoPayload");
+        String payload = worker.getInputData().getString("payload");
+        String messageIdentifier = worker.getInputData().getString("idMessaggio");
 
         // No "vascoPayload" means a 3DS message: "payload" is parsed as PushItem3DS and shown with
         // "messaggio" as its title.
         if (json == null || json.isEmpty()) {
-            String title = worker.T.b.e("messaggio");
-            worker.T.b.e("idUtente");
+            String title = worker.getInputData().getString("messaggio");
+            worker.getInputData().getString("idUtente");
 
             try {
-                pushItem3DS = new Gson().b(payload, PushItem3DS.class);
+                pushItem3DS = new Gson().fromJson(payload, PushItem3DS.class);
                 worker.showThreeDsNotification(null, title, messageIdentifier, pushItem3DS);
             } catch (JsonSyntaxException e) {
                 // A 3DS parse failure only prints the trace. isError stays false, so with both
@@ -46,10 +46,10 @@ public final class PushMessageSubscriber implements f.a.v {
                 e.printStackTrace();
             }
         } else {
-            String title = worker.T.b.e("title");
-            String subject = worker.T.b.e("subject");
+            String title = worker.getInputData().getString("title");
+            String subject = worker.getInputData().getString("subject");
             try {
-                pushItem = new Gson().b(json, PushItem.class);
+                pushItem = new Gson().fromJson(json, PushItem.class);
                 worker.showPushNotification(title, subject, pushItem);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -65,14 +65,14 @@ public final class PushMessageSubscriber implements f.a.v {
             } else if (pushItem3DS != null) {
                 // A 3DS receipt reads the code and reports it with the message identifier.
                 // CancelAction and ErrorLoggingAction end the emitter.
-                MyApplication application = (MyApplication) worker.S;
+                MyApplication application = (MyApplication) worker.getApplicationContext();
                 worker.disposables.c(AppUtils.observeCode(application.database)
                         .h(new NotificationReceiptMapper(messageIdentifier))
                         .q(f.a.d0.a_2.c)
                         .l(f.a.x.a.a_2.a())
                         .o(new CancelAction(emitter), new ErrorLoggingAction(emitter)));
             } else {
-                ListenableWorker.a_2.c_2 result = new ListenableWorker.a_2.c_2();
+                ListenableWorker.Result result = ListenableWorker.Result.success();
                 ((f.a.b0.e.e.a_2.a_3) emitter).c(result);
             }
         }

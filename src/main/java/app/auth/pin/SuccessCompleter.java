@@ -10,10 +10,10 @@ public final class SuccessCompleter implements f.a.a0.a_2 {
     }
 
     /**
-     * Completion hands the emitter a ListenableWorker.a_2.c_2 built without arguments.
+     * Completion hands the emitter ListenableWorker.Result.success() built without arguments.
      */
     @Override
     public void run() {
-        ((f.a.b0.e.e.a_2.a_3) emitter).c(new ListenableWorker.a_2.c_2());
+        ((f.a.b0.e.e.a_2.a_3) emitter).c(ListenableWorker.Result.success());
     }
 }

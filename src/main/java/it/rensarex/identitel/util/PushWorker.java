@@ -80,8 +80,8 @@ public class PushWorker extends RxWorker {
     // This channel id must match the channel created below on API 26 and later, or the
     // notification is not shown there.
     final NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), "it.rensarex.identitel.pushnoticationchannel")
-            .d(message) // message for notification
-            .c(true) // clear after click
+            .setContentText(message) // message for notification
+            .setAutoCancel(true) // clear after click
             .setSound(soundUri)
             .setSmallIcon(R.drawable.ic_push_identitel)
             .setColor(getApplicationContext().getResources().getColor(R.color.colorPrimary))
@@ -90,12 +90,12 @@ public class PushWorker extends RxWorker {
     notification.setContentIntent(pendingIntent);
 
     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-    bigTextStyle.d(message);
+    bigTextStyle.bigText(message);
     notification.setStyle(bigTextStyle);
 
     // A null or empty transaction id leaves this field unset. 3DS notifications always pass null.
     if (!TextUtils.isEmpty(transactionId)) {
-      notification.e(transactionId);
+      notification.setContentTitle(transactionId);
     }
 
     NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getApplicationContext());
