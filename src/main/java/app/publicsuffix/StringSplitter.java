@@ -48,7 +48,7 @@ public final class StringSplitter {
   * around matches of the given regular expression
   */
   public static String[] split(final String src, final String regex) {
-    return new RE(regex).g(src);
+    return new RE(regex).split(src);
   }
 
   /**
@@ -73,10 +73,10 @@ public final class StringSplitter {
     int pos = 0;
     int srcLength = src.length();
 
-    while ((pos < srcLength) && regExp.f(src, pos)) {
+    while ((pos < srcLength) && regExp.match(src, pos)) {
 
-      final int start = regExp.b(0);
-      final int end   = regExp.h(0);
+      final int start = regExp.getParenStart(0);
+      final int end   = regExp.getParenEnd(0);
 
       // In this branch one extra character is taken and pos moves past end, so the loop always
       // advances.
