@@ -15,7 +15,7 @@ public final class FcmTokenSource implements SingleOnSubscribe<String> {
 
     @Override
     public void subscribe(final SingleEmitter<String> emitter) {
-        FirebaseMessaging.getInstance().e().addOnFailureListener(new TokenFailureListener(emitter)).addOnSuccessListener(new TokenSuccessListener(emitter));
+        FirebaseMessaging.getInstance().getToken().addOnFailureListener(new TokenFailureListener(emitter)).addOnSuccessListener(new TokenSuccessListener(emitter));
     }
 
 }

@@ -39,8 +39,7 @@ public abstract class BaseListFragment extends BaseScannerFragment {
 
     @Override
     public void onActivityCreated(Bundle bundle) {
-        // inherited Fragment state flag
-        v0 = true;
+        super.onActivityCreated(bundle);
         // Arrays.asList wraps the array, so the adapter gets a fixed-size list backed by what
         // getItems returned.
         this.binding.recyclerView.setAdapter(new HelpMenuAdapter(Arrays.asList(getItems()), new TokenChangeListener(this)));

@@ -30,8 +30,8 @@ public final class TokenListObserver implements Observer {
         // The list is cleared and refilled in place rather than replaced, so adapterHolder keeps
         // the same items instance.
         adapterHolder.items.clear();
-        adapterHolder.a.b();
+        adapterHolder.notifyDataSetChanged();
         adapterHolder.items.addAll(accounts);
-        adapterHolder.a.c(0, accounts.size());
+        adapterHolder.notifyItemRangeInserted(0, accounts.size());
     }
 }

@@ -16,7 +16,7 @@ import com.scrignosa.R;
 import java.util.List;
 
 // Menu rows; language rows show a check mark on the selected one
-public class HelpMenuAdapter extends RecyclerView.e_2<HelpMenuAdapter.HelpViewHolder> {
+public class HelpMenuAdapter extends RecyclerView.Adapter<HelpMenuAdapter.HelpViewHolder> {
     public List<MenuItem> items;
     public HelpItemListener listener;
 
@@ -25,7 +25,7 @@ public class HelpMenuAdapter extends RecyclerView.e_2<HelpMenuAdapter.HelpViewHo
         this.listener = listener;
     }
 
-    public class HelpViewHolder extends RecyclerView.a0 {
+    public class HelpViewHolder extends RecyclerView.ViewHolder {
         public View itemView;
         public AppCompatTextView labelView;
         public AppCompatTextView arrowView;
@@ -39,19 +39,19 @@ public class HelpMenuAdapter extends RecyclerView.e_2<HelpMenuAdapter.HelpViewHo
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public HelpViewHolder e(ViewGroup parent, int viewType) {
+    public HelpViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.help_menu_row, parent, false);
 
         return new HelpViewHolder(view);
     }
 
     @Override
-    public void d(HelpViewHolder holder, int position) {
+    public void onBindViewHolder(HelpViewHolder holder, int position) {
         MenuItem item = items.get(position);
 
         holder.labelView.setText(item.getTitleResId());
@@ -80,7 +80,7 @@ public class HelpMenuAdapter extends RecyclerView.e_2<HelpMenuAdapter.HelpViewHo
             ((LanguageItem)item).selected = true;
         }
 
-        a.b();
+        notifyDataSetChanged();
 
         // With no listener, a tap only updates the selection flags. Otherwise the listener must be
         // a TokenChangeListener.

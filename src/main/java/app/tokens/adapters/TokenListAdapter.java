@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 // Lists the tokens; a tap opens the token management screen
-public class TokenListAdapter extends RecyclerView.e_2<TokenListAdapter.TokenViewHolder> {
+public class TokenListAdapter extends RecyclerView.Adapter<TokenListAdapter.TokenViewHolder> {
     /**
      * This class never modifies the list. Whoever fills it owns its contents and order.
      */
@@ -65,7 +65,7 @@ public class TokenListAdapter extends RecyclerView.e_2<TokenListAdapter.TokenVie
      * The row layout's root must be a LinearLayoutCompat holding text_view_token. A missing view
      * throws with the resource name.
      */
-    public static class TokenViewHolder extends RecyclerView.a0 {
+    public static class TokenViewHolder extends RecyclerView.ViewHolder {
         public SingleTextBinding binding;
 
         public TokenViewHolder(View view) {
@@ -88,12 +88,12 @@ public class TokenListAdapter extends RecyclerView.e_2<TokenListAdapter.TokenVie
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public TokenViewHolder e(ViewGroup parent, int viewType) {
+    public TokenViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.list_item_gestisci_token, parent, false);
 
@@ -101,14 +101,14 @@ public class TokenListAdapter extends RecyclerView.e_2<TokenListAdapter.TokenVie
     }
 
     @Override
-    public void d(TokenViewHolder holder, int position) {
+    public void onBindViewHolder(TokenViewHolder holder, int position) {
         HomePageItem item = items.get(position);
 
         holder.binding.textView.setText(item.detail);
 
         // The click handler captures this bind's item, so a recycled row never opens a token from
         // its previous position.
-        holder.b.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             navigateToManageToken(item, view);
         });
     }

@@ -67,7 +67,8 @@ public class StringHelper
     }
 
     public static String appendViewName(RecyclerView view, StringBuilder builder) {
-        builder.append(view.A());
+        // RecyclerView's package-private exceptionLabel(), spelled out with its public getters
+        builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return builder.toString();
     }
 

@@ -87,7 +87,7 @@ public class App2AppFragment extends BaseScannerFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        v0 = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

@@ -196,7 +196,7 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
     @Override
     public void onResume()
     {
-        this.v0 = true;
+        super.onResume();
         if (this.viewModel3.shouldProceed)
         {
             // The flag is cleared before proceeding, so one set flag triggers at most one run.

@@ -143,7 +143,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
 
     @Override
     public void onDestroy() {
-        this.v0 = true;
+        super.onDestroy();
         this.disposables.d();
         // After the cancel, onTick and onFinish stop firing, so they cannot touch binding or
         // navigate afterwards.
@@ -155,7 +155,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
 
     @Override
     public void onPause() {
-        this.v0 = true;
+        super.onPause();
         // Records whether the OTP was still valid at this point. If it expires afterwards, h0
         // shows the expiry dialog.
         pendingExpiryCheck=!otpExpired;
@@ -163,7 +163,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
 
     @Override
     public void onResume() {
-        this.v0 = true;
+        super.onResume();
         binding.messageText.announceForAccessibility(binding.detailText.getText()+ ": " + binding.detailText.getText().toString());
         binding.messageText.requestFocus();
         // The dialog is shown only if the OTP expired while a check was pending. In every other

@@ -70,8 +70,7 @@ public class TokenListFragment extends BaseScannerFragment {
 
     @Override
     public void onResume() {
-        // Marks this lifecycle callback as handled
-        v0 = true;
+        super.onResume();
         // viewModel is assigned only in initViews, so this call relies on initViews having already
         // run.
         viewModel.loadTokens(getContext());
@@ -83,12 +82,12 @@ public class TokenListFragment extends BaseScannerFragment {
 
         TokenListAdapter adapter = new TokenListAdapter(TokenSelectionIgnorer.INSTANCE);
 
-        viewModel = new ViewModelProvider(this).a(HomeViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         binding.itemList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         binding.itemList.setAdapter(adapter);
         // Registered after the adapter is attached at 77, so updates delivered to the observer
         // reach a list that is already showing.
-        viewModel.tokenItems.e(this, new TokenListObserver(this, adapter));
+        viewModel.tokenItems.observe(this, new TokenListObserver(this, adapter));
     }
 
     @Override
