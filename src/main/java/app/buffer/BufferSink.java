@@ -1,6 +1,9 @@
 package app.buffer;
 
 import java.nio.channels.WritableByteChannel;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Write methods return a BufferSink, so calls can be chained on the same sink.

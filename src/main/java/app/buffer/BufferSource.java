@@ -1,6 +1,9 @@
 package app.buffer;
 
 import java.io.EOFException;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;

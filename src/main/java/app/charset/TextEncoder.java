@@ -9,14 +9,14 @@ public abstract class TextEncoder {
   /**
   * Encoder factory instance.
   */
-  public static EncoderFactory instance = null;
+  public static EncoderFactory factory = null;
 
   static {
     // Try to load an encoder factory instance
     try {
       // Any failure to load or create the factory leaves instance null, so callers must check
       // before use.
-      instance = (EncoderFactory) Class.forName("e.b.b.a.c").newInstance();
+      factory = (EncoderFactory) Class.forName("e.b.b.a.c").newInstance();
     } catch (Exception e) { }
   }
 

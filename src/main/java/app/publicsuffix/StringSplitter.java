@@ -1,6 +1,7 @@
 package app.publicsuffix;
 
 import app.util.text.StringHelper;
+import org.apache.regexp.RE;
 import java.util.Vector;
 
 /**
@@ -47,7 +48,7 @@ public final class StringSplitter {
   * around matches of the given regular expression
   */
   public static String[] split(final String src, final String regex) {
-    return new a.a.a_2(regex).g(src);
+    return new RE(regex).split(src);
   }
 
   /**
@@ -63,8 +64,8 @@ public final class StringSplitter {
                                         final int limit) {
 
     // Compile the regular expression
-    a.a.a_2 regExp =
-      new a.a.a_2(regex);
+    RE regExp =
+      new RE(regex);
 
     // Find and store each pattern within the string
     Vector strings = new Vector();
@@ -72,10 +73,10 @@ public final class StringSplitter {
     int pos = 0;
     int srcLength = src.length();
 
-    while ((pos < srcLength) && regExp.f(src, pos)) {
+    while ((pos < srcLength) && regExp.match(src, pos)) {
 
-      final int start = regExp.b(0);
-      final int end   = regExp.h(0);
+      final int start = regExp.getParenStart(0);
+      final int end   = regExp.getParenEnd(0);
 
       // In this branch one extra character is taken and pos moves past end, so the loop always
       // advances.

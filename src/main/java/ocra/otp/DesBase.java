@@ -87,9 +87,9 @@ public abstract class DesBase
 	{		
         SecretKey keySpec2TDes = null;
 
-        // getClass throws a NullPointerException here if desEde() returns null, before any key
+        // getClass throws a NullPointerException here if createCipher() returns null, before any key
         // work starts.
-        CryptoProviderHolder.provider.desEde().getClass();
+        CryptoProviderHolder.provider.createCipher().getClass();
         
 		try 
 		{
@@ -129,7 +129,7 @@ public abstract class DesBase
 	{
         SecretKey keySpecDes1 = null, keySpecDes2 = null;
 
-        CryptoProviderHolder.provider.desMac().getClass();
+        CryptoProviderHolder.provider.createMac().getClass();
         
 		// IV is all zeros.
 		byte[] iv 						= new byte[8];

@@ -162,8 +162,8 @@ public class OcraHotp extends DesBase {
 
                 Mac mac = null;
 
-                // getClass throws a NullPointerException here if hmacSha1() returns null.
-                CryptoProviderHolder.provider.hmacSha1().getClass();
+                // getClass throws a NullPointerException here if createMac() returns null.
+                CryptoProviderHolder.provider.createMac().getClass();
 
                 SecretKeySpec keySpec = new SecretKeySpec(storedKey, "HmacSHA1");
 

@@ -2,13 +2,14 @@ package app.protocol.srp;
 
 import app.crypto.cipher.CipherException;
 import app.crypto.cipher.CryptoResult;
-import d.a.a.b.d_2;
-import d.a.a.b.f_2;
-import d.a.a.b.j.a_2;
-import d.a.a.b.j.b_2;
-import d.a.a.b.j.c_2;
+import org.bouncycastle.crypto.CryptoException;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.digests.SHA224Digest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
 
 import java.math.BigInteger;
+import org.bouncycastle.util.BigIntegers;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
@@ -23,7 +24,7 @@ public class SrpSession {
 
     public BigInteger modulus;
     public BigInteger generator;
-    public f_2 digest;
+    public Digest digest;
     public SecureRandom random;
 
     public BigInteger clientPublic;
@@ -72,14 +73,14 @@ public class SrpSession {
             byte code = SrpUtil.digestCode(digest);
             // The output is the digest of sharedSecret under the same algorithm code this session
             // was initialized with.
-            byte[] secretBytes = d.a.a.d.b_2.c(sharedSecret);
+            byte[] secretBytes = BigIntegers.asUnsignedByteArray(sharedSecret);
             byte[] result = SrpUtil.applyCipher(code, secretBytes);
 
             return new CryptoResult(0, result);
 
         } catch (CipherException ex) {
             return new CryptoResult(ex.code);
-        } catch (d_2 ex) {
+        } catch (CryptoException ex) {
             // A zero public value from processPublicValue surfaces as -4299.
             return new CryptoResult(-4299);
         }
@@ -155,7 +156,7 @@ public class SrpSession {
             throw new CipherException(-4242);
         }
 
-        byte[] bytes = d.a.a.d.b_2.c(element);
+        byte[] bytes = BigIntegers.asUnsignedByteArray(element);
         int maxBytes = 256;
 
         if (bytes.length > maxBytes) {
@@ -198,7 +199,7 @@ public class SrpSession {
      * not the raw one.
      */
     public BigInteger processPublicValue(BigInteger value)
-            throws d_2 {
+            throws CryptoException {
 
         BigInteger n = modulus;
         BigInteger zero = SrpUtil.zero;
@@ -206,7 +207,7 @@ public class SrpSession {
 
         // Checked after reduction, so any multiple of modulus is rejected as well as zero.
         if (mod.equals(zero)) {
-            throw new d_2(
+            throw new CryptoException(
                     "Invalid public value: 0"
             );
         }
@@ -238,7 +239,7 @@ public class SrpSession {
         int bitLen = Math.min(maxBits, n.bitLength() / 2);
         BigInteger start = one.shiftLeft(bitLen - 1);
         BigInteger end = n.subtract(one);
-        return d.a.a.d.b_2.a(start, end, rnd);
+        return BigIntegers.createRandomInRange(start, end, rnd);
     }
 
     /**
@@ -271,18 +272,18 @@ public class SrpSession {
             SrpUtil.checkAlgorithm(algorithm);
 
             // Digest chosen by algorithm code: 1, 2, anything else
-            f_2 d;
+            Digest d;
             // checkAlgorithm has already limited the code to 1, 2 or 3, so default only sees 3;
             // digestCode maps each digest back to the same code.
             switch (algorithm) {
                 case 1:
-                    d = new a_2();
+                    d = new SHA1Digest();
                     break;
                 case 2:
-                    d = new b_2();
+                    d = new SHA224Digest();
                     break;
                 default:
-                    d = new c_2();
+                    d = new SHA256Digest();
                     break;
             }
 

@@ -3,13 +3,14 @@ package app.protocol.srp;
 import app.crypto.cipher.CipherException;
 import app.crypto.cipher.CipherHelper;
 import app.crypto.cipher.CryptoResult;
-import d.a.a.b.f_2;
-import d.a.a.b.j.a_2;
-import d.a.a.b.j.b_2;
-import d.a.a.b.j.c_2;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.digests.SHA224Digest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
+import org.bouncycastle.util.BigIntegers;
 
 /**
  * Stateless helpers; checks throw CipherException with a distinct code per failure, and the
@@ -72,12 +73,12 @@ public final class SrpUtil {
 
             byte[] nHash = applyCipher(
                     algo,
-                    d.a.a.d.b_2.c(N)
+                    BigIntegers.asUnsignedByteArray(N)
             );
 
             byte[] gHash = applyCipher(
                     algo,
-                    d.a.a.d.b_2.c(g)
+                    BigIntegers.asUnsignedByteArray(g)
             );
 
             // H(N) xor H(g)
@@ -98,11 +99,11 @@ public final class SrpUtil {
 
             buf.write(iv);
             buf.write(
-                    d.a.a.d.b_2.c(clientPub)
+                    BigIntegers.asUnsignedByteArray(clientPub)
             );
 
             buf.write(
-                    d.a.a.d.b_2.c(serverPub)
+                    BigIntegers.asUnsignedByteArray(serverPub)
             );
 
             buf.write(sessionKey);
@@ -144,7 +145,7 @@ public final class SrpUtil {
                     new ByteArrayOutputStream();
 
             byte[] clientBytes =
-                    d.a.a.d.b_2.c(clientKey);
+                    BigIntegers.asUnsignedByteArray(clientKey);
 
             buf.write(clientBytes);
             buf.write(shared);
@@ -217,14 +218,14 @@ public final class SrpUtil {
      * Inverse of the mapping in SrpSession.initialize; an unknown digest type gets -4201, the same
      * code as checkAlgorithm.
      */
-    public static byte digestCode(f_2 d) throws CipherException {
+    public static byte digestCode(Digest d) throws CipherException {
         int code = 0;
 
-        if (d instanceof a_2) {
+        if (d instanceof SHA1Digest) {
             code = 1;
-        } else if (d instanceof b_2) {
+        } else if (d instanceof SHA224Digest) {
             code = 2;
-        } else if (d instanceof c_2) {
+        } else if (d instanceof SHA256Digest) {
             code = 3;
         } else {
             throw new CipherException(-4201);
@@ -268,7 +269,7 @@ public final class SrpUtil {
 
     // Hashes both values, each left-padded to the byte length of mod.
     public static BigInteger hashValues(
-            f_2 d,
+            Digest d,
             BigInteger mod,
             BigInteger left,
             BigInteger right
@@ -280,11 +281,11 @@ public final class SrpUtil {
         byte[] l = toFixedBytes(left, padLen);
         byte[] r = toFixedBytes(right, padLen);
 
-        d.h(l, 0, l.length);
-        d.h(r, 0, r.length);
+        d.update(l, 0, l.length);
+        d.update(r, 0, r.length);
 
-        byte[] out = new byte[d.e()];
-        d.c(out, 0);
+        byte[] out = new byte[d.getDigestSize()];
+        d.doFinal(out, 0);
 
         // Signum 1 keeps the result non-negative whatever the top bit of the hash.
         return new BigInteger(1, out);
@@ -303,7 +304,7 @@ public final class SrpUtil {
         }
 
         byte[] raw =
-                d.a.a.d.b_2.c(val);
+                BigIntegers.asUnsignedByteArray(val);
 
         int max = 256;
 
@@ -322,24 +323,24 @@ public final class SrpUtil {
 
     // H(header | H(user ':' secret))
     public static BigInteger hashCredentials(
-            f_2 d,
+            Digest d,
             byte[] header,
             byte[] user,
             byte[] secret
     ) {
         // One scratch buffer holds the inner hash, is read back in the outer pass, then receives
         // the final hash.
-        int size = d.e();
+        int size = d.getDigestSize();
         byte[] scratch = new byte[size];
 
-        d.h(user, 0, user.length);
-        d.d((byte) ':');
-        d.h(secret, 0, secret.length);
-        d.c(scratch, 0);
+        d.update(user, 0, user.length);
+        d.update((byte) ':');
+        d.update(secret, 0, secret.length);
+        d.doFinal(scratch, 0);
 
-        d.h(header, 0, header.length);
-        d.h(scratch, 0, size);
-        d.c(scratch, 0);
+        d.update(header, 0, header.length);
+        d.update(scratch, 0, size);
+        d.doFinal(scratch, 0);
 
         return new BigInteger(1, scratch);
     }
@@ -365,7 +366,7 @@ public final class SrpUtil {
             BigInteger val,
             int size
     ) {
-        byte[] arr = d.a.a.d.b_2.c(val);
+        byte[] arr = BigIntegers.asUnsignedByteArray(val);
 
         if (arr.length >= size) {
             return arr;
@@ -416,7 +417,7 @@ public final class SrpUtil {
         }
 
         byte[] bytes =
-                d.a.a.d.b_2.c(val);
+                BigIntegers.asUnsignedByteArray(val);
 
         int max = 256;
 
