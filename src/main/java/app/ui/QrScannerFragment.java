@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,18 @@ public abstract class QrScannerFragment
     public ScannerBinding binding;
 
   public abstract void onQrCodeDecoded(String contents);
+
+  /**
+   * QRCodeReaderView reports every preview frame that holds a code; each new text is handed on once.
+   */
+  @Override
+  public void onQRCodeRead(String text, PointF[] points) {
+    if (text.equals(lastResult)) {
+      return;
+    }
+    lastResult = text;
+    onQrCodeDecoded(text);
+  }
   
   @Override
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
