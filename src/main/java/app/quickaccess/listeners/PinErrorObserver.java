@@ -43,7 +43,7 @@ public final class PinErrorObserver implements Observer {
                 row.switchView.setOnCheckedChangeListener(null);
                 row.switchView.setChecked(true);
                 row.switchView.setOnCheckedChangeListener(fragment.switchListener);
-                MessageDialog.showMessage(fragment.m(), R.string.ERRORE_GENERICO, null);
+                MessageDialog.showMessage(fragment.getContext(), R.string.ERRORE_GENERICO, null);
             }
         }
     }

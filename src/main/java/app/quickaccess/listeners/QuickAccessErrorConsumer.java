@@ -44,16 +44,16 @@ public final class QuickAccessErrorConsumer implements f.a.a0.c_2 {
                 int ordinal = ((AccountException) e).code.ordinal();
                 // Ordinals 15 and 16 show a lock error and navigate back
                 if (ordinal != 15 && ordinal != 16) {
-                    MessageDialog.showError(fragment.m(), e, null);
+                    MessageDialog.showError(fragment.getContext(), e, null);
                 } else {
                     // With no accounts left the lock is reported as TOKEN_LOCKED, otherwise as
                     // APP_LOCKED.
-                    AccountError error = ((ArrayList) OtpRepository.getInstance(fragment.m()).getAccounts()).isEmpty()
+                    AccountError error = ((ArrayList) OtpRepository.getInstance(fragment.getContext()).getAccounts()).isEmpty()
                             ? AccountError.TOKEN_LOCKED : AccountError.APP_LOCKED;
-                    MessageDialog.showError(fragment.m(), new AccountException(error), new NavigateBackCallback(view));
+                    MessageDialog.showError(fragment.getContext(), new AccountException(error), new NavigateBackCallback(view));
                 }
             } else {
-                MessageDialog.showError(fragment.m(), e, null);
+                MessageDialog.showError(fragment.getContext(), e, null);
             }
         }
     }

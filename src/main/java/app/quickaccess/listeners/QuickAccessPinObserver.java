@@ -24,7 +24,7 @@ public final class QuickAccessPinObserver implements Observer {
         // QuickAccessBackCallback; the outcome's value is not inspected.
         if (!outcome.tryClaim()) {
             final QuickAccessBackCallback callback = new QuickAccessBackCallback(fragment);
-            MessageDialog.showError(fragment.m(), new AccountException(AccountError.APP_LOCKED), callback);
+            MessageDialog.showError(fragment.getContext(), new AccountException(AccountError.APP_LOCKED), callback);
         }
     }
 }

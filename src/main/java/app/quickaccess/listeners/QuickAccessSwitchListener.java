@@ -41,7 +41,7 @@ public final class QuickAccessSwitchListener implements CompoundButton.OnChecked
             // when biometrics cannot be used.
             fragment.updateTouchIdStatus(row, true);
 
-            if (BiometricHelper.canUseBiometric(fragment.m())) {
+            if (BiometricHelper.canUseBiometric(fragment.getContext())) {
                 f.a.s enablement = fragment.viewModel.requestEnablement(
                                 -105,
                                 null,
@@ -59,7 +59,7 @@ public final class QuickAccessSwitchListener implements CompoundButton.OnChecked
             } else {
                 // Without usable biometrics the switch cannot stay on, so the user is told and the
                 // row is reverted.
-                MessageDialog.showStringResource(fragment.m(), R.string.ALERT_ACCESSO_VELOCE_NON_IMPOSTATO, null);
+                MessageDialog.showStringResource(fragment.getContext(), R.string.ALERT_ACCESSO_VELOCE_NON_IMPOSTATO, null);
 
                 // Changing the state from inside this listener fires it again with false, which
                 // runs the off branch below.
@@ -74,8 +74,8 @@ public final class QuickAccessSwitchListener implements CompoundButton.OnChecked
             // stored flag are cleared directly.
             if (AppUtils.isEnabled(app.database)) {
                 MessageDialog.showConfirmDelete(
-                        fragment.m(),
-                        fragment.E(R.string.POPUP_RIMUOVI_ABILITAZIONE),
+                        fragment.getContext(),
+                        fragment.getString(R.string.POPUP_RIMUOVI_ABILITAZIONE),
                         new QuickAccessSwitchCallback(fragment, row),
                         new QuickAccessCheckCallback(fragment, row)
                 );
