@@ -69,8 +69,7 @@ public abstract class BaseListFragment extends BaseScannerFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         setToolbarTitle(getTitleResId());
-        requireHostActivity();
-        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireHostActivity(), 1, false));
         this.binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
