@@ -25,7 +25,7 @@ public final class DeviceInitFunction implements Function {
                 state.deviceId,
                 1,
                 state.application.database)
-                .e(Completable.i(new JwtKeyCallable(state)));
+                .andThen(Completable.defer(new JwtKeyCallable(state)));
     }
 
 }

@@ -37,7 +37,7 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
                                 final boolean retryBalance) {
         if (retryBalance) {
             showProgressDialog();
-            viewModel3.disposables.c(viewModel3.enrollmentState.loadSession()
+            viewModel3.disposables.add(viewModel3.enrollmentState.loadSession()
                     .subscribe(new FinishSuccessPoster(viewModel3),
                             new FinishErrorConsumer(viewModel3)));
         } else {

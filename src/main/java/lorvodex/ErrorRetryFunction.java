@@ -22,7 +22,7 @@ public final class ErrorRetryFunction implements Function {
             final ErrorCodeException codeException = (ErrorCodeException) throwable;
             // For codes 300 and 999 the session is reloaded before the error is passed on.
             if (codeException.code == 300L || codeException.code == 999L) {
-                return state.loadSession().m().f(Maybe.error(throwable));
+                return state.loadSession().onErrorComplete().andThen(Maybe.error(throwable));
             }
         }
         // Other error types and codes pass through without a reload.

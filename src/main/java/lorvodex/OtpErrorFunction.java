@@ -19,7 +19,7 @@ public final class OtpErrorFunction implements Function {
         // Only code 5709 triggers a session reload; unlike ErrorRetryFunction, codes 300 and 999
         // pass straight through as errors.
         return throwable instanceof ErrorCodeException && ((ErrorCodeException) throwable).code == 5709L
-                ? state.loadSession().m().f(Maybe.error(throwable))
+                ? state.loadSession().onErrorComplete().andThen(Maybe.error(throwable))
                 : Maybe.error(throwable);
     }
 

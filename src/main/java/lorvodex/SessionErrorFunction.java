@@ -16,7 +16,7 @@ public final class SessionErrorFunction implements Function {
         final Throwable throwable = (Throwable) o;
         // Reloads the session on every error, whatever its type or code, then re-emits the
         // original error.
-        return state.loadSession().m().g(Single.error(throwable));
+        return state.loadSession().onErrorComplete().andThen(Single.error(throwable));
     }
 
 }

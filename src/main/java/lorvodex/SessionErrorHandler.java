@@ -26,7 +26,7 @@ public final class SessionErrorHandler implements Function {
             if (codeException.code == 300L || codeException.code == 999L) {
                 // The reload runs first and the original error follows, so downstream still sees
                 // the failure.
-                return state.loadSession().m().e(Completable.error(throwable));
+                return state.loadSession().onErrorComplete().andThen(Completable.error(throwable));
             }
         }
         return Completable.error(throwable);

@@ -19,7 +19,7 @@ public final class SessionFunction implements Function {
         final String token = (String) o;
         // The upstream token is kept for SessionBindFunction, which runs on the value getJwtSecret
         // reads from the database.
-        return AppUtils.getJwtSecret(application.database).h(new SessionBindFunction(application, token));
+        return AppUtils.getJwtSecret(application.database).flatMapCompletable(new SessionBindFunction(application, token));
     }
 
 }

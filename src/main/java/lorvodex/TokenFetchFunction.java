@@ -18,7 +18,7 @@ public final class TokenFetchFunction implements Function {
         final AccountRecord liv = (AccountRecord) o;
         // A fresh FCM token is requested for each account record and handed to
         // ActivateDeviceFunction.
-        return Single.create(FcmTokenSource.INSTANCE).i(new ActivateDeviceFunction(state, liv));
+        return Single.create(FcmTokenSource.INSTANCE).flatMapObservable(new ActivateDeviceFunction(state, liv));
     }
 
 }

@@ -1,13 +1,13 @@
 package app.alias;
 
 import app.auth.pin.MessageDialog;
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
-public final class AliasErrorConsumer implements c_2 {
+public final class AliasErrorConsumer implements Consumer {
     public final SetAliasFragment f$0;
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         SetAliasFragment setAliasFragment = this.f$0;
         Throwable th = (Throwable) obj;
         setAliasFragment.dismissProgressDialog();

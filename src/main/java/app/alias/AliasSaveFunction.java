@@ -1,15 +1,15 @@
 package app.alias;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.MyApplication;
 
-public final class AliasSaveFunction implements d_2 {
+public final class AliasSaveFunction implements Function {
     public final String f$0;
     public final SetAliasFragment f$1;
 
-    @Override // f.a.a0.d_2
-    public final Object d(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         String str = this.f$0;
         SetAliasFragment setAliasFragment = this.f$1;
         String str2 = (String) obj;

@@ -1,16 +1,18 @@
 package app.alias;
 
 import app.auth.pin.MessageDialog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
 
-public class AliasSubscriber extends f.a.c0.a_2 {
+public class AliasSubscriber extends DisposableCompletableObserver {
     public final String alias;
     public final SetAliasFragment fragment;
 
     @Override
-    public void a() {
+    public void onComplete() {
         SetAliasFragment setAliasFragment = this.fragment;
         int i = SetAliasFragment.REQUEST_CODE;
-        setAliasFragment.disposables.c(setAliasFragment.walletStore.observeFingerprint(setAliasFragment.appConfig.instanceIndex, this.alias).i(f.a.x.a.a_2.a()).k(new AliasTakenConsumer(setAliasFragment), new AliasErrorConsumer(setAliasFragment)));
+        setAliasFragment.disposables.c(setAliasFragment.walletStore.observeFingerprint(setAliasFragment.appConfig.instanceIndex, this.alias).i(AndroidSchedulers.mainThread()).k(new AliasTakenConsumer(setAliasFragment), new AliasErrorConsumer(setAliasFragment)));
     }
 
     @Override

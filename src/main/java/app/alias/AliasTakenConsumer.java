@@ -3,13 +3,13 @@ package app.alias;
 import com.scrignosa.R;
 
 import app.auth.pin.MessageDialog;
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
-public final class AliasTakenConsumer implements c_2 {
+public final class AliasTakenConsumer implements Consumer {
     public final SetAliasFragment f$0;
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         SetAliasFragment setAliasFragment = this.f$0;
         String str = (String) obj;
         setAliasFragment.dismissProgressDialog();

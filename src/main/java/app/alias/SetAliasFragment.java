@@ -16,7 +16,7 @@ import com.scrignosa.R;
 
 import java.util.Objects;
 
-import f.a.m_2;
+import io.reactivex.Observable;
 
 import app.account.store.AsyncRequestEmitter;
 import app.account.store.OtpRepository;
@@ -26,6 +26,10 @@ import app.ui.BaseScannerFragment;
 import app.binding.HintInputBinding;
 
 import it.rensarex.identitel.RensaRexEditText;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SetAliasFragment extends BaseScannerFragment {
     public static final int REQUEST_CODE = 0;
@@ -90,13 +94,13 @@ public class SetAliasFragment extends BaseScannerFragment {
             hintInputBinding.input.showError(E(R.string.PERSONALIZZA_TOKEN_CAMPO_DESCRIZIONE));
         } else {
             showProgressDialog();
-            f.a.y.a_2 compositeDisposable = this.disposables;
+            CompositeDisposable compositeDisposable = this.disposables;
             SecureRequest secureRequest = new SecureRequest(m(), this.appConfig.instanceIndex);
             String str = this.appConfig.username;
-            f.a.a_2 completable = m_2.b(new AsyncRequestEmitter(secureRequest, str)).n(f.a.d0.a_2.c).f(new AliasSaveFunction(this, text)).l(f.a.x.a.a_2.a());
+            Completable completable = Observable.b(new AsyncRequestEmitter(secureRequest, str)).n(Schedulers.io()).f(new AliasSaveFunction(this, text)).l(AndroidSchedulers.mainThread());
             AliasSubscriber subscriber = new AliasSubscriber(this, text);
-            completable.d(subscriber);
-            compositeDisposable.c(subscriber);
+            completable.subscribe(subscriber);
+            compositeDisposable.add(subscriber);
         }
     }
 }

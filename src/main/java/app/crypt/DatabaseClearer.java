@@ -1,12 +1,14 @@
 package app.crypt;
 
 import it.rensarex.nexi.database.CryptDatabase;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Clears all tables of the crypt database and then
  * signals completion
  */
-public final class DatabaseClearer implements f.a.d_2 {
+public final class DatabaseClearer implements CompletableOnSubscribe {
     public final CryptDatabase database;
 
     public DatabaseClearer(CryptDatabase database) {
@@ -14,10 +16,10 @@ public final class DatabaseClearer implements f.a.d_2 {
     }
 
     @Override
-    public void a(f.a.b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         // Completion is signalled only after clearAllTables returns; if it throws, no signal is
         // sent.
         this.database.clearAllTables();
-        ((f.a.b0.e.a.b_2.a_2) emitter).a();
+        emitter.onComplete();
     }
 }

@@ -3,9 +3,11 @@ package app.crypt;
 import android.content.SharedPreferences;
 
 import java.util.concurrent.Callable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
 
 /** Clears both given preference files */
-public final class PrefsClearer implements Callable<f.a.e_2> {
+public final class PrefsClearer implements Callable<CompletableSource> {
     public final SharedPreferences prefs;
     public final SharedPreferences otherPrefs;
 
@@ -15,7 +17,7 @@ public final class PrefsClearer implements Callable<f.a.e_2> {
     }
 
     @Override
-    public f.a.e_2 call() {
+    public CompletableSource call() {
         final SharedPreferences prefs = this.prefs;
         final SharedPreferences otherPrefs = this.otherPrefs;
         // apply() writes in the background, so the files may still hold values on disk when call
@@ -23,6 +25,6 @@ public final class PrefsClearer implements Callable<f.a.e_2> {
         prefs.edit().clear().apply();
         otherPrefs.edit().clear().apply();
         // The result is built only after both files have been cleared.
-        return f.a.c_2::a;
+        return CompletableObserver::a;
     }
 }

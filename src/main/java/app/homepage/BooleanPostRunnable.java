@@ -4,9 +4,9 @@ import c.o.r;
 
 import app.util.Outcome;
 
-import f.a.a0.a_2;
+import io.reactivex.functions.Action;
 
-public final class BooleanPostRunnable implements a_2 {
+public final class BooleanPostRunnable implements Action {
     public final HomeViewModel viewModel;
     public final boolean value;
 
@@ -15,7 +15,7 @@ public final class BooleanPostRunnable implements a_2 {
         this.value = z;
     }
 
-    @Override // f.a.a0.a_2
+    @Override // Action
     public final void run() {
         HomeViewModel homeViewModel = this.viewModel;
         boolean z = this.value;

@@ -4,17 +4,17 @@ import app.util.Outcome;
 
 import c.o.r;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorPostConsumer implements c_2 {
+public final class ErrorPostConsumer implements Consumer {
     public final HomeViewModel viewModel;
 
     public ErrorPostConsumer(HomeViewModel homeViewModel) {
         this.viewModel = homeViewModel;
     }
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         HomeViewModel homeViewModel = this.viewModel;
         r<Outcome<Void>> voidResult = homeViewModel.voidResult;
         voidResult.k(new Outcome<>((Throwable) obj));

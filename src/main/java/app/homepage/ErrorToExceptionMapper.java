@@ -1,22 +1,22 @@
 package app.homepage;
 
-import f.a.a0.d_2;
-import f.a.s;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import app.crypt.store.UnsupportedPlatformException;
 
-public final class ErrorToExceptionMapper implements d_2 {
+public final class ErrorToExceptionMapper implements Function {
     public static final ErrorToExceptionMapper INSTANCE = new ErrorToExceptionMapper();
 
-    @Override // f.a.a0.d_2
-    public final Object d(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         Throwable th = (Throwable) obj;
         if (th instanceof UnsupportedPlatformException) {
-            return s.f(th);
+            return Single.error(th);
         }
         if (th instanceof c.t.e_2) {
-            return s.j("");
+            return Single.just("");
         }
-        return s.f(new UnsupportedPlatformException(th));
+        return Single.error(new UnsupportedPlatformException(th));
     }
 }

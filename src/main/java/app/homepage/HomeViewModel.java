@@ -15,7 +15,6 @@ import app.util.text.StringHelper;
 
 import app.connection.m_2;
 
-import f.a.b0.e.b.y;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.homepage.model.HomePageItemEnum;
@@ -24,10 +23,13 @@ import it.rensarex.networklayer.model3ds.UserDetail3DS;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class HomeViewModel extends c.o.a_2 {
     public final r<Outcome<Boolean>> booleanResult;
-    public final f.a.y.a_2 disposables;
+    public final CompositeDisposable disposables;
     public boolean initialLoad;
     public final r<List<HomePageItem>> tokenItems;
     public final r<Outcome<List<UserDetail3DS>>> userDetails;
@@ -35,7 +37,7 @@ public class HomeViewModel extends c.o.a_2 {
 
     public HomeViewModel(Application application) {
         super(application);
-        f.a.y.a_2 compositeDisposable = new f.a.y.a_2();
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
         this.disposables = compositeDisposable;
         r<List<HomePageItem>> tokens = new r<>();
         this.tokenItems = tokens;
@@ -46,12 +48,12 @@ public class HomeViewModel extends c.o.a_2 {
     }
 
     public void requestOtp(boolean z) {
-        this.disposables.c(SecureChannelUtils.fetchConfig((MyApplication) this.c).o(new BooleanPostRunnable(this, z), new PaymentErrorHandler(this)));
+        this.disposables.add(SecureChannelUtils.fetchConfig((MyApplication) this.c).subscribe(new BooleanPostRunnable(this, z), new PaymentErrorHandler(this)));
     }
 
     public void loadUserDetails() {
         MyApplication myApplication = (MyApplication) this.c;
-        this.disposables.c(new y<>(OtpRepository.getInstance(myApplication).streamInstances().i(ResultValueMapper.INSTANCE)).i(new UserListMapper(myApplication)).j(new ErrorToResultMapper(myApplication)).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()).l(new UserDetailConsumer(this), new UserDetailErrorHandler(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+        this.disposables.add(OtpRepository.getInstance(myApplication).streamInstances().map(ResultValueMapper.INSTANCE).toList().flatMapObservable(new UserListMapper(myApplication)).onErrorResumeNext(new ErrorToResultMapper(myApplication)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserDetailConsumer(this), new UserDetailErrorHandler(this)));
     }
 
     public void loadTokens(Context context) {
@@ -78,11 +80,11 @@ public class HomeViewModel extends c.o.a_2 {
 
     public void loadUserList() {
         MyApplication myApplication = (MyApplication) this.c;
-        this.disposables.c(app.auth.pin.AppUtils.prepareCryptSetup(myApplication, myApplication.database).q(f.a.d0.a_2.c).l(f.a.x.a.a_2.a()).o(new SuccessPostRunnable(this), new ErrorPostConsumer(this)));
+        this.disposables.add(app.auth.pin.AppUtils.prepareCryptSetup(myApplication, myApplication.database).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessPostRunnable(this), new ErrorPostConsumer(this)));
     }
 
     @Override // c.o.a_2
     public void a() {
-        this.disposables.f();
+        this.disposables.dispose();
     }
 }

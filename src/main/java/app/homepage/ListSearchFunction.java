@@ -4,13 +4,15 @@ import app.client.SessionErrorMapper;
 import app.client.ThreeDsClient;
 import app.util.text.StringHelper;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.MyApplication;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public final class ListSearchFunction implements d_2 {
+public final class ListSearchFunction implements Function {
     public final MyApplication application;
     public final List list;
 
@@ -19,15 +21,15 @@ public final class ListSearchFunction implements d_2 {
         this.list = list;
     }
 
-    @Override // f.a.a0.d_2
-    public final Object d(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         MyApplication myApplication = this.application;
         List list = this.list;
         String str = (String) obj;
         ThreeDsClient client = myApplication.getEnrollmentConfig();
         // an empty device id is sent as null
         String deviceId = str != null && str.isEmpty() ? null : str;
-        return StringHelper.wrapRequest(client.api.fetchUserDetails(list, deviceId).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()))
+        return StringHelper.wrapRequest(client.api.fetchUserDetails(list, deviceId).n(Schedulers.io()).i(AndroidSchedulers.mainThread()))
                 .j(SessionErrorMapper.INSTANCE);
     }
 }

@@ -2,17 +2,17 @@ package app.homepage;
 
 import app.util.text.StringHelper;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
-public final class PaymentErrorHandler implements c_2 {
+public final class PaymentErrorHandler implements Consumer {
     public final HomeViewModel viewModel;
 
     public PaymentErrorHandler(HomeViewModel homeViewModel) {
         this.viewModel = homeViewModel;
     }
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         HomeViewModel homeViewModel = this.viewModel;
         StringHelper.emitError((Throwable) obj, homeViewModel.booleanResult);
     }

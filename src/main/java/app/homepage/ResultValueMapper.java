@@ -2,13 +2,13 @@ package app.homepage;
 
 import app.account.model.AccountRecord;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
-public final class ResultValueMapper implements d_2 {
+public final class ResultValueMapper implements Function {
     public static final ResultValueMapper INSTANCE = new ResultValueMapper();
 
-    @Override // f.a.a0.d_2
-    public final Object d(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         return ((AccountRecord) obj).instanceId;
     }
 }

@@ -4,16 +4,16 @@ import app.util.Outcome;
 
 import c.o.r;
 
-import f.a.a0.a_2;
+import io.reactivex.functions.Action;
 
-public final class SuccessPostRunnable implements a_2 {
+public final class SuccessPostRunnable implements Action {
     public final HomeViewModel viewModel;
 
     public SuccessPostRunnable(HomeViewModel homeViewModel) {
         this.viewModel = homeViewModel;
     }
 
-    @Override // f.a.a0.a_2
+    @Override // Action
     public final void run() {
         r<Outcome<Void>> voidResult = this.viewModel.voidResult;
         Outcome<Void> outcome = Outcome.empty();

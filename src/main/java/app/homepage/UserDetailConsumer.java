@@ -5,21 +5,21 @@ import c.o.r;
 import app.util.Outcome;
 import app.util.text.StringHelper;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.networklayer.model3ds.UserDetail3DS;
 
 import java.util.List;
 
-public final class UserDetailConsumer implements c_2 {
+public final class UserDetailConsumer implements Consumer {
     public final HomeViewModel viewModel;
 
     public UserDetailConsumer(HomeViewModel homeViewModel) {
         this.viewModel = homeViewModel;
     }
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         HomeViewModel homeViewModel = this.viewModel;
         List list = (List) obj;
         if (list.size() > 0) {

@@ -1,10 +1,12 @@
 package app.account.store;
 
-public final class AccountLabelFormatter implements f.a.a0.d_2 {
+import io.reactivex.functions.Function;
+
+public final class AccountLabelFormatter implements Function {
     public static final AccountLabelFormatter INSTANCE = new AccountLabelFormatter();
 
     @Override
-    public final java.lang.Object d(java.lang.Object obj) {
+    public final java.lang.Object apply(java.lang.Object obj) {
         app.account.model.AccountRecord accountRecord = (app.account.model.AccountRecord) obj;
         return java.lang.String.format("%s:%s", accountRecord.name, accountRecord.userId);
     }

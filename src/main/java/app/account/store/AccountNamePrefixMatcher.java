@@ -1,6 +1,8 @@
 package app.account.store;
 
-public final class AccountNamePrefixMatcher implements f.a.a0.e_2 {
+import io.reactivex.functions.Predicate;
+
+public final class AccountNamePrefixMatcher implements Predicate {
     public final java.lang.String prefix;
 
     public AccountNamePrefixMatcher(java.lang.String prefix) {
@@ -8,7 +10,7 @@ public final class AccountNamePrefixMatcher implements f.a.a0.e_2 {
     }
 
     @Override
-    public final boolean a(java.lang.Object obj) {
+    public final boolean test(java.lang.Object obj) {
         return ((app.account.model.AccountRecord) obj).userId.startsWith(this.prefix);
     }
 }

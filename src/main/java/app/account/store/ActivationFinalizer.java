@@ -6,12 +6,14 @@ import android.text.TextUtils;
 import app.core.auth.token.error.AccountException;
 import app.core.auth.token.error.ErrorCode;
 import app.auth.pin.AppUtils;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Completes enrollment of owner.instanceIndex. It checks the activation code, stores the PIN,
  * marks the slot initialized and raises the instance count.
  */
-public final class ActivationFinalizer implements f.a.o {
+public final class ActivationFinalizer implements ObservableOnSubscribe {
     public final String activationCode;
     public final Context context;
     public final RegistrationManager owner;
@@ -23,7 +25,7 @@ public final class ActivationFinalizer implements f.a.o {
     }
 
     @Override
-    public final void a(f.a.n emitter) throws AccountException {
+    public final void subscribe(ObservableEmitter emitter) throws AccountException {
         RegistrationManager owner = this.owner;
         String activationCode = this.activationCode;
         Context context = this.context;
@@ -68,10 +70,10 @@ public final class ActivationFinalizer implements f.a.o {
         } catch (Exception unused) {
             throw new AccountException(ErrorCode.GENERIC_ERRROR);
         }
-        f.a.b0.e.d.b_2.a_2 observableEmitter = (f.a.b0.e.d.b_2.a_2) emitter;
-        if (!observableEmitter.d()) {
-            observableEmitter.b("done");
-            observableEmitter.a();
+        ObservableEmitter observableEmitter = emitter;
+        if (!observableEmitter.isDisposed()) {
+            observableEmitter.onNext("done");
+            observableEmitter.onComplete();
         }
     }
 }

@@ -1,6 +1,9 @@
 package app.account.store;
 
-public final class InstanceStatusReporter implements f.a.o {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public final class InstanceStatusReporter implements ObservableOnSubscribe {
     public final OtpRepository store;
     public final int instanceId;
 
@@ -10,9 +13,9 @@ public final class InstanceStatusReporter implements f.a.o {
     }
 
     @Override
-    public final void a(f.a.n observableEmitter) {
+    public final void subscribe(ObservableEmitter observableEmitter) {
         java.lang.Integer count = this.store.removeInstance(this.instanceId);
-        ((f.a.b0.e.d.b_2.a_2) observableEmitter).b(count);
-        ((f.a.b0.e.d.b_2.a_2) observableEmitter).a();
+        observableEmitter.onNext(count);
+        observableEmitter.onComplete();
     }
 }

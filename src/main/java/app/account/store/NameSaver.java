@@ -1,6 +1,9 @@
 package app.account.store;
 
-public final class NameSaver implements f.a.o {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public final class NameSaver implements ObservableOnSubscribe {
     public final OtpRepository store;
     public final int instanceId;
     public final java.lang.String name;
@@ -12,13 +15,13 @@ public final class NameSaver implements f.a.o {
     }
 
     @Override
-    public final void a(f.a.n observableEmitter) {
+    public final void subscribe(ObservableEmitter observableEmitter) {
         OtpRepository store = this.store;
         int instanceId = this.instanceId;
         java.lang.String name = this.name;
 
         store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dname", instanceId), name, true);
-        ((f.a.b0.e.d.b_2.a_2) observableEmitter).b(name);
-        ((f.a.b0.e.d.b_2.a_2) observableEmitter).a();
+        observableEmitter.onNext(name);
+        observableEmitter.onComplete();
     }
 }

@@ -7,13 +7,15 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Requests a push token only when four conditions hold: a context exists, the active network
  * reports capability 12, the configuration call succeeds, and the availability check returns 0.
  * Each failed step produces its own code, and that code goes to PushTokenErrorHandler.
  */
-public final class NetworkReadinessCheck implements f.a.o {
+public final class NetworkReadinessCheck implements ObservableOnSubscribe {
     public final TokenSource owner;
 
     public NetworkReadinessCheck(TokenSource tokenSource) {
@@ -21,7 +23,7 @@ public final class NetworkReadinessCheck implements f.a.o {
     }
 
     @Override
-    public final void a(f.a.n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         TokenSource tokenSource = this.owner;
         PushTokenErrorHandler pushTokenErrorHandler = new PushTokenErrorHandler(tokenSource, emitter);
         e.g.a.a.d.b.a.d.a_2 resultException;

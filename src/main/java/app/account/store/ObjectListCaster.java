@@ -1,10 +1,12 @@
 package app.account.store;
 
-public final class ObjectListCaster implements f.a.a0.d_2 {
+import io.reactivex.functions.Function;
+
+public final class ObjectListCaster implements Function {
     public static final ObjectListCaster INSTANCE = new ObjectListCaster();
 
     @Override
-    public final java.lang.Object d(java.lang.Object obj) {
+    public final java.lang.Object apply(java.lang.Object obj) {
         return (java.util.List) obj;
     }
 }

@@ -4,22 +4,24 @@ import app.core.auth.token.error.AccountException;
 import app.core.auth.token.error.ErrorCode;
 
 import com.dynatrace.android.agent.Dynatrace;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Reports every error under "Otp Generation Error" before mapping it. Anything that is not an
  * AccountException is replaced with GENERIC_ERRROR, so downstream only ever receives
  * AccountException.
  */
-public final class OtpErrorMapper implements f.a.a0.d_2 {
+public final class OtpErrorMapper implements Function {
     public static final OtpErrorMapper INSTANCE = new OtpErrorMapper();
 
     @Override
-    public final Object d(Object obj) {
+    public final Object apply(Object obj) {
         Throwable error = (Throwable) obj;
         Dynatrace.reportError("Otp Generation Error", error);
         if (!(error instanceof AccountException)) {
             error = new AccountException(ErrorCode.GENERIC_ERRROR);
         }
-        return f.a.s.f(error);
+        return Single.error(error);
     }
 }

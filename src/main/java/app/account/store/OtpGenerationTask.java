@@ -7,12 +7,14 @@ import app.core.auth.token.error.ErrorCode;
 
 import com.dynatrace.android.agent.DTXAction;
 import com.dynatrace.android.agent.Dynatrace;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Generates an OTP for the generator's own instanceIndex using the shared repository, and emits
  * the OTP string.
  */
-public final class OtpGenerationTask implements f.a.v {
+public final class OtpGenerationTask implements SingleOnSubscribe {
     public final String challenge;
     public final String clientHostCode;
     public final OtpGenerator generator;
@@ -26,7 +28,7 @@ public final class OtpGenerationTask implements f.a.v {
     }
 
     @Override
-    public final void a(f.a.t emitter) throws AccountException {
+    public final void subscribe(SingleEmitter emitter) throws AccountException {
         OtpGenerator otpGenerator = this.generator;
         String challenge = this.challenge;
         String serverHostCode = this.serverHostCode;
@@ -59,9 +61,9 @@ public final class OtpGenerationTask implements f.a.v {
         } catch (Exception unused) {
             throw new AccountException(errorCode);
         }
-        f.a.b0.e.e.a_2.a_3 singleEmitter = (f.a.b0.e.e.a_2.a_3) emitter;
-        if (!singleEmitter.a()) {
-            singleEmitter.c(otp);
+        SingleEmitter singleEmitter = emitter;
+        if (!singleEmitter.isDisposed()) {
+            singleEmitter.onSuccess(otp);
         }
     }
 }

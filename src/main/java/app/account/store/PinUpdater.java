@@ -1,8 +1,10 @@
 package app.account.store;
 
 import app.account.store.error.ErrorCode;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class PinUpdater implements f.a.o {
+public final class PinUpdater implements ObservableOnSubscribe {
     public final OtpRepository store;
     public final java.lang.String pin;
     public final android.content.Context context;
@@ -16,7 +18,7 @@ public final class PinUpdater implements f.a.o {
     }
 
     @Override
-    public final void a(f.a.n observableEmitter) throws app.account.store.error.AccountException {
+    public final void subscribe(ObservableEmitter observableEmitter) throws app.account.store.error.AccountException {
         OtpRepository store = this.store;
         java.lang.String pin = this.pin;
         android.content.Context context = this.context;
@@ -40,9 +42,9 @@ public final class PinUpdater implements f.a.o {
                 }
             }
             store.storage.putString("pin", pin, true);
-            if (!((f.a.b0.e.d.b_2.a_2) observableEmitter).d()) {
-                ((f.a.b0.e.d.b_2.a_2) observableEmitter).b(true);
-                ((f.a.b0.e.d.b_2.a_2) observableEmitter).a();
+            if (!observableEmitter.isDisposed()) {
+                observableEmitter.onNext(true);
+                observableEmitter.onComplete();
             }
         } catch (app.account.store.error.AccountException accountException) {
             throw accountException;

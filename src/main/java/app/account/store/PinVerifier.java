@@ -5,12 +5,14 @@ import android.text.TextUtils;
 
 import app.core.auth.token.error.AccountException;
 import app.core.auth.token.error.ErrorCode;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Emits true when the entered PIN equals the stored one, or when no PIN is stored (null or empty).
  * Otherwise it fails with PIN_INVALID.
  */
-public final class PinVerifier implements f.a.v {
+public final class PinVerifier implements SingleOnSubscribe {
     public final Context context;
     public final String pin;
 
@@ -20,7 +22,7 @@ public final class PinVerifier implements f.a.v {
     }
 
     @Override
-    public final void a(f.a.t emitter) throws AccountException {
+    public final void subscribe(SingleEmitter emitter) throws AccountException {
         boolean pinMatches = true;
         Context context = this.context;
         String enteredPin = this.pin;
@@ -31,9 +33,9 @@ public final class PinVerifier implements f.a.v {
         if (!pinMatches) {
             throw new AccountException(ErrorCode.PIN_INVALID);
         }
-        f.a.b0.e.e.a_2.a_3 singleEmitter = (f.a.b0.e.e.a_2.a_3) emitter;
-        if (!singleEmitter.a()) {
-            singleEmitter.c(pinMatches);
+        SingleEmitter singleEmitter = emitter;
+        if (!singleEmitter.isDisposed()) {
+            singleEmitter.onSuccess(pinMatches);
         }
     }
 }

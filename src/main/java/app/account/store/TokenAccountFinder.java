@@ -1,6 +1,9 @@
 package app.account.store;
 
-public final class TokenAccountFinder implements f.a.v {
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+public final class TokenAccountFinder implements SingleOnSubscribe {
     public final OtpRepository store;
     public final java.lang.String token;
 
@@ -10,21 +13,21 @@ public final class TokenAccountFinder implements f.a.v {
     }
 
     @Override
-    public final void a(f.a.t singleEmitter) {
+    public final void subscribe(SingleEmitter singleEmitter) {
         OtpRepository store = this.store;
         java.lang.String token = this.token;
         boolean found = false;
         for (app.account.model.AccountRecord accountRecord : store.listInstances()) {
             if (accountRecord.token != null && accountRecord.token.equals(token)) {
                 found = true;
-                ((f.a.b0.e.e.a_2.a_3) singleEmitter).c(accountRecord);
+                singleEmitter.onSuccess(accountRecord);
                 break;
             }
         }
         if (!found) {
             app.account.store.error.AccountException exception =
                     new app.account.store.error.AccountException(app.account.store.error.ErrorCode.TOKEN_NOT_FOUND);
-            if (!((f.a.b0.e.e.a_2.a_3) singleEmitter).d(exception)) {
+            if (!singleEmitter.tryOnError(exception)) {
                 crypto.channel.SecureChannelUtils.onError(exception);
             }
         }

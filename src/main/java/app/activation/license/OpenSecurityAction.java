@@ -7,12 +7,13 @@ import app.ui.BaseScannerFragment;
 
 import it.rensarex.identitel.activation.section.SecondScannerFragment;
 import it.rensarex.identitel.security.SecurityActivity;
+import io.reactivex.functions.Action;
 
 /**
  * Opens the security screen, then finishes the whole host activity rather than only this flow, so
  * back does not return here.
  */
-public final class OpenSecurityAction implements f.a.a0.a_2 {
+public final class OpenSecurityAction implements Action {
     public final SecondScannerFragment fragment;
 
     public OpenSecurityAction(SecondScannerFragment fragment) {

@@ -3,11 +3,12 @@ package app.activation.license;
 import app.auth.pin.MessageDialog;
 
 import it.rensarex.identitel.activation.section.SecondScannerFragment;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows any error from the chain in a message dialog and leaves the user on the scanner screen.
  */
-public final class ScannerErrorHandler implements f.a.a0.c_2 {
+public final class ScannerErrorHandler implements Consumer {
     public final SecondScannerFragment fragment;
 
     public ScannerErrorHandler(SecondScannerFragment fragment) {
@@ -15,7 +16,7 @@ public final class ScannerErrorHandler implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
         MessageDialog.showError(this.fragment.getContext(), error, null);
     }

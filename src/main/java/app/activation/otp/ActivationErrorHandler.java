@@ -1,8 +1,9 @@
 package app.activation.otp;
 
 import app.auth.pin.MessageDialog;
+import io.reactivex.functions.Consumer;
 
-public final class ActivationErrorHandler implements f.a.a0.c_2 {
+public final class ActivationErrorHandler implements Consumer {
     public final OtpCodeFragment fragment;
 
     public ActivationErrorHandler(OtpCodeFragment fragment) {
@@ -10,7 +11,7 @@ public final class ActivationErrorHandler implements f.a.a0.c_2 {
     }
 
     @Override
-    public void b(Object value) {
+    public void accept(Object value) {
         // Closes the progress dialog first so it does not stay up over the error message.
         fragment.dismissProgressDialog();
         MessageDialog.showError(fragment.m(), (Throwable) value, null);

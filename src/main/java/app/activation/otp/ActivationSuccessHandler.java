@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import it.rensarex.identitel.activated.ActivatedActivity;
+import io.reactivex.functions.Consumer;
 
-public final class ActivationSuccessHandler implements f.a.a0.c_2 {
+public final class ActivationSuccessHandler implements Consumer {
     public final OtpCodeFragment fragment;
 
     public ActivationSuccessHandler(OtpCodeFragment fragment) {
@@ -13,7 +14,7 @@ public final class ActivationSuccessHandler implements f.a.a0.c_2 {
     }
 
     @Override
-    public void b(Object value) {
+    public void accept(Object value) {
         fragment.dismissProgressDialog();
         // The host is finished after ActivatedActivity starts, so back does not return to the OTP
         // screen.

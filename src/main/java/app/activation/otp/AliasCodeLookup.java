@@ -5,11 +5,12 @@ import app.account.store.RegistrationManager;
 import app.account.store.SecureRequest;
 
 import it.rensarex.networklayer.model.UserAlias;
+import io.reactivex.functions.Function;
 
 /**
  * Stores the decrypted alias under config.instanceIndex, then hands over to the user-code step.
  */
-public final class AliasCodeLookup implements f.a.a0.d_2 {
+public final class AliasCodeLookup implements Function {
     public final OtpCodeFragment fragment;
     public final OtpRepository codeRepository;
     public final RegistrationManager config;
@@ -25,7 +26,7 @@ public final class AliasCodeLookup implements f.a.a0.d_2 {
     }
 
     @Override
-    public Object d(Object value) {
+    public Object apply(Object value) {
         // UserCodeLookup receives the original UserAlias because its codiceUtenteCifrato field is
         // still encrypted. The incoming value must be the decrypted alias as a String.
         return this.codeRepository.saveAlias(this.config.instanceIndex, (String) value).e(new UserCodeLookup(this.fragment, this.aliasService, this.alias, this.codeRepository, this.config));

@@ -5,12 +5,13 @@ import app.account.store.RegistrationManager;
 import app.account.store.SecureRequest;
 
 import it.rensarex.networklayer.model.UserAlias;
+import io.reactivex.functions.Function;
 
 /**
  * Second step. It takes the UserAlias fetched by registration id and decrypts its aliasCifrato
  * field.
  */
-public final class AliasLookupMapper implements f.a.a0.d_2 {
+public final class AliasLookupMapper implements Function {
     public final OtpCodeFragment fragment;
     public final SecureRequest aliasService;
     public final OtpRepository codeRepository;
@@ -24,7 +25,7 @@ public final class AliasLookupMapper implements f.a.a0.d_2 {
     }
 
     @Override
-    public Object d(Object value) {
+    public Object apply(Object value) {
         UserAlias alias = (UserAlias) value;
         // The decrypted alias goes on to AliasCodeLookup, which also carries this UserAlias so its
         // encrypted user code can be decrypted later.

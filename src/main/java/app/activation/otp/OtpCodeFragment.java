@@ -21,6 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
 import app.connection.m_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * OTP activation screen. It shows the activation code and, from the next button, runs the alias
@@ -89,6 +90,6 @@ public class OtpCodeFragment extends BaseScannerFragment {
 
         // The subscription is added to disposables instead of being dropped. Success goes to
         // ActivationSuccessHandler, any failure in the chain to ActivationErrorHandler.
-        disposables.c(config.fetchTokenAsync(m(), null).e(new UserSessionMapper(this, config, aliasService, codeRepository)).i(f.a.x.a.a_2.a()).l(new ActivationSuccessHandler(this), new ActivationErrorHandler(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+        disposables.c(config.fetchTokenAsync(m(), null).e(new UserSessionMapper(this, config, aliasService, codeRepository)).i(AndroidSchedulers.mainThread()).l(new ActivationSuccessHandler(this), new ActivationErrorHandler(this)));
     }
 }

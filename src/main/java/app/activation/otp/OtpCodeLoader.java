@@ -5,12 +5,15 @@ import android.content.Context;
 import app.account.store.CryptedUserIdSaver;
 import app.account.store.OtpRepository;
 import app.account.store.RegistrationManager;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Last step of the activation chain. It takes the decrypted user code and passes it to
  * CryptedUserIdSaver.
  */
-public final class OtpCodeLoader implements f.a.a0.d_2 {
+public final class OtpCodeLoader implements Function {
     public final OtpCodeFragment fragment;
     public final OtpRepository codeRepository;
     public final RegistrationManager config;
@@ -22,10 +25,10 @@ public final class OtpCodeLoader implements f.a.a0.d_2 {
     }
 
     @Override
-    public Object d(Object value) {
+    public Object apply(Object value) {
         Context context = this.fragment.m();
         // Uses the same config.instanceIndex as the saveAlias call in AliasCodeLookup. The cast
         // requires a String from the previous step.
-        return f.a.m_2.b(new CryptedUserIdSaver(this.codeRepository, this.config.instanceIndex, context, (String) value)).n(f.a.d0.a_2.c);
+        return Observable.create(new CryptedUserIdSaver(this.codeRepository, this.config.instanceIndex, context, (String) value)).subscribeOn(Schedulers.io());
     }
 }

@@ -5,11 +5,12 @@ import app.account.store.RegistrationManager;
 import app.account.store.SecureRequest;
 
 import it.rensarex.networklayer.model.UserAlias;
+import io.reactivex.functions.Function;
 
 /**
  * Decrypts the user code taken from the same UserAlias whose alias was just stored.
  */
-public final class UserCodeLookup implements f.a.a0.d_2 {
+public final class UserCodeLookup implements Function {
     public final OtpCodeFragment fragment;
     public final SecureRequest aliasService;
     public final UserAlias alias;
@@ -25,7 +26,7 @@ public final class UserCodeLookup implements f.a.a0.d_2 {
     }
 
     @Override
-    public Object d(Object value) {
+    public Object apply(Object value) {
         // Uses the same SecureRequest instance that decrypted aliasCifrato. The resulting String
         // feeds OtpCodeLoader.
         return this.aliasService.decrypt(this.alias.codiceUtenteCifrato).e(new OtpCodeLoader(this.fragment, this.codeRepository, this.config));

@@ -5,12 +5,13 @@ import app.account.store.RegistrationManager;
 import app.account.store.SecureRequest;
 
 import it.rensarex.identitel.MyApplication;
+import io.reactivex.functions.Function;
 
 /**
  * First step after the token fetch. The incoming value is ignored, and the alias is requested by
  * the stored registration id.
  */
-public final class UserSessionMapper implements f.a.a0.d_2 {
+public final class UserSessionMapper implements Function {
     public final OtpCodeFragment fragment;
     public final RegistrationManager config;
     public final SecureRequest aliasService;
@@ -24,7 +25,7 @@ public final class UserSessionMapper implements f.a.a0.d_2 {
     }
 
     @Override
-    public Object d(Object value) {
+    public Object apply(Object value) {
         // Later steps need the same aliasService, codeRepository and config, so they are passed
         // along rather than built again.
         return MyApplication.apiClient.getUserAlias(this.config.getRegistrationId()).e(new AliasLookupMapper(this.fragment, this.aliasService, this.codeRepository, this.config));

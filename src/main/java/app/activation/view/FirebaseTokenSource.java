@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import f.a.t;
-import f.a.v;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * The emitter gets exactly one result: the push token, a failure, or the placeholder string.
  */
-public final class FirebaseTokenSource implements v {
+public final class FirebaseTokenSource implements SingleOnSubscribe {
 
     public final ActivationFragment fragment;
 
@@ -19,7 +19,7 @@ public final class FirebaseTokenSource implements v {
     }
 
     @Override
-    public final void a(t emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         Fragment fragment = this.fragment;
         Object staticState = e.e.a.b.d.e_2.c_5;
         // Play services available: fetch the push token, otherwise emit a placeholder
@@ -29,7 +29,7 @@ public final class FirebaseTokenSource implements v {
             // it will be stored as a token.
             tokenTask.d(new TokenFailureListener(emitter)).f(new TokenSuccessListener(emitter));
         } else {
-            ((f.a.b0.e.e.a_2.a_3) emitter).c("NO TOKEN - HUAWEI DEVICE");
+            emitter.onSuccess("NO TOKEN - HUAWEI DEVICE");
         }
     }
 }

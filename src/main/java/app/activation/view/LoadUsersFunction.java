@@ -3,12 +3,13 @@ package app.activation.view;
 import app.account.store.TokenSource;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Receives the record list from observeInstances and sends it, along with the stored token, to
  * UserInstancesSubmitter.
  */
-public final class LoadUsersFunction implements f.a.a0.d_2 {
+public final class LoadUsersFunction implements Function {
 
     public final ActivationFragment fragment;
 
@@ -17,7 +18,7 @@ public final class LoadUsersFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object arg) {
+    public final Object apply(Object arg) {
         ActivationFragment fragment = this.fragment;
         List records = (List) arg;
         return (new TokenSource(fragment.getContext()))

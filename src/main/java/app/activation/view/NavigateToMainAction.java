@@ -6,11 +6,12 @@ import android.content.Intent;
 import app.ui.BaseScannerFragment;
 
 import it.rensarex.identitel.homepage.MainActivity;
+import io.reactivex.functions.Action;
 
 /**
  * Success path: opens the main screen, then ends this flow through finishFlow.
  */
-public final class NavigateToMainAction implements f.a.a0.a_2 {
+public final class NavigateToMainAction implements Action {
 
     public final ActivationFragment fragment;
 

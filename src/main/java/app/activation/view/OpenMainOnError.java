@@ -6,12 +6,13 @@ import android.content.Intent;
 import app.ui.BaseScannerFragment;
 
 import it.rensarex.identitel.homepage.MainActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * The error path ends exactly like NavigateToMainAction, so the user reaches the main screen even
  * if the chain fails.
  */
-public final class OpenMainOnError implements f.a.a0.c_2 {
+public final class OpenMainOnError implements Consumer {
 
     public final ActivationFragment fragment;
 
@@ -20,7 +21,7 @@ public final class OpenMainOnError implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         BaseScannerFragment fragment = this.fragment;
         Activity activity = fragment.requireHostActivity();
         activity.startActivity(new Intent(activity, MainActivity.class));

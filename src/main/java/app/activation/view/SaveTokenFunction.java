@@ -1,11 +1,14 @@
 package app.activation.view;
 
 import androidx.fragment.app.Fragment;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.functions.Function;
 
 /**
  * A null token would throw NullPointerException on the equals call.
  */
-public final class SaveTokenFunction implements f.a.a0.d_2 {
+public final class SaveTokenFunction implements Function {
 
     public final ActivationFragment fragment;
 
@@ -14,7 +17,7 @@ public final class SaveTokenFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object arg) {
+    public final Object apply(Object arg) {
         Fragment fragment = this.fragment;
         String token = (String) arg;
         // Only a real push token is stored
@@ -22,6 +25,6 @@ public final class SaveTokenFunction implements f.a.a0.d_2 {
             c.q.e_2.a_2.g(fragment.getContext(), token);
         }
 
-        return (f.a.e_2) f.a.c_2::a;
+        return (CompletableSource) CompletableObserver::a;
     }
 }

@@ -1,19 +1,19 @@
 package app.activation.view;
 
-import f.a.t;
+import io.reactivex.SingleEmitter;
 
 public final class TokenFailureListener implements e.e.a.b.k.e_2 {
 
-    public final t emitter;
+    public final SingleEmitter emitter;
 
-    public TokenFailureListener(t emitter) {
+    public TokenFailureListener(SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public final void c(Exception exception) {
         // If the emitter call returns false, the exception goes to the fallback call below.
-        if (!((f.a.b0.e.e.a_2.a_3) this.emitter).d(exception)) {
+        if (!this.emitter.tryOnError(exception)) {
             e.g.a.a.d.d.h.b_2.T(exception);
         }
     }

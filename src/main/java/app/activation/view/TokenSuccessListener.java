@@ -1,19 +1,19 @@
 package app.activation.view;
 
-import f.a.t;
+import io.reactivex.SingleEmitter;
 
 public final class TokenSuccessListener implements e.e.a.b.k.f_2 {
-    public final t emitter;
+    public final SingleEmitter emitter;
 
-    public TokenSuccessListener(t emitter) {
+    public TokenSuccessListener(SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public final void e(Object result) {
         // The result is cast to String, so the task must produce a String token.
-        t emitter = this.emitter;
+        SingleEmitter emitter = this.emitter;
         String token = (String) result;
-        ((f.a.b0.e.e.a_2.a_3) emitter).c(token);
+        emitter.onSuccess(token);
     }
 }

@@ -1,6 +1,6 @@
 package app.activation.view;
 
-import f.a.s;
+import io.reactivex.Single;
 
 import app.account.model.AccountRecord;
 
@@ -10,12 +10,13 @@ import it.rensarex.networklayer.model.UtentiIstanze;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Turns each stored account record into one instance request and sends them all with the token
  * passed in. An empty record list still sends an empty request.
  */
-public final class UserInstancesSubmitter implements f.a.a0.d_2 {
+public final class UserInstancesSubmitter implements Function {
 
     public final ActivationFragment fragment;
     public final List instances;
@@ -26,7 +27,7 @@ public final class UserInstancesSubmitter implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object apply(Object obj) {
         ActivationFragment fragment = this.fragment;
         List records = this.instances;
         String token = (String) obj;
@@ -44,6 +45,6 @@ public final class UserInstancesSubmitter implements f.a.a0.d_2 {
         }
 
         // Register the instances, then fetch and store the push token
-        return MyApplication.apiConfig.sendUserInstances(requestValue, token, "ANDROID").e(s.d(new FirebaseTokenSource(fragment)).h(new SaveTokenFunction(fragment)));
+        return MyApplication.apiConfig.sendUserInstances(requestValue, token, "ANDROID").e(Single.create(new FirebaseTokenSource(fragment)).flatMapCompletable(new SaveTokenFunction(fragment)));
     }
 }

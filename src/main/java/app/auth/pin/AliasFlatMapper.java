@@ -6,8 +6,11 @@ import app.account.store.UserIdSaver;
 
 import it.rensarex.identitel.util.InitializationWorker;
 import it.rensarex.networklayer.model.UserAlias;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-public final class AliasFlatMapper implements f.a.a0.d_2 {
+public final class AliasFlatMapper implements Function {
     public final InitializationWorker initWorker;
     public final OtpRepository repository;
     public final AccountRecord settings;
@@ -22,12 +25,12 @@ public final class AliasFlatMapper implements f.a.a0.d_2 {
      * Input must be a UserAlias, or the cast throws ClassCastException.
      */
     @Override
-    public Object d(Object o) {
+    public Object apply(Object o) {
         UserAlias alias = (UserAlias) o;
         // The saver gets the account id and the alias's codiceUtenteCifrato. UserAliasStep then
         // receives the same worker, repository, settings and alias.
-        return f.a.m_2.b(new UserIdSaver(repository, initWorker.context, settings.id, alias.codiceUtenteCifrato))
-                .n(f.a.d0.a_2.c)
+        return Observable.create(new UserIdSaver(repository, initWorker.context, settings.id, alias.codiceUtenteCifrato))
+                .n(Schedulers.io())
                 .e(new UserAliasStep(initWorker, repository, settings, alias));
     }
 }

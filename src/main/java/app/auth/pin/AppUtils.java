@@ -27,6 +27,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 public class AppUtils {
 
@@ -34,59 +38,40 @@ public class AppUtils {
      * The key name and index must match those given to encryptValue, for example "SecretKeyJWT"
      * with index 3.
      */
-    public static f.a.s<String> getSecret(String secretKey, int encryptionIndex, CryptDatabase db){
+    public static Single<String> getSecret(String secretKey, int encryptionIndex, CryptDatabase db){
         return CryptStore.create(secretKey,encryptionIndex,db)
                 .g(CryptStore::decryptStoredValue);
     }
 
-    public static f.a.s<String> getJwtSecret(CryptDatabase db){
+    public static Single<String> getJwtSecret(CryptDatabase db){
         return getSecret("SecretKeyJWT",3,db);
     }
-    public static f.a.s<String> getDeviceIdSecret(CryptDatabase db){
+    public static Single<String> getDeviceIdSecret(CryptDatabase db){
         return getSecret("SecretKeyDeviceId",1,db);
     }
-    public static f.a.s<String> getUserIdSecret(CryptDatabase db){
+    public static Single<String> getUserIdSecret(CryptDatabase db){
         return getSecret("SecretKeyUserId",2,db);
     }
 
     // Blocks until the crypt entity lookup completes; yields false when the lookup fails.
     public static boolean getCryptFlagBlocking(CryptDatabase database) {
-        f.a.s cryptEntity = database.cryptDao().getCryptEntity(1);
-        f.a.b0.e.e.h_2 mapped = new f.a.b0.e.e.h_2<>(cryptEntity, AlwaysTrueMapper.INSTANCE);
+        Single cryptEntity = database.cryptDao().getCryptEntity(1);
+        Single mapped = cryptEntity.map(AlwaysTrueMapper.INSTANCE);
         Boolean fallback = Boolean.FALSE;
         if (fallback == null) {
             throw new NullPointerException("value is null");
         }
-        f.a.s single = new f.a.b0.e.e.k_2<>(mapped, null, fallback).o(f.a.d0.a_2.c);
-        f.a.b0.d.d_2 observer = new f.a.b0.d.d_2<>();
-        single.a(observer);
-        // Waits only when the result has not arrived yet.
-        if (observer.getCount() != 0L) {
-            try {
-                observer.await();
-            } catch (InterruptedException interrupted) {
-                observer.V = true;
-                f.a.y.b_2 upstream = observer.U;
-                if (upstream != null) {
-                    upstream.f();
-                }
-                throw f.a.b0.j.c_2.b(interrupted);
-            }
-        }
-        // An error delivered to the observer is rethrown instead of being returned as a value.
-        Throwable error = observer.T;
-        if (error != null) {
-            throw f.a.b0.j.c_2.b(error);
-        }
-        return (Boolean) observer.S;
+        Single single = mapped.onErrorReturnItem(fallback).subscribeOn(Schedulers.io());
+        // Waits until the result arrives; an error is rethrown instead of being returned as a value.
+        return (Boolean) single.blockingGet();
     }
 
-    public static f.a.a_2 prepareCryptSetup(final Context context, final CryptDatabase database){
+    public static Completable prepareCryptSetup(final Context context, final CryptDatabase database){
         return OtpManager.create(context, database)
-                .h(EntityLoader.INSTANCE)
-                .e(f.a.a_2.h(new DatabaseClearer(database)).q(f.a.d0.a_2.c))
-                .q(f.a.d0.a_2.c)
-                .l(f.a.x.a.a_2.a());
+                .flatMapCompletable(EntityLoader.INSTANCE)
+                .andThen(Completable.create(new DatabaseClearer(database)).subscribeOn(Schedulers.io()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // Applies the key bytes cyclically as an XOR mask over every segment of the buffer.
@@ -154,9 +139,9 @@ public class AppUtils {
     /**
      * A null or empty value fails with CryptException and is never encrypted.
      */
-    public static f.a.a_2 encryptValue(String key, String value, int index, CryptDatabase db){
+    public static Completable encryptValue(String key, String value, int index, CryptDatabase db){
         return (TextUtils.isEmpty(value)) ?
-                f.a.a_2.k(new CryptException("STRING EMPTY"))
+                Completable.error(new CryptException("STRING EMPTY"))
                 :CryptStore.create(key,index,db).h(new EncryptMapper(value));
     }
 

@@ -10,16 +10,17 @@ import android.widget.TextView;
 import app.binding.ResultBinding;
 
 import com.scrignosa.R;
+import io.reactivex.subjects.CompletableSubject;
 
 /**
  * Bottom sheet dialog containing buttons to interact with the biometry and fallback to pin authentication.
  */
 public class BiometryBottomSheet extends e.e.a.c.g.e_2 {
 
-    public f.a.e0.a_2 emitter;
+    public CompletableSubject emitter;
     public ResultBinding binding;
 
-    public BiometryBottomSheet(f.a.e0.a_2 emitter) {
+    public BiometryBottomSheet(CompletableSubject emitter) {
         this.emitter = emitter;
     }
 

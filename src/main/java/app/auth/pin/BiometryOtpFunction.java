@@ -4,11 +4,12 @@ import com.dynatrace.android.agent.DTXAction;
 import com.dynatrace.android.agent.Dynatrace;
 
 import app.account.model.AccountRecord;
+import io.reactivex.functions.Function;
 
 /**
  * Function to proceed to OTP retrieving
  */
-public final class BiometryOtpFunction implements f.a.a0.d_2 {
+public final class BiometryOtpFunction implements Function {
     public final PinDialog service;
     public final String alias;
     public final String keyName;
@@ -25,7 +26,7 @@ public final class BiometryOtpFunction implements f.a.a0.d_2 {
      * used for the same account index.
      */
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         AccountRecord account = (AccountRecord) o;
         if (service.repository.isBiometricEnabled()) {
             DTXAction action = Dynatrace.enterAction("Biometry - OTP Generation");

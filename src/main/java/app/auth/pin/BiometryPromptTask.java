@@ -5,6 +5,9 @@ import android.content.Context;
 import com.scrignosa.R;
 
 import java.util.concurrent.Callable;
+import io.reactivex.subjects.CompletableSubject;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Shows one of two prompts and returns the source that the prompt's callbacks report to.
@@ -21,7 +24,7 @@ public final class BiometryPromptTask implements Callable {
 
     @Override
     public final Object call() {
-        f.a.e0.a_2 source = new f.a.e0.a_2();
+        CompletableSubject source = new CompletableSubject();
         Context context = dialog.context;
         if(biometric) {
             MessageDialog.ActionCallback confirmCallback = source::a;
@@ -35,11 +38,11 @@ public final class BiometryPromptTask implements Callable {
                 messageDialog.title = context.getString(R.string.POPUP_TOUCH_BLOCCATO_TITOLO);
                 messageDialog.show();
             } catch (Exception e) {
-                m.a.a_2.d.b(e);
+                Timber.d(e);
             }
         } else {
             new BiometryBottomSheet(source).N0(dialog.context.o(), "BiometryBottomSheet");
         }
-        return source.q(f.a.d0.a_2.c);
+        return source.subscribeOn(Schedulers.io());
     }
 }

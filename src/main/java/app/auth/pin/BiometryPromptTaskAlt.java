@@ -5,6 +5,9 @@ import android.content.Context;
 import com.scrignosa.R;
 
 import java.util.concurrent.Callable;
+import io.reactivex.subjects.CompletableSubject;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Shows the lockout dialog in one of two forms and returns the source that its callbacks report
@@ -22,7 +25,7 @@ public final class BiometryPromptTaskAlt implements Callable {
 
     @Override
     public final Object call() {
-        f.a.e0.a_2 source = new f.a.e0.a_2();
+        CompletableSubject source = new CompletableSubject();
         Context context = dialog.context;
         if(biometric) {
             // The biometric form offers only a cancel action, which fails the source with
@@ -35,7 +38,7 @@ public final class BiometryPromptTaskAlt implements Callable {
                 messageDialog.title = context.getString(R.string.POPUP_TOUCHID_BLOCCATO_30_SEC_TITOLO);
                 messageDialog.show();
             } catch (Exception e) {
-                m.a.a_2.d.b(e);
+                Timber.d(e);
             }
         } else {
             // The other form adds a FALLBACK_BIOMETRIA action through ErrorReporter next to the
@@ -52,9 +55,9 @@ public final class BiometryPromptTaskAlt implements Callable {
                 messageDialog.title = context.getString(R.string.POPUP_TOUCHID_BLOCCATO_30_SEC_TITOLO);
                 messageDialog.show();
             } catch (Exception e) {
-                m.a.a_2.d.b(e);
+                Timber.d(e);
             }
         }
-        return source.q(f.a.d0.a_2.c);
+        return source.subscribeOn(Schedulers.io());
     }
 }

@@ -1,21 +1,23 @@
 package app.auth.pin;
 
 import androidx.work.ListenableWorker;
+import io.reactivex.functions.Action;
+import io.reactivex.SingleEmitter;
 
 /**
  * Emits a ListenableWorker result when run, so this path ends with a value rather than an error.
  */
-public final class CancelAction implements f.a.a0.a_2 {
+public final class CancelAction implements Action {
 
-    public final f.a.t emitter;
+    public final SingleEmitter emitter;
 
-    public CancelAction(f.a.t emitter) {
+    public CancelAction(SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public final void run() {
         ListenableWorker.a_2.c_2 result = new ListenableWorker.a_2.c_2();
-        ((f.a.b0.e.e.a_2.a_3) emitter).c(result);
+        emitter.onSuccess(result);
     }
 }

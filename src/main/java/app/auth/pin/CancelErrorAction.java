@@ -1,14 +1,15 @@
 package app.auth.pin;
 
 import android.os.OperationCanceledException;
+import io.reactivex.subjects.CompletableSubject;
 
 /**
  * Callback to emit an error.
  */
 public final class CancelErrorAction implements MessageDialog.DismissCallback {
-    public final f.a.e0.a_2 emitter;
+    public final CompletableSubject emitter;
 
-    public CancelErrorAction(f.a.e0.a_2 emitter) {
+    public CancelErrorAction(CompletableSubject emitter) {
         this.emitter = emitter;
     }
 

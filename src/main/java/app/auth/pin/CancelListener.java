@@ -1,15 +1,16 @@
 package app.auth.pin;
 
 import android.os.OperationCanceledException;
+import io.reactivex.subjects.CompletableSubject;
 
 /**
  * Confirming the dialog fails the emitter with OperationCanceledException.
  */
 public final class CancelListener implements MessageDialog.ConfirmCallback {
 
-    public final f.a.e0.a_2 emitter;
+    public final CompletableSubject emitter;
 
-    public CancelListener(f.a.e0.a_2 emitter) {
+    public CancelListener(CompletableSubject emitter) {
         this.emitter = emitter;
     }
 

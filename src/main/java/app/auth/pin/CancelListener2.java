@@ -1,15 +1,16 @@
 package app.auth.pin;
 
 import android.os.OperationCanceledException;
+import io.reactivex.subjects.CompletableSubject;
 
 /**
  * Dismissal fails the waiting source with OperationCanceledException instead of completing it.
  */
 public final class CancelListener2 implements MessageDialog.DismissCallback {
 
-    public final f.a.e0.a_2 emitter;
+    public final CompletableSubject emitter;
 
-    public CancelListener2(f.a.e0.a_2 emitter) {
+    public CancelListener2(CompletableSubject emitter) {
         this.emitter = emitter;
     }
 

@@ -3,8 +3,9 @@ package app.auth.pin;
 import android.view.View;
 
 import com.scrignosa.R;
+import io.reactivex.functions.Action;
 
-public final class ClearFieldAction implements f.a.a0.a_2 {
+public final class ClearFieldAction implements Action {
 
     public final PinDialog pinDialog;
 

@@ -12,7 +12,7 @@ public final class CompleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The emitter is signalled before the host's F0 runs.
-        host.emitter.a();
+        host.emitter.onComplete();
         host.F0();
     }
 }

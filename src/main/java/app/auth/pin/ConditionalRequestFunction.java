@@ -1,8 +1,10 @@
 package app.auth.pin;
 
 import app.util.Outcome;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
-public final class ConditionalRequestFunction implements f.a.a0.d_2 {
+public final class ConditionalRequestFunction implements Function {
 
     public final PinDialog session;
     public final boolean enabled;
@@ -17,7 +19,7 @@ public final class ConditionalRequestFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         String pin = (String) o;
         // When disabled, the PIN passes through unchanged. When enabled, the result is first reset
         // to empty, then the PIN is verified for the instance at position, and PinResultAction
@@ -27,9 +29,9 @@ public final class ConditionalRequestFunction implements f.a.a0.d_2 {
 
             return session.repository.observeInstances()
                                      .f(new VerifyOtpFunction(position, pin))
-                                     .g(f.a.s.d(new PinResultAction(session, token, pin)));
+                                     .g(Single.create(new PinResultAction(session, token, pin)));
         } else {
-            return f.a.s.j(pin);
+            return Single.just(pin);
         }
     }
 }

@@ -2,24 +2,26 @@ package app.auth.pin;
 
 import android.content.DialogInterface;
 import android.os.OperationCanceledException;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class DismissCancelListener implements DialogInterface.OnDismissListener {
 
-    public final f.a.h_2 emitter;
+    public final FlowableEmitter emitter;
 
-    public DismissCancelListener(f.a.h_2 emitter) {
+    public DismissCancelListener(FlowableEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        f.a.b0.e.b.b_2.a_2 createEmitter = (f.a.b0.e.b.b_2.a_2) this.emitter;
-        // Dismissal only acts while g() is false and turns into OperationCanceledException. If c
-        // does not accept it, it is handed to T.
-        if (!createEmitter.g()) {
+        FlowableEmitter createEmitter = this.emitter;
+        // Dismissal only acts while isCancelled() is false and turns into OperationCanceledException. If
+        // tryOnError does not accept it, it is handed to RxJavaPlugins.onError.
+        if (!createEmitter.isCancelled()) {
             OperationCanceledException cancel = new OperationCanceledException();
-            if (!createEmitter.c(cancel)) {
-                e.g.a.a.d.d.h.b_2.T(cancel);
+            if (!createEmitter.tryOnError(cancel)) {
+                RxJavaPlugins.onError(cancel);
             }
         }
     }

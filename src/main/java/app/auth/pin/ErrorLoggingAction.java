@@ -1,23 +1,25 @@
 package app.auth.pin;
 
 import androidx.work.ListenableWorker;
+import io.reactivex.functions.Consumer;
+import io.reactivex.SingleEmitter;
 
 /**
  * Prints the stack trace and still emits a ListenableWorker result, so an error here ends with a
  * value.
  */
-public final class ErrorLoggingAction implements f.a.a0.c_2 {
+public final class ErrorLoggingAction implements Consumer {
 
-    public final f.a.t emitter;
+    public final SingleEmitter emitter;
 
-    public ErrorLoggingAction(f.a.t emitter) {
+    public ErrorLoggingAction(SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
-    public final void b(Object throwable) {
+    public final void accept(Object throwable) {
         ((Throwable) throwable).printStackTrace();
         ListenableWorker.a_2.c_2 result = new ListenableWorker.a_2.c_2();
-        ((f.a.b0.e.e.a_2.a_3) emitter).c(result);
+        emitter.onSuccess(result);
     }
 }

@@ -1,14 +1,15 @@
 package app.auth.pin;
 
 import app.error2.GenericException;
+import io.reactivex.subjects.CompletableSubject;
 
 /**
  * Confirming the dialog always reports a new GenericException to the observer's onError.
  */
 public final class ErrorReporter implements MessageDialog.ConfirmCallback {
-    public final f.a.e0.a_2 observer;
+    public final CompletableSubject observer;
 
-    public ErrorReporter(final f.a.e0.a_2 observer) {
+    public ErrorReporter(final CompletableSubject observer) {
         this.observer = observer;
     }
 

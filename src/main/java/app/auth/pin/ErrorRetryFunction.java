@@ -3,8 +3,11 @@ package app.auth.pin;
 import app.core.ui.biometric.BiometricAuthenticateCallable;
 import app.core.ui.biometric.BiometricHelper;
 import app.error2.FlagException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
 
-public final class ErrorRetryFunction implements f.a.a0.d_2 {
+public final class ErrorRetryFunction implements Function {
 
     public final PinDialog pinDialog;
     public final boolean retry;
@@ -19,22 +22,22 @@ public final class ErrorRetryFunction implements f.a.a0.d_2 {
      * completeVerification with the same retry flag. An unflagged one runs only PlainErrorAction.
      */
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         final Throwable throwable = (Throwable) o;
-        f.a.a_2 completable;
+        Completable completable;
         if (throwable instanceof FlagException) {
             if (((FlagException) throwable).flag) {
-                f.a.a_2 flagged = f.a.a_2.i(new FlaggedErrorAction(pinDialog, retry)).q(f.a.x.a.a_2.a());
+                Completable flagged = Completable.i(new FlaggedErrorAction(pinDialog, retry)).q(AndroidSchedulers.mainThread());
                 BiometricHelper biometricHelper = pinDialog.biometricHelper;
-                completable = flagged.e(f.a.a_2.i(new BiometricAuthenticateCallable(biometricHelper))
-                                .q(f.a.x.a.a_2.a()))
+                completable = flagged.andThen(Completable.defer(new BiometricAuthenticateCallable(biometricHelper))
+                                .subscribeOn(AndroidSchedulers.mainThread()))
                         .e(pinDialog.completeVerification(retry));
             } else {
-                completable = f.a.a_2.i(new PlainErrorAction(pinDialog, retry)).q(f.a.x.a.a_2.a());
+                completable = Completable.i(new PlainErrorAction(pinDialog, retry)).q(AndroidSchedulers.mainThread());
             }
         } else {
             // any other error is passed on
-            completable = f.a.a_2.k(throwable);
+            completable = Completable.error(throwable);
         }
         return completable;
     }

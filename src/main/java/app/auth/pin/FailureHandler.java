@@ -1,9 +1,11 @@
 package app.auth.pin;
 
-public final class FailureHandler implements e.e.a.b.k.e_2 {
-    public final f.a.t emitter;
+import io.reactivex.SingleEmitter;
 
-    public FailureHandler(final f.a.t emitter) {
+public final class FailureHandler implements e.e.a.b.k.e_2 {
+    public final SingleEmitter emitter;
+
+    public FailureHandler(final SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -12,7 +14,7 @@ public final class FailureHandler implements e.e.a.b.k.e_2 {
      */
     @Override
     public void c(Exception exception) {
-        boolean tryEmitError = ((f.a.b0.e.e.a_2.a_3) emitter).d(exception);
+        boolean tryEmitError = emitter.tryOnError(exception);
         // The error goes to the fallback handler when the emitter does not take it.
         if (!tryEmitError)
             e.g.a.a.d.d.h.b_2.T(exception);

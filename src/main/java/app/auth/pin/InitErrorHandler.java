@@ -1,11 +1,13 @@
 package app.auth.pin;
 
 import androidx.work.ListenableWorker;
+import io.reactivex.functions.Consumer;
+import io.reactivex.SingleEmitter;
 
-public final class InitErrorHandler implements f.a.a0.c_2 {
-    public final f.a.t emitter;
+public final class InitErrorHandler implements Consumer {
+    public final SingleEmitter emitter;
 
-    public InitErrorHandler(final f.a.t emitter) {
+    public InitErrorHandler(final SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -14,8 +16,8 @@ public final class InitErrorHandler implements f.a.a0.c_2 {
      * sends.
      */
     @Override
-    public void b(Object o) {
+    public void accept(Object o) {
         ((Throwable) o).printStackTrace();
-        ((f.a.b0.e.e.a_2.a_3) emitter).c(new ListenableWorker.a_2.c_2());
+        emitter.onSuccess(new ListenableWorker.a_2.c_2());
     }
 }

@@ -12,14 +12,16 @@ import it.rensarex.networklayer.model.MessaggioInformativo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import io.reactivex.functions.Action;
+import io.reactivex.SingleEmitter;
 
-public final class InitSuccessAction implements f.a.a0.a_2 {
+public final class InitSuccessAction implements Action {
     public final InitializationWorker worker;
     public final OtpRepository repository;
     public final boolean isRooted;
-    public final f.a.t emitter;
+    public final SingleEmitter emitter;
 
-    public InitSuccessAction(final InitializationWorker worker, final OtpRepository repository, final boolean isRooted, final f.a.t emitter) {
+    public InitSuccessAction(final InitializationWorker worker, final OtpRepository repository, final boolean isRooted, final SingleEmitter emitter) {
         this.worker = worker;
         this.repository = repository;
         this.isRooted = isRooted;

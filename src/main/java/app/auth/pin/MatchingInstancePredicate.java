@@ -1,8 +1,9 @@
 package app.auth.pin;
 
 import app.account.model.AccountRecord;
+import io.reactivex.functions.Predicate;
 
-public final class MatchingInstancePredicate implements f.a.a0.e_2 {
+public final class MatchingInstancePredicate implements Predicate {
 
     public final boolean allowAll;
     public final int instanceId;
@@ -13,7 +14,7 @@ public final class MatchingInstancePredicate implements f.a.a0.e_2 {
     }
 
     @Override
-    public final boolean a(Object o) {
+    public final boolean test(Object o) {
         AccountRecord instance = (AccountRecord) o;
         // With allowAll every account passes. Otherwise only the one whose id equals instanceId
         // passes.

@@ -23,6 +23,8 @@ import app.account.store.exception.AccountException;
 import app.exception.MessageException;
 import app.error3.ErrorCodeException;
 import app.error3.UnknownErrorException;
+import io.reactivex.disposables.CompositeDisposable;
+import timber.log.Timber;
 
 /**
  * Modal message dialog configured through its public fields; onCreate reads them when the dialog
@@ -43,7 +45,7 @@ public class MessageDialog extends Dialog {
     public boolean verticalButtons = true;
     public String title;
     public String secondaryText;
-    public final f.a.y.a_2 subscriptions = new f.a.y.a_2();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
 
 
     public MessageDialog(@NonNull Context context) {
@@ -144,7 +146,7 @@ public class MessageDialog extends Dialog {
             dialog.autoDismiss = false;
             dialog.show();
         } catch (Exception ex) {
-            m.a.a_2.d.b(ex);
+            Timber.d(ex);
         }
         return dialog;
     }
@@ -155,7 +157,7 @@ public class MessageDialog extends Dialog {
             dialog.autoDismiss = false;
             dialog.show();
         } catch (Exception ex) {
-            m.a.a_2.d.b(ex);
+            Timber.d(ex);
         }
         return dialog;
     }
@@ -237,7 +239,7 @@ public class MessageDialog extends Dialog {
             dialog.autoDismiss = false;
             dialog.show();
         } catch (Exception ex) {
-            m.a.a_2.d.b(ex);
+            Timber.d(ex);
         }
     }
 
@@ -250,7 +252,7 @@ public class MessageDialog extends Dialog {
             dialog.autoDismiss = true;
             dialog.show();
         } catch (Exception ex) {
-            m.a.a_2.d.b(ex);
+            Timber.d(ex);
         }
     }
 
@@ -266,7 +268,7 @@ public class MessageDialog extends Dialog {
             dialog.autoDismiss = false;
             dialog.show();
         } catch (Exception ex) {
-            m.a.a_2.d.b(ex);
+            Timber.d(ex);
         }
     }
 
@@ -283,7 +285,7 @@ public class MessageDialog extends Dialog {
             dialog.autoDismiss = false;
             dialog.show();
         } catch (Exception ex) {
-            m.a.a_2.d.b(ex);
+            Timber.d(ex);
         }
     }
 
@@ -302,7 +304,7 @@ public class MessageDialog extends Dialog {
             dialog.autoDismiss = false;
             dialog.show();
         } catch (Exception ex) {
-            m.a.a_2.d.b(ex);
+            Timber.d(ex);
         }
         return dialog;
     }
@@ -318,7 +320,7 @@ public class MessageDialog extends Dialog {
             dialog.autoDismiss = false;
             dialog.show();
         } catch (Exception ex) {
-            m.a.a_2.d.b(ex);
+            Timber.d(ex);
         }
     }
 
@@ -389,7 +391,7 @@ public class MessageDialog extends Dialog {
                     okVertical.setOnClickListener(new CloseClickListener(this));
                 }
             } catch (Exception ex) {
-                m.a.a_2.d.b(ex);
+                Timber.d(ex);
             }
         }
     }
@@ -409,7 +411,7 @@ public class MessageDialog extends Dialog {
         // dismiss. Exceptions, including the callback's, are printed rather than thrown.
         try {
             super.onDetachedFromWindow();
-            subscriptions.d();
+            subscriptions.clear();
             if (callback != null)
                 callback.onDismissed();
         } catch (Exception ex) {

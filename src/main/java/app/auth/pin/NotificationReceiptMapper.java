@@ -2,8 +2,9 @@ package app.auth.pin;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.networklayer.model.StatoNotifica;
+import io.reactivex.functions.Function;
 
-public final class NotificationReceiptMapper implements f.a.a0.d_2 {
+public final class NotificationReceiptMapper implements Function {
     public final String notificationId;
 
     public NotificationReceiptMapper(final String notificationId) {
@@ -11,7 +12,7 @@ public final class NotificationReceiptMapper implements f.a.a0.d_2 {
     }
 
     @Override
-    public Object d(Object o) {
+    public Object apply(Object o) {
         String uid = (String) o;
         // Marks notificationId as RICEVUTA for the incoming uid and returns the trackNotification
         // result as is.

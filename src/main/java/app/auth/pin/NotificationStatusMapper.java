@@ -6,14 +6,15 @@ import it.rensarex.identitel.MyApplication;
 import it.rensarex.networklayer.model.StatoNotifica;
 
 import lombok.RequiredArgsConstructor;
+import io.reactivex.functions.Function;
 
 @RequiredArgsConstructor
-public final class NotificationStatusMapper implements f.a.a0.d_2 {
+public final class NotificationStatusMapper implements Function {
     public final String tokenId;
     public final StatoNotifica status;
 
     @Override
-    public Object d(Object o) {
+    public Object apply(Object o) {
         AccountRecord settings = (AccountRecord) o;
         // Uses the record's userId, not its id or username, together with the fixed tokenId and
         // status.

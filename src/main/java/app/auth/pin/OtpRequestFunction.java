@@ -1,9 +1,11 @@
 package app.auth.pin;
 
+import io.reactivex.functions.Function;
+
 /**
  * Function to proceed to OTP retrieving
  */
-public final class OtpRequestFunction implements f.a.a0.d_2 {
+public final class OtpRequestFunction implements Function {
 	public final PinDialog service;
 	public final int mode;
 	public final String alias;
@@ -25,7 +27,7 @@ public final class OtpRequestFunction implements f.a.a0.d_2 {
 	 * mode, and the latter also receives the PIN.
 	 */
 	@Override
-	public final Object d(Object o) {
+	public final Object apply(Object o) {
 		String pin = (String) o;
 		return service.fetchPinResult(mode, pin, alias, keyName)
 				.l(new PinErrorHandler(service, mode, notify))

@@ -25,6 +25,13 @@ import app.util.Outcome;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 import it.rensarex.identitel.MyApplication;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.BackpressureStrategy;
 
 /**
  * PIN entry bottom dialog. It inflates its own layout, binds the views by hand, and exposes PIN
@@ -121,7 +128,7 @@ public class PinDialog {
      * Dynatrace exit runs on both paths, so the click action is closed even when validation
      * throws.
      */
-    public static void onConfirmClicked(PinDialog dialog, f.a.h_2 emitter, View view) {
+    public static void onConfirmClicked(PinDialog dialog, FlowableEmitter emitter, View view) {
         Callback.onClick_ENTER(view);
         try {
             dialog.validatePin(emitter);
@@ -136,16 +143,16 @@ public class PinDialog {
     /**
      * A null or empty userId falls back to the user id stored in the repository.
      */
-    public final f.a.s<String> requestOtp(int instanceId, String userId, String alias, String pin) {
+    public final Single<String> requestOtp(int instanceId, String userId, String alias, String pin) {
         OtpRequest request = new OtpRequest(context, instanceId);
         return (TextUtils.isEmpty(userId) ? request.send(repository.getUserId(), alias, pin) : request.send(userId, alias, pin))
-                .o(f.a.d0.a_2.c).k(f.a.x.a.a_2.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * A blank PIN only shows an error. Only a non-blank PIN is passed to the emitter.
      */
-    private void validatePin(f.a.h_2 emitter) {
+    private void validatePin(FlowableEmitter emitter) {
         String userPinTxt = String.valueOf(binding.userPin.getText());
         if(AppUtils.isBlank(userPinTxt)) {
             binding.userPin.setBackgroundResource(R.drawable.bg_pop_so_edit_text_error);
@@ -153,7 +160,7 @@ public class PinDialog {
             binding.errorText.setText(R.string.ERRORE_CAMPO_PIN_VUOTO);
             binding.userPin.clearFocus();
         } else {
-            emitter.b(userPinTxt);
+            emitter.onNext(userPinTxt);
         }
     }
 
@@ -161,7 +168,7 @@ public class PinDialog {
      * Shows the dialog and sends each entered PIN to OtpRequestFunction, with ClearFieldAction
      * attached to the result.
      */
-    public final f.a.s<String> retryWithPin(int flags, String userId, String alias, boolean fetch) {
+    public final Single<String> retryWithPin(int flags, String userId, String alias, boolean fetch) {
         int copyFlags;
         boolean error;
         copyFlags = flags;
@@ -172,32 +179,30 @@ public class PinDialog {
             copyFlags = 0;
             error = true;
         }
-        f.a.g_2 source = f.a.g_2.c(new PinDialogShower(this), 3).l(f.a.x.a.a_2.a());
+        Flowable source = Flowable.create(new PinDialogShower(this), BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread());
         OtpRequestFunction requestFunction = new OtpRequestFunction(this, copyFlags, userId, alias, error, fetch);
-        f.a.b0.b.b_2.b(Integer.MAX_VALUE, "maxConcurrency");
-        f.a.s single = new f.a.b0.e.b.j_2<>(source, requestFunction, false, Integer.MAX_VALUE).l(f.a.d0.a_2.b).f();
+        Single single = source.flatMapSingle(requestFunction).subscribeOn(Schedulers.computation()).firstOrError();
         ClearFieldAction clearAction = new ClearFieldAction(this);
-        return new f.a.b0.e.e.c_2<>(single, clearAction);
+        return single.doFinally(clearAction);
     }
 
     /**
      * BiometricErrorFunction is chained first and ErrorRetryFunction after it; the order is kept.
      */
-    public f.a.a_2 setBiometryEnabled(boolean enabled) {
-        return f.a.a_2.i(new BiometricPromptCallable(pinVerifier, enabled)).q(f.a.x.a.a_2.a())
-                .n(BiometricErrorFunction.INSTANCE).n(new ErrorRetryFunction(this, enabled));
+    public Completable setBiometryEnabled(boolean enabled) {
+        return Completable.defer(new BiometricPromptCallable(pinVerifier, enabled)).subscribeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(BiometricErrorFunction.INSTANCE).onErrorResumeNext(new ErrorRetryFunction(this, enabled));
     }
 
     /**
      * Streams the stored instances through MatchingInstancePredicate, built from keyCompromised
      * and instanceId, and hands them to UserLoadFunction.
      */
-    public static f.a.a_2 verifyPin(MyApplication app, int instanceId, boolean keyCompromised) {
-        f.a.g_2 source = OtpRepository.getInstance(app).streamInstances()
-                .e(new MatchingInstancePredicate(keyCompromised, instanceId));
+    public static Completable verifyPin(MyApplication app, int instanceId, boolean keyCompromised) {
+        Flowable source = OtpRepository.getInstance(app).streamInstances()
+                .filter(new MatchingInstancePredicate(keyCompromised, instanceId));
         UserLoadFunction loadFunction = new UserLoadFunction(app);
-        f.a.b0.b.b_2.b(Integer.MAX_VALUE, "maxConcurrency");
-        return new f.a.b0.e.b.i_2<>(source, loadFunction, false, Integer.MAX_VALUE)
-                .q(f.a.d0.a_2.c).l(f.a.x.a.a_2.a());
+        return source.flatMapCompletable(loadFunction)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,9 +1,12 @@
 package app.auth.pin;
 
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+
 /**
  * Dismissal and the confirm button are wired to the emitter before the dialog is shown.
  */
-public final class PinDialogShower implements f.a.i_2 {
+public final class PinDialogShower implements FlowableOnSubscribe {
 
     public final PinDialog dialog;
 
@@ -12,7 +15,7 @@ public final class PinDialogShower implements f.a.i_2 {
     }
 
     @Override
-    public final void a(f.a.h_2 emitter) {
+    public final void subscribe(FlowableEmitter emitter) {
         dialog.dialog.setOnDismissListener(new DismissCancelListener(emitter));
         dialog.binding.confirmButton.setOnClickListener(view1 -> PinDialog.onConfirmClicked(dialog, emitter, view1));
         dialog.dialog.show();

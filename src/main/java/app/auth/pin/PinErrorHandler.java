@@ -7,12 +7,14 @@ import com.scrignosa.R;
 import app.account.store.error.AccountException;
 import app.util.Outcome;
 import it.rensarex.identitel.MyApplication;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Error handler for PIN verification. An AccountException either re-runs instance verification or
- * is shown inside the PIN dialog. Ordinal 21 and any other throwable go to f.a.s.f unchanged.
+ * is shown inside the PIN dialog. Ordinal 21 and any other throwable go to Single.error unchanged.
  */
-public final class PinErrorHandler implements f.a.a0.d_2 {
+public final class PinErrorHandler implements Function {
 
     public final PinDialog pinDialog;
     public final int instanceId;
@@ -25,7 +27,7 @@ public final class PinErrorHandler implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object apiException) {
+    public final Object apply(Object apiException) {
         Throwable throwable = (Throwable) apiException;
         if (throwable instanceof AccountException) {
             AccountException exception = (AccountException) throwable;
@@ -36,7 +38,7 @@ public final class PinErrorHandler implements f.a.a0.d_2 {
                 // observers get it first.
                 pinDialog.resultLiveData.i(Outcome.empty());
                 return PinDialog.verifyPin((MyApplication) pinDialog.context.getApplication(), instanceId, allowAll)
-                        .g(f.a.s.f(throwable));
+                        .andThen(Single.error(throwable));
             }
             if (ordinal != 21) {
                 // The typed PIN is cleared and the field is marked as in error before the message
@@ -46,9 +48,9 @@ public final class PinErrorHandler implements f.a.a0.d_2 {
                 pinDialog.binding.errorContainer.setVisibility(View.VISIBLE);
                 pinDialog.binding.errorText.setText(MessageDialog.getErrorMessage(pinDialog.context, exception));
                 pinDialog.binding.userPin.clearFocus();
-                return f.a.b0.e.e.i_2.S;
+                return Single.never();
             }
         }
-        return f.a.s.f(throwable);
+        return Single.error(throwable);
     }
 }

@@ -1,6 +1,9 @@
 package app.auth.pin;
 
-public final class PinResultAction implements f.a.v {
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+public final class PinResultAction implements SingleOnSubscribe {
 
     public final PinDialog dialog;
     public final String pin;
@@ -13,10 +16,10 @@ public final class PinResultAction implements f.a.v {
     }
 
     @Override
-    public final void a(f.a.t emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         // The PIN is saved to preferences before the result is emitted, so it is already stored
         // when subscribers get the result.
         dialog.repository.preferences.putValue("pin", pin, true);
-        ((f.a.b0.e.e.a_2.a_3) emitter).c(result);
+        emitter.onSuccess(result);
     }
 }

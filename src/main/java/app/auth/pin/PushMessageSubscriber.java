@@ -7,11 +7,15 @@ import it.rensarex.identitel.push.model.PushItem;
 import it.rensarex.identitel.push.model.PushItem3DS;
 import it.rensarex.identitel.util.PushWorker;
 import it.rensarex.networklayer.model.StatoNotifica;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Turns the worker's push input into a shown notification plus a delivery status.
  */
-public final class PushMessageSubscriber implements f.a.v {
+public final class PushMessageSubscriber implements SingleOnSubscribe {
 
     public final PushWorker worker;
 
@@ -20,7 +24,7 @@ public final class PushMessageSubscriber implements f.a.v {
     }
 
     @Override
-    public final void a(f.a.t emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         boolean isError = false;
         PushItem pushItem = null;
 
@@ -66,12 +70,12 @@ public final class PushMessageSubscriber implements f.a.v {
                 MyApplication application = (MyApplication) worker.S;
                 worker.disposables.c(AppUtils.observeCode(application.database)
                         .h(new NotificationReceiptMapper(messageIdentifier))
-                        .q(f.a.d0.a_2.c)
-                        .l(f.a.x.a.a_2.a())
+                        .q(Schedulers.io())
+                        .l(AndroidSchedulers.mainThread())
                         .o(new CancelAction(emitter), new ErrorLoggingAction(emitter)));
             } else {
                 ListenableWorker.a_2.c_2 result = new ListenableWorker.a_2.c_2();
-                ((f.a.b0.e.e.a_2.a_3) emitter).c(result);
+                emitter.onSuccess(result);
             }
         }
     }

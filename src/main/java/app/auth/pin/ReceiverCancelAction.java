@@ -1,12 +1,13 @@
 package app.auth.pin;
 
 import it.rensarex.identitel.util.PushCanceledBroadcastReceiver;
+import io.reactivex.functions.Action;
 
 /**
  * Same body as ReceiverErrorAction, so the receiver's disposable gets the same call on either
  * outcome.
  */
-public final class ReceiverCancelAction implements f.a.a0.a_2 {
+public final class ReceiverCancelAction implements Action {
 
     public final PushCanceledBroadcastReceiver receiver;
 
@@ -16,6 +17,6 @@ public final class ReceiverCancelAction implements f.a.a0.a_2 {
 
     @Override
     public final void run() {
-        receiver.disposable.f();
+        receiver.disposable.dispose();
     }
 }

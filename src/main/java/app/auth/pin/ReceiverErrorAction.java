@@ -1,12 +1,13 @@
 package app.auth.pin;
 
 import it.rensarex.identitel.util.PushCanceledBroadcastReceiver;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores the throwable and makes the same call on the receiver's disposable as
  * ReceiverCancelAction.
  */
-public final class ReceiverErrorAction implements f.a.a0.c_2 {
+public final class ReceiverErrorAction implements Consumer {
 
     public final PushCanceledBroadcastReceiver receiver;
 
@@ -15,7 +16,7 @@ public final class ReceiverErrorAction implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object throwable) {
-        receiver.disposable.f();
+    public final void accept(Object throwable) {
+        receiver.disposable.dispose();
     }
 }

@@ -2,8 +2,10 @@ package app.auth.pin;
 
 import app.account.model.AccountRecord;
 import app.error2.GenericException;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
-public final class RetryOnErrorFunction implements f.a.a0.d_2 {
+public final class RetryOnErrorFunction implements Function {
 
     public final PinDialog session;
     public final AccountRecord instance;
@@ -18,14 +20,14 @@ public final class RetryOnErrorFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         Throwable t = (Throwable) o;
         // Only a GenericException triggers a PIN retry, for the same instance id, token and alias,
         // with the flag false. Other errors pass on unchanged.
         if (t instanceof GenericException) {
             return session.retryWithPin(instance.id, token, alias, false);
         } else {
-            return f.a.s.f(t);
+            return Single.error(t);
         }
     }
 }

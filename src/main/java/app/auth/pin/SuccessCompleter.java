@@ -1,11 +1,13 @@
 package app.auth.pin;
 
 import androidx.work.ListenableWorker;
+import io.reactivex.functions.Action;
+import io.reactivex.SingleEmitter;
 
-public final class SuccessCompleter implements f.a.a0.a_2 {
-    public final f.a.t emitter;
+public final class SuccessCompleter implements Action {
+    public final SingleEmitter emitter;
 
-    public SuccessCompleter(final f.a.t emitter) {
+    public SuccessCompleter(final SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -14,6 +16,6 @@ public final class SuccessCompleter implements f.a.a0.a_2 {
      */
     @Override
     public void run() {
-        ((f.a.b0.e.e.a_2.a_3) emitter).c(new ListenableWorker.a_2.c_2());
+        emitter.onSuccess(new ListenableWorker.a_2.c_2());
     }
 }

@@ -1,19 +1,21 @@
 package app.auth.pin;
 
+import io.reactivex.SingleEmitter;
+
 /**
  * Forwards the token string received on success to the emitter.
  */
 public final class TokenSuccessListener implements e.e.a.b.k.f_2 {
 
-    public final f.a.t emitter;
+    public final SingleEmitter emitter;
 
-    public TokenSuccessListener(f.a.t emitter) {
+    public TokenSuccessListener(SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public final void e(Object o) {
         String s = (String) o;
-        ((f.a.b0.e.e.a_2.a_3) emitter).c(s);
+        emitter.onSuccess(s);
     }
 }

@@ -4,8 +4,9 @@ import it.rensarex.identitel.MyApplication;
 
 import app.account.model.AccountRecord;
 import app.account.store.OtpRepository;
+import io.reactivex.functions.Function;
 
-public final class UserLoadFunction implements f.a.a0.d_2 {
+public final class UserLoadFunction implements Function {
     public final MyApplication application;
 
     public UserLoadFunction(MyApplication application) {
@@ -18,16 +19,16 @@ public final class UserLoadFunction implements f.a.a0.d_2 {
      * and the stored entry at its instanceIndex.
      */
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         final AccountRecord record = (AccountRecord) o;
 
-        return new f.a.b0.e.d.n<>(new f.a.b0.e.e.k_2<>(AppUtils.getUserIdSecret(application.database),
-                null, "NO USER ID 404")
-                .h(new TokenMatchMapper(record, application))
-                .f(MyApplication.apiConfig
+        return AppUtils.getUserIdSecret(application.database)
+                .onErrorReturnItem("NO USER ID 404")
+                .flatMapCompletable(new TokenMatchMapper(record, application))
+                .andThen(MyApplication.apiConfig
                         .verifyInstance(record.encryptedUserCode, record.tokenInstanceId)
-                        .f(OtpRepository.getInstance(application)
+                        .andThen(OtpRepository.getInstance(application)
                                 .observeInstanceIndex(record.instanceIndex))
-                ));
+                ).ignoreElements();
     }
 }

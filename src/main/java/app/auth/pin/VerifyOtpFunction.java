@@ -8,8 +8,12 @@ import java.util.List;
 import app.account.model.AccountRecord;
 import app.network.client.ApiClient;
 import app.error3.ErrorMapper;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
-public final class VerifyOtpFunction implements f.a.a0.d_2 {
+public final class VerifyOtpFunction implements Function {
     public final int index;
     public final String code;
 
@@ -24,15 +28,15 @@ public final class VerifyOtpFunction implements f.a.a0.d_2 {
      * come from the same entry.
      */
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         List list = (List) o;
         ApiClient client = MyApplication.apiConfig;
         String accountId = ((AccountRecord) list.get(index)).accountId;
         String alias = ((AccountRecord) list.get(index)).alias;
         VerifyOtpRequest request = new VerifyOtpRequest(code);
-        f.a.a_2 completable = client.service.verifyOtp(accountId, alias, request);
-        f.a.r scheduler = f.a.d0.a_2.c;
+        Completable completable = client.service.verifyOtp(accountId, alias, request);
+        Scheduler scheduler = Schedulers.io();
         // ErrorMapper is applied between two switches to the same scheduler.
-        return completable.q(scheduler).n(new ErrorMapper()).q(scheduler);
+        return completable.subscribeOn(scheduler).onErrorResumeNext(new ErrorMapper()).subscribeOn(scheduler);
     }
 }

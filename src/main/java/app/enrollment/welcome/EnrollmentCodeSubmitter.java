@@ -17,6 +17,10 @@ import lorvodex.OtpErrorFunction;
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexCodeVerifyFragment;
 import it.rensarex.networklayer.model3ds.DeviceEnrollmentRequest;
 import it.rensarex.networklayer.model3ds.DeviceEnrollmentResponse;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends the entered PIN and the fragment's transaction id as a device-enrollment request when the
@@ -47,7 +51,7 @@ public final class EnrollmentCodeSubmitter implements BaseScannerFragment.Action
         // Model and type are built the same way, for example MANUFACTURER "x" and PRODUCT "y" give
         // "x y" for both.
         String deviceType = android.os.Build.MANUFACTURER + " " + android.os.Build.PRODUCT;
-        f.a.y.a_2 disposables = viewModel.disposables;
+        CompositeDisposable disposables = viewModel.disposables;
         EnrollmentState state = viewModel.enrollmentState;
         ThreeDsClient client = state.application.getEnrollmentConfig();
         String clientId = state.clientId;
@@ -55,14 +59,14 @@ public final class EnrollmentCodeSubmitter implements BaseScannerFragment.Action
         // The argument order must follow the request constructor: pin, transaction id, biometric
         // flag, model, client id, type, then the fixed "Android" and "mock".
         DeviceEnrollmentRequest request = new DeviceEnrollmentRequest(pin, transactionId, useBiometric, deviceModel, clientId, deviceType, "Android", "mock");
-        f.a.m_2<DeviceEnrollmentResponse> response = client.service.deviceEnrollment(request, authToken);
+        Observable<DeviceEnrollmentResponse> response = client.service.deviceEnrollment(request, authToken);
 
         // Adding the subscription to the view model's disposables ties its lifetime to them. The
         // n/i pair is applied both before and after the two error functions.
-        disposables.c(e.a.a.a.a_2.y(response.n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()))
+        disposables.c(e.a.a.a.a_2.y(response.n(Schedulers.io()).i(AndroidSchedulers.mainThread()))
                 .j(new ErrorRetryFunction(state))
                 .j(new OtpErrorFunction(state))
-                .n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a())
-                .l(new DeviceSuccessConsumer(viewModel), new DeviceErrorConsumer(viewModel), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                .n(Schedulers.io()).i(AndroidSchedulers.mainThread())
+                .l(new DeviceSuccessConsumer(viewModel), new DeviceErrorConsumer(viewModel)));
     }
 }

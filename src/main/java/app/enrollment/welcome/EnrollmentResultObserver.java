@@ -20,6 +20,9 @@ import lorvodex.SessionErrorHandler;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexCodeVerifyFragment;
 import it.rensarex.networklayer.model3ds.DeviceEnrollmentResponse;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles the device-enrollment result. Success passes the returned seed and the PIN on to
@@ -46,20 +49,20 @@ public final class EnrollmentResultObserver implements c.o.s {
                 String encoded = response.getSeed();
                 EnrollmentViewModel viewModel = scannerFragment.viewModel3;
                 String pin = inputHolder.amountInput.getText();
-                f.a.y.a_2 disposables = viewModel.disposables;
+                CompositeDisposable disposables = viewModel.disposables;
                 EnrollmentState state = viewModel.enrollmentState;
                 MyApplication context = state.application;
                 // Steps run in order: alias with seed, fixed endpoint and PIN, session error
                 // mapping, finalize, session error handling, then the scheduler switch. The
                 // progress dialog stays open on this path.
-                disposables.c(OtpManager.create(context, context.database)
-                        .g(new AliasPinFunction(encoded, "http://otp.example:9746", pin))
-                        .l(new SessionErrorFunction(state))
-                        .h(new FinalizeEnrollmentFunction(state))
-                        .n(new SessionErrorHandler(state))
-                        .q(f.a.d0.a_2.c)
-                        .l(f.a.x.a.a_2.a())
-                        .o(new CancelSuccessPoster(viewModel), new CancelErrorConsumer(viewModel)));
+                disposables.add(OtpManager.create(context, context.database)
+                        .flatMap(new AliasPinFunction(encoded, "http://otp.example:9746", pin))
+                        .onErrorResumeNext(new SessionErrorFunction(state))
+                        .flatMapCompletable(new FinalizeEnrollmentFunction(state))
+                        .onErrorResumeNext(new SessionErrorHandler(state))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CancelSuccessPoster(viewModel), new CancelErrorConsumer(viewModel)));
                 // Returning here skips the dismissal below; the chain's consumers take over.
                 return;
             }

@@ -21,11 +21,16 @@ import it.rensarex.networklayer.model3ds.InitDeviceEnrollmentResponse;
 
 import java.util.Calendar;
 import java.util.UUID;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the anti-fraud parameters and the init-enrollment request for the user received here.
  */
-public final class InitEnrollmentConsumer implements f.a.a0.c_2 {
+public final class InitEnrollmentConsumer implements Consumer {
     public final LorvoDexPhoneSelectionFragment fragment;
 
     public InitEnrollmentConsumer(LorvoDexPhoneSelectionFragment phoneSelectionFragment) {
@@ -33,7 +38,7 @@ public final class InitEnrollmentConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         LorvoDexPhoneSelectionFragment phoneSelectionFragment = this.fragment;
         String user = (String) obj;
         // With a null or empty user no request is sent. A generic error is shown, and dismissing
@@ -70,7 +75,7 @@ public final class InitEnrollmentConsumer implements f.a.a0.c_2 {
         // milliseconds.
         AntiFraudParams params = new AntiFraudParams(phoneSelectionFragment.selectedPhone, "6.2.2", Build.BRAND, Build.MODEL, antifraudBuilder.toString(),
                 String.valueOf(Build.VERSION.SDK_INT), String.valueOf(System.currentTimeMillis()));
-        f.a.y.a_2 disposables = viewModel.disposables;
+        CompositeDisposable disposables = viewModel.disposables;
         EnrollmentState state = viewModel.enrollmentState;
         ThreeDsClient client = state.application.getEnrollmentConfig();
         // NO_WRAP keeps line breaks out of the encoded user. getBytes uses the platform default
@@ -79,12 +84,12 @@ public final class InitEnrollmentConsumer implements f.a.a0.c_2 {
         String clientId = state.clientId;
         String authToken = state.authToken;
         InitDeviceEnrollmentRequest initRequest = new InitDeviceEnrollmentRequest(encodedUser, clientId, params);
-        f.a.m_2<InitDeviceEnrollmentResponse> response = client.service.initDeviceEnrollment(initRequest, authToken);
+        Observable<InitDeviceEnrollmentResponse> response = client.service.initDeviceEnrollment(initRequest, authToken);
         // The same pipeline as the code submission, but only ErrorRetryFunction maps errors before
         // the consumers.
-        disposables.c(e.a.a.a.a_2.y(response.n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()))
+        disposables.c(e.a.a.a.a_2.y(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
                 .j(new ErrorRetryFunction(state))
-                .n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a())
-                .l(new InitSuccessConsumer(viewModel), new InitFailureConsumer(viewModel), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                .n(Schedulers.io()).i(AndroidSchedulers.mainThread())
+                .l(new InitSuccessConsumer(viewModel), new InitFailureConsumer(viewModel)));
     }
 }

@@ -2,16 +2,18 @@ package app.enrollment.welcome;
 
 import device.dna2.DeviceDnaCollector;
 import device.dna2.DeviceSignatureSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Stateless, so one shared INSTANCE serves every caller.
  */
-public final class ObservableWrapper implements f.a.a0.d_2 {
+public final class ObservableWrapper implements Function {
     public static final ObservableWrapper INSTANCE = new ObservableWrapper();
 
     @Override
-    public Object d(Object value) {
+    public Object apply(Object value) {
         // The input must be a DeviceDnaCollector, else a ClassCastException is thrown.
-        return f.a.s.d(new DeviceSignatureSource((DeviceDnaCollector) value));
+        return Single.create(new DeviceSignatureSource((DeviceDnaCollector) value));
     }
 }

@@ -2,13 +2,13 @@ package app.push.auth;
 
 import app.util.Outcome;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Same as AuthResultHandler for the non-fingerprint chain: stores the detail before emitting to
  * authResult.
  */
-public final class AuthResultHandler2 implements c_2 {
+public final class AuthResultHandler2 implements Consumer {
 
     public final PushAuthViewModel viewModel;
 
@@ -17,7 +17,7 @@ public final class AuthResultHandler2 implements c_2 {
     }
 
     @Override
-    public final void b(Object authResultObj) {
+    public final void accept(Object authResultObj) {
         PushAuthViewModel vm = viewModel;
         PushAuthViewModel.AuthResult result = (PushAuthViewModel.AuthResult) authResultObj;
         vm.operationDetail = result.detail;

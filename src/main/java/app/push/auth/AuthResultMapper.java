@@ -1,13 +1,14 @@
 package app.push.auth;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.networklayer.model.OperationDetail;
+import io.reactivex.Single;
 
 /**
  * Pairs the masked response with the operation detail fetched before signing.
  */
-public final class AuthResultMapper implements d_2 {
+public final class AuthResultMapper implements Function {
 
     public final OperationDetail detail;
 
@@ -16,9 +17,9 @@ public final class AuthResultMapper implements d_2 {
     }
 
     @Override
-    public final Object d(Object token) {
+    public final Object apply(Object token) {
         OperationDetail op = detail;
         String t = (String) token;
-        return f.a.s.j(new PushAuthViewModel.AuthResult(op, t));
+        return Single.just(new PushAuthViewModel.AuthResult(op, t));
     }
 }

@@ -3,12 +3,13 @@ package app.push.auth;
 import app.account.model.AccountRecord;
 import app.util.text.StringHelper;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.networklayer.request.PassaAManualeRequest;
+import io.reactivex.schedulers.Schedulers;
 
-public final class AuthorizeRequestBuilder implements d_2 {
+public final class AuthorizeRequestBuilder implements Function {
 
     public final PushAuthViewModel viewModel;
 
@@ -17,7 +18,7 @@ public final class AuthorizeRequestBuilder implements d_2 {
     }
 
     @Override
-    public final Object d(Object accountRecord) {
+    public final Object apply(Object accountRecord) {
         PushAuthViewModel vm = viewModel;
         AccountRecord record = (AccountRecord) accountRecord;
         
@@ -35,6 +36,6 @@ public final class AuthorizeRequestBuilder implements d_2 {
         // Sends the account token and instance id with the push request id, which is null when no
         // push is set.
         return StringHelper.wrapSource(MyApplication.apiConfig.service.passaAManuale(record.token, vm.getAuthRequestId(), 
-                new PassaAManualeRequest(record.instanceId, "DATA_ENTRY", tipoAutenticazione)).q(f.a.d0.a_2.c));
+                new PassaAManualeRequest(record.instanceId, "DATA_ENTRY", tipoAutenticazione)).q(Schedulers.io()));
     }
 }

@@ -2,7 +2,7 @@ package app.push.auth;
 
 import app.account.model.AccountRecord;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.MyApplication;
 
@@ -10,7 +10,7 @@ import it.rensarex.identitel.MyApplication;
  * Fetches the operation detail for the push request with the account's token and instance id. The
  * request id is null when there is no push.
  */
-public final class ConfirmAuthorizeMapper implements d_2 {
+public final class ConfirmAuthorizeMapper implements Function {
 
     public final PushAuthViewModel viewModel;
 
@@ -19,7 +19,7 @@ public final class ConfirmAuthorizeMapper implements d_2 {
     }
 
     @Override
-    public final Object d(Object accountRecord) {
+    public final Object apply(Object accountRecord) {
         PushAuthViewModel vm = viewModel;
         AccountRecord record = (AccountRecord) accountRecord;
         return MyApplication.apiConfig.getOperationDetail(record.token, vm.getAuthRequestId(), record.instanceId, true);

@@ -5,18 +5,19 @@ import app.account.store.SecureRequest;
 import app.auth.pin.AppUtils;
 import app.util.text.StringHelper;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.networklayer.request.AuthorizeTransactionRequest;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Authorizes the push transaction, attaching each stored signature response encrypted with the
  * account's alias.
  */
-public final class ConfirmAuthorizer implements d_2 {
+public final class ConfirmAuthorizer implements Function {
 
     public final PushAuthViewModel viewModel;
     public final List signingRequests;
@@ -29,7 +30,7 @@ public final class ConfirmAuthorizer implements d_2 {
     }
 
     @Override
-    public final Object d(Object accountRecord) {
+    public final Object apply(Object accountRecord) {
         PushAuthViewModel vm = viewModel;
         List requests = signingRequests;
         String requestCtx = requestContext;
@@ -48,10 +49,10 @@ public final class ConfirmAuthorizer implements d_2 {
         // With nothing in the list, the request is built without it.
         if (requests.isEmpty()) {
             return StringHelper.wrapSource(MyApplication.apiConfig.service.authorizeTransaction(record.token, vm.getAuthRequestId(), 
-                    new AuthorizeTransactionRequest(requestCtx, record.instanceId, "PUSH")).q(f.a.d0.a_2.c));
+                    new AuthorizeTransactionRequest(requestCtx, record.instanceId, "PUSH")).q(Schedulers.io()));
         } else {
             return StringHelper.wrapSource(MyApplication.apiConfig.service.authorizeTransaction(record.token, vm.getAuthRequestId(), 
-                    new AuthorizeTransactionRequest(requestCtx, record.instanceId, requests, "PUSH")).q(f.a.d0.a_2.c));
+                    new AuthorizeTransactionRequest(requestCtx, record.instanceId, requests, "PUSH")).q(Schedulers.io()));
         }
     }
 }

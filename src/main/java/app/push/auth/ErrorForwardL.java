@@ -2,12 +2,12 @@ package app.push.auth;
 
 import app.util.text.StringHelper;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Failures of the fingerprint chain in authenticate() go to authResult.
  */
-public final class ErrorForwardL implements c_2 {
+public final class ErrorForwardL implements Consumer {
 
     public final PushAuthViewModel viewModel;
 
@@ -16,7 +16,7 @@ public final class ErrorForwardL implements c_2 {
     }
 
     @Override
-    public final void b(Object throwable) {
+    public final void accept(Object throwable) {
         PushAuthViewModel vm = viewModel;
         StringHelper.emitError((Throwable) throwable, vm.authResult);
     }

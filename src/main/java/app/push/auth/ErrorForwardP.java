@@ -2,12 +2,12 @@ package app.push.auth;
 
 import app.util.text.StringHelper;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends a failure to manualResult, the result that SuccessNotifierN fills on success.
  */
-public final class ErrorForwardP implements c_2 {
+public final class ErrorForwardP implements Consumer {
 
     public final PushAuthViewModel viewModel;
 
@@ -16,7 +16,7 @@ public final class ErrorForwardP implements c_2 {
     }
 
     @Override
-    public final void b(Object throwable) {
+    public final void accept(Object throwable) {
         PushAuthViewModel vm = viewModel;
         StringHelper.emitError((Throwable) throwable, vm.manualResult);
     }

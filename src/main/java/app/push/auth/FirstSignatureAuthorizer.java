@@ -2,7 +2,7 @@ package app.push.auth;
 
 import app.auth.pin.AppUtils;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.MyApplication;
 
@@ -10,7 +10,7 @@ import it.rensarex.identitel.MyApplication;
  * Reads the device id secret, then hands it with the incoming token to PinAuthorizer, which reads
  * the JWT secret before the 3DS authorization.
  */
-public final class FirstSignatureAuthorizer implements d_2 {
+public final class FirstSignatureAuthorizer implements Function {
 
     public final PushAuthViewModel viewModel;
     public final MyApplication application;
@@ -21,10 +21,10 @@ public final class FirstSignatureAuthorizer implements d_2 {
     }
 
     @Override
-    public final Object d(Object token) {
+    public final Object apply(Object token) {
         PushAuthViewModel vm = viewModel;
         MyApplication app = application;
         String t = (String) token;
-        return AppUtils.getDeviceIdSecret(app.database).h(new PinAuthorizer(vm, app, t));
+        return AppUtils.getDeviceIdSecret(app.database).flatMapCompletable(new PinAuthorizer(vm, app, t));
     }
 }

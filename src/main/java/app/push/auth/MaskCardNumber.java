@@ -1,14 +1,15 @@
 package app.push.auth;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
-public final class MaskCardNumber implements d_2 {
+public final class MaskCardNumber implements Function {
 
     public static final MaskCardNumber INSTANCE = new MaskCardNumber();
 
     // Replaces every character except the last two with '*'
     @Override
-    public final Object d(Object cardNumber) {
+    public final Object apply(Object cardNumber) {
         // A null value throws here.
         String number = (String) cardNumber;
         int length = number.length();
@@ -24,7 +25,7 @@ public final class MaskCardNumber implements d_2 {
         if (length >= 1) {
             maskedCard.append(number.charAt(length - 1));
         }
-        return f.a.s.j(maskedCard.toString());
+        return Single.just(maskedCard.toString());
     }
 
 }

@@ -2,7 +2,7 @@ package app.push.auth;
 
 import app.auth.pin.AppUtils;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.MyApplication;
 
@@ -10,7 +10,7 @@ import it.rensarex.identitel.MyApplication;
  * Receives the token as deviceId and the device id secret as pin, and passes both on as
  * ThreeDsAuthorizer's accountKey and transactionId.
  */
-public final class PinAuthorizer implements d_2 {
+public final class PinAuthorizer implements Function {
 
     public final PushAuthViewModel viewModel;
     public final MyApplication application;
@@ -23,13 +23,13 @@ public final class PinAuthorizer implements d_2 {
     }
 
     @Override
-    public final Object d(Object pin) {
+    public final Object apply(Object pin) {
         PushAuthViewModel vm = viewModel;
         MyApplication app = application;
         String d = deviceId;
         String p = (String) pin;
         // The JWT secret is read after the device id secret, and is the value ThreeDsAuthorizer
         // receives.
-        return AppUtils.getJwtSecret(app.database).h(new ThreeDsAuthorizer(vm, app, d, p));
+        return AppUtils.getJwtSecret(app.database).flatMapCompletable(new ThreeDsAuthorizer(vm, app, d, p));
     }
 }

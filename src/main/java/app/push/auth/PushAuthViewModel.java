@@ -17,6 +17,9 @@ import it.rensarex.networklayer.model.OperationDetail;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 /**
  * Holds the state of one push authorization. Results are handed out through the five Outcome
@@ -31,7 +34,7 @@ public class PushAuthViewModel extends c.o.a_2 {
     public String firstSignature;
     public String secondSignature;
     public boolean useFingerprint;
-    public final f.a.y.a_2 disposables = new f.a.y.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public PushItem pushItem;
     public OperationDetail operationDetail;
 
@@ -53,7 +56,7 @@ public class PushAuthViewModel extends c.o.a_2 {
      */
     @Override
     public void a() {
-        disposables.f();
+        disposables.dispose();
     }
 
     /**
@@ -75,13 +78,13 @@ public class PushAuthViewModel extends c.o.a_2 {
             }
             // AuthResultHandler stores the operation detail before emitting, so later steps can
             // read it.
-            disposables.c(AppUtils.getJwtSecret(myApp.database).i(new ThreeDsRequestLoader(this, myApp))
-                    .i(f.a.x.a.a_2.a()).g(new PushAuthorizeFlow(this))
-                    .l(new AuthResultHandler(this), new ErrorForwardL(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+            disposables.add(AppUtils.getJwtSecret(myApp.database).flatMapObservable(new ThreeDsRequestLoader(this, myApp))
+                    .observeOn(AndroidSchedulers.mainThread()).flatMapSingle(new PushAuthorizeFlow(this))
+                    .subscribe(new AuthResultHandler(this), new ErrorForwardL(this)));
         } else {
             disposables.c(loadAuthSource().e(new ConfirmAuthorizeMapper(this))
-                    .i(f.a.x.a.a_2.a()).g(new PushAuthorizeFlow(this))
-                    .l(new AuthResultHandler2(this), new ErrorForwardL2(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                    .i(AndroidSchedulers.mainThread()).g(new PushAuthorizeFlow(this))
+                    .l(new AuthResultHandler2(this), new ErrorForwardL2(this)));
         }
     }
 
@@ -89,12 +92,12 @@ public class PushAuthViewModel extends c.o.a_2 {
      * Also called inside PushAuthorizeFlow, so the account is looked up twice per authenticate()
      * call.
      */
-    public f.a.m_2<AccountRecord> loadAuthSource() {
+    public Observable<AccountRecord> loadAuthSource() {
         MyApplication myApp = (MyApplication) c;
         // Fingerprint mode finds the account by the stored user id. Otherwise it uses the push's
         // idToken, or null when no push is set.
         if (useFingerprint)
-            return AppUtils.getUserIdSecret(myApp.database).i(new PushSourceLookup(this));
+            return AppUtils.getUserIdSecret(myApp.database).flatMapObservable(new PushSourceLookup(this));
         else
             return OtpRepository.getInstance(c).findInstance(pushItem != null ? pushItem.idToken : null);
     }

@@ -1,18 +1,20 @@
 package app.push.auth;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.push.model.PushSign;
 import it.rensarex.networklayer.model.OperationDetail;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends the push signatures in order, then the account token. It masks the final response and
  * pairs it with the operation detail.
  */
-public final class PushAuthorizeFlow implements d_2 {
+public final class PushAuthorizeFlow implements Function {
 
     public final PushAuthViewModel viewModel;
 
@@ -21,7 +23,7 @@ public final class PushAuthorizeFlow implements d_2 {
     }
 
     @Override
-    public final Object d(Object operationDetail) {
+    public final Object apply(Object operationDetail) {
         PushAuthViewModel vm = viewModel;
         OperationDetail op = (OperationDetail) operationDetail;
         List<String> signatures = new ArrayList<>();
@@ -38,8 +40,8 @@ public final class PushAuthorizeFlow implements d_2 {
         String firstSig = signatures.size() > 0 ? signatures.get(0) : null;
         String secondSig = signatures.size() > 1 ? signatures.get(1) : null;
         
-        return new f.a.b0.e.d.w<>(vm.loadAuthSource().e(new TokenAuthorizer(vm, firstSig, secondSig)), null)
-                .g(MaskCardNumber.INSTANCE).g(new AuthResultMapper(op))
-                .k(f.a.x.a.a_2.a()).o(f.a.d0.a_2.c);
+        return vm.loadAuthSource().flatMap(new TokenAuthorizer(vm, firstSig, secondSig)).singleOrError()
+                .flatMap(MaskCardNumber.INSTANCE).flatMap(new AuthResultMapper(op))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 }

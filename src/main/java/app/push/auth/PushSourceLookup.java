@@ -2,12 +2,12 @@ package app.push.auth;
 
 import app.account.store.OtpRepository;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Looks up the account instance for the user id that loadAuthSource reads in fingerprint mode.
  */
-public final class PushSourceLookup implements d_2 {
+public final class PushSourceLookup implements Function {
 
     public final PushAuthViewModel viewModel;
 
@@ -16,7 +16,7 @@ public final class PushSourceLookup implements d_2 {
     }
 
     @Override
-    public final Object d(Object userId) {
+    public final Object apply(Object userId) {
         PushAuthViewModel vm = viewModel;
         return OtpRepository.getInstance(vm.c)
                 .observeInstanceByUser((String) userId)

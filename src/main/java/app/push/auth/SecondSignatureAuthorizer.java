@@ -3,13 +3,13 @@ package app.push.auth;
 import app.account.model.AccountRecord;
 import app.account.store.SecureRequest;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Last step of the two-signature chain. It keeps the second response, then sends the account
  * token, and that response ends the chain.
  */
-public final class SecondSignatureAuthorizer implements d_2 {
+public final class SecondSignatureAuthorizer implements Function {
 
     public final PushAuthViewModel viewModel;
     public final AccountRecord record;
@@ -20,7 +20,7 @@ public final class SecondSignatureAuthorizer implements d_2 {
     }
 
     @Override
-    public final Object d(Object signature) {
+    public final Object apply(Object signature) {
         PushAuthViewModel vm = viewModel;
         AccountRecord rec = record;
         // Stored before the token request because ConfirmAuthorizer encrypts and sends whatever is

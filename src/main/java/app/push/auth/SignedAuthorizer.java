@@ -4,13 +4,13 @@ import app.account.model.AccountRecord;
 import app.account.store.SecureRequest;
 import app.auth.pin.AppUtils;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Middle step of the signature chain. It keeps the first response, then sends the next signature
  * if one is given, otherwise the account token.
  */
-public final class SignedAuthorizer implements d_2 {
+public final class SignedAuthorizer implements Function {
 
     public final PushAuthViewModel viewModel;
     /**
@@ -27,7 +27,7 @@ public final class SignedAuthorizer implements d_2 {
     }
 
     @Override
-    public final Object d(Object signature) {
+    public final Object apply(Object signature) {
         PushAuthViewModel vm = viewModel;
         String firstSig = firstSignature;
         AccountRecord rec = record;

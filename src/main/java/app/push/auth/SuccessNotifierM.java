@@ -2,12 +2,12 @@ package app.push.auth;
 
 import app.util.Outcome;
 
-import f.a.a0.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Fills confirmResult with an outcome holding null, while the other notifiers use Outcome.empty().
  */
-public final class SuccessNotifierM implements a_2 {
+public final class SuccessNotifierM implements Action {
 
     public final PushAuthViewModel viewModel;
 

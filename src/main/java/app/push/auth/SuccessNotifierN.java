@@ -2,12 +2,12 @@ package app.push.auth;
 
 import app.util.Outcome;
 
-import f.a.a0.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Fills manualResult with an empty outcome once the step completes.
  */
-public final class SuccessNotifierN implements a_2 {
+public final class SuccessNotifierN implements Action {
 
     public final PushAuthViewModel viewModel;
 

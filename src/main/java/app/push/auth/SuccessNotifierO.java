@@ -2,12 +2,12 @@ package app.push.auth;
 
 import app.util.Outcome;
 
-import f.a.a0.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Fills forwardResult with an empty outcome once the step completes.
  */
-public final class SuccessNotifierO implements a_2 {
+public final class SuccessNotifierO implements Action {
 
     public final PushAuthViewModel viewModel;
 

@@ -2,16 +2,18 @@ package app.push.auth;
 
 import app.util.text.StringHelper;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.networklayer.model3ds.Authorize3DSPaymentRequest;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Authorizes the 3DS payment built from accountKey, transactionId and challengeId, sending the JWT
  * secret value read by PinAuthorizer.
  */
-public final class ThreeDsAuthorizer implements d_2 {
+public final class ThreeDsAuthorizer implements Function {
 
     public final PushAuthViewModel viewModel;
     public final MyApplication application;
@@ -27,7 +29,7 @@ public final class ThreeDsAuthorizer implements d_2 {
     }
 
     @Override
-    public final Object d(Object deviceId) {
+    public final Object apply(Object deviceId) {
         PushAuthViewModel vm = viewModel;
         MyApplication app = application;
         String key = accountKey;
@@ -37,6 +39,6 @@ public final class ThreeDsAuthorizer implements d_2 {
         // step runs.
         Authorize3DSPaymentRequest req = new Authorize3DSPaymentRequest(key, transaction, vm.challengeId, "PUSH");
         return StringHelper.wrapSource(app.getEnrollmentConfig().threeDsApi.authorizePayment(req, d)
-                .q(f.a.d0.a_2.c).l(f.a.x.a.a_2.a()));
+                .q(Schedulers.io()).l(AndroidSchedulers.mainThread()));
     }
 }

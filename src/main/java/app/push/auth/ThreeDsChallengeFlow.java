@@ -5,13 +5,16 @@ import account.otp.GetAccountsErrorMapper;
 import account.otp.OtpManager;
 import account.otp.SignMapper;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Signs the 3DS challenge using importoPagamento, divisa and challenge from the stored operation
  * detail.
  */
-public final class ThreeDsChallengeFlow implements d_2 {
+public final class ThreeDsChallengeFlow implements Function {
 
     public final PushAuthViewModel viewModel;
 
@@ -20,16 +23,16 @@ public final class ThreeDsChallengeFlow implements d_2 {
     }
 
     @Override
-    public final Object d(Object otpManager) {
+    public final Object apply(Object otpManager) {
         PushAuthViewModel vm = viewModel;
         OtpManager otp = (OtpManager) otpManager;
         // vm.operationDetail must already be set, which AuthResultHandler does; a null detail
         // throws here. Account fetch errors pass through GetAccountsErrorMapper.
-        return f.a.s.d(new AccountFetcher(otp))
-                        .l(GetAccountsErrorMapper.INSTANCE)
-                        .g(new SignMapper(otp, String.valueOf(vm.operationDetail.importoPagamento),
+        return Single.create(new AccountFetcher(otp))
+                        .onErrorResumeNext(GetAccountsErrorMapper.INSTANCE)
+                        .flatMap(new SignMapper(otp, String.valueOf(vm.operationDetail.importoPagamento),
                                 vm.operationDetail.divisa, vm.operationDetail.challenge))
-                        .o(f.a.d0.a_2.c)
-                        .k(f.a.x.a.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
     }
 }

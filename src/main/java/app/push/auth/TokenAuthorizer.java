@@ -4,13 +4,13 @@ import app.account.model.AccountRecord;
 import app.account.store.SecureRequest;
 import app.auth.pin.AppUtils;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * First step of the signature chain. It sends the first signature if present, otherwise it goes
  * straight to the account token.
  */
-public final class TokenAuthorizer implements d_2 {
+public final class TokenAuthorizer implements Function {
 
     public final PushAuthViewModel viewModel;
     public final String firstSignature;
@@ -23,7 +23,7 @@ public final class TokenAuthorizer implements d_2 {
     }
 
     @Override
-    public final Object d(Object accountRecord) {
+    public final Object apply(Object accountRecord) {
         PushAuthViewModel vm = viewModel;
         String firstSig = firstSignature;
         String secondSig = secondSignature;

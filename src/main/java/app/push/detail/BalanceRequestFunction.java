@@ -4,8 +4,9 @@ import app.account.data.AccountRecord;
 import app.account.store.SecureRequest;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import io.reactivex.functions.Function;
 
-public final class BalanceRequestFunction implements f.a.a0.d_2 {
+public final class BalanceRequestFunction implements Function {
     public final PushDetailFragment fragment;
 
     public BalanceRequestFunction(PushDetailFragment pushDetailFragment) {
@@ -13,7 +14,7 @@ public final class BalanceRequestFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object apply(Object obj) {
         c.l.b.m_2 pushDetailFragment = this.fragment;
         AccountRecord accountRecord = (AccountRecord) obj;
         return new SecureRequest(pushDetailFragment.m(), accountRecord.id).sendRequestAsync(accountRecord.token);

@@ -9,6 +9,7 @@ import app.ui.BaseScannerFragment;
 import it.rensarex.identitel.push.section.PushDetailFragment;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Result listener for the non-fingerprint path of the confirm button.
@@ -27,6 +28,6 @@ public final class FilterListAction implements BaseScannerFragment.ResultListene
         PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel;
         pushAuthViewModel.getClass();
         ArrayList arrayList = new ArrayList();
-        pushAuthViewModel.disposables.c(pushAuthViewModel.loadAuthSource().f(new ConfirmAuthorizer(pushAuthViewModel, arrayList, str)).l(f.a.x.a.a_2.a()).o(new SuccessNotifierM(pushAuthViewModel), new ErrorForwardM(pushAuthViewModel)));
+        pushAuthViewModel.disposables.c(pushAuthViewModel.loadAuthSource().f(new ConfirmAuthorizer(pushAuthViewModel, arrayList, str)).l(AndroidSchedulers.mainThread()).o(new SuccessNotifierM(pushAuthViewModel), new ErrorForwardM(pushAuthViewModel)));
     }
 }

@@ -28,6 +28,6 @@ public final class LoadPushAction implements BaseScannerFragment.Action {
         pushDetailFragment.showProgressDialog();
         PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel;
         MyApplication app = (MyApplication) pushAuthViewModel.c;
-        pushAuthViewModel.disposables.c(OtpManager.create(app, app.database).g(new ThreeDsChallengeFlow(pushAuthViewModel)).h(new FirstSignatureAuthorizer(pushAuthViewModel, app)).o(new SuccessNotifierN(pushAuthViewModel), new ErrorForwardP(pushAuthViewModel)));
+        pushAuthViewModel.disposables.add(OtpManager.create(app, app.database).flatMap(new ThreeDsChallengeFlow(pushAuthViewModel)).flatMapCompletable(new FirstSignatureAuthorizer(pushAuthViewModel, app)).subscribe(new SuccessNotifierN(pushAuthViewModel), new ErrorForwardP(pushAuthViewModel)));
     }
 }

@@ -6,6 +6,8 @@ import crypto.channel.SecureChannelUtils;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class LoadThenFinishAction implements ResultDialogFragment.DismissListener {
     public final PushDetailFragment fragment;
@@ -17,6 +19,6 @@ public final class LoadThenFinishAction implements ResultDialogFragment.DismissL
     @Override
     public final void onDismiss() {
         PushDetailFragment pushDetailFragment = this.fragment;
-        pushDetailFragment.disposables.c(SecureChannelUtils.fetchConfig((MyApplication) pushDetailFragment.r0().getApplication()).q(f.a.d0.a_2.c).l(f.a.x.a.a_2.a()).o(new FinishActivityAction(pushDetailFragment), new ErrorFinishConsumer(pushDetailFragment)));
+        pushDetailFragment.disposables.c(SecureChannelUtils.fetchConfig((MyApplication) pushDetailFragment.r0().getApplication()).q(Schedulers.io()).l(AndroidSchedulers.mainThread()).o(new FinishActivityAction(pushDetailFragment), new ErrorFinishConsumer(pushDetailFragment)));
     }
 }

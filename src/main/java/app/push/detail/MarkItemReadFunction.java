@@ -6,8 +6,9 @@ import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.push.model.PushItem;
 import it.rensarex.identitel.push.section.PushDetailFragment;
 import it.rensarex.networklayer.model.StatoNotifica;
+import io.reactivex.functions.Function;
 
-public final class MarkItemReadFunction implements f.a.a0.d_2 {
+public final class MarkItemReadFunction implements Function {
     public final PushItem item;
 
     public MarkItemReadFunction(PushItem pushItem) {
@@ -15,7 +16,7 @@ public final class MarkItemReadFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object apply(Object obj) {
         PushItem pushItem = this.item;
         AccountRecord accountRecord = (AccountRecord) obj;
         int i = PushDetailFragment.defaultFlag;

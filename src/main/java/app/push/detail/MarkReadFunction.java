@@ -3,8 +3,9 @@ package app.push.detail;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.push.section.PushDetailFragment;
 import it.rensarex.networklayer.model.StatoNotifica;
+import io.reactivex.functions.Function;
 
-public final class MarkReadFunction implements f.a.a0.d_2 {
+public final class MarkReadFunction implements Function {
     public final PushDetailArgs args;
 
     public MarkReadFunction(PushDetailArgs pushDetailArgs) {
@@ -12,7 +13,7 @@ public final class MarkReadFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object apply(Object obj) {
         PushDetailArgs pushDetailArgs = this.args;
         String str = (String) obj;
         int i = PushDetailFragment.defaultFlag;

@@ -7,6 +7,7 @@ import app.push.auth.PushAuthorizer;
 import app.push.auth.SuccessNotifierO;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class ReloadAction implements MessageDialog.ConfirmCallback {
     public final PushDetailFragment fragment;
@@ -20,6 +21,6 @@ public final class ReloadAction implements MessageDialog.ConfirmCallback {
         PushDetailFragment pushDetailFragment = this.fragment;
         pushDetailFragment.showProgressDialog();
         PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel;
-        pushAuthViewModel.disposables.c(pushAuthViewModel.loadAuthSource().f(new PushAuthorizer(pushAuthViewModel)).l(f.a.x.a.a_2.a()).o(new SuccessNotifierO(pushAuthViewModel), new ErrorForwardO(pushAuthViewModel)));
+        pushAuthViewModel.disposables.c(pushAuthViewModel.loadAuthSource().f(new PushAuthorizer(pushAuthViewModel)).l(AndroidSchedulers.mainThread()).o(new SuccessNotifierO(pushAuthViewModel), new ErrorForwardO(pushAuthViewModel)));
     }
 }

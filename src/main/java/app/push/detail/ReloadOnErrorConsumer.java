@@ -1,8 +1,9 @@
 package app.push.detail;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import io.reactivex.functions.Consumer;
 
-public final class ReloadOnErrorConsumer implements f.a.a0.c_2 {
+public final class ReloadOnErrorConsumer implements Consumer {
     public final PushDetailFragment fragment;
 
     public ReloadOnErrorConsumer(PushDetailFragment pushDetailFragment) {
@@ -10,7 +11,7 @@ public final class ReloadOnErrorConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         PushDetailFragment pushDetailFragment = this.fragment;
         pushDetailFragment.setupBiometry(pushDetailFragment.m());
         ((Throwable) obj).printStackTrace();

@@ -1,8 +1,9 @@
 package app.push.detail;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import io.reactivex.functions.Action;
 
-public final class ReloadOnRunAction implements f.a.a0.a_2 {
+public final class ReloadOnRunAction implements Action {
     public final PushDetailFragment fragment;
 
     public ReloadOnRunAction(PushDetailFragment pushDetailFragment) {

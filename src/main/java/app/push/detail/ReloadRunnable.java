@@ -1,8 +1,9 @@
 package app.push.detail;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import io.reactivex.functions.Action;
 
-public final class ReloadRunnable implements f.a.a0.a_2 {
+public final class ReloadRunnable implements Action {
     public final PushDetailFragment fragment;
 
     public ReloadRunnable(PushDetailFragment pushDetailFragment) {

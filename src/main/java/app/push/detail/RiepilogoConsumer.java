@@ -6,8 +6,9 @@ import it.rensarex.identitel.push.model.RiepilogoItem;
 import it.rensarex.identitel.push.section.PushDetailFragment;
 
 import java.util.ArrayList;
+import io.reactivex.functions.Consumer;
 
-public final class RiepilogoConsumer implements f.a.a0.c_2 {
+public final class RiepilogoConsumer implements Consumer {
     public final PushDetailFragment fragment;
     public final String utenza;
 
@@ -17,7 +18,7 @@ public final class RiepilogoConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         PushDetailFragment pushDetailFragment = this.fragment;
         String str = this.utenza;
         String result = (String) obj;

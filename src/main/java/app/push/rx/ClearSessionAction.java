@@ -1,12 +1,13 @@
 package app.push.rx;
 
 import it.rensarex.identitel.services.RensarexFirebaseMessagingService;
+import io.reactivex.functions.Action;
 
 /**
  * Holds the token so that run can pass it, together with the service's Application, in a single
  * call.
  */
-public final class ClearSessionAction implements f.a.a0.a_2 {
+public final class ClearSessionAction implements Action {
 
     public final RensarexFirebaseMessagingService service;
     public final String token;

@@ -4,12 +4,13 @@ import app.auth.pin.AppUtils;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.services.RensarexFirebaseMessagingService;
+import io.reactivex.functions.Function;
 
 /**
  * Receives the code, reads the user id from the database and passes token, alias and code on to
  * FetchUserFunction.
  */
-public final class ConfirmTokenFunction implements f.a.a0.d_2 {
+public final class ConfirmTokenFunction implements Function {
 
     public final RensarexFirebaseMessagingService service;
     public final MyApplication application;
@@ -24,7 +25,7 @@ public final class ConfirmTokenFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         // The incoming value must be a String; any other type fails this cast.
         String code = (String) o;
         return AppUtils.observeUserId(application.database).i(

@@ -1,22 +1,24 @@
 package app.push.rx;
 
-import f.a.y.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Error handler: the shared container is acted on before the throwable is reported.
  */
-public final class ErrorLogConsumer implements f.a.a0.c_2 {
+public final class ErrorLogConsumer implements Consumer {
 
-    public final a_2 disposables;
+    public final CompositeDisposable disposables;
 
-    public ErrorLogConsumer(a_2 disposables) {
+    public ErrorLogConsumer(CompositeDisposable disposables) {
         this.disposables = disposables;
     }
 
     @Override
-    public final void b(Object o) {
+    public final void accept(Object o) {
         Throwable throwable = (Throwable) o;
-        disposables.f();
-        m.a.a_2.d.b(throwable);
+        disposables.dispose();
+        Timber.d(throwable);
     }
 }

@@ -6,12 +6,13 @@ import app.account.store.TokenSource;
 import it.rensarex.identitel.services.RensarexFirebaseMessagingService;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Takes the account list, reads the current push token and lets InstanceListMapper register every
  * account under it.
  */
-public final class ExtractTokensFunction implements f.a.a0.d_2 {
+public final class ExtractTokensFunction implements Function {
 
     public final RensarexFirebaseMessagingService service;
 
@@ -21,7 +22,7 @@ public final class ExtractTokensFunction implements f.a.a0.d_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         List<AccountRecord> instances = (List<AccountRecord>) o;
         return new TokenSource(service).observeToken().f(new InstanceListMapper(instances));
     }

@@ -3,12 +3,13 @@ package app.push.rx;
 import app.account.store.OtpRepository;
 
 import it.rensarex.identitel.services.RensarexFirebaseMessagingService;
+import io.reactivex.functions.Function;
 
 /**
  * Receives the user id, loads that user's instance record and sends the push data for it through
  * SendUserDataFunction.
  */
-public final class FetchUserFunction implements f.a.a0.d_2 {
+public final class FetchUserFunction implements Function {
 
     public final RensarexFirebaseMessagingService service;
     public final String token;
@@ -23,7 +24,7 @@ public final class FetchUserFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         String userId = (String) o;
         return OtpRepository.getInstance(service).observeInstanceByUser(userId).i(
                 new SendUserDataFunction(this.service, this.token, this.alias, this.code)

@@ -7,12 +7,13 @@ import it.rensarex.networklayer.model.UtentiIstanze;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Maps each account to one UtentiIstanze with its instance token id and encrypted user code, then
  * registers all of them under the token.
  */
-public final class InstanceListMapper implements f.a.a0.d_2 {
+public final class InstanceListMapper implements Function {
 
     public final List<AccountRecord> instances;
 
@@ -21,7 +22,7 @@ public final class InstanceListMapper implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         String token = (String) o;
         // An empty account list still makes the call, with an empty list.
         ArrayList<UtentiIstanze> mapped = new ArrayList<>();

@@ -4,12 +4,13 @@ import app.auth.pin.AppUtils;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.services.RensarexFirebaseMessagingService;
+import io.reactivex.functions.Function;
 
 /**
  * Receives the alias, reads the code from the database and passes token and alias on to
  * ConfirmTokenFunction.
  */
-public final class RegisterTokenFunction implements f.a.a0.d_2 {
+public final class RegisterTokenFunction implements Function {
 
     public final RensarexFirebaseMessagingService service;
     public final MyApplication application;
@@ -22,7 +23,7 @@ public final class RegisterTokenFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         // The incoming value must be a String alias.
         String alias = (String) o;
         return AppUtils.observeCode(application.database).i(

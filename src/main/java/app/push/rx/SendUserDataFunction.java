@@ -4,11 +4,13 @@ import app.account.model.AccountRecord;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.services.RensarexFirebaseMessagingService;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Sends token, code, alias and the account's instance token id through the enrollment config.
  */
-public final class SendUserDataFunction implements f.a.a0.d_2 {
+public final class SendUserDataFunction implements Function {
 
     public final RensarexFirebaseMessagingService service;
     public final String token;
@@ -23,14 +25,14 @@ public final class SendUserDataFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         AccountRecord instance = (AccountRecord) o;
         // Only a MyApplication has the enrollment config. Under any other Application nothing is
-        // sent, and the fixed value S is returned instead.
+        // sent, and an empty Observable is returned instead.
         if (service.getApplication() instanceof MyApplication) {
             return ((MyApplication) service.getApplication()).getEnrollmentConfig().sendPushToken(token, code, alias, instance.instanceTokenId);
         } else {
-            return f.a.b0.e.d.d_2.S;
+            return Observable.empty();
         }
     }
 }

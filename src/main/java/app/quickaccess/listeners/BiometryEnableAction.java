@@ -6,8 +6,9 @@ import com.dynatrace.android.agent.Dynatrace;
 import app.account.store.OtpRepository;
 
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
+import io.reactivex.functions.Action;
 
-public final class BiometryEnableAction implements f.a.a0.a_2 {
+public final class BiometryEnableAction implements Action {
 
     public final QuickAccessSettingFragment fragment;
     public final OtpRepository biometryManager;

@@ -12,13 +12,14 @@ import app.auth.pin.MessageDialog;
 import it.rensarex.identitel.RensaRexEditText;
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.ChangePinFragment;
+import io.reactivex.functions.Consumer;
 
 /**
  * Routes a failed PIN change. PIN_SHORT and WEAK_PIN mark both new-PIN fields, and APP_LOCKED
  * locks the app. Other account errors mark the current-PIN field, and anything else opens a
  * generic error screen.
  */
-public final class ChangePinErrorConsumer implements f.a.a0.c_2 {
+public final class ChangePinErrorConsumer implements Consumer {
     public final ChangePinFragment fragment;
     public final View view;
 
@@ -28,7 +29,7 @@ public final class ChangePinErrorConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void accept(Object o) {
         Throwable error = (Throwable) o;
         AccountError appLocked = AccountError.APP_LOCKED;
         boolean isAccountError = error instanceof AccountException;

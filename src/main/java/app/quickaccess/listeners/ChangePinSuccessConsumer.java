@@ -6,8 +6,9 @@ import com.scrignosa.R;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.ChangePinFragment;
+import io.reactivex.functions.Consumer;
 
-public final class ChangePinSuccessConsumer implements f.a.a0.c_2 {
+public final class ChangePinSuccessConsumer implements Consumer {
     public final ChangePinFragment fragment;
     public final View view;
 
@@ -17,7 +18,7 @@ public final class ChangePinSuccessConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void accept(Object o) {
         c.i.b.f_2.u(view)
                 .h(e.g.a.a.d.d.h.b_2.j(fragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS,
                 fragment.E(R.string.PAGINA_ESITO_CAMBIO_PIN_OK), null, null, true));

@@ -8,7 +8,7 @@ import com.scrignosa.R;
 
 import crypto.channel.b_2;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
@@ -17,7 +17,7 @@ import it.rensarex.identitel.menu.section.GestisciTokenFragment;
  * Closes the progress dialog, then navigates using the ERRORE title and the deletion-error
  * description.
  */
-public final class DeleteTokenErrorConsumer implements c_2 {
+public final class DeleteTokenErrorConsumer implements Consumer {
     public final GestisciTokenFragment fragment;
     public final View view;
 
@@ -26,8 +26,8 @@ public final class DeleteTokenErrorConsumer implements c_2 {
         this.view = view;
     }
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         View view = this.view;
         gestisciTokenFragment.dismissProgressDialog();

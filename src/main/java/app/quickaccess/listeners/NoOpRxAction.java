@@ -1,6 +1,8 @@
 package app.quickaccess.listeners;
 
-public final class NoOpRxAction implements f.a.a0.b_2 {
+import io.reactivex.functions.BiFunction;
+
+public final class NoOpRxAction implements BiFunction {
     /**
      * Shared stateless instance; reuse INSTANCE instead of creating new ones.
      */

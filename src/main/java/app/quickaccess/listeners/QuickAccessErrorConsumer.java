@@ -15,8 +15,9 @@ import app.binding.SwitchBinding;
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
 
 import java.util.ArrayList;
+import io.reactivex.functions.Consumer;
 
-public final class QuickAccessErrorConsumer implements f.a.a0.c_2 {
+public final class QuickAccessErrorConsumer implements Consumer {
     public final QuickAccessSettingFragment fragment;
     public final SwitchBinding row;
     public final View view;
@@ -28,7 +29,7 @@ public final class QuickAccessErrorConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void accept(Object o) {
         Throwable e = (Throwable) o;
         fragment.dismissProgressDialog();
         // The listener is detached while unchecking, so the reset does not fire the change handler

@@ -9,6 +9,7 @@ import app.ui.SuccessHandler;
 import app.ui.SwitchResetConsumer;
 
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class QuickAccessSwitchCallback implements MessageDialog.ConfirmCallback {
     public final QuickAccessSettingFragment fragment;
@@ -24,7 +25,7 @@ public final class QuickAccessSwitchCallback implements MessageDialog.ConfirmCal
         BiometryEnableHandler handler = new BiometryEnableHandler(fragment, row);
         // One handler feeds both the success and error consumers, so both outcomes act on the same
         // fragment and row. The subscription joins the fragment's disposables.
-        fragment.disposables.c(fragment.quickAccessManager.enable(true).l(f.a.x.a.a_2.a())
+        fragment.disposables.c(fragment.quickAccessManager.enable(true).l(AndroidSchedulers.mainThread())
                 .o(new SuccessHandler(handler), new SwitchResetConsumer(handler)));
     }
 }

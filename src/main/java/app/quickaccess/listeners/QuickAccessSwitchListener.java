@@ -13,6 +13,9 @@ import com.scrignosa.R;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Turning the switch on requests biometric enablement. Turning it off asks for confirmation only
@@ -42,7 +45,7 @@ public final class QuickAccessSwitchListener implements CompoundButton.OnChecked
             fragment.updateTouchIdStatus(row, true);
 
             if (BiometricHelper.canUseBiometric(fragment.m())) {
-                f.a.s enablement = fragment.viewModel.requestEnablement(
+                Single enablement = fragment.viewModel.requestEnablement(
                                 -105,
                                 null,
                                 null,
@@ -50,10 +53,10 @@ public final class QuickAccessSwitchListener implements CompoundButton.OnChecked
                         );
 
                 // Enablement runs on the io scheduler, the result is handled on the main thread
-                fragment.disposables.c(new f.a.b0.e.a.h_2<>(enablement)
-                        .q(f.a.d0.a_2.c)
-                        .l(f.a.x.a.a_2.a())
-                        .o(new BiometryEnableAction(fragment, preferences),
+                fragment.disposables.add(enablement.ignoreElement()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BiometryEnableAction(fragment, preferences),
                                 new QuickAccessErrorConsumer(fragment, row, rowView)));
 
             } else {

@@ -8,13 +8,13 @@ import c.i.b.f_2;
 
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Progress is dismissed before the navigation call, so the dialog is already gone if that call
  * throws.
  */
-public final class TokenBackNavCallback implements c_2 {
+public final class TokenBackNavCallback implements Consumer {
     public final GestisciTokenFragment fragment;
     public final View view;
 
@@ -24,7 +24,7 @@ public final class TokenBackNavCallback implements c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         BaseScannerFragment baseScannerFragment = this.fragment;
         View view = this.view;
         baseScannerFragment.dismissProgressDialog();

@@ -10,12 +10,12 @@ import com.scrignosa.R;
 
 import crypto.channel.b_2;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
-public final class TokenDeletedConsumer implements c_2 {
+public final class TokenDeletedConsumer implements Consumer {
     public final boolean confirmed;
     public final GestisciTokenFragment fragment;
     public final View view;
@@ -26,8 +26,8 @@ public final class TokenDeletedConsumer implements c_2 {
         this.view = view;
     }
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         boolean z = this.confirmed;
         View view = this.view;

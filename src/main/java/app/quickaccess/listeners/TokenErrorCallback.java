@@ -15,14 +15,14 @@ import app.exception.MessageException;
 
 import crypto.channel.SecureChannelUtils;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
 import c.i.b.f_2;
 
-public final class TokenErrorCallback implements c_2 {
+public final class TokenErrorCallback implements Consumer {
     public final GestisciTokenFragment fragment;
     public final View view;
 
@@ -32,7 +32,7 @@ public final class TokenErrorCallback implements c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         View view = this.view;
         Throwable throwable = (Throwable) obj;

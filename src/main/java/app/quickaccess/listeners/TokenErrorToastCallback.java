@@ -2,11 +2,11 @@ package app.quickaccess.listeners;
 
 import app.auth.pin.MessageDialog;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
-public final class TokenErrorToastCallback implements c_2 {
+public final class TokenErrorToastCallback implements Consumer {
     public final GestisciTokenFragment fragment;
 
     public TokenErrorToastCallback(GestisciTokenFragment fragment) {
@@ -14,7 +14,7 @@ public final class TokenErrorToastCallback implements c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         // The error is shown before progress is dismissed, which is the reverse of the other token
         // callbacks, where progress is dismissed first.

@@ -6,7 +6,7 @@ import app.util.text.StringHelper;
 
 import com.scrignosa.R;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
@@ -14,7 +14,7 @@ import it.rensarex.identitel.menu.section.GestisciTokenFragment;
  * Updates the token info text from a pair of flags. Each element is cast and unboxed as Boolean,
  * so a null element throws.
  */
-public final class TokenPushStatusCallback implements c_2 {
+public final class TokenPushStatusCallback implements Consumer {
     public final GestisciTokenFragment fragment;
 
     public TokenPushStatusCallback(GestisciTokenFragment fragment) {
@@ -22,7 +22,7 @@ public final class TokenPushStatusCallback implements c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         Pair pair = (Pair) obj;
         // Progress is dismissed before the flags are checked, so it closes even when no text is

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dynatrace.android.agent.DTXAction;
 import com.dynatrace.android.agent.Dynatrace;
 
-import f.a.a0.a_2;
+import io.reactivex.functions.Action;
 
 import it.rensarex.identitel.security.section.QuickAccessFragment;
 
@@ -13,7 +13,7 @@ import it.rensarex.identitel.security.section.QuickAccessFragment;
  * Completion action after biometrics are enabled from settings. It hides progress, stores the
  * flag, records an event, then navigates.
  */
-public final class QuickAccessBiometryEnabledRunnable implements a_2 {
+public final class QuickAccessBiometryEnabledRunnable implements Action {
     public final QuickAccessFragment fragment;
     public final View view;
 

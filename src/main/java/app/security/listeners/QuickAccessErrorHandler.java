@@ -5,18 +5,18 @@ import app.account.store.error.AccountException;
 import app.account.store.error.ErrorCode;
 import app.auth.pin.MessageDialog;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.security.section.QuickAccessFragment;
 
 /**
  * Error callback for quick access. It hides the progress dialog first, then reports the throwable.
  */
-public final class QuickAccessErrorHandler implements c_2 {
+public final class QuickAccessErrorHandler implements Consumer {
     public final QuickAccessFragment fragment;
 
     @Override
-    public void b(Object result) {
+    public void accept(Object result) {
         final QuickAccessFragment quickAccessFragment = fragment;
         Throwable error = (Throwable) result;
         quickAccessFragment.dismissProgressDialog();

@@ -5,7 +5,7 @@ import app.account.store.error.ErrorCode;
 import app.auth.pin.MessageDialog;
 import app.binding.InputRowBinding;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.security.section.RequestPinFragment;
 
@@ -13,12 +13,12 @@ import it.rensarex.identitel.security.section.RequestPinFragment;
  * APP_LOCKED locks the app, WRONG_PIN shows inline on the PIN field, and every other error,
  * including non-account throwables, opens a dialog.
  */
-public final class RequestPinErrorConsumer implements c_2 {
+public final class RequestPinErrorConsumer implements Consumer {
     public final RequestPinFragment fragment;
     public final InputRowBinding binding;
 
     @Override
-    public void b(Object result) {
+    public void accept(Object result) {
 
         RequestPinFragment requestPinFragment = this.fragment;
         InputRowBinding pinBinding = this.binding;

@@ -3,7 +3,7 @@ package app.security.listeners;
 import app.account.store.RegistrationManager;
 import app.binding.InputRowBinding;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.security.section.RequestPinFragment;
 
@@ -11,13 +11,13 @@ import it.rensarex.identitel.security.section.RequestPinFragment;
  * Runs after the PIN check. The Boolean is not inspected, and activation uses the text in the
  * field at this moment.
  */
-public final class RequestPinPinVerifyFunction implements d_2 {
+public final class RequestPinPinVerifyFunction implements Function {
     public final RequestPinFragment fragment;
     public final RegistrationManager manager;
     public final InputRowBinding binding;
 
     @Override
-    public final Object d(Object input) {
+    public final Object apply(Object input) {
 
         c.l.b.m_2 hostFragment = this.fragment;
         RegistrationManager registrationManager = this.manager;

@@ -2,7 +2,7 @@ package app.security.listeners;
 
 import android.view.View;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.security.section.RequestPinFragment;
 
@@ -10,12 +10,12 @@ import it.rensarex.identitel.security.section.RequestPinFragment;
  * Success step of the PIN request. The emitted token is not used; it only hides progress and
  * leaves the flow.
  */
-public final class RequestPinSuccessConsumer implements c_2 {
+public final class RequestPinSuccessConsumer implements Consumer {
     public final RequestPinFragment fragment;
     public final View view;
 
     @Override
-    public void b(Object result) {
+    public void accept(Object result) {
 
         RequestPinFragment requestPinFragment = this.fragment;
         String token = (String) result;

@@ -4,30 +4,33 @@ import app.account.store.PinVerifier;
 import app.account.store.RegistrationManager;
 import app.binding.InputRowBinding;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.security.section.RequestPinFragment;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * The incoming string is ignored and the PIN is read from the input field. Without hasOlPrefix the
  * PIN goes straight to activation.
  */
-public final class RequestPinVerifyFunction implements d_2 {
+public final class RequestPinVerifyFunction implements Function {
     public final RequestPinFragment fragment;
     public final RegistrationManager manager;
     public final InputRowBinding binding;
 
     @Override
-    public final Object d(Object input) {
+    public final Object apply(Object input) {
 
         String value = (String) input;
-        f.a.m_2 result;
+        Observable result;
         if (!manager.hasOlPrefix) {
             result = manager.activateAsync(binding.input.getText(), fragment.i());
         } else {
             // Stages run in this order: PIN check, activation, signature verification, token
             // fetch. Each is built from a separate class below.
-            result = f.a.s.d(new PinVerifier(fragment.m(), binding.input.getText())).o(f.a.d0.a_2.c).i(new RequestPinPinVerifyFunction(fragment, manager, binding)).e(new RequestPinTokenFunction(manager)).e(new RequestPinVerifySignatureFunction(fragment, manager));
+            result = Single.create(new PinVerifier(fragment.m(), binding.input.getText())).subscribeOn(Schedulers.io()).flatMapObservable(new RequestPinPinVerifyFunction(fragment, manager, binding)).flatMap(new RequestPinTokenFunction(manager)).flatMap(new RequestPinVerifySignatureFunction(fragment, manager));
 
         }
 

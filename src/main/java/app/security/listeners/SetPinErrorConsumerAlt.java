@@ -4,7 +4,7 @@ import app.account.store.error.AccountException;
 import app.account.store.error.ErrorCode;
 import app.auth.pin.MessageDialog;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.RensaRexEditText;
 import it.rensarex.identitel.security.section.SetPinFragment;
@@ -13,11 +13,11 @@ import it.rensarex.identitel.security.section.SetPinFragment;
  * Error handler for setting a PIN. PIN_SHORT and WEAK_PIN show inline, and every other error,
  * including non-account throwables, opens a dialog.
  */
-public final class SetPinErrorConsumerAlt implements c_2 {
+public final class SetPinErrorConsumerAlt implements Consumer {
     public final SetPinFragment fragment;
 
     @Override
-    public void b(Object result) {
+    public void accept(Object result) {
 
         SetPinFragment setPinFragment = this.fragment;
         Throwable error = (Throwable) result;

@@ -2,7 +2,7 @@ package app.security.listeners;
 
 import app.account.store.RegistrationManager;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.security.section.SetPinFragment;
@@ -11,11 +11,11 @@ import it.rensarex.identitel.security.section.SetPinFragment;
  * Ignores its input and sends the manager's stored credentials, reading those fields when the
  * stage runs, not when it is built.
  */
-public final class SetPinTokenFunction implements d_2 {
+public final class SetPinTokenFunction implements Function {
     public final RegistrationManager manager;
 
     @Override
-    public final Object d(Object input) {
+    public final Object apply(Object input) {
 
         RegistrationManager registrationManager = this.manager;
         String value = (String) input;

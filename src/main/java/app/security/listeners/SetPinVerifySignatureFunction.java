@@ -2,7 +2,7 @@ package app.security.listeners;
 
 import app.account.store.RegistrationManager;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.security.section.SetPinFragment;
 import it.rensarex.networklayer.model.VerifySignature;
@@ -11,12 +11,12 @@ import it.rensarex.networklayer.model.VerifySignature;
  * Final stage. The signature is not read; the token is fetched with whatever sessionId the manager
  * holds when this runs.
  */
-public final class SetPinVerifySignatureFunction implements d_2 {
+public final class SetPinVerifySignatureFunction implements Function {
     public final SetPinFragment fragment;
     public final RegistrationManager manager;
 
     @Override
-    public final Object d(Object input) {
+    public final Object apply(Object input) {
 
         c.l.b.m_2 hostFragment = this.fragment;
         RegistrationManager registrationManager = this.manager;

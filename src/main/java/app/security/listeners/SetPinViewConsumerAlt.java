@@ -2,7 +2,7 @@ package app.security.listeners;
 
 import android.view.View;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.security.section.SetPinFragment;
 
@@ -10,12 +10,12 @@ import it.rensarex.identitel.security.section.SetPinFragment;
  * Success step of PIN setup. The token is unused; it hides progress, then navigates to quick
  * access.
  */
-public final class SetPinViewConsumerAlt implements c_2 {
+public final class SetPinViewConsumerAlt implements Consumer {
     public final SetPinFragment fragment;
     public final View view;
 
     @Override
-    public void b(Object result) {
+    public void accept(Object result) {
 
         SetPinFragment setPinFragment = this.fragment;
         View clickedView = this.view;

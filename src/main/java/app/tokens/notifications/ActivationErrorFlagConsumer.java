@@ -1,9 +1,11 @@
 package app.tokens.notifications;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * On failure, pushes false into loadingState. The throwable itself is not used.
  */
-public final class ActivationErrorFlagConsumer implements f.a.a0.c_2 {
+public final class ActivationErrorFlagConsumer implements Consumer {
     public final NotificationSettingsViewModel viewModel;
 
     public ActivationErrorFlagConsumer(NotificationSettingsViewModel viewModel) {
@@ -11,10 +13,10 @@ public final class ActivationErrorFlagConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         NotificationSettingsViewModel model = viewModel;
         Throwable error = (Throwable) value;
 
-        model.loadingState.e(false);
+        model.loadingState.onSuccess(false);
     }
 }

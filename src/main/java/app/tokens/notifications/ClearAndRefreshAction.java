@@ -2,12 +2,13 @@ package app.tokens.notifications;
 
 import app.account.store.OtpRepository;
 import app.util.Outcome;
+import io.reactivex.functions.Action;
 
 /**
  * Runs after PIN authorization. It clears the repository first, so observers of primaryResult only
  * react once the data is gone.
  */
-public final class ClearAndRefreshAction implements f.a.a0.a_2 {
+public final class ClearAndRefreshAction implements Action {
     public final SettingsViewModel viewModel;
 
     public ClearAndRefreshAction(SettingsViewModel viewModel) {

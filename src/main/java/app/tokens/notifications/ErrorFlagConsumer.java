@@ -1,9 +1,11 @@
 package app.tokens.notifications;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * On failure, pushes false into errorState and discards the throwable.
  */
-public final class ErrorFlagConsumer implements f.a.a0.c_2 {
+public final class ErrorFlagConsumer implements Consumer {
     public final NotificationSettingsViewModel viewModel;
 
     public ErrorFlagConsumer(NotificationSettingsViewModel viewModel) {
@@ -11,10 +13,10 @@ public final class ErrorFlagConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         NotificationSettingsViewModel model = viewModel;
         Throwable error = (Throwable) value;
 
-        model.errorState.e(false);
+        model.errorState.onSuccess(false);
     }
 }

@@ -1,13 +1,14 @@
 package app.tokens.notifications;
 
-import f.a.s;
+import io.reactivex.Single;
 
 import it.rensarex.networklayer.model.AbilitazioneNotifica;
+import io.reactivex.functions.Function;
 
 /**
  * Emits whether the given token has a primary item with its notification preference active.
  */
-public final class NotificationActivationFilter implements f.a.a0.d_2 {
+public final class NotificationActivationFilter implements Function {
     public final NotificationSettingsViewModel viewModel;
     public final String tokenId;
 
@@ -17,7 +18,7 @@ public final class NotificationActivationFilter implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object apply(Object value) {
         NotificationSettingsViewModel model = viewModel;
         String tokenId = this.tokenId;
         AbilitazioneNotifica notificationStatus = (AbilitazioneNotifica) value;
@@ -35,6 +36,6 @@ public final class NotificationActivationFilter implements f.a.a0.d_2 {
             }
         }
 
-        return s.j(found);
+        return Single.just(found);
     }
 }

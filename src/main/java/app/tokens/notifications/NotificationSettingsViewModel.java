@@ -9,6 +9,8 @@ import app.util.Outcome;
 
 import c.o.a_2;
 import c.o.r;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.SingleSubject;
 
 /**
  * Holds the notification settings state for one selected token.
@@ -21,10 +23,10 @@ public class NotificationSettingsViewModel extends a_2 {
     public r<AccountRecord> selectedToken;
     public r<Outcome<Void>> operationResult;
     public String selectedTokenId;
-    public final f.a.e0.b_2<Boolean> loadingState = new f.a.e0.b_2<>();
-    public final f.a.e0.b_2<Boolean> errorState = new f.a.e0.b_2<>();
+    public final SingleSubject<Boolean> loadingState = new SingleSubject<>();
+    public final SingleSubject<Boolean> errorState = new SingleSubject<>();
     public boolean tokenMatched = false;
-    public final f.a.y.a_2 disposables = new f.a.y.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Starts FALSE. The activation filter only ever sets it to TRUE, never back.
      */
@@ -43,6 +45,6 @@ public class NotificationSettingsViewModel extends a_2 {
 
     @Override
     public void a() {
-        this.disposables.f();
+        this.disposables.dispose();
     }
 }

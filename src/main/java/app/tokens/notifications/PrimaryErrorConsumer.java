@@ -1,12 +1,13 @@
 package app.tokens.notifications;
 
 import app.util.text.StringHelper;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends a failure of the authorized refresh to primaryResult, the same LiveData its success path
  * uses.
  */
-public final class PrimaryErrorConsumer implements f.a.a0.c_2 {
+public final class PrimaryErrorConsumer implements Consumer {
     public final SettingsViewModel viewModel;
 
     public PrimaryErrorConsumer(SettingsViewModel viewModel) {
@@ -14,7 +15,7 @@ public final class PrimaryErrorConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         SettingsViewModel model = viewModel;
         Throwable error = (Throwable) value;
 

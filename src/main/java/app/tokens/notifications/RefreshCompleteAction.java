@@ -1,11 +1,12 @@
 package app.tokens.notifications;
 
 import app.util.Outcome;
+import io.reactivex.functions.Action;
 
 /**
  * Publishes an empty Outcome on secondaryResult when the token load completes.
  */
-public final class RefreshCompleteAction implements f.a.a0.a_2 {
+public final class RefreshCompleteAction implements Action {
     public final SettingsViewModel viewModel;
 
     public RefreshCompleteAction(SettingsViewModel viewModel) {

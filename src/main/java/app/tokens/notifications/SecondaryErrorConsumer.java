@@ -1,11 +1,12 @@
 package app.tokens.notifications;
 
 import app.util.text.StringHelper;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends a failure of the token load to secondaryResult, the same LiveData its success path uses.
  */
-public final class SecondaryErrorConsumer implements f.a.a0.c_2 {
+public final class SecondaryErrorConsumer implements Consumer {
     public final SettingsViewModel viewModel;
 
     public SecondaryErrorConsumer(SettingsViewModel viewModel) {
@@ -13,7 +14,7 @@ public final class SecondaryErrorConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         SettingsViewModel model = viewModel;
         Throwable error = (Throwable) value;
 

@@ -1,12 +1,13 @@
 package app.tokens.notifications;
 
 import app.util.text.StringHelper;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hands any failure to StringHelper.emitError together with operationResult, so that LiveData's
  * observers receive it.
  */
-public final class SettingsErrorConsumer implements f.a.a0.c_2 {
+public final class SettingsErrorConsumer implements Consumer {
     public final NotificationSettingsViewModel viewModel;
 
     public SettingsErrorConsumer(NotificationSettingsViewModel viewModel) {
@@ -14,7 +15,7 @@ public final class SettingsErrorConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         Throwable error = (Throwable) value;
         StringHelper.emitError(error, viewModel.operationResult);
     }

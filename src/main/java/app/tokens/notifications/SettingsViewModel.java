@@ -9,12 +9,13 @@ import app.auth.pin.PinDialog;
 import app.util.Outcome;
 
 import it.rensarex.identitel.MyApplication;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Keeps two result streams so the authorized refresh and the plain load report separately.
  */
 public class SettingsViewModel extends a_2 {
-    public final f.a.y.a_2 disposables = new f.a.y.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final r<Outcome<Void>> primaryResult = new r<>();
     public final r<Outcome<Void>> secondaryResult = new r<>();
 

@@ -2,17 +2,18 @@ package app.tokens.notifications;
 
 import app.util.text.StringHelper;
 
-import f.a.d0.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import it.rensarex.identitel.MyApplication;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Sends the incoming identifiers to fetchNotificationStatus, then checks the response for the
  * constructor's tokenId.
  */
-public final class TokenListFunction implements f.a.a0.d_2 {
+public final class TokenListFunction implements Function {
     public final NotificationSettingsViewModel viewModel;
     public final String tokenId;
 
@@ -22,7 +23,7 @@ public final class TokenListFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object apply(Object value) {
         NotificationSettingsViewModel model = viewModel;
         String tokenId = this.tokenId;
         List identifiers = (List) value;
@@ -30,7 +31,7 @@ public final class TokenListFunction implements f.a.a0.d_2 {
         model.getClass();
 
         // The request runs on the io scheduler before its response is filtered.
-        return StringHelper.wrapCall(MyApplication.apiConfig.service.fetchNotificationStatus(identifiers).n(a_2.c))
+        return StringHelper.wrapCall(MyApplication.apiConfig.service.fetchNotificationStatus(identifiers).n(Schedulers.io()))
                 .g(new NotificationActivationFilter(model, tokenId));
     }
 }

@@ -3,12 +3,13 @@ package app.tokens.notifications;
 import app.account.store.OtpRepository;
 
 import it.rensarex.identitel.MyApplication;
+import io.reactivex.functions.Function;
 
 /**
  * The roles cross here: the constructor's tokenId selects the stored instance, and the incoming
  * string is what that record is compared against in TokenMatchFunction.
  */
-public final class TokenLookupFunction implements f.a.a0.d_2 {
+public final class TokenLookupFunction implements Function {
     public final NotificationSettingsViewModel viewModel;
     public final MyApplication application;
     public final String tokenId;
@@ -20,7 +21,7 @@ public final class TokenLookupFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object apply(Object value) {
         NotificationSettingsViewModel model = viewModel;
         MyApplication application = this.application;
         String tokenId = this.tokenId;

@@ -2,13 +2,14 @@ package app.tokens.notifications;
 
 import app.account.store.AccountRecord;
 
-import f.a.s;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Records whether the looked-up account belongs to the given token and emits the same boolean. The
  * record's tokenInstanceId must be non-null.
  */
-public final class TokenMatchFunction implements f.a.a0.d_2 {
+public final class TokenMatchFunction implements Function {
     public final NotificationSettingsViewModel viewModel;
     public final String tokenId;
 
@@ -18,13 +19,13 @@ public final class TokenMatchFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object apply(Object value) {
         NotificationSettingsViewModel model = viewModel;
         String tokenId = this.tokenId;
         AccountRecord record = (AccountRecord) value;
         model.getClass();
 
         model.tokenMatched = record.tokenInstanceId.equals(tokenId);
-        return s.j(model.tokenMatched);
+        return Single.just(model.tokenMatched);
     }
 }

@@ -1,11 +1,12 @@
 package app.tokens.notifications;
 
 import app.account.store.AccountRecord;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores each looked-up account record as the selected token of the notification settings model.
  */
-public final class TokenResultConsumer implements f.a.a0.c_2 {
+public final class TokenResultConsumer implements Consumer {
     public final NotificationSettingsViewModel viewModel;
 
     public TokenResultConsumer(NotificationSettingsViewModel viewModel) {
@@ -13,7 +14,7 @@ public final class TokenResultConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         NotificationSettingsViewModel model = viewModel;
         AccountRecord accountRecord = (AccountRecord) value;
         model.selectedToken.k(accountRecord);

@@ -12,13 +12,14 @@ import it.rensarex.identitel.welcome.section.FirstScannerFragment;
 import it.rensarex.networklayer.model.ActivationMessage2;
 
 import lombok.RequiredArgsConstructor;
+import io.reactivex.functions.Consumer;
 
 @RequiredArgsConstructor
-public final class ActivationMessage2Consumer implements f.a.a0.c_2 {
+public final class ActivationMessage2Consumer implements Consumer {
     public final FirstScannerFragment fragment;
 
     @Override
-    public void b(Object o) throws AccountException {
+    public void accept(Object o) throws AccountException {
         ActivationMessage2 response = (ActivationMessage2) o;
         RegistrationManager helper = fragment.helper;
         String activationMessage2 = response.activationMessage2;

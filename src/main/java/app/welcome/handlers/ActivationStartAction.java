@@ -7,9 +7,10 @@ import it.rensarex.identitel.activation.ActivationActivity;
 import it.rensarex.identitel.welcome.section.FirstScannerFragment;
 
 import lombok.RequiredArgsConstructor;
+import io.reactivex.functions.Action;
 
 @RequiredArgsConstructor
-public final class ActivationStartAction implements f.a.a0.a_2 {
+public final class ActivationStartAction implements Action {
     public final FirstScannerFragment fragment;
 
     @Override

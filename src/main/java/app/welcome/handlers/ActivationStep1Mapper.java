@@ -8,13 +8,15 @@ import it.rensarex.networklayer.model.CredenzialiUtente;
 import it.rensarex.networklayer.request.ActivationMessage1Request;
 
 import lombok.RequiredArgsConstructor;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 @RequiredArgsConstructor
-public final class ActivationStep1Mapper implements f.a.a0.d_2 {
+public final class ActivationStep1Mapper implements Function {
     public final FirstScannerFragment fragment;
 
     @Override
-    public Object d(Object o) {
+    public Object apply(Object o) {
         RegistrationManager helper = fragment.helper;
         String username = helper.username;
         String signature = helper.secret;
@@ -22,6 +24,6 @@ public final class ActivationStep1Mapper implements f.a.a0.d_2 {
         String challenge = helper.challenge;
         // secret goes into CredenzialiUtente, and encryptedKey is sent as the signed challenge.
         ActivationMessage1Request request = new ActivationMessage1Request(new CredenzialiUtente(signature), signedChallenge, challenge);
-        return e.a.a.a.a_2.y(MyApplication.apiConfig.service.message1(username, request).n(f.a.d0.a_2.c));
+        return e.a.a.a.a_2.y(MyApplication.apiConfig.service.message1(username, request).n(Schedulers.io()));
     }
 }

@@ -8,19 +8,21 @@ import it.rensarex.networklayer.model.CredenzialiUtente;
 import it.rensarex.networklayer.request.ActivationMessage2Request;
 
 import lombok.RequiredArgsConstructor;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 @RequiredArgsConstructor
-public final class ActivationStep2Mapper implements f.a.a0.d_2 {
+public final class ActivationStep2Mapper implements Function {
     public final FirstScannerFragment fragment;
 
     @Override
-    public Object d(Object o) {
+    public Object apply(Object o) {
         RegistrationManager helper = fragment.helper;
         String username = helper.username;
         String signature = helper.secret;
         String activationMessage2 = helper.accountToken;
         // accountToken is sent as activation message 2.
         ActivationMessage2Request request = new ActivationMessage2Request(new CredenzialiUtente(signature), activationMessage2);
-        return e.a.a.a.a_2.y(MyApplication.apiConfig.service.message2(username, request).n(f.a.d0.a_2.c));
+        return e.a.a.a.a_2.y(MyApplication.apiConfig.service.message2(username, request).n(Schedulers.io()));
     }
 }

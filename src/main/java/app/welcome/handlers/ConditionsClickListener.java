@@ -10,6 +10,7 @@ import app.auth.pin.MessageDialog;
 import it.rensarex.identitel.welcome.section.ConditionsFragment;
 
 import lombok.RequiredArgsConstructor;
+import timber.log.Timber;
 
 @RequiredArgsConstructor
 public final class ConditionsClickListener implements View.OnClickListener {
@@ -27,7 +28,7 @@ public final class ConditionsClickListener implements View.OnClickListener {
                 OtpRepository.getInstance(fragment.m()).storage.putBoolean("eula2", true, true);
                 fragment.navigateToConditions(view);
             } catch (Exception e) {
-                m.a.a_2.d.c(e);
+                Timber.e(e);
                 MessageDialog.showError(fragment.m(), e, null);
                 OtpRepository.getInstance(fragment.m()).clear();
             }

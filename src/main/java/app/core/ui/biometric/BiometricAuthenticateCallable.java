@@ -7,6 +7,8 @@ import androidx.biometric.BiometricPrompt;
 import com.scrignosa.R;
 
 import java.util.concurrent.Callable;
+import io.reactivex.subjects.CompletableSubject;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BiometricAuthenticateCallable implements Callable {
     public final BiometricHelper helper;
@@ -14,7 +16,7 @@ public final class BiometricAuthenticateCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         BiometricHelper biometricHelper = this.helper;
-        f.a.e0.a_2 subject = new f.a.e0.a_2();
+        CompletableSubject subject = new CompletableSubject();
         BiometricPrompt createPrompt = biometricHelper.createPrompt(subject);
         BiometricPrompt.d_2.a_2 builder;
         if (Build.VERSION.SDK_INT <= 29) {
@@ -27,7 +29,7 @@ public final class BiometricAuthenticateCallable implements Callable {
             builder.e_4 = 32768;
         }
         createPrompt.a(builder.a());
-        return subject.q(f.a.d0.a_2.a);
+        return subject.subscribeOn(Schedulers.single());
     }
 
     public BiometricAuthenticateCallable(BiometricHelper biometricHelper) {

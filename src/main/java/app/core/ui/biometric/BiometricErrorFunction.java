@@ -4,13 +4,14 @@ import com.dynatrace.android.agent.DTXAction;
 import com.dynatrace.android.agent.Dynatrace;
 
 import app.error2.CodedException;
-import f.a.a0.d_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Completable;
 
-public final class BiometricErrorFunction implements d_2 {
+public final class BiometricErrorFunction implements Function {
     public static final BiometricErrorFunction INSTANCE = new BiometricErrorFunction();
 
-    @Override // f.a.a0.d_2
-    public final Object d(Object obj) {
+    @Override // Function
+    public final Object apply(Object obj) {
         Throwable th = (Throwable) obj;
         if (th instanceof CodedException) {
             CodedException codedException = (CodedException) th;
@@ -19,6 +20,6 @@ public final class BiometricErrorFunction implements d_2 {
             enterAction.leaveAction();
         }
         Dynatrace.reportError("Biometry - Error", th);
-        return f.a.a_2.k(th);
+        return Completable.error(th);
     }
 }

@@ -16,6 +16,7 @@ import java.util.concurrent.Executor;
 import app.error2.CodedException;
 import app.error2.FlagException;
 import app.error2.GenericException;
+import io.reactivex.subjects.CompletableSubject;
 
 public class BiometricHelper {
     public final p activity;
@@ -60,7 +61,7 @@ public class BiometricHelper {
         this.activity = host;
     }
 
-    public final BiometricPrompt createPrompt(f.a.e0.a_2 subject) {
+    public final BiometricPrompt createPrompt(CompletableSubject subject) {
         p host = this.activity;
         Object obj = c.i.c.a_2.a;
         BiometricPrompt.a_2 callback = new BiometricPrompt.a_2() {
@@ -105,7 +106,7 @@ public class BiometricHelper {
 
             @Override // androidx.biometric.BiometricPrompt.a_2
             public void c(BiometricPrompt.b_2 result) {
-                subject.a();
+                subject.onComplete();
             }
         };
         Executor mainExecutor;

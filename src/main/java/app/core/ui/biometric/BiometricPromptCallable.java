@@ -5,6 +5,8 @@ import androidx.biometric.BiometricPrompt;
 import com.scrignosa.R;
 
 import java.util.concurrent.Callable;
+import io.reactivex.subjects.CompletableSubject;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BiometricPromptCallable implements Callable {
     public final BiometricHelper helper;
@@ -14,7 +16,7 @@ public final class BiometricPromptCallable implements Callable {
     public final Object call() {
         BiometricHelper biometricHelper = this.helper;
         boolean z = this.allowFallback;
-        f.a.e0.a_2 subject = new f.a.e0.a_2();
+        CompletableSubject subject = new CompletableSubject();
         BiometricPrompt createPrompt = biometricHelper.createPrompt(subject);
         BiometricPrompt.d_2.a_2 builder;
         int i;
@@ -33,7 +35,7 @@ public final class BiometricPromptCallable implements Callable {
         }
         builder.c_5 = biometricHelper.getString(i);
         createPrompt.a(builder.a());
-        return subject.q(f.a.d0.a_2.a);
+        return subject.subscribeOn(Schedulers.single());
     }
 
     public BiometricPromptCallable(BiometricHelper biometricHelper, boolean z) {

@@ -2,15 +2,15 @@ package app.core.ui.app2app.section;
 
 import app.auth.pin.MessageDialog;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.app2app.section.App2AppFragment;
 
-public final class ErrorConsumer implements c_2 {
+public final class ErrorConsumer implements Consumer {
     public final App2AppFragment f$0;
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         App2AppFragment app2AppFragment = this.f$0;
         Throwable th = (Throwable) obj;
         app2AppFragment.dismissProgressDialog();

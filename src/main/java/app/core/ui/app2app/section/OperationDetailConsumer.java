@@ -2,16 +2,16 @@ package app.core.ui.app2app.section;
 
 import app.connection.m_2;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.app2app.section.App2AppFragment;
 import it.rensarex.networklayer.model.OperationDetail;
 
-public final class OperationDetailConsumer implements c_2 {
+public final class OperationDetailConsumer implements Consumer {
     public final App2AppFragment f$0;
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         App2AppFragment app2AppFragment = this.f$0;
         OperationDetail operationDetail = (OperationDetail) obj;
         app2AppFragment.dismissProgressDialog();

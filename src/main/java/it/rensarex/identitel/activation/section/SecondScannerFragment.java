@@ -12,7 +12,6 @@ import com.scrignosa.R;
 
 import app.connection.m_2;
 
-import f.a.b0.e.a.e_2;
 
 import app.auth.pin.MessageDialog;
 import app.core.ui.QrScannerFragment;
@@ -24,6 +23,7 @@ import app.core.account.store.error.ErrorCode;
 import app.util.text.StringHelper;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Completable;
 
 public class SecondScannerFragment extends QrScannerFragment {
 
@@ -46,8 +46,8 @@ public class SecondScannerFragment extends QrScannerFragment {
             }
             binding.headerLayout.setVisibility(View.VISIBLE);
             binding.secondaryButton.setText(m_2.o(m(), R.string.QR_INQUADRA_VERIFICA_ESITO_OK));
-            disposables.c(e_2.S.j(2L, TimeUnit.SECONDS)
-                    .o(new OpenSecurityAction(this), new ScannerErrorHandler(this)));
+            disposables.add(Completable.complete().delay(2L, TimeUnit.SECONDS)
+                    .subscribe(new OpenSecurityAction(this), new ScannerErrorHandler(this)));
         }
         catch (Exception e) {
             // Every failure in this block, including the QR error, ends up here and is shown in a

@@ -28,10 +28,12 @@ import com.scrignosa.R;
 
 import app.connection.m_2;
 
-import f.a.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lets the user choose the phone number for enrollment. Numbers are shown masked, while
@@ -228,11 +230,11 @@ public class LorvoDexPhoneSelectionFragment extends EnrollmentFragment
             // The dialog is shown before the request chain is built. Its outcome goes to
             // InitEnrollmentConsumer or to InitErrorConsumer.
             showProgressDialog();
-            disposables.c(s.d(new DeviceDnaSource(requireContext()))
-                    .g(ObservableWrapper.INSTANCE)
-                    .o(f.a.d0.a_2.c)
-                    .k(f.a.x.a.a_2.a())
-                    .m(new InitEnrollmentConsumer(this), new InitErrorConsumer(this)));
+            disposables.add(Single.create(new DeviceDnaSource(requireContext()))
+                    .flatMap(ObservableWrapper.INSTANCE)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new InitEnrollmentConsumer(this), new InitErrorConsumer(this)));
         }
     }
 }

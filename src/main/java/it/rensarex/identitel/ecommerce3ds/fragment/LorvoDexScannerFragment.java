@@ -17,7 +17,9 @@ import lorvodex.QrResponseParser;
 import lorvodex.TokenFetchFunction;
 import app.enrollment.welcome.ScannerResultObserver;
 
-import f.a.s;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * QR scanning step. A decoded payload starts the enrollment chain, and its result comes back
@@ -35,13 +37,13 @@ public class LorvoDexScannerFragment extends QrScannerFragment
         // Each step receives the same enrollmentState and runs in this order: QrResponseParser,
         // FetchUserFunction, TokenFetchFunction, DeviceInitFunction. Success and failure are both
         // posted to the viewModel.
-        viewModel.disposables.c(s.d(new QrResponseParser(viewModel.enrollmentState, payload))
-                .g(new FetchUserFunction(viewModel.enrollmentState))
-                .i(new TokenFetchFunction(viewModel.enrollmentState))
-                .f(new DeviceInitFunction(viewModel.enrollmentState))
-                .q(f.a.d0.a_2.c)
-                .l(f.a.x.a.a_2.a())
-                .o(new AuthSuccessPoster(viewModel), new AuthErrorConsumer(viewModel)));
+        viewModel.disposables.add(Single.create(new QrResponseParser(viewModel.enrollmentState, payload))
+                .flatMap(new FetchUserFunction(viewModel.enrollmentState))
+                .flatMapObservable(new TokenFetchFunction(viewModel.enrollmentState))
+                .flatMapCompletable(new DeviceInitFunction(viewModel.enrollmentState))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AuthSuccessPoster(viewModel), new AuthErrorConsumer(viewModel)));
     }
 
     @Override

@@ -144,7 +144,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
     @Override
     public void V() {
         this.v0 = true;
-        this.disposables.d();
+        this.disposables.clear();
         // After the cancel, onTick and onFinish stop firing, so they cannot touch binding or
         // navigate afterwards.
         countDownTimer.cancel();

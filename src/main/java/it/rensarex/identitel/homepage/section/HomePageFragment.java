@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import timber.log.Timber;
 
 public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.OnItemClickListener{
 
@@ -122,9 +123,9 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
                         return true;
                     }
                 } catch(Exception e) {
-                    // The exception goes to m.a.a_2.d.b and the loop moves on, so one bad record
+                    // The exception goes to Timber.d.b and the loop moves on, so one bad record
                     // does not stop the others from being matched.
-                    m.a.a_2.d.b(e);
+                    Timber.d(e);
                 }
             }
 
@@ -549,7 +550,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
                     dialog.autoDismiss = false;
                     dialog.show();
                 } catch (Exception e) {
-                    m.a.a_2.d.b(e);
+                    Timber.d(e);
                 }
                 fingerprintDialog = dialog;
             }

@@ -14,7 +14,7 @@ import c.o.b0;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import f.a.m_2;
+import io.reactivex.Observable;
 
 import app.account.store.OtpRepository;
 import app.account.store.PinUpdater;
@@ -29,6 +29,10 @@ import app.ui.BaseScannerFragment;
 
 import it.rensarex.identitel.RensaRexEditText;
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Change-PIN form. In changePin, thirdInput is sent as the current PIN and firstInput as the new
@@ -153,18 +157,16 @@ public class ChangePinFragment extends BaseScannerFragment {
 
             // The update subscription is added to compositeDisposable. Success and failure reach
             // their consumers with this fragment and the clicked view.
-            final f.a.y.a_2 disposables = compositeDisposable;
+            final CompositeDisposable disposables = compositeDisposable;
             final OtpRepository repository = OtpRepository.getInstance(m());
-            disposables.c(
-                m_2.b(new PinUpdater(repository, pin1, m(), pin3))
-                    .i(f.a.d0.a_2.c)
-                    .i(f.a.x.a.a_2.a())
-                    .l(new ChangePinSuccessConsumer(this, view),
-                        new ChangePinErrorConsumer(this, view),
-                        f.a.b0.b.a_2.b,
-                        f.a.b0.b.a_2.c));
+            disposables.add(
+                Observable.create(new PinUpdater(repository, pin1, m(), pin3))
+                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChangePinSuccessConsumer(this, view),
+                        new ChangePinErrorConsumer(this, view)));
         } catch (Exception exception) {
-            m.a.a_2.d.c(exception);
+            Timber.e(exception);
             f_2.u(view)
                 .h(e.g.a.a.d.d.h.b_2.j(
                     getString(R.string.GESTISCI_TOKEN_TITOLO),

@@ -53,6 +53,13 @@ import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.SingleSubject;
+import timber.log.Timber;
+import io.reactivex.Single;
 
 /**
  * Screen for renaming or deleting one token instance. The instance is chosen by the required
@@ -79,11 +86,11 @@ public class GestisciTokenFragment extends BaseScannerFragment {
         // cast requires listInstances to return an ArrayList, or a ClassCastException is thrown.
         final boolean tokenUnico = ((ArrayList) OtpRepository.getInstance(m()).listInstances()).size() == 1;
 
-        disposables.c(f.a.m_2.b(new AsyncRequestEmitter(new SecureRequest(
+        disposables.c(Observable.b(new AsyncRequestEmitter(new SecureRequest(
                 m(),this.viewModel8.getTokenResult().instanceId), this.viewModel8.getTokenResult().requestKey
-        )).n(f.a.d0.a_2.c).e(new TokenDetailsLoader(this)).i(f.a.x.a.a_2.a()).l(
+        )).n(Schedulers.io()).e(new TokenDetailsLoader(this)).i(AndroidSchedulers.mainThread()).l(
                 new TokenDeletedConsumer(this,tokenUnico, anchor)
-                , new DeleteTokenErrorConsumer(this,anchor), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                , new DeleteTokenErrorConsumer(this,anchor)));
 
 
     }
@@ -142,10 +149,10 @@ public class GestisciTokenFragment extends BaseScannerFragment {
             if (!tokenName.isEmpty()) {
                 showProgressDialog();
 
-                f.a.c0.a_2 renameObserver = new f.a.c0.a_2() {
+                DisposableCompletableObserver renameObserver = new DisposableCompletableObserver() {
                     @Override
-                    public void a() {
-                        GestisciTokenFragment.this.disposables.c(OtpRepository.getInstance(GestisciTokenFragment.this.m()).observeFingerprint(viewModel8.getTokenResult().instanceId, tokenName).i(f.a.x.a.a_2.a()).k(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
+                    public void onComplete() {
+                        GestisciTokenFragment.this.disposables.c(OtpRepository.getInstance(GestisciTokenFragment.this.m()).observeFingerprint(viewModel8.getTokenResult().instanceId, tokenName).i(AndroidSchedulers.mainThread()).k(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
                     }
 
                     @Override
@@ -156,10 +163,10 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                         controller.h(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.E(R.string.ERRORE), s,null,false));
                     }
                 };
-                MyApplication.apiConfig.renameToken(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).l(f.a.x.a.a_2.a()).d(renameObserver);
+                MyApplication.apiConfig.renameToken(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).l(AndroidSchedulers.mainThread()).d(renameObserver);
                 // The observer is registered after subscribing, so the request is tied to this
                 // fragment's disposables.
-                disposables.c(renameObserver);
+                disposables.add(renameObserver);
 
             }
         }
@@ -197,7 +204,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                 dialog.cancelable = false;
                 dialog.show();
             } catch (Exception ex) {
-                m.a.a_2.d.b(ex);
+                Timber.d(ex);
             }
         }
     }
@@ -235,14 +242,14 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     // prepares the view model state and loads the selected token
                     this.viewModel8.selectedToken = new c.o.r<>();
                     this.viewModel8.operationResult = new c.o.r<>();
-                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.application).findInstance(tokenInstanceId).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()).l(new TokenResultConsumer(this.viewModel8), f.a.b0.b.a_2.d, f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                    this.viewModel8.disposables.add(OtpRepository.getInstance(this.viewModel8.application).findInstance(tokenInstanceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TokenResultConsumer(this.viewModel8)));
                     this.viewModel8.selectedToken.e(this.G(), new TokenLabelObserver(this));
                     this.viewModel8.operationResult.e(this.G(), new DeleteTokenResultObserver(this,v));
                     showProgressDialog();
 
                     // waits for both state subjects before updating the view
-                    f.a.e0.b_2<Boolean> pushState = this.viewModel8.loadingState;
-                    f.a.e0.b_2<Boolean> tokenState = this.viewModel8.errorState;
+                    SingleSubject<Boolean> pushState = this.viewModel8.loadingState;
+                    SingleSubject<Boolean> tokenState = this.viewModel8.errorState;
                     NoOpRxAction combiner = NoOpRxAction.INSTANCE;
                     // Both subjects are checked first, so a missing one fails here with its
                     // position named instead of inside the combined stream.
@@ -252,23 +259,21 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     if (tokenState == null) {
                         throw new NullPointerException("source2 is null");
                     }
-                    f.a.b0.b.a_2.a_3 combineFunction = new f.a.b0.b.a_2.a_3<>(combiner);
-                    f.a.w[] sources = {pushState, tokenState};
-                    disposables.c(new f.a.b0.e.e.o<>(sources, combineFunction).k(f.a.x.a.a_2.a()).m(new TokenPushStatusCallback(this),new TokenErrorToastCallback(this)));
+                    disposables.add(Single.zip(pushState, tokenState, combiner).observeOn(AndroidSchedulers.mainThread()).subscribe(new TokenPushStatusCallback(this),new TokenErrorToastCallback(this)));
 
                     // the push state is only looked up when the push service is available
                     MyApplication application = (MyApplication) this.viewModel8.application;
                     if (AppUtils.isPushAvailable(application.pushClient)) {
-                        this.viewModel8.disposables.c(AppUtils.getPushId(application.pushClient).i(new TokenLookupFunction(this.viewModel8, application, tokenInstanceId)).l(this.viewModel8.loadingState::e, new ActivationErrorFlagConsumer(this.viewModel8), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                        this.viewModel8.disposables.add(AppUtils.getPushId(application.pushClient).flatMapObservable(new TokenLookupFunction(this.viewModel8, application, tokenInstanceId)).subscribe(this.viewModel8.loadingState::onSuccess, new ActivationErrorFlagConsumer(this.viewModel8)));
                     } else {
                         // Without push, FALSE is emitted right away. Otherwise the combined stream
                         // above, which needs a value from both subjects, would never update the
                         // view.
-                        this.viewModel8.loadingState.e(Boolean.FALSE);
+                        this.viewModel8.loadingState.onSuccess(Boolean.FALSE);
                     }
                     // errorState is fed from the instance list filtered by tokenInstanceId.
                     // Failures go to ErrorFlagConsumer instead of ending the screen.
-                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.application).observeInstances().e(new TokenListFunction(this.viewModel8, tokenInstanceId)).l(this.viewModel8.errorState::e, new ErrorFlagConsumer(this.viewModel8), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                    this.viewModel8.disposables.add(OtpRepository.getInstance(this.viewModel8.application).observeInstances().flatMap(new TokenListFunction(this.viewModel8, tokenInstanceId)).subscribe(this.viewModel8.errorState::onSuccess, new ErrorFlagConsumer(this.viewModel8)));
 
 
                     this.setupSettingsButton(3);

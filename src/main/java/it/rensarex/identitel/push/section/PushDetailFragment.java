@@ -69,6 +69,9 @@ import it.rensarex.networklayer.model.OperationDetail;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 public class PushDetailFragment extends BaseScannerFragment {
 
@@ -80,7 +83,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
     /**
      * The confirmation text depends on useFingerprint. autoDismiss is false on both dialogs, and
-     * any exception while building or showing one is handed to m.a.a_2.d.b instead of propagating.
+     * any exception while building or showing one is handed to Timber.d.b instead of propagating.
      */
     private void showCancelDialog() {
 
@@ -93,7 +96,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                 dialog.autoDismiss = false;
                 dialog.show();
             } catch (Exception e) {
-                m.a.a_2.d.b(e);
+                Timber.d(e);
             }
 
         } else {
@@ -105,7 +108,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                 dialog.autoDismiss = false;
                 dialog.show();
             } catch (Exception e) {
-                m.a.a_2.d.b(e);
+                Timber.d(e);
             }
         }
     }
@@ -120,7 +123,7 @@ public class PushDetailFragment extends BaseScannerFragment {
         viewModel11.disposables.c(
                 viewModel11.loadAuthSource()
                         .f(new AuthorizeRequestBuilder(viewModel11))
-                        .l(f.a.x.a.a_2.a())
+                        .l(AndroidSchedulers.mainThread())
                         .o(new SuccessNotifierN2(viewModel11),
                             new ErrorForwardN(viewModel11))
         );
@@ -184,8 +187,8 @@ public class PushDetailFragment extends BaseScannerFragment {
                 viewModel11.pushItem = args.getPushItem();
                 disposables.c(OtpRepository.getInstance(m()).findInstance(item.idToken)
                         .f(new MarkItemReadFunction(item))
-                        .q(f.a.d0.a_2.c)
-                        .l(f.a.x.a.a_2.a())
+                        .q(Schedulers.io())
+                        .l(AndroidSchedulers.mainThread())
                         .o(new ReloadRunnable( this),
                                 new ReloadOnErrorConsumer(this)));
 
@@ -197,8 +200,8 @@ public class PushDetailFragment extends BaseScannerFragment {
                 viewModel11.idTransazione3DS = idTransazione3DS;
                 disposables.c(AppUtils.getJwtSecret(application.database)
                 .h(new MarkReadFunction(args))
-                .q(f.a.d0.a_2.c)
-                .l(f.a.x.a.a_2.a())
+                .q(Schedulers.io())
+                .l(AndroidSchedulers.mainThread())
                 .o(new ReloadOnRunAction(this),
                         new ErrorPrintConsumer(this)));
 
@@ -347,12 +350,9 @@ public class PushDetailFragment extends BaseScannerFragment {
 
                 disposables.c(viewModel11.loadAuthSource()
                         .e(new BalanceRequestFunction(this))
-                        .n(f.a.d0.a_2.a)
-                        .i(f.a.x.a.a_2.a())
-                        .l(new RiepilogoConsumer( this, jwt),
-                                f.a.b0.b.a_2.d,
-                                f.a.b0.b.a_2.b,
-                                f.a.b0.b.a_2.c));
+                        .n(Schedulers.single())
+                        .i(AndroidSchedulers.mainThread())
+                        .l(new RiepilogoConsumer( this, jwt)));
                 // The login branch returns early, so it skips the adapter update and the progress
                 // and details visibility switch at the end of this method.
                 return;

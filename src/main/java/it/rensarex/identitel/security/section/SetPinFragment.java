@@ -36,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
 
 import it.rensarex.identitel.RensaRexEditText;
+import timber.log.Timber;
 
 /**
  * Sets a new PIN when no credential exists. Both fields must pass the format rules and match
@@ -178,7 +179,7 @@ public class SetPinFragment extends BaseScannerFragment {
             // emitted later go to the subscribed error consumers instead.
             dismissProgressDialog();
             MessageDialog.showError(requireContext(), e, null);
-            m.a.a_2.d.c(e);
+            Timber.e(e);
         }
     }
 

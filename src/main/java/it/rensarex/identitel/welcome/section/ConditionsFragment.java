@@ -25,6 +25,7 @@ import app.account.store.RegistrationManager;
 import app.ui.BaseScannerFragment;
 import app.auth.pin.MessageDialog;
 import app.welcome.handlers.ConditionsClickListener;
+import timber.log.Timber;
 
 /**
  * Terms screen. It navigates away at once when the stored "eula2" flag is already true.
@@ -98,7 +99,7 @@ public class ConditionsFragment extends BaseScannerFragment {
         navigateToConditions(view);
       }
     } catch (final Exception e) {
-      m.a.a_2.d.c(e);
+      Timber.e(e);
       MessageDialog.showError(getContext(), e, null);
       RegistrationManager.clearInstance();
     }

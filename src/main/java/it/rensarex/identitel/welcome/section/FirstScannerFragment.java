@@ -25,6 +25,9 @@ import app.welcome.handlers.ScannerFailureHandler;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.networklayer.model.CredenzialiUtente;
 import it.rensarex.networklayer.request.ServerKeyRequest;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * First activation scan. helper is set in onViewCreated; a decode before that throws inside the
@@ -44,10 +47,10 @@ public class FirstScannerFragment extends QrScannerFragment {
       // fetched and passes in order through public key, step 1, message 1 and step 2.
       if (!helper.checkRegistration(data)) {
         disposables.c(
-          f.a.m_2.b(new UserRegistrar(helper, data))
-            .n(f.a.d0.a_2.c)
-            .i(f.a.x.a.a_2.a())
-            .n(f.a.d0.a_2.c)
+          Observable.create(new UserRegistrar(helper, data))
+            .n(Schedulers.io())
+            .i(AndroidSchedulers.mainThread())
+            .n(Schedulers.io())
             .f(DelayMapper.INSTANCE)
             .o(new ActivationStartAction(this),
               new ScannerFailureHandler(this)));
@@ -57,17 +60,15 @@ public class FirstScannerFragment extends QrScannerFragment {
         disposables.c(
           MyApplication.apiClient.service
             .getServerKey(helper.username, new ServerKeyRequest(new CredenzialiUtente(helper.secret)))
-            .n(f.a.d0.a_2.c)
+            .n(Schedulers.io())
             .j(new GenericErrorMapper<>())
             .e(new PublicKeyMapper(this))
             .e(new ActivationStep1Mapper(this))
             .e(new ActivationMessage1Mapper(this))
             .e(new ActivationStep2Mapper(this))
-            .i(f.a.x.a.a_2.a())
+            .i(AndroidSchedulers.mainThread())
             .l(new ActivationMessage2Consumer(this),
-              new ScannerErrorHandler(this),
-              f.a.b0.b.a_2.b,
-              f.a.b0.b.a_2.c));
+              new ScannerErrorHandler(this)));
       }
     } catch (Exception e) {
       // Only exceptions thrown while building the chains land here. Stream errors go to the
