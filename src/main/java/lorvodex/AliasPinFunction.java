@@ -52,12 +52,12 @@ public final class AliasPinFunction implements Function {
         // Each apply draws a new PIN. The same PIN is used for the alias key lookup and for
         // signing, along with the three values in order.
         return CryptStore.loadKey("AliasPin", 4, otpManager.storage)
-                .h(new AliasFetcher(pin))
-                .g(Single.create(new SignAccountSource(otpManager, value1, value2, value3, pin)))
-                .l(ProvisionErrorMapper.INSTANCE)
-                .g(new PlainSignMapper(otpManager))
-                .o(Schedulers.c)
-                .k(AndroidSchedulers.mainThread());
+                .flatMapCompletable(new AliasFetcher(pin))
+                .andThen(Single.create(new SignAccountSource(otpManager, value1, value2, value3, pin)))
+                .onErrorResumeNext(ProvisionErrorMapper.INSTANCE)
+                .flatMap(new PlainSignMapper(otpManager))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -34,8 +34,8 @@ public class EnrollmentState {
         // are still null.
         final String token = jwt;
         return SecureChannelUtils.fetchSettings(application, token, deviceId)
-                .q(Schedulers.c)
-                .l(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

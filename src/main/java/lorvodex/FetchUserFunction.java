@@ -17,7 +17,7 @@ public final class FetchUserFunction implements Function {
         final String userId = (String) o;
         // The same userId selects the stored account and is then encrypted by UserIdKeyFunction.
         return OtpRepository.getInstance(state.application).observeInstanceByUser(userId)
-                .g(new UserIdKeyFunction(state, userId));
+                .flatMap(new UserIdKeyFunction(state, userId));
     }
 
 }

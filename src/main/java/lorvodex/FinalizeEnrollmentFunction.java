@@ -28,8 +28,8 @@ public final class FinalizeEnrollmentFunction implements Function {
         final String jwt = state.jwt;
         final FinalizeDeviceEnrollmentRequest request = new FinalizeDeviceEnrollmentRequest(s, deviceId);
         return StringHelper.adaptCall(client.service.finalizeEnrollment(request, jwt)
-                .q(Schedulers.c)
-                .l(AndroidSchedulers.mainThread()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()));
     }
 
 }

@@ -26,7 +26,7 @@ public final class UserIdKeyFunction implements Function {
                 userId,
                 2,
                 state.application.database)
-                .g(Single.just(liv));
+                .andThen(Single.just(liv));
     }
 
 }

@@ -12,7 +12,7 @@ public class AliasSubscriber extends DisposableCompletableObserver {
     public void onComplete() {
         SetAliasFragment setAliasFragment = this.fragment;
         int i = SetAliasFragment.REQUEST_CODE;
-        setAliasFragment.disposables.c(setAliasFragment.walletStore.observeFingerprint(setAliasFragment.appConfig.instanceIndex, this.alias).i(AndroidSchedulers.mainThread()).k(new AliasTakenConsumer(setAliasFragment), new AliasErrorConsumer(setAliasFragment)));
+        setAliasFragment.disposables.add(setAliasFragment.walletStore.observeFingerprint(setAliasFragment.appConfig.instanceIndex, this.alias).observeOn(AndroidSchedulers.mainThread()).subscribe(new AliasTakenConsumer(setAliasFragment), new AliasErrorConsumer(setAliasFragment)));
     }
 
     @Override

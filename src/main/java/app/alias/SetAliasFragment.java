@@ -97,7 +97,7 @@ public class SetAliasFragment extends BaseScannerFragment {
             CompositeDisposable compositeDisposable = this.disposables;
             SecureRequest secureRequest = new SecureRequest(m(), this.appConfig.instanceIndex);
             String str = this.appConfig.username;
-            Completable completable = Observable.b(new AsyncRequestEmitter(secureRequest, str)).n(Schedulers.io()).f(new AliasSaveFunction(this, text)).l(AndroidSchedulers.mainThread());
+            Completable completable = Observable.create(new AsyncRequestEmitter(secureRequest, str)).subscribeOn(Schedulers.io()).flatMapCompletable(new AliasSaveFunction(this, text)).observeOn(AndroidSchedulers.mainThread());
             AliasSubscriber subscriber = new AliasSubscriber(this, text);
             completable.subscribe(subscriber);
             compositeDisposable.add(subscriber);

@@ -25,6 +25,6 @@ public final class PrefsClearer implements Callable<CompletableSource> {
         prefs.edit().clear().apply();
         otherPrefs.edit().clear().apply();
         // The result is built only after both files have been cleared.
-        return CompletableObserver::a;
+        return CompletableObserver::onComplete;
     }
 }

@@ -20,7 +20,7 @@ public final class ErrorToResultMapper implements Function {
         MyApplication myApplication = this.application;
         Throwable th = (Throwable) obj;
         if (th instanceof AuthSessionException) {
-            return SecureChannelUtils.fetchConfig(myApplication).f(Observable.error(th));
+            return SecureChannelUtils.fetchConfig(myApplication).andThen(Observable.error(th));
         }
         return Observable.error(th);
     }

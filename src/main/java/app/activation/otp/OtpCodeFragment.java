@@ -90,6 +90,6 @@ public class OtpCodeFragment extends BaseScannerFragment {
 
         // The subscription is added to disposables instead of being dropped. Success goes to
         // ActivationSuccessHandler, any failure in the chain to ActivationErrorHandler.
-        disposables.c(config.fetchTokenAsync(m(), null).e(new UserSessionMapper(this, config, aliasService, codeRepository)).i(AndroidSchedulers.mainThread()).l(new ActivationSuccessHandler(this), new ActivationErrorHandler(this)));
+        disposables.add(config.fetchTokenAsync(m(), null).flatMap(new UserSessionMapper(this, config, aliasService, codeRepository)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivationSuccessHandler(this), new ActivationErrorHandler(this)));
     }
 }

@@ -23,6 +23,6 @@ public final class LoadUsersFunction implements Function {
         List records = (List) arg;
         return (new TokenSource(fragment.getContext()))
                 .observeToken()
-                .f(new UserInstancesSubmitter(fragment, records));
+                .flatMapCompletable(new UserInstancesSubmitter(fragment, records));
     }
 }

@@ -25,6 +25,6 @@ public final class SaveTokenFunction implements Function {
             c.q.e_2.a_2.g(fragment.getContext(), token);
         }
 
-        return (CompletableSource) CompletableObserver::a;
+        return (CompletableSource) CompletableObserver::onComplete;
     }
 }

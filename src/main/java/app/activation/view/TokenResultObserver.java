@@ -21,6 +21,6 @@ public final class TokenResultObserver implements Observer {
     public final void onChanged(Object obj) {
         ActivationFragment fragment = this.fragment;
         OtpRepository repository = OtpRepository.getInstance(fragment.getContext());
-        fragment.disposables.c(repository.observeInstances().f(new LoadUsersFunction(fragment)).l(AndroidSchedulers.mainThread()).o(new NavigateToMainAction(fragment), new OpenMainOnError(fragment)));
+        fragment.disposables.add(repository.observeInstances().flatMapCompletable(new LoadUsersFunction(fragment)).observeOn(AndroidSchedulers.mainThread()).subscribe(new NavigateToMainAction(fragment), new OpenMainOnError(fragment)));
     }
 }

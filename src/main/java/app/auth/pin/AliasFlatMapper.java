@@ -30,7 +30,7 @@ public final class AliasFlatMapper implements Function {
         // The saver gets the account id and the alias's codiceUtenteCifrato. UserAliasStep then
         // receives the same worker, repository, settings and alias.
         return Observable.create(new UserIdSaver(repository, initWorker.context, settings.id, alias.codiceUtenteCifrato))
-                .n(Schedulers.io())
-                .e(new UserAliasStep(initWorker, repository, settings, alias));
+                .subscribeOn(Schedulers.io())
+                .flatMap(new UserAliasStep(initWorker, repository, settings, alias));
     }
 }

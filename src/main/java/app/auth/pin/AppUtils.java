@@ -40,7 +40,7 @@ public class AppUtils {
      */
     public static Single<String> getSecret(String secretKey, int encryptionIndex, CryptDatabase db){
         return CryptStore.create(secretKey,encryptionIndex,db)
-                .g(CryptStore::decryptStoredValue);
+                .flatMap(CryptStore::decryptStoredValue);
     }
 
     public static Single<String> getJwtSecret(CryptDatabase db){
@@ -142,7 +142,7 @@ public class AppUtils {
     public static Completable encryptValue(String key, String value, int index, CryptDatabase db){
         return (TextUtils.isEmpty(value)) ?
                 Completable.error(new CryptException("STRING EMPTY"))
-                :CryptStore.create(key,index,db).h(new EncryptMapper(value));
+                :CryptStore.create(key,index,db).flatMapCompletable(new EncryptMapper(value));
     }
 
     /**

@@ -33,8 +33,8 @@ public final class BiometryOtpFunction implements Function {
             action.reportEvent("Biometry - OTP Generation");
             action.leaveAction();
             return service.setBiometryEnabled(false)
-                    .g(service.fetchPinResult(account.index, null, alias, keyName))
-                    .l(new RetryOnErrorFunction(service, account, alias, keyName));
+                    .andThen(service.fetchPinResult(account.index, null, alias, keyName))
+                    .onErrorResumeNext(new RetryOnErrorFunction(service, account, alias, keyName));
         } else {
             return service.retryWithPin(account.index, alias, keyName, false);
         }

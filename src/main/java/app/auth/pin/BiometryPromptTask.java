@@ -24,10 +24,10 @@ public final class BiometryPromptTask implements Callable {
 
     @Override
     public final Object call() {
-        CompletableSubject source = new CompletableSubject();
+        CompletableSubject source = CompletableSubject.create();
         Context context = dialog.context;
         if(biometric) {
-            MessageDialog.ActionCallback confirmCallback = source::a;
+            MessageDialog.ActionCallback confirmCallback = source::onComplete;
             CancelErrorAction cancelAction = new CancelErrorAction(source);
             try {
                 MessageDialog messageDialog = new MessageDialog(context, context.getString(R.string.POPUP_FACE_TOUCH_BLOCCATO_NEXI_DESCRIZIONE), confirmCallback,

@@ -25,7 +25,7 @@ public final class BiometryPromptTaskAlt implements Callable {
 
     @Override
     public final Object call() {
-        CompletableSubject source = new CompletableSubject();
+        CompletableSubject source = CompletableSubject.create();
         Context context = dialog.context;
         if(biometric) {
             // The biometric form offers only a cancel action, which fails the source with

@@ -28,8 +28,8 @@ public final class ConditionalRequestFunction implements Function {
             session.resultLiveData.i(Outcome.empty());
 
             return session.repository.observeInstances()
-                                     .f(new VerifyOtpFunction(position, pin))
-                                     .g(Single.create(new PinResultAction(session, token, pin)));
+                                     .flatMapCompletable(new VerifyOtpFunction(position, pin))
+                                     .andThen(Single.create(new PinResultAction(session, token, pin)));
         } else {
             return Single.just(pin);
         }

@@ -27,13 +27,13 @@ public final class ErrorRetryFunction implements Function {
         Completable completable;
         if (throwable instanceof FlagException) {
             if (((FlagException) throwable).flag) {
-                Completable flagged = Completable.i(new FlaggedErrorAction(pinDialog, retry)).q(AndroidSchedulers.mainThread());
+                Completable flagged = Completable.defer(new FlaggedErrorAction(pinDialog, retry)).subscribeOn(AndroidSchedulers.mainThread());
                 BiometricHelper biometricHelper = pinDialog.biometricHelper;
                 completable = flagged.andThen(Completable.defer(new BiometricAuthenticateCallable(biometricHelper))
                                 .subscribeOn(AndroidSchedulers.mainThread()))
-                        .e(pinDialog.completeVerification(retry));
+                        .andThen(pinDialog.completeVerification(retry));
             } else {
-                completable = Completable.i(new PlainErrorAction(pinDialog, retry)).q(AndroidSchedulers.mainThread());
+                completable = Completable.defer(new PlainErrorAction(pinDialog, retry)).subscribeOn(AndroidSchedulers.mainThread());
             }
         } else {
             // any other error is passed on

@@ -30,7 +30,7 @@ public final class OtpRequestFunction implements Function {
 	public final Object apply(Object o) {
 		String pin = (String) o;
 		return service.fetchPinResult(mode, pin, alias, keyName)
-				.l(new PinErrorHandler(service, mode, notify))
-				.g(new ConditionalRequestFunction(service, forceRefresh, mode, pin));
+				.onErrorResumeNext(new PinErrorHandler(service, mode, notify))
+				.flatMap(new ConditionalRequestFunction(service, forceRefresh, mode, pin));
 	}
 }

@@ -68,11 +68,11 @@ public final class PushMessageSubscriber implements SingleOnSubscribe {
                 // A 3DS receipt reads the code and reports it with the message identifier.
                 // CancelAction and ErrorLoggingAction end the emitter.
                 MyApplication application = (MyApplication) worker.S;
-                worker.disposables.c(AppUtils.observeCode(application.database)
-                        .h(new NotificationReceiptMapper(messageIdentifier))
-                        .q(Schedulers.io())
-                        .l(AndroidSchedulers.mainThread())
-                        .o(new CancelAction(emitter), new ErrorLoggingAction(emitter)));
+                worker.disposables.add(AppUtils.observeCode(application.database)
+                        .flatMapCompletable(new NotificationReceiptMapper(messageIdentifier))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CancelAction(emitter), new ErrorLoggingAction(emitter)));
             } else {
                 ListenableWorker.a_2.c_2 result = new ListenableWorker.a_2.c_2();
                 emitter.onSuccess(result);

@@ -62,11 +62,11 @@ public final class EnrollmentCodeSubmitter implements BaseScannerFragment.Action
         Observable<DeviceEnrollmentResponse> response = client.service.deviceEnrollment(request, authToken);
 
         // Adding the subscription to the view model's disposables ties its lifetime to them. The
-        // n/i pair is applied both before and after the two error functions.
-        disposables.c(e.a.a.a.a_2.y(response.n(Schedulers.io()).i(AndroidSchedulers.mainThread()))
-                .j(new ErrorRetryFunction(state))
-                .j(new OtpErrorFunction(state))
-                .n(Schedulers.io()).i(AndroidSchedulers.mainThread())
-                .l(new DeviceSuccessConsumer(viewModel), new DeviceErrorConsumer(viewModel)));
+        // subscribeOn/observeOn pair is applied both before and after the two error functions.
+        disposables.add(e.a.a.a.a_2.y(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+                .onErrorResumeNext(new ErrorRetryFunction(state))
+                .onErrorResumeNext(new OtpErrorFunction(state))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DeviceSuccessConsumer(viewModel), new DeviceErrorConsumer(viewModel)));
     }
 }

@@ -87,9 +87,9 @@ public final class InitEnrollmentConsumer implements Consumer {
         Observable<InitDeviceEnrollmentResponse> response = client.service.initDeviceEnrollment(initRequest, authToken);
         // The same pipeline as the code submission, but only ErrorRetryFunction maps errors before
         // the consumers.
-        disposables.c(e.a.a.a.a_2.y(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
-                .j(new ErrorRetryFunction(state))
-                .n(Schedulers.io()).i(AndroidSchedulers.mainThread())
-                .l(new InitSuccessConsumer(viewModel), new InitFailureConsumer(viewModel)));
+        disposables.add(e.a.a.a.a_2.y(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+                .onErrorResumeNext(new ErrorRetryFunction(state))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new InitSuccessConsumer(viewModel), new InitFailureConsumer(viewModel)));
     }
 }

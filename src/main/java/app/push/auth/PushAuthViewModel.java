@@ -82,9 +82,9 @@ public class PushAuthViewModel extends c.o.a_2 {
                     .observeOn(AndroidSchedulers.mainThread()).flatMapSingle(new PushAuthorizeFlow(this))
                     .subscribe(new AuthResultHandler(this), new ErrorForwardL(this)));
         } else {
-            disposables.c(loadAuthSource().e(new ConfirmAuthorizeMapper(this))
-                    .i(AndroidSchedulers.mainThread()).g(new PushAuthorizeFlow(this))
-                    .l(new AuthResultHandler2(this), new ErrorForwardL2(this)));
+            disposables.add(loadAuthSource().flatMap(new ConfirmAuthorizeMapper(this))
+                    .observeOn(AndroidSchedulers.mainThread()).flatMapSingle(new PushAuthorizeFlow(this))
+                    .subscribe(new AuthResultHandler2(this), new ErrorForwardL2(this)));
         }
     }
 

@@ -26,6 +26,6 @@ public final class PushAuthorizer implements Function {
         AccountRecord record = (AccountRecord) accountRecord;
         return StringHelper.wrapSource(MyApplication.apiConfig.service
                 .authorizePush(record.token, vm.getAuthRequestId(), record.instanceId, "PUSH")
-                .q(Schedulers.io()));
+                .subscribeOn(Schedulers.io()));
     }
 }

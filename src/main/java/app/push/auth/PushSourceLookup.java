@@ -20,7 +20,7 @@ public final class PushSourceLookup implements Function {
         PushAuthViewModel vm = viewModel;
         return OtpRepository.getInstance(vm.c)
                 .observeInstanceByUser((String) userId)
-                .p();
+                .toObservable();
     }
 
 }

@@ -36,7 +36,7 @@ public final class SignedAuthorizer implements Function {
         
         return AppUtils.isNotBlank(firstSig)
                 ? new SecureRequest(vm.c, rec.alias).sendRequestAsync(firstSig)
-                        .e(new SecondSignatureAuthorizer(vm, rec))
+                        .flatMap(new SecondSignatureAuthorizer(vm, rec))
                 : new SecureRequest(vm.c, rec.alias).sendRequestAsync(rec.token);
     }
 }

@@ -39,6 +39,6 @@ public final class ThreeDsAuthorizer implements Function {
         // step runs.
         Authorize3DSPaymentRequest req = new Authorize3DSPaymentRequest(key, transaction, vm.challengeId, "PUSH");
         return StringHelper.wrapSource(app.getEnrollmentConfig().threeDsApi.authorizePayment(req, d)
-                .q(Schedulers.io()).l(AndroidSchedulers.mainThread()));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 }

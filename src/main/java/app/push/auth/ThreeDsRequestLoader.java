@@ -29,6 +29,6 @@ public final class ThreeDsRequestLoader implements Function {
         String id = (String) deviceId;
         // The result goes through StringHelper.observeValue before PushAuthorizeFlow receives it.
         return StringHelper.observeValue(app.getEnrollmentConfig().threeDsApi.getOperationDetail(vm.challengeId, id)
-                .n(Schedulers.io()).i(AndroidSchedulers.mainThread()));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 }

@@ -30,7 +30,7 @@ public final class TokenAuthorizer implements Function {
         // Every branch of the chain ends with a request built from the account token.
         return AppUtils.isNotBlank(firstSig)
                 ? new SecureRequest(vm.c, ((AccountRecord) accountRecord).alias).sendRequestAsync(firstSig)
-                        .e(new SignedAuthorizer(vm, secondSig, (AccountRecord) accountRecord))
+                        .flatMap(new SignedAuthorizer(vm, secondSig, (AccountRecord) accountRecord))
                 : new SecureRequest(vm.c, ((AccountRecord) accountRecord).alias)
                         .sendRequestAsync(((AccountRecord) accountRecord).token);
     }

@@ -28,6 +28,6 @@ public final class FilterListAction implements BaseScannerFragment.ResultListene
         PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel;
         pushAuthViewModel.getClass();
         ArrayList arrayList = new ArrayList();
-        pushAuthViewModel.disposables.c(pushAuthViewModel.loadAuthSource().f(new ConfirmAuthorizer(pushAuthViewModel, arrayList, str)).l(AndroidSchedulers.mainThread()).o(new SuccessNotifierM(pushAuthViewModel), new ErrorForwardM(pushAuthViewModel)));
+        pushAuthViewModel.disposables.add(pushAuthViewModel.loadAuthSource().flatMapCompletable(new ConfirmAuthorizer(pushAuthViewModel, arrayList, str)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessNotifierM(pushAuthViewModel), new ErrorForwardM(pushAuthViewModel)));
     }
 }

@@ -19,6 +19,6 @@ public final class LoadThenFinishAction implements ResultDialogFragment.DismissL
     @Override
     public final void onDismiss() {
         PushDetailFragment pushDetailFragment = this.fragment;
-        pushDetailFragment.disposables.c(SecureChannelUtils.fetchConfig((MyApplication) pushDetailFragment.r0().getApplication()).q(Schedulers.io()).l(AndroidSchedulers.mainThread()).o(new FinishActivityAction(pushDetailFragment), new ErrorFinishConsumer(pushDetailFragment)));
+        pushDetailFragment.disposables.add(SecureChannelUtils.fetchConfig((MyApplication) pushDetailFragment.r0().getApplication()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FinishActivityAction(pushDetailFragment), new ErrorFinishConsumer(pushDetailFragment)));
     }
 }

@@ -21,6 +21,6 @@ public final class ReloadAction implements MessageDialog.ConfirmCallback {
         PushDetailFragment pushDetailFragment = this.fragment;
         pushDetailFragment.showProgressDialog();
         PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel;
-        pushAuthViewModel.disposables.c(pushAuthViewModel.loadAuthSource().f(new PushAuthorizer(pushAuthViewModel)).l(AndroidSchedulers.mainThread()).o(new SuccessNotifierO(pushAuthViewModel), new ErrorForwardO(pushAuthViewModel)));
+        pushAuthViewModel.disposables.add(pushAuthViewModel.loadAuthSource().flatMapCompletable(new PushAuthorizer(pushAuthViewModel)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessNotifierO(pushAuthViewModel), new ErrorForwardO(pushAuthViewModel)));
     }
 }

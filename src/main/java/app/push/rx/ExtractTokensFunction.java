@@ -24,6 +24,6 @@ public final class ExtractTokensFunction implements Function {
     @SuppressWarnings("unchecked")
     public final Object apply(Object o) {
         List<AccountRecord> instances = (List<AccountRecord>) o;
-        return new TokenSource(service).observeToken().f(new InstanceListMapper(instances));
+        return new TokenSource(service).observeToken().flatMapCompletable(new InstanceListMapper(instances));
     }
 }

@@ -26,7 +26,7 @@ public final class FetchUserFunction implements Function {
     @Override
     public final Object apply(Object o) {
         String userId = (String) o;
-        return OtpRepository.getInstance(service).observeInstanceByUser(userId).i(
+        return OtpRepository.getInstance(service).observeInstanceByUser(userId).flatMapObservable(
                 new SendUserDataFunction(this.service, this.token, this.alias, this.code)
         );
     }

@@ -25,7 +25,7 @@ public final class QuickAccessSwitchCallback implements MessageDialog.ConfirmCal
         BiometryEnableHandler handler = new BiometryEnableHandler(fragment, row);
         // One handler feeds both the success and error consumers, so both outcomes act on the same
         // fragment and row. The subscription joins the fragment's disposables.
-        fragment.disposables.c(fragment.quickAccessManager.enable(true).l(AndroidSchedulers.mainThread())
-                .o(new SuccessHandler(handler), new SwitchResetConsumer(handler)));
+        fragment.disposables.add(fragment.quickAccessManager.enable(true).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SuccessHandler(handler), new SwitchResetConsumer(handler)));
     }
 }

@@ -27,6 +27,6 @@ public final class TokenFragmentStartCallback implements BaseScannerFragment.Act
         // throws ClassCastException.
         NotificationSettingsViewModel viewModel = gestisciTokenFragment.viewModel8;
         // Load the token status and keep the subscription in the view model's disposables
-        viewModel.disposables.c(SecureChannelUtils.checkTokenStatus((MyApplication) viewModel.application).o(new StatusRefreshAction(viewModel), new SettingsErrorConsumer(viewModel)));
+        viewModel.disposables.add(SecureChannelUtils.checkTokenStatus((MyApplication) viewModel.application).subscribe(new StatusRefreshAction(viewModel), new SettingsErrorConsumer(viewModel)));
     }
 }

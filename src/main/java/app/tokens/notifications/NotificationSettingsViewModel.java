@@ -23,8 +23,8 @@ public class NotificationSettingsViewModel extends a_2 {
     public r<AccountRecord> selectedToken;
     public r<Outcome<Void>> operationResult;
     public String selectedTokenId;
-    public final SingleSubject<Boolean> loadingState = new SingleSubject<>();
-    public final SingleSubject<Boolean> errorState = new SingleSubject<>();
+    public final SingleSubject<Boolean> loadingState = SingleSubject.create();
+    public final SingleSubject<Boolean> errorState = SingleSubject.create();
     public boolean tokenMatched = false;
     public final CompositeDisposable disposables = new CompositeDisposable();
     /**

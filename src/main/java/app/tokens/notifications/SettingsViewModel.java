@@ -22,8 +22,8 @@ public class SettingsViewModel extends a_2 {
     public void loadTokens() {
         MyApplication application = (MyApplication)c;
 
-        disposables.c(e.g.a.a.d.d.h.b_2.t(application)
-                .o(new RefreshCompleteAction(this),
+        disposables.add(e.g.a.a.d.d.h.b_2.t(application)
+                .subscribe(new RefreshCompleteAction(this),
                         new SecondaryErrorConsumer(this)));
     }
 
@@ -32,8 +32,8 @@ public class SettingsViewModel extends a_2 {
 
         // The repository is cleared only after authorization succeeds. A failure leaves it
         // untouched and reports on primaryResult.
-        disposables.c(PinDialog.authorize(application, -105, true)
-                .o(new ClearAndRefreshAction(this),
+        disposables.add(PinDialog.authorize(application, -105, true)
+                .subscribe(new ClearAndRefreshAction(this),
                         new PrimaryErrorConsumer(this)));
     }
 

@@ -31,7 +31,7 @@ public final class TokenListFunction implements Function {
         model.getClass();
 
         // The request runs on the io scheduler before its response is filtered.
-        return StringHelper.wrapCall(MyApplication.apiConfig.service.fetchNotificationStatus(identifiers).n(Schedulers.io()))
-                .g(new NotificationActivationFilter(model, tokenId));
+        return StringHelper.wrapCall(MyApplication.apiConfig.service.fetchNotificationStatus(identifiers).subscribeOn(Schedulers.io()))
+                .flatMapSingle(new NotificationActivationFilter(model, tokenId));
     }
 }

@@ -30,6 +30,6 @@ public final class TokenLookupFunction implements Function {
 
         OtpRepository repository = OtpRepository.getInstance(application);
 
-        return repository.findInstance(tokenId).g(new TokenMatchFunction(model, instanceId));
+        return repository.findInstance(tokenId).flatMapSingle(new TokenMatchFunction(model, instanceId));
     }
 }

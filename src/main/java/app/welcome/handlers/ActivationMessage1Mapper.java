@@ -20,6 +20,6 @@ public final class ActivationMessage1Mapper implements Function {
         ActivationMessage1 response = (ActivationMessage1) o;
         // All seven response fields go to KeyExchangeOnSubscribe in this order, with the shared
         // helper. Swapping a counter with a MAC would still compile.
-        return Observable.b(new KeyExchangeOnSubscribe(fragment.helper, response.serverEvidenceMessage, response.activationMessage1Cifrato, response.activationMessage1CifratoCounter, response.activationMessage1MAC, response.staticVectorCifrato, response.staticVectorCifratoCounter, response.staticVectorMAC)).i(Schedulers.io());
+        return Observable.create(new KeyExchangeOnSubscribe(fragment.helper, response.serverEvidenceMessage, response.activationMessage1Cifrato, response.activationMessage1CifratoCounter, response.activationMessage1MAC, response.staticVectorCifrato, response.staticVectorCifratoCounter, response.staticVectorMAC)).observeOn(Schedulers.io());
     }
 }

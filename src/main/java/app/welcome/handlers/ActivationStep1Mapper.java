@@ -24,6 +24,6 @@ public final class ActivationStep1Mapper implements Function {
         String challenge = helper.challenge;
         // secret goes into CredenzialiUtente, and encryptedKey is sent as the signed challenge.
         ActivationMessage1Request request = new ActivationMessage1Request(new CredenzialiUtente(signature), signedChallenge, challenge);
-        return e.a.a.a.a_2.y(MyApplication.apiConfig.service.message1(username, request).n(Schedulers.io()));
+        return e.a.a.a.a_2.y(MyApplication.apiConfig.service.message1(username, request).subscribeOn(Schedulers.io()));
     }
 }

@@ -20,6 +20,6 @@ public final class PublicKeyMapper implements Function {
         ServerKey info = (ServerKey) o;
         // EnrollmentStep1 works on the shared fragment.helper, which later activation steps read,
         // together with the server's chiavePubblica and salt.
-        return Observable.create(new EnrollmentStep1(fragment.helper, info.chiavePubblica, info.salt)).i(Schedulers.io());
+        return Observable.create(new EnrollmentStep1(fragment.helper, info.chiavePubblica, info.salt)).observeOn(Schedulers.io());
     }
 }

@@ -16,7 +16,7 @@ public final class BiometricAuthenticateCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         BiometricHelper biometricHelper = this.helper;
-        CompletableSubject subject = new CompletableSubject();
+        CompletableSubject subject = CompletableSubject.create();
         BiometricPrompt createPrompt = biometricHelper.createPrompt(subject);
         BiometricPrompt.d_2.a_2 builder;
         if (Build.VERSION.SDK_INT <= 29) {

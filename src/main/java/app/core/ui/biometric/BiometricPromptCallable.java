@@ -16,7 +16,7 @@ public final class BiometricPromptCallable implements Callable {
     public final Object call() {
         BiometricHelper biometricHelper = this.helper;
         boolean z = this.allowFallback;
-        CompletableSubject subject = new CompletableSubject();
+        CompletableSubject subject = CompletableSubject.create();
         BiometricPrompt createPrompt = biometricHelper.createPrompt(subject);
         BiometricPrompt.d_2.a_2 builder;
         int i;

@@ -86,13 +86,13 @@ public class RensarexFirebaseMessagingService extends FirebaseMessagingService {
       // for it.
       boolean logged = c.q.e_2.a_2.e(this, token);
       if (logged) {
-        Observable flowable = OtpRepository.getInstance(this).observeInstances().f(new ExtractTokensFunction(this)).f(AppUtils.getDeviceIdSecret(application.database).flatMapObservable(new RegisterTokenFunction(this, application, token)));
+        Observable flowable = OtpRepository.getInstance(this).observeInstances().flatMapCompletable(new ExtractTokensFunction(this)).andThen(AppUtils.getDeviceIdSecret(application.database).flatMapObservable(new RegisterTokenFunction(this, application, token)));
 
         // Emitted values are discarded, so only completion or error matters. On completion the
         // session is cleared for this token, and then the container is disposed.
         Disposable disposable =
             flowable.ignoreElements()
-                .subscribeOn(Schedulers.c)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new ClearSessionAction(this, token))
                 .subscribe(

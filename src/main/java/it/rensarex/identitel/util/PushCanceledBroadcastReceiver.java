@@ -34,8 +34,8 @@ public class PushCanceledBroadcastReceiver extends BroadcastReceiver
             final String idRichiestaAutenticazione = intent.getStringExtra("idRichiestaAutenticazione");
             // The lookup runs off the main thread, and onReceive returns before it completes.
             disposable = OtpRepository.getInstance(context).findInstance(idToken)
-                    .f(new AliasStep(idRichiestaAutenticazione))
-                    .subscribeOn(Schedulers.c)
+                    .flatMapCompletable(new AliasStep(idRichiestaAutenticazione))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ReceiverCancelAction(this), new ReceiverErrorAction(this));
         }

@@ -132,8 +132,8 @@ public class PushWorker extends RxWorker {
   public final void updateNotificationStatus(String transactionId, String idMessage, StatoNotifica notificationsStatus, final SingleEmitter<Result> emitter) {
     disposables.add(
         OtpRepository.getInstance(getApplicationContext()).findInstance(transactionId)
-            .f(new NotificationStatusMapper(idMessage, notificationsStatus))
-            .subscribeOn(Schedulers.c)
+            .flatMapCompletable(new NotificationStatusMapper(idMessage, notificationsStatus))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SuccessCompleter(emitter), new InitErrorHandler(emitter)));
   }

@@ -14,7 +14,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import app.ui.BaseScannerFragment;
@@ -59,11 +58,11 @@ public class App2AppFragment extends BaseScannerFragment {
             param2 = args.getString("param2");
             //leggo il repository
             showProgressDialog();
-            disposables.c(OtpRepository.getInstance(m()).loadInstance(instanceId)
-                    .e(new LoadInstanceHandler(this))
-                    .i(AndroidSchedulers.a())
-                    .n(Schedulers.c)
-                    .l(new InstanceLoadedConsumer(this), new InstanceErrorConsumer(this), Functions.b, Functions.c));
+            disposables.add(OtpRepository.getInstance(m()).loadInstance(instanceId)
+                    .flatMap(new LoadInstanceHandler(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new InstanceLoadedConsumer(this), new InstanceErrorConsumer(this)));
         }
         else{
            // canFinish is set before finishing, so if state is saved, i0 writes the flag and the

@@ -123,7 +123,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
                         return true;
                     }
                 } catch(Exception e) {
-                    // The exception goes to Timber.d.b and the loop moves on, so one bad record
+                    // The exception goes to Timber.d and the loop moves on, so one bad record
                     // does not stop the others from being matched.
                     Timber.d(e);
                 }

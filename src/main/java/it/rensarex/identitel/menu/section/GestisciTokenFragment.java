@@ -86,9 +86,9 @@ public class GestisciTokenFragment extends BaseScannerFragment {
         // cast requires listInstances to return an ArrayList, or a ClassCastException is thrown.
         final boolean tokenUnico = ((ArrayList) OtpRepository.getInstance(m()).listInstances()).size() == 1;
 
-        disposables.c(Observable.b(new AsyncRequestEmitter(new SecureRequest(
+        disposables.add(Observable.create(new AsyncRequestEmitter(new SecureRequest(
                 m(),this.viewModel8.getTokenResult().instanceId), this.viewModel8.getTokenResult().requestKey
-        )).n(Schedulers.io()).e(new TokenDetailsLoader(this)).i(AndroidSchedulers.mainThread()).l(
+        )).subscribeOn(Schedulers.io()).flatMap(new TokenDetailsLoader(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new TokenDeletedConsumer(this,tokenUnico, anchor)
                 , new DeleteTokenErrorConsumer(this,anchor)));
 
@@ -152,7 +152,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                 DisposableCompletableObserver renameObserver = new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
-                        GestisciTokenFragment.this.disposables.c(OtpRepository.getInstance(GestisciTokenFragment.this.m()).observeFingerprint(viewModel8.getTokenResult().instanceId, tokenName).i(AndroidSchedulers.mainThread()).k(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
+                        GestisciTokenFragment.this.disposables.add(OtpRepository.getInstance(GestisciTokenFragment.this.m()).observeFingerprint(viewModel8.getTokenResult().instanceId, tokenName).observeOn(AndroidSchedulers.mainThread()).subscribe(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
                     }
 
                     @Override
@@ -163,7 +163,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                         controller.h(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.E(R.string.ERRORE), s,null,false));
                     }
                 };
-                MyApplication.apiConfig.renameToken(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).l(AndroidSchedulers.mainThread()).d(renameObserver);
+                MyApplication.apiConfig.renameToken(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).observeOn(AndroidSchedulers.mainThread()).subscribe(renameObserver);
                 // The observer is registered after subscribing, so the request is tied to this
                 // fragment's disposables.
                 disposables.add(renameObserver);

@@ -83,7 +83,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
     /**
      * The confirmation text depends on useFingerprint. autoDismiss is false on both dialogs, and
-     * any exception while building or showing one is handed to Timber.d.b instead of propagating.
+     * any exception while building or showing one is handed to Timber.d instead of propagating.
      */
     private void showCancelDialog() {
 
@@ -120,11 +120,11 @@ public class PushDetailFragment extends BaseScannerFragment {
     private void authorizeOperation() {
 
         showProgressDialog();
-        viewModel11.disposables.c(
+        viewModel11.disposables.add(
                 viewModel11.loadAuthSource()
-                        .f(new AuthorizeRequestBuilder(viewModel11))
-                        .l(AndroidSchedulers.mainThread())
-                        .o(new SuccessNotifierN2(viewModel11),
+                        .flatMapCompletable(new AuthorizeRequestBuilder(viewModel11))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SuccessNotifierN2(viewModel11),
                             new ErrorForwardN(viewModel11))
         );
     }
@@ -185,11 +185,11 @@ public class PushDetailFragment extends BaseScannerFragment {
 
                 viewModel11.useFingerprint = false;
                 viewModel11.pushItem = args.getPushItem();
-                disposables.c(OtpRepository.getInstance(m()).findInstance(item.idToken)
-                        .f(new MarkItemReadFunction(item))
-                        .q(Schedulers.io())
-                        .l(AndroidSchedulers.mainThread())
-                        .o(new ReloadRunnable( this),
+                disposables.add(OtpRepository.getInstance(m()).findInstance(item.idToken)
+                        .flatMapCompletable(new MarkItemReadFunction(item))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ReloadRunnable( this),
                                 new ReloadOnErrorConsumer(this)));
 
 
@@ -198,11 +198,11 @@ public class PushDetailFragment extends BaseScannerFragment {
                 String idTransazione3DS = args.getIdTransazione3DS();
                 viewModel11.useFingerprint = true;
                 viewModel11.idTransazione3DS = idTransazione3DS;
-                disposables.c(AppUtils.getJwtSecret(application.database)
-                .h(new MarkReadFunction(args))
-                .q(Schedulers.io())
-                .l(AndroidSchedulers.mainThread())
-                .o(new ReloadOnRunAction(this),
+                disposables.add(AppUtils.getJwtSecret(application.database)
+                .flatMapCompletable(new MarkReadFunction(args))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReloadOnRunAction(this),
                         new ErrorPrintConsumer(this)));
 
             } else {
@@ -348,11 +348,11 @@ public class PushDetailFragment extends BaseScannerFragment {
                 binding.subtitle.setText(m_2.p(m(), detail.descrizioneTransazione));
                 binding.subtitle.setAllCaps( false);
 
-                disposables.c(viewModel11.loadAuthSource()
-                        .e(new BalanceRequestFunction(this))
-                        .n(Schedulers.single())
-                        .i(AndroidSchedulers.mainThread())
-                        .l(new RiepilogoConsumer( this, jwt)));
+                disposables.add(viewModel11.loadAuthSource()
+                        .flatMap(new BalanceRequestFunction(this))
+                        .subscribeOn(Schedulers.single())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RiepilogoConsumer( this, jwt)));
                 // The login branch returns early, so it skips the adapter update and the progress
                 // and details visibility switch at the end of this method.
                 return;

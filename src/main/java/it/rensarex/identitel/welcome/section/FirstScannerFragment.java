@@ -46,28 +46,28 @@ public class FirstScannerFragment extends QrScannerFragment {
       // If checkRegistration is false, the data goes to UserRegistrar. Otherwise the server key is
       // fetched and passes in order through public key, step 1, message 1 and step 2.
       if (!helper.checkRegistration(data)) {
-        disposables.c(
+        disposables.add(
           Observable.create(new UserRegistrar(helper, data))
-            .n(Schedulers.io())
-            .i(AndroidSchedulers.mainThread())
-            .n(Schedulers.io())
-            .f(DelayMapper.INSTANCE)
-            .o(new ActivationStartAction(this),
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .flatMapCompletable(DelayMapper.INSTANCE)
+            .subscribe(new ActivationStartAction(this),
               new ScannerFailureHandler(this)));
       } else {
         // The progress dialog is shown only on the server-key path.
         showProgressDialog();
-        disposables.c(
+        disposables.add(
           MyApplication.apiClient.service
             .getServerKey(helper.username, new ServerKeyRequest(new CredenzialiUtente(helper.secret)))
-            .n(Schedulers.io())
-            .j(new GenericErrorMapper<>())
-            .e(new PublicKeyMapper(this))
-            .e(new ActivationStep1Mapper(this))
-            .e(new ActivationMessage1Mapper(this))
-            .e(new ActivationStep2Mapper(this))
-            .i(AndroidSchedulers.mainThread())
-            .l(new ActivationMessage2Consumer(this),
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(new GenericErrorMapper<>())
+            .flatMap(new PublicKeyMapper(this))
+            .flatMap(new ActivationStep1Mapper(this))
+            .flatMap(new ActivationMessage1Mapper(this))
+            .flatMap(new ActivationStep2Mapper(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ActivationMessage2Consumer(this),
               new ScannerErrorHandler(this)));
       }
     } catch (Exception e) {
