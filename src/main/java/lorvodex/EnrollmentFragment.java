@@ -45,24 +45,24 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
                 final AuthorizationResultFragment resultFragment = new AuthorizationResultFragment();
                 // TECHNICAL_ERROR is the default; codes 104, 300 and 5709 each pass their own
                 // bundle after it, and any other code keeps the default.
-                resultFragment.x0(createStateBundle(AuthResultType.TECHNICAL_ERROR));
+                resultFragment.setArguments(createStateBundle(AuthResultType.TECHNICAL_ERROR));
                 final long listCloseError = ((ErrorCodeException) e).code;
                 if (listCloseError == 104) {
-                    resultFragment.x0(createStateBundle(AuthResultType.CANCELED_BANKING));
+                    resultFragment.setArguments(createStateBundle(AuthResultType.CANCELED_BANKING));
                 }
                 if (listCloseError == 300) {
-                    resultFragment.x0(createStateBundle(AuthResultType.ACCOUNT_BLOCKED));
+                    resultFragment.setArguments(createStateBundle(AuthResultType.ACCOUNT_BLOCKED));
                 }
 
                 if (listCloseError == 5709) {
-                    resultFragment.x0(createStateBundle(AuthResultType.VERIFY_OTP_FINISHED_ATTEMPTS));
+                    resultFragment.setArguments(createStateBundle(AuthResultType.VERIFY_OTP_FINISHED_ATTEMPTS));
                 }
 
-                resultFragment.N0(l(), null);
+                resultFragment.show(getChildFragmentManager(), null);
             } else {
                 // Errors without an ErrorCodeException get a generic popup instead of the result
                 // fragment.
-                MessageDialog.showMessage(m(), E(R.string.POPUP_SERVIZI_KO), null);
+                MessageDialog.showMessage(getContext(), getString(R.string.POPUP_SERVIZI_KO), null);
             }
         }
     }
@@ -81,15 +81,15 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
      * Yes runs RetryDialogListener, which reloads the session; No only dismisses.
      */
     public void showCancelDialog() {
-        final MessageDialog.DialogHolder dialog = new MessageDialog.DialogHolder(s0());
+        final MessageDialog.DialogHolder dialog = new MessageDialog.DialogHolder(requireContext());
         dialog.instance.setCancelable(false);
         dialog.instance.setCanceledOnTouchOutside(false);
-        dialog.instance.message = E(R.string.POPUP_ANNULLO_ENROLL);
-        final String primaryText = E(R.string.POPUP_ANNULLO_ENROLL_SI);
+        dialog.instance.message = getString(R.string.POPUP_ANNULLO_ENROLL);
+        final String primaryText = getString(R.string.POPUP_ANNULLO_ENROLL_SI);
         final RetryDialogListener retryListener = new RetryDialogListener(this);
         dialog.instance.primaryText = primaryText;
         dialog.instance.primaryListener = new PrimaryClickListener(dialog, retryListener);
-        final String secondaryText = E(R.string.POPUP_ANNULLO_ENROLL_NO);
+        final String secondaryText = getString(R.string.POPUP_ANNULLO_ENROLL_NO);
         final MessageDialog.ShownListener dismissListener = Dialog::dismiss;
         dialog.instance.secondaryText = secondaryText;
         dialog.instance.secondaryListener = new SecondaryClickListener(dialog, dismissListener);
@@ -109,7 +109,7 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
     public static EnrollmentViewModel createViewModel(final Fragment fragment) {
         // Scoping to the graph's back stack entry gives every fragment in the enrollment graph the
         // same view model instance.
-        final NavBackStackEntry graph = NavHostFragment.findNavController(fragment).c(R.id.enrollment_3ds_navigation_graph);
+        final NavBackStackEntry graph = NavHostFragment.findNavController(fragment).getBackStackEntry(R.id.enrollment_3ds_navigation_graph);
         return new ViewModelProvider(graph).get(EnrollmentViewModel.class);
     }
 
@@ -121,7 +121,7 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
         setupActionButton(1);
         // Each finishResult change, from a retry reload among others, dismisses the progress
         // dialog through ResourceObserver.
-        viewModel3.finishResult.e(G(), new ResourceObserver(this));
+        viewModel3.finishResult.observe(getViewLifecycleOwner(), new ResourceObserver(this));
 
     }
 

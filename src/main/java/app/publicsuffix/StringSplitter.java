@@ -3,6 +3,7 @@ package app.publicsuffix;
 import app.util.text.StringHelper;
 import org.apache.regexp.RE;
 import java.util.Vector;
+import org.apache.regexp.RE;
 
 /**
 * A simple String splitting utility class.

@@ -1,9 +1,11 @@
 package app.auth.pin;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Forwards the token string received on success to the emitter.
  */
-public final class TokenSuccessListener implements e.e.a.b.k.f_2 {
+public final class TokenSuccessListener implements OnSuccessListener {
 
     public final f.a.t emitter;
 
@@ -12,7 +14,7 @@ public final class TokenSuccessListener implements e.e.a.b.k.f_2 {
     }
 
     @Override
-    public final void e(Object o) {
+    public final void onSuccess(Object o) {
         String s = (String) o;
         ((f.a.b0.e.e.a_2.a_3) emitter).c(s);
     }

@@ -20,12 +20,13 @@ import lorvodex.SessionErrorHandler;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexCodeVerifyFragment;
 import it.rensarex.networklayer.model3ds.DeviceEnrollmentResponse;
+import androidx.lifecycle.Observer;
 
 /**
  * Handles the device-enrollment result. Success passes the returned seed and the PIN on to
  * OtpManager; failure turns codes 5707 and 5708 into errors on the PIN field.
  */
-public final class EnrollmentResultObserver implements c.o.s {
+public final class EnrollmentResultObserver implements Observer {
     public final LorvoDexCodeVerifyFragment fragment;
     public final ReviewBinding binding;
 
@@ -35,7 +36,7 @@ public final class EnrollmentResultObserver implements c.o.s {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         LorvoDexCodeVerifyFragment scannerFragment = this.fragment;
         ReviewBinding inputHolder = this.binding;
         Outcome outcome = (Outcome) obj;
@@ -73,9 +74,9 @@ public final class EnrollmentResultObserver implements c.o.s {
             // 5707 and 5708 show inline messages on the PIN field. Any other code falls back to
             // the generic error display.
             if (exception.code.longValue() == 5707) {
-                inputHolder.amountInput.showError(scannerFragment.E(R.string.CODICE_ERRATO));
+                inputHolder.amountInput.showError(scannerFragment.getString(R.string.CODICE_ERRATO));
             } else if (exception.code.longValue() == 5708) {
-                inputHolder.amountInput.showError(scannerFragment.E(R.string.CODICE_ERRATO_ULTIMO_TENTATIVO));
+                inputHolder.amountInput.showError(scannerFragment.getString(R.string.CODICE_ERRATO_ULTIMO_TENTATIVO));
             } else {
                 scannerFragment.showError(outcome.error, false);
             }

@@ -7,8 +7,9 @@ import app.tokens.adapters.TokenListAdapter;
 import it.rensarex.identitel.menu.section.TokenListFragment;
 
 import java.util.List;
+import androidx.lifecycle.Observer;
 
-public final class TokenListObserver implements c.o.s {
+public final class TokenListObserver implements Observer {
     public final TokenListFragment fragment;
     public final TokenListAdapter adapterHolder;
 
@@ -18,19 +19,19 @@ public final class TokenListObserver implements c.o.s {
     }
 
     @Override
-    public final void a(Object v) {
+    public final void onChanged(Object v) {
         List accounts = (List) v;
         // Exactly one account uses the singular subtitle; zero or several use the plural string.
         if (accounts.size() == 1) {
-            fragment.binding.subtitleText.setText(fragment.E(R.string.INFORMAZIONI_TOKEN_ATTIVO));
+            fragment.binding.subtitleText.setText(fragment.getString(R.string.INFORMAZIONI_TOKEN_ATTIVO));
         } else {
-            fragment.binding.subtitleText.setText(fragment.E(R.string.INFORMAZIONI_TOKEN_ATTIVI));
+            fragment.binding.subtitleText.setText(fragment.getString(R.string.INFORMAZIONI_TOKEN_ATTIVI));
         }
         // The list is cleared and refilled in place rather than replaced, so adapterHolder keeps
         // the same items instance.
         adapterHolder.items.clear();
-        adapterHolder.a.b();
+        adapterHolder.notifyDataSetChanged();
         adapterHolder.items.addAll(accounts);
-        adapterHolder.a.c(0, accounts.size());
+        adapterHolder.notifyItemRangeInserted(0, accounts.size());
     }
 }

@@ -14,7 +14,7 @@ import app.binding.SingleTextBinding;
 import app.homepage.model.HomePageItem;
 import app.quickaccess.listeners.TokenSelectionIgnorer;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.scrignosa.R;
 
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 // Lists the tokens; a tap opens the token management screen
-public class TokenListAdapter extends RecyclerView.e_2<TokenListAdapter.TokenViewHolder> {
+public class TokenListAdapter extends RecyclerView.Adapter<TokenListAdapter.TokenViewHolder> {
     /**
      * This class never modifies the list. Whoever fills it owns its contents and order.
      */
@@ -43,7 +43,7 @@ public class TokenListAdapter extends RecyclerView.e_2<TokenListAdapter.TokenVie
 
         // The row's subtitle carries the token instance id. Its detail is only the displayed text.
         String tokenInstanceId = item.subtitle;
-        NavController navController = f_2.u(view);
+        NavController navController = Navigation.findNavController(view);
         HashMap parameters = new HashMap();
 
         // A row without an id throws on tap instead of opening the manage screen with no token.
@@ -58,14 +58,14 @@ public class TokenListAdapter extends RecyclerView.e_2<TokenListAdapter.TokenVie
             navargs.putString("tokenInstanceId", (String) parameters.get("tokenInstanceId"));
         }
 
-        navController.f(action, navargs, null);
+        navController.navigate(action, navargs, null);
     }
 
     /**
      * The row layout's root must be a LinearLayoutCompat holding text_view_token. A missing view
      * throws with the resource name.
      */
-    public static class TokenViewHolder extends RecyclerView.a0 {
+    public static class TokenViewHolder extends RecyclerView.ViewHolder {
         public SingleTextBinding binding;
 
         public TokenViewHolder(View view) {
@@ -88,12 +88,12 @@ public class TokenListAdapter extends RecyclerView.e_2<TokenListAdapter.TokenVie
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public TokenViewHolder e(ViewGroup parent, int viewType) {
+    public TokenViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.list_item_gestisci_token, parent, false);
 
@@ -101,14 +101,14 @@ public class TokenListAdapter extends RecyclerView.e_2<TokenListAdapter.TokenVie
     }
 
     @Override
-    public void d(TokenViewHolder holder, int position) {
+    public void onBindViewHolder(TokenViewHolder holder, int position) {
         HomePageItem item = items.get(position);
 
         holder.binding.textView.setText(item.detail);
 
         // The click handler captures this bind's item, so a recycled row never opens a token from
         // its previous position.
-        holder.b.setOnClickListener(view -> {
+        holder.itemView.setOnClickListener(view -> {
             navigateToManageToken(item, view);
         });
     }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.i.b.f_2;
-import c.o.b0;
+import androidx.navigation.Navigation;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -83,8 +83,8 @@ public class ChangePinFragment extends BaseScannerFragment {
         super.onViewCreated(view, savedInstanceState);
         // The view model is created here and not in onCreateView. The click listener attached
         // there must not reach it before this point.
-        viewModel = new b0(this).a(SettingsViewModel.class);
-        viewModel.primaryResult.e(G(), new ChangePinPinCheckObserver(this, view));
+        viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
+        viewModel.primaryResult.observe(getViewLifecycleOwner(), new ChangePinPinCheckObserver(this, view));
         setupSettingsButton(3);
         setupActionButton(1);
         setToolbarTitle(R.string.CAMBIO_PIN_TITOLO);
@@ -154,9 +154,9 @@ public class ChangePinFragment extends BaseScannerFragment {
             // The update subscription is added to compositeDisposable. Success and failure reach
             // their consumers with this fragment and the clicked view.
             final f.a.y.a_2 disposables = compositeDisposable;
-            final OtpRepository repository = OtpRepository.getInstance(m());
+            final OtpRepository repository = OtpRepository.getInstance(getContext());
             disposables.c(
-                m_2.b(new PinUpdater(repository, pin1, m(), pin3))
+                m_2.b(new PinUpdater(repository, pin1, getContext(), pin3))
                     .i(f.a.d0.a_2.c)
                     .i(f.a.x.a.a_2.a())
                     .l(new ChangePinSuccessConsumer(this, view),
@@ -165,8 +165,8 @@ public class ChangePinFragment extends BaseScannerFragment {
                         f.a.b0.b.a_2.c));
         } catch (Exception exception) {
             m.a.a_2.d.c(exception);
-            f_2.u(view)
-                .h(e.g.a.a.d.d.h.b_2.j(
+            Navigation.findNavController(view)
+                .navigate(e.g.a.a.d.d.h.b_2.j(
                     getString(R.string.GESTISCI_TOKEN_TITOLO),
                     SettingsEsitoBackAction.BACK_TO_SETTINGS,
                     getString(R.string.ERRORE),

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.navigation.NavController;
 
-import c.i.b.f_2;
-import c.o.b0;
+import androidx.navigation.Navigation;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -53,6 +53,7 @@ import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Screen for renaming or deleting one token instance. The instance is chosen by the required
@@ -77,10 +78,10 @@ public class GestisciTokenFragment extends BaseScannerFragment {
         // The count is taken before the request runs, so it describes the instance list as it
         // stood when the operation started. It is true only when exactly one instance exists. The
         // cast requires listInstances to return an ArrayList, or a ClassCastException is thrown.
-        final boolean tokenUnico = ((ArrayList) OtpRepository.getInstance(m()).listInstances()).size() == 1;
+        final boolean tokenUnico = ((ArrayList) OtpRepository.getInstance(getContext()).listInstances()).size() == 1;
 
         disposables.c(f.a.m_2.b(new AsyncRequestEmitter(new SecureRequest(
-                m(),this.viewModel8.getTokenResult().instanceId), this.viewModel8.getTokenResult().requestKey
+                getContext(),this.viewModel8.getTokenResult().instanceId), this.viewModel8.getTokenResult().requestKey
         )).n(f.a.d0.a_2.c).e(new TokenDetailsLoader(this)).i(f.a.x.a.a_2.a()).l(
                 new TokenDeletedConsumer(this,tokenUnico, anchor)
                 , new DeleteTokenErrorConsumer(this,anchor), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
@@ -116,8 +117,8 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                             AppCompatTextView textViewTokenDettaglio = (AppCompatTextView)view.findViewById(R.id.text_view_token_dettaglio);
                             if (textViewTokenDettaglio != null) {
                                 binding = new TokenBinding((FrameLayout)view, appbar, buttonConfirm, textInputTokenName, textViewDeleteToken, textViewGestisciTokenDescrizione, textViewTokenDettaglio);
-                                viewModel8 = new b0(this).a(NotificationSettingsViewModel.class);
-                                StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE_2,m(),binding.textViewGestisciTokenDescrizione);
+                                viewModel8 = new ViewModelProvider(this).get(NotificationSettingsViewModel.class);
+                                StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE_2,getContext(),binding.textViewGestisciTokenDescrizione);
                                 binding.buttonConfirm.setOnClickListener(new TokenOnClickListener(this));
                                 binding.textViewDeleteToken.setOnClickListener(new ViewTokenClickListener(this));
                                 return view;
@@ -145,15 +146,15 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                 f.a.c0.a_2 renameObserver = new f.a.c0.a_2() {
                     @Override
                     public void a() {
-                        GestisciTokenFragment.this.disposables.c(OtpRepository.getInstance(GestisciTokenFragment.this.m()).observeFingerprint(viewModel8.getTokenResult().instanceId, tokenName).i(f.a.x.a.a_2.a()).k(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
+                        GestisciTokenFragment.this.disposables.c(OtpRepository.getInstance(GestisciTokenFragment.this.getContext()).observeFingerprint(viewModel8.getTokenResult().instanceId, tokenName).i(f.a.x.a.a_2.a()).k(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
                     }
 
                     @Override
                     public void onError(Throwable ex) {
                         GestisciTokenFragment.this.dismissProgressDialog();
-                        String s = GestisciTokenFragment.this.F(R.string.PAGINA_DI_ESITO_RINOMINA_TOKEN_KO_DESCRIZIONE,viewModel8.getTokenResult().label);
-                        NavController controller = f_2.u(anchor);
-                        controller.h(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.E(R.string.ERRORE), s,null,false));
+                        String s = GestisciTokenFragment.this.getString(R.string.PAGINA_DI_ESITO_RINOMINA_TOKEN_KO_DESCRIZIONE,viewModel8.getTokenResult().label);
+                        NavController controller = Navigation.findNavController(anchor);
+                        controller.navigate(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.getString(R.string.ERRORE), s,null,false));
                     }
                 };
                 MyApplication.apiConfig.renameToken(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).l(f.a.x.a.a_2.a()).d(renameObserver);
@@ -165,7 +166,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
         }
         else
         {
-            f_2.u(anchor).i();
+            Navigation.findNavController(anchor).navigateUp();
         }
 
     }
@@ -188,8 +189,8 @@ public class GestisciTokenFragment extends BaseScannerFragment {
             } else {
                 messageResourceKey = R.string.MESSAGGIO_ELIMINAZIONE_TOKEN;
             }
-            String message = this.E(messageResourceKey);
-            Context context = m();
+            String message = this.getString(messageResourceKey);
+            Context context = getContext();
             TokenActionCallback callback = new TokenActionCallback(this,anchor);
             try {
                 MessageDialog dialog = new MessageDialog(context,message,callback,context.getString(R.string.CONFERMA_ELIMINAZIONE_TOKEN), context.getString(R.string.ANNULLA_ELIMINAZIONE_TOKEN), false);
@@ -214,7 +215,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        Bundle arguments = Y;
+        Bundle arguments = getArguments();
         if (arguments == null) {
             throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
         } else {
@@ -233,11 +234,11 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     final String tokenInstanceId = (String)localHashMap.get("tokenInstanceId");
 
                     // prepares the view model state and loads the selected token
-                    this.viewModel8.selectedToken = new c.o.r<>();
-                    this.viewModel8.operationResult = new c.o.r<>();
-                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.application).findInstance(tokenInstanceId).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()).l(new TokenResultConsumer(this.viewModel8), f.a.b0.b.a_2.d, f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
-                    this.viewModel8.selectedToken.e(this.G(), new TokenLabelObserver(this));
-                    this.viewModel8.operationResult.e(this.G(), new DeleteTokenResultObserver(this,v));
+                    this.viewModel8.selectedToken = new MutableLiveData<>();
+                    this.viewModel8.operationResult = new MutableLiveData<>();
+                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.getApplication()).findInstance(tokenInstanceId).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()).l(new TokenResultConsumer(this.viewModel8), f.a.b0.b.a_2.d, f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                    this.viewModel8.selectedToken.observe(this.getViewLifecycleOwner(), new TokenLabelObserver(this));
+                    this.viewModel8.operationResult.observe(this.getViewLifecycleOwner(), new DeleteTokenResultObserver(this,v));
                     showProgressDialog();
 
                     // waits for both state subjects before updating the view
@@ -257,7 +258,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     disposables.c(new f.a.b0.e.e.o<>(sources, combineFunction).k(f.a.x.a.a_2.a()).m(new TokenPushStatusCallback(this),new TokenErrorToastCallback(this)));
 
                     // the push state is only looked up when the push service is available
-                    MyApplication application = (MyApplication) this.viewModel8.application;
+                    MyApplication application = (MyApplication) this.viewModel8.getApplication();
                     if (AppUtils.isPushAvailable(application.pushClient)) {
                         this.viewModel8.disposables.c(AppUtils.getPushId(application.pushClient).i(new TokenLookupFunction(this.viewModel8, application, tokenInstanceId)).l(this.viewModel8.loadingState::e, new ActivationErrorFlagConsumer(this.viewModel8), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
                     } else {
@@ -268,7 +269,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     }
                     // errorState is fed from the instance list filtered by tokenInstanceId.
                     // Failures go to ErrorFlagConsumer instead of ending the screen.
-                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.application).observeInstances().e(new TokenListFunction(this.viewModel8, tokenInstanceId)).l(this.viewModel8.errorState::e, new ErrorFlagConsumer(this.viewModel8), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.getApplication()).observeInstances().e(new TokenListFunction(this.viewModel8, tokenInstanceId)).l(this.viewModel8.errorState::e, new ErrorFlagConsumer(this.viewModel8), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
 
 
                     this.setupSettingsButton(3);
