@@ -20,7 +20,7 @@ public class AliasSubscriber extends DisposableCompletableObserver {
         SetAliasFragment setAliasFragment = this.fragment;
         int i = SetAliasFragment.REQUEST_CODE;
         setAliasFragment.dismissProgressDialog();
-        MessageDialog.showError(setAliasFragment.m(), th, null);
+        MessageDialog.showError(setAliasFragment.getContext(), th, null);
     }
 
     public AliasSubscriber(SetAliasFragment setAliasFragment, String str) {

@@ -3,6 +3,8 @@ package app.homepage;
 import io.reactivex.functions.Function;
 import io.reactivex.Single;
 
+import androidx.room.EmptyResultSetException;
+
 import app.crypt.store.UnsupportedPlatformException;
 
 public final class ErrorToExceptionMapper implements Function {
@@ -14,7 +16,7 @@ public final class ErrorToExceptionMapper implements Function {
         if (th instanceof UnsupportedPlatformException) {
             return Single.error(th);
         }
-        if (th instanceof c.t.e_2) {
+        if (th instanceof EmptyResultSetException) {
             return Single.just("");
         }
         return Single.error(new UnsupportedPlatformException(th));

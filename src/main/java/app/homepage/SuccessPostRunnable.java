@@ -2,7 +2,7 @@ package app.homepage;
 
 import app.util.Outcome;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.functions.Action;
 
@@ -15,8 +15,8 @@ public final class SuccessPostRunnable implements Action {
 
     @Override // Action
     public final void run() {
-        r<Outcome<Void>> voidResult = this.viewModel.voidResult;
+        MutableLiveData<Outcome<Void>> voidResult = this.viewModel.voidResult;
         Outcome<Void> outcome = Outcome.empty();
-        voidResult.k(outcome);
+        voidResult.setValue(outcome);
     }
 }

@@ -1,6 +1,6 @@
 package app.homepage;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.Outcome;
 import app.util.text.StringHelper;
@@ -23,9 +23,9 @@ public final class UserDetailConsumer implements Consumer {
         HomeViewModel homeViewModel = this.viewModel;
         List list = (List) obj;
         if (list.size() > 0) {
-            homeViewModel.userDetails.i(new Outcome<>(list));
+            homeViewModel.userDetails.postValue(new Outcome<>(list));
         } else {
-            r<Outcome<List<UserDetail3DS>>> userDetails = homeViewModel.userDetails;
+            MutableLiveData<Outcome<List<UserDetail3DS>>> userDetails = homeViewModel.userDetails;
             StringHelper.emitError(new Throwable("USER DETAIL IS EMPTY"), userDetails);
         }
     }

@@ -14,6 +14,6 @@ public final class ActivationErrorHandler implements Consumer {
     public void accept(Object value) {
         // Closes the progress dialog first so it does not stay up over the error message.
         fragment.dismissProgressDialog();
-        MessageDialog.showError(fragment.m(), (Throwable) value, null);
+        MessageDialog.showError(fragment.getContext(), (Throwable) value, null);
     }
 }

@@ -26,7 +26,7 @@ public final class OtpCodeLoader implements Function {
 
     @Override
     public Object apply(Object value) {
-        Context context = this.fragment.m();
+        Context context = this.fragment.getContext();
         // Uses the same config.instanceIndex as the saveAlias call in AliasCodeLookup. The cast
         // requires a String from the previous step.
         return Observable.create(new CryptedUserIdSaver(this.codeRepository, this.config.instanceIndex, context, (String) value)).subscribeOn(Schedulers.io());

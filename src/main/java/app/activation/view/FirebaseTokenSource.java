@@ -6,6 +6,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
 
 /**
  * The emitter gets exactly one result: the push token, a failure, or the placeholder string.
@@ -21,13 +23,12 @@ public final class FirebaseTokenSource implements SingleOnSubscribe {
     @Override
     public final void subscribe(SingleEmitter emitter) {
         Fragment fragment = this.fragment;
-        Object staticState = e.e.a.b.d.e_2.c_5;
         // Play services available: fetch the push token, otherwise emit a placeholder
-        if (e.e.a.b.d.e_2.d_4.e(fragment.getContext()) == 0) {
-            e.e.a.b.k.i_2<String> tokenTask = FirebaseMessaging.c().e();
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(fragment.getContext()) == 0) {
+            Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
             // The placeholder string below must match the literal checked in SaveTokenFunction, or
             // it will be stored as a token.
-            tokenTask.d(new TokenFailureListener(emitter)).f(new TokenSuccessListener(emitter));
+            tokenTask.addOnFailureListener(new TokenFailureListener(emitter)).addOnSuccessListener(new TokenSuccessListener(emitter));
         } else {
             emitter.onSuccess("NO TOKEN - HUAWEI DEVICE");
         }

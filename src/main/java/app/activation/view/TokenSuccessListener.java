@@ -1,8 +1,9 @@
 package app.activation.view;
 
 import io.reactivex.SingleEmitter;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class TokenSuccessListener implements e.e.a.b.k.f_2 {
+public final class TokenSuccessListener implements OnSuccessListener {
     public final SingleEmitter emitter;
 
     public TokenSuccessListener(SingleEmitter emitter) {
@@ -10,7 +11,7 @@ public final class TokenSuccessListener implements e.e.a.b.k.f_2 {
     }
 
     @Override
-    public final void e(Object result) {
+    public final void onSuccess(Object result) {
         // The result is cast to String, so the task must produce a String token.
         SingleEmitter emitter = this.emitter;
         String token = (String) result;

@@ -41,7 +41,7 @@ public final class BiometryPromptTask implements Callable {
                 Timber.d(e);
             }
         } else {
-            new BiometryBottomSheet(source).N0(dialog.context.o(), "BiometryBottomSheet");
+            new BiometryBottomSheet(source).show(dialog.context.getSupportFragmentManager(), "BiometryBottomSheet");
         }
         return source.subscribeOn(Schedulers.io());
     }

@@ -17,7 +17,7 @@ public final class CancelAction implements Action {
 
     @Override
     public final void run() {
-        ListenableWorker.a_2.c_2 result = new ListenableWorker.a_2.c_2();
+        ListenableWorker.Result result = ListenableWorker.Result.success();
         emitter.onSuccess(result);
     }
 }

@@ -25,7 +25,7 @@ public final class ConditionalRequestFunction implements Function {
         // to empty, then the PIN is verified for the instance at position, and PinResultAction
         // runs with the token and PIN.
         if (enabled) {
-            session.resultLiveData.i(Outcome.empty());
+            session.resultLiveData.postValue(Outcome.empty());
 
             return session.repository.observeInstances()
                                      .flatMapCompletable(new VerifyOtpFunction(position, pin))

@@ -19,7 +19,7 @@ public final class ErrorLoggingAction implements Consumer {
     @Override
     public final void accept(Object throwable) {
         ((Throwable) throwable).printStackTrace();
-        ListenableWorker.a_2.c_2 result = new ListenableWorker.a_2.c_2();
+        ListenableWorker.Result result = ListenableWorker.Result.success();
         emitter.onSuccess(result);
     }
 }

@@ -1,8 +1,9 @@
 package app.auth.pin;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import io.reactivex.SingleEmitter;
 
-public final class FailureHandler implements e.e.a.b.k.e_2 {
+public final class FailureHandler implements OnFailureListener {
     public final SingleEmitter emitter;
 
     public FailureHandler(final SingleEmitter emitter) {
@@ -13,7 +14,7 @@ public final class FailureHandler implements e.e.a.b.k.e_2 {
      * Called with each failure. The exception instance is passed on as received and never wrapped.
      */
     @Override
-    public void c(Exception exception) {
+    public void onFailure(Exception exception) {
         boolean tryEmitError = emitter.tryOnError(exception);
         // The error goes to the fallback handler when the emitter does not take it.
         if (!tryEmitError)

@@ -3,6 +3,7 @@ package app.auth.pin;
 import com.google.firebase.messaging.FirebaseMessaging;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Failures go to the emitter stored at construction, and successes go to the one passed to a.
@@ -17,8 +18,8 @@ public final class FcmTokenSource implements SingleOnSubscribe {
 
     @Override
     public final void subscribe(SingleEmitter emitter) {
-        e.e.a.b.k.i_2<String> task = FirebaseMessaging.c().e();
-        task.d(new FailureHandler(this.emitter))
-                .f(new TokenSuccessListener(emitter));
+        Task<String> task = FirebaseMessaging.getInstance().getToken();
+        task.addOnFailureListener(new FailureHandler(this.emitter))
+                .addOnSuccessListener(new TokenSuccessListener(emitter));
     }
 }

@@ -36,7 +36,7 @@ public final class PinErrorHandler implements Function {
             if (ordinal == 15 || ordinal == 16) {
                 // An empty outcome is posted before verification re-runs, so resultLiveData
                 // observers get it first.
-                pinDialog.resultLiveData.i(Outcome.empty());
+                pinDialog.resultLiveData.postValue(Outcome.empty());
                 return PinDialog.verifyPin((MyApplication) pinDialog.context.getApplication(), instanceId, allowAll)
                         .andThen(Single.error(throwable));
             }

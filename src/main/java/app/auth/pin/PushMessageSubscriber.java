@@ -11,6 +11,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Turns the worker's push input into a shown notification plus a delivery status.
@@ -29,31 +31,31 @@ public final class PushMessageSubscriber implements SingleOnSubscribe {
         PushItem pushItem = null;
 
         PushItem3DS pushItem3DS = null;
-        String json = worker.T.b.e("vascoPayload");
-        String payload = worker.T.b.e("payload");
-        String messageIdentifier = worker.T.b.e("idMessaggio");
+        String json = worker.getInputData().getString("vascoPayload");
+        String payload = worker.getInputData().getString("payload");
+        String messageIdentifier = worker.getInputData().getString("idMessaggio");
 
         // No "vascoPayload" means a 3DS message: "payload" is parsed as PushItem3DS and shown with
         // "messaggio" as its title.
         if (json == null || json.isEmpty()) {
-            String title = worker.T.b.e("messaggio");
-            worker.T.b.e("idUtente");
+            String title = worker.getInputData().getString("messaggio");
+            worker.getInputData().getString("idUtente");
 
             try {
-                pushItem3DS = new e.e.d.i_2().b(payload, PushItem3DS.class);
+                pushItem3DS = new Gson().fromJson(payload, PushItem3DS.class);
                 worker.showThreeDsNotification(null, title, messageIdentifier, pushItem3DS);
-            } catch (e.e.d.v e) {
+            } catch (JsonSyntaxException e) {
                 // A 3DS parse failure only prints the trace. isError stays false, so with both
                 // items null the last branch completes the emitter.
                 e.printStackTrace();
             }
         } else {
-            String title = worker.T.b.e("title");
-            String subject = worker.T.b.e("subject");
+            String title = worker.getInputData().getString("title");
+            String subject = worker.getInputData().getString("subject");
             try {
-                pushItem = new e.e.d.i_2().b(json, PushItem.class);
+                pushItem = new Gson().fromJson(json, PushItem.class);
                 worker.showPushNotification(title, subject, pushItem);
-            } catch (e.e.d.v e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 // A failed standard payload is reported as ERRORE_CLIENT, and isError skips the
                 // later status update, so only one status is sent.
@@ -67,14 +69,14 @@ public final class PushMessageSubscriber implements SingleOnSubscribe {
             } else if (pushItem3DS != null) {
                 // A 3DS receipt reads the code and reports it with the message identifier.
                 // CancelAction and ErrorLoggingAction end the emitter.
-                MyApplication application = (MyApplication) worker.S;
+                MyApplication application = (MyApplication) worker.getApplicationContext();
                 worker.disposables.add(AppUtils.observeCode(application.database)
                         .flatMapCompletable(new NotificationReceiptMapper(messageIdentifier))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CancelAction(emitter), new ErrorLoggingAction(emitter)));
             } else {
-                ListenableWorker.a_2.c_2 result = new ListenableWorker.a_2.c_2();
+                ListenableWorker.Result result = ListenableWorker.Result.success();
                 emitter.onSuccess(result);
             }
         }

@@ -12,10 +12,10 @@ public final class SuccessCompleter implements Action {
     }
 
     /**
-     * Completion hands the emitter a ListenableWorker.a_2.c_2 built without arguments.
+     * Completion hands the emitter ListenableWorker.Result.success() built without arguments.
      */
     @Override
     public void run() {
-        emitter.onSuccess(new ListenableWorker.a_2.c_2());
+        emitter.onSuccess(ListenableWorker.Result.success());
     }
 }

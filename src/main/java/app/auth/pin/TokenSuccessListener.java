@@ -2,10 +2,12 @@ package app.auth.pin;
 
 import io.reactivex.SingleEmitter;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Forwards the token string received on success to the emitter.
  */
-public final class TokenSuccessListener implements e.e.a.b.k.f_2 {
+public final class TokenSuccessListener implements OnSuccessListener {
 
     public final SingleEmitter emitter;
 
@@ -14,7 +16,7 @@ public final class TokenSuccessListener implements e.e.a.b.k.f_2 {
     }
 
     @Override
-    public final void e(Object o) {
+    public final void onSuccess(Object o) {
         String s = (String) o;
         emitter.onSuccess(s);
     }

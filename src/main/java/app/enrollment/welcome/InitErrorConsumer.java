@@ -21,6 +21,6 @@ public final class InitErrorConsumer implements Consumer {
         LorvoDexPhoneSelectionFragment phoneSelectionFragment = this.fragment;
         Throwable th = (Throwable) obj;
         phoneSelectionFragment.dismissProgressDialog();
-        MessageDialog.showError(phoneSelectionFragment.m(), th, new ErrorDialogDismissListener(phoneSelectionFragment));
+        MessageDialog.showError(phoneSelectionFragment.getContext(), th, new ErrorDialogDismissListener(phoneSelectionFragment));
     }
 }

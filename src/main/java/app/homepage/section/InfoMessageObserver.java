@@ -4,11 +4,12 @@ import android.net.Uri;
 
 import app.auth.pin.MessageDialog;
 
-import c.o.s;
-
 import it.rensarex.identitel.homepage.section.HomePageFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 
-public final class InfoMessageObserver implements s {
+public final class InfoMessageObserver implements Observer {
     public final HomePageFragment fragment;
     public final Uri uri;
 
@@ -17,24 +18,24 @@ public final class InfoMessageObserver implements s {
         this.uri = uri;
     }
 
-    @Override // c.o.s
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         HomePageFragment fragment = this.fragment;
         Uri uri = this.uri;
-        c.a0.r workInfo = (c.a0.r) obj;
-        boolean isRooted = workInfo.c.b("IsRooted", false);
-        int ordinal = workInfo.b.ordinal();
-        c.l.b.p activity;
+        WorkInfo workInfo = (WorkInfo) obj;
+        boolean isRooted = workInfo.getOutputData().getBoolean("IsRooted", false);
+        int ordinal = workInfo.getState().ordinal();
+        FragmentActivity activity;
         DialogClosedListener listener;
         if (ordinal != 2) {
             if (ordinal != 3) {
                 return;
             }
             fragment.hideProgress();
-            String message = workInfo.c.e("ErrorMessage");
-            long code = workInfo.c.d("ErrorCode", 0L);
+            String message = workInfo.getOutputData().getString("ErrorMessage");
+            long code = workInfo.getOutputData().getLong("ErrorCode", 0L);
             if (!isRooted) {
-                c.l.b.p errorActivity = fragment.i();
+                FragmentActivity errorActivity = fragment.getActivity();
                 // error 205 is shown without a follow-up action
                 if (code == 205L) {
                     MessageDialog.showSimpleMessage(errorActivity, message);
@@ -43,24 +44,24 @@ public final class InfoMessageObserver implements s {
                 MessageDialog.showMessage(errorActivity, message, new DialogClosedListener(fragment));
                 return;
             }
-            activity = fragment.i();
+            activity = fragment.getActivity();
             listener = new DialogClosedListener(fragment);
         } else {
             fragment.hideProgress();
             if (!isRooted) {
-                String message = workInfo.c.e("InfoMessage");
+                String message = workInfo.getOutputData().getString("InfoMessage");
                 if (message != null && !message.isEmpty()) {
-                    if (workInfo.c.c("InfoCode", -1) == 1) {
-                        MessageDialog.showInfoMessage(fragment.m(), message, () -> fragment.processOtp(uri));
+                    if (workInfo.getOutputData().getInt("InfoCode", -1) == 1) {
+                        MessageDialog.showInfoMessage(fragment.getContext(), message, () -> fragment.processOtp(uri));
                         return;
                     }
-                    MessageDialog.showMessage(fragment.m(), message, () -> fragment.processOtp(uri));
+                    MessageDialog.showMessage(fragment.getContext(), message, () -> fragment.processOtp(uri));
                     return;
                 }
                 fragment.processOtp(uri);
                 return;
             }
-            activity = fragment.i();
+            activity = fragment.getActivity();
             listener = new DialogClosedListener(fragment);
         }
         MessageDialog.showRootedDeviceAlert(activity, listener);

@@ -4,19 +4,19 @@ import app.ui.BaseScannerFragment;
 
 import app.util.Outcome;
 
-import c.o.s;
+import androidx.lifecycle.Observer;
 
 import it.rensarex.identitel.homepage.section.HomePageFragment;
 
-public final class LoadingObserver implements s {
+public final class LoadingObserver implements Observer {
     public final HomePageFragment fragment;
 
     public LoadingObserver(HomePageFragment homePageFragment) {
         this.fragment = homePageFragment;
     }
 
-    @Override // c.o.s
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         BaseScannerFragment fragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         if (!outcome.isLoading()) {

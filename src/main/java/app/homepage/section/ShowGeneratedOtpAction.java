@@ -12,6 +12,8 @@ import app.ui.BaseScannerFragment;
 import it.rensarex.identitel.homepage.section.HomePageFragment;
 
 import java.util.HashMap;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 
 /**
  * On a scan result, navigates from the home page to the generated-OTP screen with the code and a
@@ -29,9 +31,9 @@ public final class ShowGeneratedOtpAction implements BaseScannerFragment.ResultL
 
     @Override // app.ui.BaseScannerFragment.ResultListener
     public final void onResult(String str) {
-        c.l.b.m_2 fragment = this.fragment;
+        Fragment fragment = this.fragment;
         View view = this.view;
-        String title = fragment.E(R.string.CODICE_OTP_TITOLO);
+        String title = fragment.getString(R.string.CODICE_OTP_TITOLO);
         HashMap map = new HashMap<>();
         // Both values are required. A null code or title throws IllegalArgumentException before
         // any navigation happens.
@@ -43,7 +45,7 @@ public final class ShowGeneratedOtpAction implements BaseScannerFragment.ResultL
             throw new IllegalArgumentException("Argument \"OtpTitle\" is marked as non-null but was passed a null value.");
         }
         map.put("OtpTitle", title);
-        NavController controller = c.i.b.f_2.u(view);
+        NavController controller = Navigation.findNavController(view);
         Bundle bundle = new Bundle();
         // These checks always pass, because both keys were just put. The map is copied into the
         // Bundle under the same keys.
@@ -53,6 +55,6 @@ public final class ShowGeneratedOtpAction implements BaseScannerFragment.ResultL
         if (map.containsKey("OtpTitle")) {
             bundle.putString("OtpTitle", (String) map.get("OtpTitle"));
         }
-        controller.f(R.id.action_homePageFragment_to_generatedOtpFragment, bundle, null);
+        controller.navigate(R.id.action_homePageFragment_to_generatedOtpFragment, bundle, null);
     }
 }

@@ -20,12 +20,14 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Observable;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the state of one push authorization. Results are handed out through the five Outcome
  * holders below.
  */
-public class PushAuthViewModel extends c.o.a_2 {
+public class PushAuthViewModel extends AndroidViewModel {
 
     public String challengeId;
     /**
@@ -38,12 +40,12 @@ public class PushAuthViewModel extends c.o.a_2 {
     public PushItem pushItem;
     public OperationDetail operationDetail;
 
-    public final c.o.r<Outcome<AuthResult>> authResult = new c.o.r<Outcome<AuthResult>>();
-    public final c.o.r<Outcome<Void>> confirmResult = new c.o.r<Outcome<Void>>();
+    public final MutableLiveData<Outcome<AuthResult>> authResult = new MutableLiveData<Outcome<AuthResult>>();
+    public final MutableLiveData<Outcome<Void>> confirmResult = new MutableLiveData<Outcome<Void>>();
 
-    public final c.o.r<Outcome<Void>> cancelResult = new c.o.r<Outcome<Void>>();
-    public final c.o.r<Outcome<Void>> forwardResult = new c.o.r<Outcome<Void>>();
-    public final c.o.r<Outcome<Void>> manualResult = new c.o.r<Outcome<Void>>();
+    public final MutableLiveData<Outcome<Void>> cancelResult = new MutableLiveData<Outcome<Void>>();
+    public final MutableLiveData<Outcome<Void>> forwardResult = new MutableLiveData<Outcome<Void>>();
+    public final MutableLiveData<Outcome<Void>> manualResult = new MutableLiveData<Outcome<Void>>();
 
     public boolean busy = false;
 
@@ -55,7 +57,7 @@ public class PushAuthViewModel extends c.o.a_2 {
      * Calls f() on disposables, which holds both chains started by authenticate().
      */
     @Override
-    public void a() {
+    public void onCleared() {
         disposables.dispose();
     }
 
@@ -65,15 +67,15 @@ public class PushAuthViewModel extends c.o.a_2 {
      * and report to authResult.
      */
     public void authenticate() {
-        MyApplication myApp = (MyApplication) c;
+        MyApplication myApp = (MyApplication) getApplication();
         if (useFingerprint) {
             // Without the crypt flag the result is an outcome holding null, not an error.
             if (!AppUtils.getCryptFlagBlocking(myApp.database)) {
-                authResult.i(new Outcome<>(null));
+                authResult.postValue(new Outcome<>(null));
                 return;
             }
             if (!BiometricHelper.canUseBiometric(myApp)) {
-                authResult.i(new Outcome<>(new AccountException(ErrorCode.FINGERPRINT_ERROR)));
+                authResult.postValue(new Outcome<>(new AccountException(ErrorCode.FINGERPRINT_ERROR)));
                 return;
             }
             // AuthResultHandler stores the operation detail before emitting, so later steps can
@@ -93,13 +95,13 @@ public class PushAuthViewModel extends c.o.a_2 {
      * call.
      */
     public Observable<AccountRecord> loadAuthSource() {
-        MyApplication myApp = (MyApplication) c;
+        MyApplication myApp = (MyApplication) getApplication();
         // Fingerprint mode finds the account by the stored user id. Otherwise it uses the push's
         // idToken, or null when no push is set.
         if (useFingerprint)
             return AppUtils.getUserIdSecret(myApp.database).flatMapObservable(new PushSourceLookup(this));
         else
-            return OtpRepository.getInstance(c).findInstance(pushItem != null ? pushItem.idToken : null);
+            return OtpRepository.getInstance(getApplication()).findInstance(pushItem != null ? pushItem.idToken : null);
     }
 
     public final String getAuthRequestId() {

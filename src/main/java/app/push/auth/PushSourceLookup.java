@@ -18,7 +18,7 @@ public final class PushSourceLookup implements Function {
     @Override
     public final Object apply(Object userId) {
         PushAuthViewModel vm = viewModel;
-        return OtpRepository.getInstance(vm.c)
+        return OtpRepository.getInstance(vm.getApplication())
                 .observeInstanceByUser((String) userId)
                 .toObservable();
     }

@@ -5,6 +5,7 @@ import app.account.store.SecureRequest;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
 import io.reactivex.functions.Function;
+import androidx.fragment.app.Fragment;
 
 public final class BalanceRequestFunction implements Function {
     public final PushDetailFragment fragment;
@@ -15,8 +16,8 @@ public final class BalanceRequestFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        c.l.b.m_2 pushDetailFragment = this.fragment;
+        Fragment pushDetailFragment = this.fragment;
         AccountRecord accountRecord = (AccountRecord) obj;
-        return new SecureRequest(pushDetailFragment.m(), accountRecord.id).sendRequestAsync(accountRecord.token);
+        return new SecureRequest(pushDetailFragment.getContext(), accountRecord.id).sendRequestAsync(accountRecord.token);
     }
 }

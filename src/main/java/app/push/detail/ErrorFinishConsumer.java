@@ -12,6 +12,6 @@ public final class ErrorFinishConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        this.fragment.r0().finish();
+        this.fragment.requireActivity().finish();
     }
 }

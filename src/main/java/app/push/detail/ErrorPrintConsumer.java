@@ -16,6 +16,6 @@ public final class ErrorPrintConsumer implements Consumer {
         Throwable throwable = (Throwable) obj;
         pushDetailFragment.getClass();
         throwable.printStackTrace();
-        pushDetailFragment.setupBiometry(pushDetailFragment.m());
+        pushDetailFragment.setupBiometry(pushDetailFragment.getContext());
     }
 }

@@ -12,6 +12,6 @@ public final class FinishActivityAction implements Action {
 
     @Override
     public final void run() {
-        this.fragment.r0().finish();
+        this.fragment.requireActivity().finish();
     }
 }

@@ -13,7 +13,7 @@ public final class ReloadOnErrorConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         PushDetailFragment pushDetailFragment = this.fragment;
-        pushDetailFragment.setupBiometry(pushDetailFragment.m());
+        pushDetailFragment.setupBiometry(pushDetailFragment.getContext());
         ((Throwable) obj).printStackTrace();
     }
 }

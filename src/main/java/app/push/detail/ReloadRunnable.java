@@ -13,6 +13,6 @@ public final class ReloadRunnable implements Action {
     @Override
     public final void run() {
         PushDetailFragment pushDetailFragment = this.fragment;
-        pushDetailFragment.setupBiometry(pushDetailFragment.m());
+        pushDetailFragment.setupBiometry(pushDetailFragment.getContext());
     }
 }

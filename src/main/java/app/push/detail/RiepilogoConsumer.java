@@ -24,7 +24,7 @@ public final class RiepilogoConsumer implements Consumer {
         String result = (String) obj;
         pushDetailFragment.getClass();
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new RiepilogoItem(pushDetailFragment.E(R.string.UTENZA), str, 1));
+        arrayList.add(new RiepilogoItem(pushDetailFragment.getString(R.string.UTENZA), str, 1));
         pushDetailFragment.riepilogoAdapter.f(arrayList);
         pushDetailFragment.binding.loadingView.setVisibility(8);
         pushDetailFragment.binding.contentView.setVisibility(0);

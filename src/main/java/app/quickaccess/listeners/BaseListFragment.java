@@ -14,7 +14,7 @@ import app.tokens.adapters.HelpMenuAdapter;
 import app.ui.BaseScannerFragment;
 import app.ui.menu.MenuItem;
 
-import c.s.c.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -38,16 +38,15 @@ public abstract class BaseListFragment extends BaseScannerFragment {
     public abstract void onItemClick(View view, MenuItem menuItem);
 
     @Override
-    public void L(Bundle bundle) {
-        // inherited Fragment state flag
-        v0 = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Arrays.asList wraps the array, so the adapter gets a fixed-size list backed by what
         // getItems returned.
         this.binding.recyclerView.setAdapter(new HelpMenuAdapter(Arrays.asList(getItems()), new TokenChangeListener(this)));
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false. The root view is itself the ConstraintLayout, which is why it
         // fills two binding slots.
         View inflate = layoutInflater.inflate(R.layout.list_base_fragment, viewGroup, false);
@@ -67,12 +66,12 @@ public abstract class BaseListFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void l0(View view, Bundle bundle) {
-        super.l0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         setToolbarTitle(getTitleResId());
         requireHostActivity();
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        this.binding.recyclerView.setItemAnimator(new k_2());
+        this.binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override

@@ -8,8 +8,9 @@ import app.auth.pin.MessageDialog;
 import app.util.Outcome;
 
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
+import androidx.lifecycle.Observer;
 
-public final class QuickAccessPinObserver implements c.o.s {
+public final class QuickAccessPinObserver implements Observer {
     public final QuickAccessSettingFragment fragment;
 
     public QuickAccessPinObserver(QuickAccessSettingFragment fragment) {
@@ -17,7 +18,7 @@ public final class QuickAccessPinObserver implements c.o.s {
     }
 
     @Override
-    public final void a(Object input) {
+    public final void onChanged(Object input) {
         Outcome outcome = (Outcome) input;
         // Only when tryClaim() is false does it report APP_LOCKED. Dismissing that dialog runs
         // QuickAccessBackCallback; the outcome's value is not inspected.

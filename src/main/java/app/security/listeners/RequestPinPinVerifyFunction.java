@@ -6,6 +6,7 @@ import app.binding.InputRowBinding;
 import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.security.section.RequestPinFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Runs after the PIN check. The Boolean is not inspected, and activation uses the text in the
@@ -19,12 +20,12 @@ public final class RequestPinPinVerifyFunction implements Function {
     @Override
     public final Object apply(Object input) {
 
-        c.l.b.m_2 hostFragment = this.fragment;
+        Fragment hostFragment = this.fragment;
         RegistrationManager registrationManager = this.manager;
         InputRowBinding pinBinding = this.binding;
         Boolean verified = (Boolean) input;
 
-        return registrationManager.activateAsync(pinBinding.input.getText(), hostFragment.i());
+        return registrationManager.activateAsync(pinBinding.input.getText(), hostFragment.getActivity());
     }
 
     public RequestPinPinVerifyFunction(RequestPinFragment fragment, RegistrationManager manager, InputRowBinding binding) {

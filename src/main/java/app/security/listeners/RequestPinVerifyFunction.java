@@ -26,11 +26,11 @@ public final class RequestPinVerifyFunction implements Function {
         String value = (String) input;
         Observable result;
         if (!manager.hasOlPrefix) {
-            result = manager.activateAsync(binding.input.getText(), fragment.i());
+            result = manager.activateAsync(binding.input.getText(), fragment.getActivity());
         } else {
             // Stages run in this order: PIN check, activation, signature verification, token
             // fetch. Each is built from a separate class below.
-            result = Single.create(new PinVerifier(fragment.m(), binding.input.getText())).subscribeOn(Schedulers.io()).flatMapObservable(new RequestPinPinVerifyFunction(fragment, manager, binding)).flatMap(new RequestPinTokenFunction(manager)).flatMap(new RequestPinVerifySignatureFunction(fragment, manager));
+            result = Single.create(new PinVerifier(fragment.getContext(), binding.input.getText())).subscribeOn(Schedulers.io()).flatMapObservable(new RequestPinPinVerifyFunction(fragment, manager, binding)).flatMap(new RequestPinTokenFunction(manager)).flatMap(new RequestPinVerifySignatureFunction(fragment, manager));
 
         }
 

@@ -6,6 +6,7 @@ import io.reactivex.functions.Function;
 
 import it.rensarex.identitel.security.section.SetPinFragment;
 import it.rensarex.networklayer.model.VerifySignature;
+import androidx.fragment.app.Fragment;
 
 /**
  * Final stage. The signature is not read; the token is fetched with whatever sessionId the manager
@@ -18,11 +19,11 @@ public final class SetPinVerifySignatureFunction implements Function {
     @Override
     public final Object apply(Object input) {
 
-        c.l.b.m_2 hostFragment = this.fragment;
+        Fragment hostFragment = this.fragment;
         RegistrationManager registrationManager = this.manager;
         VerifySignature signature = (VerifySignature) input;
 
-        return registrationManager.fetchTokenAsync(hostFragment.m(), registrationManager.sessionId);
+        return registrationManager.fetchTokenAsync(hostFragment.getContext(), registrationManager.sessionId);
     }
 
     public SetPinVerifySignatureFunction(SetPinFragment fragment, RegistrationManager manager) {

@@ -18,9 +18,9 @@ public final class ClearAndRefreshAction implements Action {
     @Override
     public final void run() {
         SettingsViewModel viewModel = this.viewModel;
-        OtpRepository repository = OtpRepository.getInstance(viewModel.c);
+        OtpRepository repository = OtpRepository.getInstance(viewModel.getApplication());
 
         repository.clear();
-        viewModel.primaryResult.i(Outcome.empty());
+        viewModel.primaryResult.postValue(Outcome.empty());
     }
 }

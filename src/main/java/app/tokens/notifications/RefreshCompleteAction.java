@@ -15,6 +15,6 @@ public final class RefreshCompleteAction implements Action {
 
     @Override
     public final void run() {
-        viewModel.secondaryResult.i(Outcome.empty());
+        viewModel.secondaryResult.postValue(Outcome.empty());
     }
 }

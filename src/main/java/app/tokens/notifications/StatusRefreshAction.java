@@ -16,6 +16,6 @@ public final class StatusRefreshAction implements Action {
 
     @Override
     public final void run() {
-        viewModel.operationResult.i(Outcome.empty());
+        viewModel.operationResult.postValue(Outcome.empty());
     }
 }

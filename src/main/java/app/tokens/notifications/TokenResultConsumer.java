@@ -17,6 +17,6 @@ public final class TokenResultConsumer implements Consumer {
     public final void accept(Object value) {
         NotificationSettingsViewModel model = viewModel;
         AccountRecord accountRecord = (AccountRecord) value;
-        model.selectedToken.k(accountRecord);
+        model.selectedToken.setValue(accountRecord);
     }
 }

@@ -74,6 +74,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import timber.log.Timber;
+import androidx.navigation.Navigation;
 
 public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.OnItemClickListener{
 
@@ -343,7 +344,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
             }
             args.put("OtpTitle", otpTitle);
 
-            NavController navController = c.i.b.f_2.u(v);
+            NavController navController = Navigation.findNavController(v);
             Bundle bundle = new Bundle();
 
 
@@ -376,7 +377,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
             }
             args.put("OtpTitle", otpTitle);
 
-            NavController navController = c.i.b.f_2.u(v);
+            NavController navController = Navigation.findNavController(v);
             Bundle bundle = new Bundle();
 
 

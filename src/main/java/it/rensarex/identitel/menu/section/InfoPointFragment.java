@@ -3,8 +3,8 @@ package it.rensarex.identitel.menu.section;
 import android.os.Bundle;
 import android.view.View;
 
-import c.i.b.f_2;
-import c.r.l_2;
+import androidx.navigation.Navigation;
+import androidx.navigation.NavDirections;
 
 import com.scrignosa.R;
 
@@ -12,6 +12,7 @@ import app.quickaccess.listeners.InfoPointToInfoDetailDirections;
 import app.quickaccess.listeners.BaseListFragment;
 import app.ui.menu.InfoItem;
 import app.ui.menu.MenuItem;
+import androidx.navigation.ActionOnlyNavDirections;
 
 /**
  * Lists every InfoItem. INFO1 opens the help menu, and every other item opens InfoDetailFragment.
@@ -19,13 +20,13 @@ import app.ui.menu.MenuItem;
 public class InfoPointFragment extends BaseListFragment {
     @Override
     public void onItemClick(View item, MenuItem menuItem) {
-        l_2 action;
+        NavDirections action;
 
         InfoItem infoItem = ((InfoItem)menuItem);
         // The comparison is by identity, so only the INFO1 constant takes this branch.
         if (infoItem==InfoItem.INFO1)
         {
-            action = new c.r.a_2(R.id.action_infoPointFragment_to_helpMenuFragment);
+            action = new ActionOnlyNavDirections(R.id.action_infoPointFragment_to_helpMenuFragment);
         }
         else
         {
@@ -35,7 +36,7 @@ public class InfoPointFragment extends BaseListFragment {
             final String contentResId = infoItem.url;
             action = new InfoPointToInfoDetailDirections(titleResId,contentResId,null);
         }
-        f_2.u(item).h(action);
+        Navigation.findNavController(item).navigate(action);
 
     }
 
@@ -45,8 +46,8 @@ public class InfoPointFragment extends BaseListFragment {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.o.b0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -54,17 +54,17 @@ public class LorvoDexSettingsFragment extends BaseScannerFragment {
         setToolbarTitle(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
         // The view model must exist before the observer is registered below, which dereferences
         // viewModel.
-        viewModel = new b0(this).a(SettingsViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
 
         // Both texts are resolved through m_2.o from string resource IDs passed as Integer.
-        CharSequence text = m_2.o(m(), Integer.valueOf(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_DESCRIZIONE));
+        CharSequence text = m_2.o(getContext(), Integer.valueOf(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_DESCRIZIONE));
         descrizione.setText(text);
-        text = m_2.o(s0(), Integer.valueOf(R.string.IMPOSTAZIONI_3DS_RIMUOVI_ABILITAZIONE));
+        text = m_2.o(requireContext(), Integer.valueOf(R.string.IMPOSTAZIONI_3DS_RIMUOVI_ABILITAZIONE));
         buttonElimina.setText(text);
         buttonElimina.setOnClickListener(new RemoveThreeDsClickListener(this, view));
         // This screen observes secondaryResult, while the PIN change screen observes primaryResult
         // of the same view model class.
-        viewModel.secondaryResult.e(G(), new DeleteTokenObserver(this));
+        viewModel.secondaryResult.observe(getViewLifecycleOwner(), new DeleteTokenObserver(this));
     }
 
     @Override
