@@ -1,11 +1,12 @@
 package app.auth.pin;
 
 import com.google.android.gms.tasks.OnFailureListener;
+import io.reactivex.SingleEmitter;
 
 public final class FailureHandler implements OnFailureListener {
-    public final f.a.t emitter;
+    public final SingleEmitter emitter;
 
-    public FailureHandler(final f.a.t emitter) {
+    public FailureHandler(final SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -14,7 +15,7 @@ public final class FailureHandler implements OnFailureListener {
      */
     @Override
     public void onFailure(Exception exception) {
-        boolean tryEmitError = ((f.a.b0.e.e.a_2.a_3) emitter).d(exception);
+        boolean tryEmitError = emitter.tryOnError(exception);
         // The error goes to the fallback handler when the emitter does not take it.
         if (!tryEmitError)
             e.g.a.a.d.d.h.b_2.T(exception);

@@ -9,20 +9,21 @@ import app.auth.pin.PinDialog;
 import app.util.Outcome;
 
 import it.rensarex.identitel.MyApplication;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Keeps two result streams so the authorized refresh and the plain load report separately.
  */
 public class SettingsViewModel extends AndroidViewModel {
-    public final f.a.y.a_2 disposables = new f.a.y.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final MutableLiveData<Outcome<Void>> primaryResult = new MutableLiveData<>();
     public final MutableLiveData<Outcome<Void>> secondaryResult = new MutableLiveData<>();
 
     public void loadTokens() {
         MyApplication application = (MyApplication) getApplication();
 
-        disposables.c(e.g.a.a.d.d.h.b_2.t(application)
-                .o(new RefreshCompleteAction(this),
+        disposables.add(e.g.a.a.d.d.h.b_2.t(application)
+                .subscribe(new RefreshCompleteAction(this),
                         new SecondaryErrorConsumer(this)));
     }
 
@@ -31,8 +32,8 @@ public class SettingsViewModel extends AndroidViewModel {
 
         // The repository is cleared only after authorization succeeds. A failure leaves it
         // untouched and reports on primaryResult.
-        disposables.c(PinDialog.authorize(application, -105, true)
-                .o(new ClearAndRefreshAction(this),
+        disposables.add(PinDialog.authorize(application, -105, true)
+                .subscribe(new ClearAndRefreshAction(this),
                         new PrimaryErrorConsumer(this)));
     }
 

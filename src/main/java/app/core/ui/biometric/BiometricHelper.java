@@ -15,6 +15,7 @@ import java.util.concurrent.Executor;
 import app.error2.CodedException;
 import app.error2.FlagException;
 import app.error2.GenericException;
+import io.reactivex.subjects.CompletableSubject;
 import androidx.core.content.ContextCompat;
 
 public class BiometricHelper {
@@ -60,7 +61,7 @@ public class BiometricHelper {
         this.activity = host;
     }
 
-    public final BiometricPrompt createPrompt(f.a.e0.a_2 subject) {
+    public final BiometricPrompt createPrompt(CompletableSubject subject) {
         FragmentActivity host = this.activity;
         BiometricPrompt.AuthenticationCallback callback = new BiometricPrompt.AuthenticationCallback() {
 
@@ -104,7 +105,7 @@ public class BiometricHelper {
 
             @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
             public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-                subject.a();
+                subject.onComplete();
             }
         };
         Executor mainExecutor;
