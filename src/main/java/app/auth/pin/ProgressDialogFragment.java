@@ -45,7 +45,7 @@ public class ProgressDialogFragment extends DialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (dialog.getWindow() != null) {
             // requestFeature must come before content is set on the window, so it stays here
-            // rather than in U or j0.
+            // rather than in onCreateView or onStart.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(false);
             setCancelable(false);

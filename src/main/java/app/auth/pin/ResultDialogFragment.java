@@ -22,7 +22,7 @@ public class ResultDialogFragment extends DialogFragment {
     public boolean dismissed = false;
 
     /**
-     * The state travels in the Bundle under "state", and U reads it back with that same key.
+     * The state travels in the Bundle under "state", and onCreateView reads it back with that same key.
      */
     public ResultDialogFragment(TransactionState state) {
         Bundle args = new Bundle();
@@ -169,7 +169,7 @@ public class ResultDialogFragment extends DialogFragment {
     }
 
     /**
-     * The dismissed flag is set before notifying, so d0 will not run this again. Finishing the
+     * The dismissed flag is set before notifying, so onPause will not run this again. Finishing the
      * activity is skipped when i() returns null.
      */
     public final void dismissDialog() {

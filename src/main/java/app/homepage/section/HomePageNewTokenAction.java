@@ -17,7 +17,7 @@ public final class HomePageNewTokenAction implements NewTokenPrompt.Listener {
     }
 
     /**
-     * Launches NewTokenActivity through D0 with the code 12. Code that checks this code must use
+     * Launches NewTokenActivity through startActivityForResult with the code 12. Code that checks this code must use
      * the same value.
      */
     @Override // app.main.ui.NewTokenPrompt.Listener

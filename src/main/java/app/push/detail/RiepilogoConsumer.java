@@ -25,7 +25,7 @@ public final class RiepilogoConsumer implements Consumer {
         pushDetailFragment.getClass();
         ArrayList arrayList = new ArrayList();
         arrayList.add(new RiepilogoItem(pushDetailFragment.getString(R.string.UTENZA), str, 1));
-        pushDetailFragment.riepilogoAdapter.f(arrayList);
+        pushDetailFragment.riepilogoAdapter.setItems(arrayList);
         pushDetailFragment.binding.loadingView.setVisibility(8);
         pushDetailFragment.binding.contentView.setVisibility(0);
     }

@@ -27,7 +27,7 @@ import java.util.Arrays;
  */
 public abstract class BaseListFragment extends BaseScannerFragment {
     /**
-     * Assigned only in U. L and l0 dereference it, so both must run after U.
+     * Assigned only in onCreateView. onActivityCreated and onViewCreated dereference it, so both must run after onCreateView.
      */
     public RecyclerBinding binding;
 

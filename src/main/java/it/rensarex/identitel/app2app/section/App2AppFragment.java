@@ -65,7 +65,7 @@ public class App2AppFragment extends BaseScannerFragment {
                     .subscribe(new InstanceLoadedConsumer(this), new InstanceErrorConsumer(this)));
         }
         else{
-           // canFinish is set before finishing, so if state is saved, i0 writes the flag and the
+           // canFinish is set before finishing, so if state is saved, onSaveInstanceState writes the flag and the
            // restored fragment closes the activity straight away.
            canFinish=true;
            requireHostActivity().finish();
@@ -158,7 +158,7 @@ public class App2AppFragment extends BaseScannerFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outstate) {
-        // This key must match the one read in l0. canFinish starts as FALSE and is only ever set
+        // This key must match the one read in onViewCreated. canFinish starts as FALSE and is only ever set
         // to true, so unboxing it here cannot hit null.
         outstate.putBoolean("key_can_finish", canFinish);
     }

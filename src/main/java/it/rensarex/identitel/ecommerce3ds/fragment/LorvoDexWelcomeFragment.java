@@ -115,7 +115,7 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
      * m_2.a, then the stored biometric flag. Each failed check shows a dialog and stops the flow.
      */
     public final void proceedAfterWelcome() {
-            // This can run again from M and h0, so the previous dialog is closed first to keep
+            // This can run again from onActivityResult and onResume, so the previous dialog is closed first to keep
             // dialogs from stacking.
             if (activeDialog != null && activeDialog.isShowing()) {
                 activeDialog.dismiss();

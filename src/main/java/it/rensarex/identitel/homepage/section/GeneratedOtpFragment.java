@@ -40,7 +40,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
 
     public boolean otpExpired = false;
     /**
-     * Set in d0 when the OTP was still valid at that point. onFinish and h0 read it to choose
+     * Set in onPause when the OTP was still valid at that point. onFinish and onResume read it to choose
      * between an immediate dialog and one shown later.
      */
     public boolean pendingExpiryCheck = false;
@@ -156,7 +156,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Records whether the OTP was still valid at this point. If it expires afterwards, h0
+        // Records whether the OTP was still valid at this point. If it expires afterwards, onResume
         // shows the expiry dialog.
         pendingExpiryCheck=!otpExpired;
     }
