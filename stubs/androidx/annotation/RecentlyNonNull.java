@@ -1,0 +1,17 @@
+/*
+ * Stand-in for androidx.annotation.RecentlyNonNull, which ships only inside the Android SDK's android.jar
+ * (not in androidx.annotation's Maven artifact nor in Robolectric's android-all). A nullness marker only.
+ */
+package androidx.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD, ElementType.LOCAL_VARIABLE, ElementType.TYPE_USE})
+public @interface RecentlyNonNull {
+}
