@@ -2,6 +2,7 @@ package app.activation.view;
 
 import io.reactivex.SingleEmitter;
 import com.google.android.gms.tasks.OnFailureListener;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class TokenFailureListener implements OnFailureListener {
 
@@ -15,7 +16,7 @@ public final class TokenFailureListener implements OnFailureListener {
     public final void onFailure(Exception exception) {
         // If the emitter call returns false, the exception goes to the fallback call below.
         if (!this.emitter.tryOnError(exception)) {
-            e.g.a.a.d.d.h.b_2.T(exception);
+            RxJavaPlugins.onError(exception);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.auth.pin;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import io.reactivex.SingleEmitter;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class FailureHandler implements OnFailureListener {
     public final SingleEmitter emitter;
@@ -18,6 +19,6 @@ public final class FailureHandler implements OnFailureListener {
         boolean tryEmitError = emitter.tryOnError(exception);
         // The error goes to the fallback handler when the emitter does not take it.
         if (!tryEmitError)
-            e.g.a.a.d.d.h.b_2.T(exception);
+            RxJavaPlugins.onError(exception);
     }
 }
