@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.firebase.FirebaseApp;
@@ -16,7 +18,7 @@ import com.google.firebase.FirebaseApp;
  * reports capability 12, the configuration call succeeds, and the availability check returns 0.
  * Each failed step produces its own code, and that code goes to PushTokenErrorHandler.
  */
-public final class NetworkReadinessCheck implements f.a.o {
+public final class NetworkReadinessCheck implements ObservableOnSubscribe {
     public final TokenSource owner;
 
     public NetworkReadinessCheck(TokenSource tokenSource) {
@@ -24,7 +26,7 @@ public final class NetworkReadinessCheck implements f.a.o {
     }
 
     @Override
-    public final void a(f.a.n emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         TokenSource tokenSource = this.owner;
         PushTokenErrorHandler pushTokenErrorHandler = new PushTokenErrorHandler(tokenSource, emitter);
         e.g.a.a.d.b.a.d.a_2 resultException;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.binding.ResultBinding;
 
 import com.scrignosa.R;
+import io.reactivex.subjects.CompletableSubject;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
@@ -17,10 +18,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class BiometryBottomSheet extends BottomSheetDialogFragment {
 
-    public f.a.e0.a_2 emitter;
+    public CompletableSubject emitter;
     public ResultBinding binding;
 
-    public BiometryBottomSheet(f.a.e0.a_2 emitter) {
+    public BiometryBottomSheet(CompletableSubject emitter) {
         this.emitter = emitter;
     }
 

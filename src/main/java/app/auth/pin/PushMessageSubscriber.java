@@ -7,13 +7,17 @@ import it.rensarex.identitel.push.model.PushItem;
 import it.rensarex.identitel.push.model.PushItem3DS;
 import it.rensarex.identitel.util.PushWorker;
 import it.rensarex.networklayer.model.StatoNotifica;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 /**
  * Turns the worker's push input into a shown notification plus a delivery status.
  */
-public final class PushMessageSubscriber implements f.a.v {
+public final class PushMessageSubscriber implements SingleOnSubscribe {
 
     public final PushWorker worker;
 
@@ -22,7 +26,7 @@ public final class PushMessageSubscriber implements f.a.v {
     }
 
     @Override
-    public final void a(f.a.t emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         boolean isError = false;
         PushItem pushItem = null;
 
@@ -66,14 +70,14 @@ public final class PushMessageSubscriber implements f.a.v {
                 // A 3DS receipt reads the code and reports it with the message identifier.
                 // CancelAction and ErrorLoggingAction end the emitter.
                 MyApplication application = (MyApplication) worker.getApplicationContext();
-                worker.disposables.c(AppUtils.observeCode(application.database)
-                        .h(new NotificationReceiptMapper(messageIdentifier))
-                        .q(f.a.d0.a_2.c)
-                        .l(f.a.x.a.a_2.a())
-                        .o(new CancelAction(emitter), new ErrorLoggingAction(emitter)));
+                worker.disposables.add(AppUtils.observeCode(application.database)
+                        .flatMapCompletable(new NotificationReceiptMapper(messageIdentifier))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CancelAction(emitter), new ErrorLoggingAction(emitter)));
             } else {
                 ListenableWorker.Result result = ListenableWorker.Result.success();
-                ((f.a.b0.e.e.a_2.a_3) emitter).c(result);
+                emitter.onSuccess(result);
             }
         }
     }

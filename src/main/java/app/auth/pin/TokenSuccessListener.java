@@ -1,5 +1,7 @@
 package app.auth.pin;
 
+import io.reactivex.SingleEmitter;
+
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
@@ -7,15 +9,15 @@ import com.google.android.gms.tasks.OnSuccessListener;
  */
 public final class TokenSuccessListener implements OnSuccessListener {
 
-    public final f.a.t emitter;
+    public final SingleEmitter emitter;
 
-    public TokenSuccessListener(f.a.t emitter) {
+    public TokenSuccessListener(SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public final void onSuccess(Object o) {
         String s = (String) o;
-        ((f.a.b0.e.e.a_2.a_3) emitter).c(s);
+        emitter.onSuccess(s);
     }
 }

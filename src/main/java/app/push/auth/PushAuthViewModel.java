@@ -17,6 +17,9 @@ import it.rensarex.networklayer.model.OperationDetail;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
@@ -33,7 +36,7 @@ public class PushAuthViewModel extends AndroidViewModel {
     public String firstSignature;
     public String secondSignature;
     public boolean useFingerprint;
-    public final f.a.y.a_2 disposables = new f.a.y.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public PushItem pushItem;
     public OperationDetail operationDetail;
 
@@ -55,7 +58,7 @@ public class PushAuthViewModel extends AndroidViewModel {
      */
     @Override
     public void onCleared() {
-        disposables.f();
+        disposables.dispose();
     }
 
     /**
@@ -77,13 +80,13 @@ public class PushAuthViewModel extends AndroidViewModel {
             }
             // AuthResultHandler stores the operation detail before emitting, so later steps can
             // read it.
-            disposables.c(AppUtils.getJwtSecret(myApp.database).i(new ThreeDsRequestLoader(this, myApp))
-                    .i(f.a.x.a.a_2.a()).g(new PushAuthorizeFlow(this))
-                    .l(new AuthResultHandler(this), new ErrorForwardL(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+            disposables.add(AppUtils.getJwtSecret(myApp.database).flatMapObservable(new ThreeDsRequestLoader(this, myApp))
+                    .observeOn(AndroidSchedulers.mainThread()).flatMapSingle(new PushAuthorizeFlow(this))
+                    .subscribe(new AuthResultHandler(this), new ErrorForwardL(this)));
         } else {
-            disposables.c(loadAuthSource().e(new ConfirmAuthorizeMapper(this))
-                    .i(f.a.x.a.a_2.a()).g(new PushAuthorizeFlow(this))
-                    .l(new AuthResultHandler2(this), new ErrorForwardL2(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+            disposables.add(loadAuthSource().flatMap(new ConfirmAuthorizeMapper(this))
+                    .observeOn(AndroidSchedulers.mainThread()).flatMapSingle(new PushAuthorizeFlow(this))
+                    .subscribe(new AuthResultHandler2(this), new ErrorForwardL2(this)));
         }
     }
 
@@ -91,12 +94,12 @@ public class PushAuthViewModel extends AndroidViewModel {
      * Also called inside PushAuthorizeFlow, so the account is looked up twice per authenticate()
      * call.
      */
-    public f.a.m_2<AccountRecord> loadAuthSource() {
+    public Observable<AccountRecord> loadAuthSource() {
         MyApplication myApp = (MyApplication) getApplication();
         // Fingerprint mode finds the account by the stored user id. Otherwise it uses the push's
         // idToken, or null when no push is set.
         if (useFingerprint)
-            return AppUtils.getUserIdSecret(myApp.database).i(new PushSourceLookup(this));
+            return AppUtils.getUserIdSecret(myApp.database).flatMapObservable(new PushSourceLookup(this));
         else
             return OtpRepository.getInstance(getApplication()).findInstance(pushItem != null ? pushItem.idToken : null);
     }

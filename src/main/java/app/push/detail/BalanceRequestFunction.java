@@ -4,9 +4,10 @@ import app.account.data.AccountRecord;
 import app.account.store.SecureRequest;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import io.reactivex.functions.Function;
 import androidx.fragment.app.Fragment;
 
-public final class BalanceRequestFunction implements f.a.a0.d_2 {
+public final class BalanceRequestFunction implements Function {
     public final PushDetailFragment fragment;
 
     public BalanceRequestFunction(PushDetailFragment pushDetailFragment) {
@@ -14,7 +15,7 @@ public final class BalanceRequestFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object apply(Object obj) {
         Fragment pushDetailFragment = this.fragment;
         AccountRecord accountRecord = (AccountRecord) obj;
         return new SecureRequest(pushDetailFragment.getContext(), accountRecord.id).sendRequestAsync(accountRecord.token);

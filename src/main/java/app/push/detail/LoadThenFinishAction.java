@@ -6,6 +6,8 @@ import crypto.channel.SecureChannelUtils;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class LoadThenFinishAction implements ResultDialogFragment.DismissListener {
     public final PushDetailFragment fragment;
@@ -17,6 +19,6 @@ public final class LoadThenFinishAction implements ResultDialogFragment.DismissL
     @Override
     public final void onDismiss() {
         PushDetailFragment pushDetailFragment = this.fragment;
-        pushDetailFragment.disposables.c(SecureChannelUtils.fetchConfig((MyApplication) pushDetailFragment.requireActivity().getApplication()).q(f.a.d0.a_2.c).l(f.a.x.a.a_2.a()).o(new FinishActivityAction(pushDetailFragment), new ErrorFinishConsumer(pushDetailFragment)));
+        pushDetailFragment.disposables.add(SecureChannelUtils.fetchConfig((MyApplication) pushDetailFragment.requireActivity().getApplication()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FinishActivityAction(pushDetailFragment), new ErrorFinishConsumer(pushDetailFragment)));
     }
 }

@@ -12,6 +12,7 @@ import app.auth.pin.MessageDialog;
 import it.rensarex.identitel.RensaRexEditText;
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.ChangePinFragment;
+import io.reactivex.functions.Consumer;
 import androidx.navigation.Navigation;
 
 /**
@@ -19,7 +20,7 @@ import androidx.navigation.Navigation;
  * locks the app. Other account errors mark the current-PIN field, and anything else opens a
  * generic error screen.
  */
-public final class ChangePinErrorConsumer implements f.a.a0.c_2 {
+public final class ChangePinErrorConsumer implements Consumer {
     public final ChangePinFragment fragment;
     public final View view;
 
@@ -29,7 +30,7 @@ public final class ChangePinErrorConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void accept(Object o) {
         Throwable error = (Throwable) o;
         AccountError appLocked = AccountError.APP_LOCKED;
         boolean isAccountError = error instanceof AccountException;

@@ -6,9 +6,10 @@ import com.scrignosa.R;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.ChangePinFragment;
+import io.reactivex.functions.Consumer;
 import androidx.navigation.Navigation;
 
-public final class ChangePinSuccessConsumer implements f.a.a0.c_2 {
+public final class ChangePinSuccessConsumer implements Consumer {
     public final ChangePinFragment fragment;
     public final View view;
 
@@ -18,7 +19,7 @@ public final class ChangePinSuccessConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void accept(Object o) {
         Navigation.findNavController(view)
                 .navigate(e.g.a.a.d.d.h.b_2.j(fragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS,
                 fragment.getString(R.string.PAGINA_ESITO_CAMBIO_PIN_OK), null, null, true));

@@ -69,6 +69,9 @@ import it.rensarex.networklayer.model.OperationDetail;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 import androidx.lifecycle.ViewModelProvider;
 
 public class PushDetailFragment extends BaseScannerFragment {
@@ -81,7 +84,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
     /**
      * The confirmation text depends on useFingerprint. autoDismiss is false on both dialogs, and
-     * any exception while building or showing one is handed to m.a.a_2.d.b instead of propagating.
+     * any exception while building or showing one is handed to Timber.d instead of propagating.
      */
     private void showCancelDialog() {
 
@@ -94,7 +97,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                 dialog.autoDismiss = false;
                 dialog.show();
             } catch (Exception e) {
-                m.a.a_2.d.b(e);
+                Timber.d(e);
             }
 
         } else {
@@ -106,7 +109,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                 dialog.autoDismiss = false;
                 dialog.show();
             } catch (Exception e) {
-                m.a.a_2.d.b(e);
+                Timber.d(e);
             }
         }
     }
@@ -118,11 +121,11 @@ public class PushDetailFragment extends BaseScannerFragment {
     private void authorizeOperation() {
 
         showProgressDialog();
-        viewModel11.disposables.c(
+        viewModel11.disposables.add(
                 viewModel11.loadAuthSource()
-                        .f(new AuthorizeRequestBuilder(viewModel11))
-                        .l(f.a.x.a.a_2.a())
-                        .o(new SuccessNotifierN2(viewModel11),
+                        .flatMapCompletable(new AuthorizeRequestBuilder(viewModel11))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SuccessNotifierN2(viewModel11),
                             new ErrorForwardN(viewModel11))
         );
     }
@@ -183,11 +186,11 @@ public class PushDetailFragment extends BaseScannerFragment {
 
                 viewModel11.useFingerprint = false;
                 viewModel11.pushItem = args.getPushItem();
-                disposables.c(OtpRepository.getInstance(getContext()).findInstance(item.idToken)
-                        .f(new MarkItemReadFunction(item))
-                        .q(f.a.d0.a_2.c)
-                        .l(f.a.x.a.a_2.a())
-                        .o(new ReloadRunnable( this),
+                disposables.add(OtpRepository.getInstance(getContext()).findInstance(item.idToken)
+                        .flatMapCompletable(new MarkItemReadFunction(item))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ReloadRunnable( this),
                                 new ReloadOnErrorConsumer(this)));
 
 
@@ -196,11 +199,11 @@ public class PushDetailFragment extends BaseScannerFragment {
                 String idTransazione3DS = args.getIdTransazione3DS();
                 viewModel11.useFingerprint = true;
                 viewModel11.idTransazione3DS = idTransazione3DS;
-                disposables.c(AppUtils.getJwtSecret(application.database)
-                .h(new MarkReadFunction(args))
-                .q(f.a.d0.a_2.c)
-                .l(f.a.x.a.a_2.a())
-                .o(new ReloadOnRunAction(this),
+                disposables.add(AppUtils.getJwtSecret(application.database)
+                .flatMapCompletable(new MarkReadFunction(args))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReloadOnRunAction(this),
                         new ErrorPrintConsumer(this)));
 
             } else {
@@ -346,14 +349,11 @@ public class PushDetailFragment extends BaseScannerFragment {
                 binding.subtitle.setText(m_2.p(getContext(), detail.descrizioneTransazione));
                 binding.subtitle.setAllCaps( false);
 
-                disposables.c(viewModel11.loadAuthSource()
-                        .e(new BalanceRequestFunction(this))
-                        .n(f.a.d0.a_2.a)
-                        .i(f.a.x.a.a_2.a())
-                        .l(new RiepilogoConsumer( this, jwt),
-                                f.a.b0.b.a_2.d,
-                                f.a.b0.b.a_2.b,
-                                f.a.b0.b.a_2.c));
+                disposables.add(viewModel11.loadAuthSource()
+                        .flatMap(new BalanceRequestFunction(this))
+                        .subscribeOn(Schedulers.single())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RiepilogoConsumer( this, jwt)));
                 // The login branch returns early, so it skips the adapter update and the progress
                 // and details visibility switch at the end of this method.
                 return;
