@@ -8,12 +8,13 @@ import it.rensarex.identitel.MyApplication;
 
 import java.util.List;
 import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Sends the incoming identifiers to fetchNotificationStatus, then checks the response for the
  * constructor's tokenId.
  */
-public final class TokenListFunction implements Function {
+public final class TokenListFunction implements Function<Object, Observable<Boolean>> {
     public final NotificationSettingsViewModel viewModel;
     public final String tokenId;
 
@@ -23,7 +24,7 @@ public final class TokenListFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Observable<Boolean> apply(Object value) {
         NotificationSettingsViewModel model = viewModel;
         String tokenId = this.tokenId;
         List identifiers = (List) value;

@@ -4,12 +4,13 @@ import app.account.store.OtpRepository;
 
 import it.rensarex.identitel.MyApplication;
 import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * The roles cross here: the constructor's tokenId selects the stored instance, and the incoming
  * string is what that record is compared against in TokenMatchFunction.
  */
-public final class TokenLookupFunction implements Function {
+public final class TokenLookupFunction implements Function<Object, Observable<Boolean>> {
     public final NotificationSettingsViewModel viewModel;
     public final MyApplication application;
     public final String tokenId;
@@ -21,7 +22,7 @@ public final class TokenLookupFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Observable<Boolean> apply(Object value) {
         NotificationSettingsViewModel model = viewModel;
         MyApplication application = this.application;
         String tokenId = this.tokenId;
