@@ -20,7 +20,7 @@ import androidx.navigation.Navigation;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 
-import app.data.model.AccountRecord;
+import app.account.model.AccountRecord;
 import app.account.store.AccountPrefixMatcher;
 import app.auth.pin.BiometryOtpFunction;
 import app.auth.pin.PinDialog;
@@ -30,7 +30,6 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
-import support.context.wrap.ContextWrappers;
 
 import it.rensarex.identitel.menu.HelpActivity;
 import it.rensarex.identitel.menu.SettingsActivity;
@@ -139,7 +138,7 @@ public abstract class BaseScannerFragment extends Fragment {
   public void onAttach(Context paramContext) {
     // The context is wrapped before the superclass sees it, so resources resolve through the
     // wrapper.
-    super.onAttach(ContextWrappers.wrap(paramContext));
+    super.onAttach(c.q.e_2.a_2.f(paramContext));
   }
   
   public void setupSettingsButton(int paramInt) {

@@ -20,9 +20,9 @@ public final class ClearFieldAction implements Action {
     @Override
     public final void run() {
         PinDialog state = pinDialog;
-        state.binding.pinInput.setText("");
-        state.binding.pinInput.setBackgroundResource(R.drawable.bg_pop_so_edit_text);
-        state.binding.pinError.setVisibility(View.GONE);
+        state.binding.userPin.setText("");
+        state.binding.userPin.setBackgroundResource(R.drawable.bg_pop_so_edit_text);
+        state.binding.errorContainer.setVisibility(View.GONE);
         if (state.dialog != null && state.dialog.isShowing()) {
             state.dialog.dismiss();
         }

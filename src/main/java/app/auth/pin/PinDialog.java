@@ -92,7 +92,7 @@ public class PinDialog {
                                 if (userPinLayout != null) {
                                     binding = new BottomSheetBinding(root, arrow, description, confirmButton, errorContainer,
                                             errorText, root, userPin, userPinLayout);
-                                    description.setText(e.e.a.b.d.m.m_2.o(activity,
+                                    description.setText(app.connection.AppUtils.getStyledText(activity,
                                             Integer.valueOf(R.string.DIALOG_INSERISCI_PIN_TITOLO)));
                                     // Any edit clears the error state, so an error stays visible
                                     // only until the user types again.

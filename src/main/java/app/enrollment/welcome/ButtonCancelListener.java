@@ -19,7 +19,7 @@ public final class ButtonCancelListener implements View.OnClickListener {
     public void onClick(View view) {
         Callback.onClick_ENTER(view);
         try {
-            owner.closeActivity();
+            owner.finishActivity();
         } finally {
             Callback.onClick_EXIT();
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import app.connection.AppUtils;
 import app.ui.BaseScannerFragment;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -43,7 +44,7 @@ public class MoreInformationFragment extends BaseScannerFragment {
 				// This cast needs the root view to be a CoordinatorLayout; any other root throws
 				// ClassCastException.
 				CoordinatorLayout layout = (CoordinatorLayout) view;
-				textView.setText(e.e.a.b.d.m.m_2.o(this.getContext(), Integer.valueOf(R.string.MAGGIORI_INFO_DESCRIZIONE)));
+				textView.setText(AppUtils.getStyledText(this.getContext(), Integer.valueOf(R.string.MAGGIORI_INFO_DESCRIZIONE)));
 				return;
 			}
 		}
@@ -53,7 +54,7 @@ public class MoreInformationFragment extends BaseScannerFragment {
 	}
 
 	@Override
-	public void configure() {
+	public void initViews() {
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class InfoPointToInfoDetailDirections implements NavDirections {
     }
 
     public String toString() {
-        StringBuilder sb = StringHelper.joinToBuilder("ActionInfoPointFragmentToInfoDetailFragment(actionId=", R.id.action_infoPointFragment_to_infoDetailFragment, "){TitleResource=");
+        StringBuilder sb = StringHelper.newBuilderWithInt("ActionInfoPointFragmentToInfoDetailFragment(actionId=", R.id.action_infoPointFragment_to_infoDetailFragment, "){TitleResource=");
         sb.append(getTitleResource());
         sb.append(", ContentResource=");
         sb.append(getContentResource());

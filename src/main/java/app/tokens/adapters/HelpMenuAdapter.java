@@ -85,7 +85,7 @@ public class HelpMenuAdapter extends RecyclerView.Adapter<HelpMenuAdapter.HelpVi
         // With no listener, a tap only updates the selection flags. Otherwise the listener must be
         // a TokenChangeListener.
         if (listener != null)
-            ((TokenChangeListener) listener).fragment.onItemChosen(h.itemView, item);
+            ((TokenChangeListener) listener).controller.onItemClick(h.itemView, item);
     }
 
     public interface HelpItemListener {

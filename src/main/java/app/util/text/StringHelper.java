@@ -4,23 +4,21 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.buffer.Buffer;
 import app.connection.AppUtils;
-import app.crypto.ec.Expression;
 import app.error3.ErrorMapper;
 import app.error3.GenericErrorMapper;
-import app.reactive.Stream;
-import app.reactive.Task;
-import app.reactive.ops.MappedTask;
-import app.state.ResultHolder;
-import app.ui.Screen;
 import app.util.Outcome;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.lang.reflect.Type;
 import java.util.Hashtable;
 
+import org.bouncycastle.math.ec.ECPoint;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -44,7 +42,7 @@ public class StringHelper
         return text + number;
     }
 
-    public static String concatWithObject(String prefix, Screen screen, String suffix) {
+    public static String concatWithObject(String prefix, Object screen, String suffix) {
         return prefix + screen + suffix;
     }
 
@@ -72,13 +70,13 @@ public class StringHelper
         return builder.toString();
     }
 
-    public static Task wrapSource(Task source) {
+    public static Completable wrapSource(Completable source) {
         ErrorMapper mapper = new ErrorMapper();
-        return new MappedTask(source, mapper);
+        return source.onErrorResumeNext(mapper);
     }
 
-    public static Stream applyEmptyObserver(Stream stream) {
-        return stream.transform(new GenericErrorMapper<>());
+    public static <T> Single<T> applyEmptyObserver(Single<T> stream) {
+        return stream.onErrorResumeNext(new GenericErrorMapper<T>());
     }
 
     public static String concat3(String first, String second, String third) {
@@ -151,10 +149,10 @@ public class StringHelper
     }
 
     public static void setTextFromResource(int resourceId, Context context, AppCompatTextView view) {
-        view.setText(AppUtils.resolveText(context, Integer.valueOf(resourceId)));
+        view.setText(AppUtils.getStyledText(context, Integer.valueOf(resourceId)));
     }
 
-    public static void emitError(Throwable error, ResultHolder holder) {
+    public static <T> void emitError(Throwable error, MutableLiveData<Outcome<T>> holder) {
         holder.setValue(new Outcome<>(error));
     }
 
@@ -175,7 +173,7 @@ public class StringHelper
     /**
      * normalize is applied to base only, before the two additions.
      */
-    public static Expression chainCalls(Expression base, Expression first, Expression second) {
+    public static ECPoint chainCalls(ECPoint base, ECPoint first, ECPoint second) {
         return base.normalize().add(first).add(second);
     }
 

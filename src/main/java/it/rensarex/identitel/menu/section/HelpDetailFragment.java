@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import shared.res.text.styled.html.util.StyledTextUtils;
-
+import app.connection.AppUtils;
 import app.quickaccess.listeners.HelpDetailArgs;
 import app.ui.BaseScannerFragment;
 
@@ -57,7 +56,7 @@ public class HelpDetailFragment extends BaseScannerFragment {
                             } else {
                                 localHashMap.put("ContentResource", localBundle.getInt("ContentResource"));
                                 textViewTitle.setText(((Integer)localHashMap.get("TitleResource")).intValue());
-                                textViewContent.setText(StyledTextUtils.getStyledText(getContext(),(Integer)localHashMap.get("ContentResource")));
+                                textViewContent.setText(AppUtils.getStyledText(getContext(),(Integer)localHashMap.get("ContentResource")));
                             }
                         }
                     }

@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
 import app.quickaccess.listeners.InfoDetailArgs;
-import app.core.ui.common.AppUtils;
+import app.auth.pin.AppUtils;
 import app.ui.BaseScannerFragment;
 import app.binding.WebViewBinding;
 
