@@ -2,7 +2,10 @@ package app.crypt.store;
 
 import android.os.Build;
 
-import f.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import it.rensarex.nexi.database.CryptDatabase;
 
@@ -24,24 +27,24 @@ public class CryptStore {
         this.entityId = entityId;
     }
 
-    public static s<CryptStore> create(String alias, int entityId, CryptDatabase database) {
+    public static Single<CryptStore> create(String alias, int entityId, CryptDatabase database) {
         // Only wraps a new store; no key or database work happens here.
-        return s.j(new CryptStore(alias, entityId, database))
-                .o(f.a.d0.a_2.c);
+        return Single.just(new CryptStore(alias, entityId, database))
+                .subscribeOn(Schedulers.io());
     }
 
-    public f.a.a_2 encrypt(final String string) {
-        f.a.a_2 unit;
+    public Completable encrypt(final String string) {
+        Completable unit;
         // KeyGenParameterSpec in KeyEncryptor needs API 23, so older versions get an error
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             unit =
-                    s.d(new KeyEncryptor(this, string))
-                            .h(new EntitySaver(this))
-                            .q(f.a.d0.a_2.c)
-                            .l(f.a.x.a.a_2.a());
+                    Single.create(new KeyEncryptor(this, string))
+                            .flatMapCompletable(new EntitySaver(this))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
         } else {
-            unit = f.a.a_2.k(new UnsupportedPlatformException("ANDROID VERSION NOT SUPPORTED"));
+            unit = Completable.error(new UnsupportedPlatformException("ANDROID VERSION NOT SUPPORTED"));
         }
         return unit;
     }
@@ -52,17 +55,17 @@ public class CryptStore {
      * @return single with the plain text, or failing with
      *   {@link UnsupportedPlatformException} on android versions before KitKat
      */
-    public s<String> decryptStoredValue() {
-        s<String> single;
+    public Single<String> decryptStoredValue() {
+        Single<String> single;
         // Reading only needs KITKAT, lower than encrypt's M check; GCMParameterSpec is available
         // from API 19.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             single = this.database.cryptDao().getCryptEntity(this.entityId)
-                    .g(new EntityDecryptor(this))
-                    .o(f.a.d0.a_2.c)
-                    .k(f.a.x.a.a_2.a());
+                    .flatMap(new EntityDecryptor(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
-            single = s.f(new UnsupportedPlatformException("ANDROID VERSION NOT SUPPORTED"));
+            single = Single.error(new UnsupportedPlatformException("ANDROID VERSION NOT SUPPORTED"));
         }
         return single;
     }

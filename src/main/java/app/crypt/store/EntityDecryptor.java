@@ -1,5 +1,9 @@
 package app.crypt.store;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.util.Base64;
 
 import it.rensarex.nexi.database.CryptEntity;
@@ -7,7 +11,7 @@ import it.rensarex.nexi.database.CryptEntity;
 /**
  * Decrypts a {@link CryptEntity} and returns the plain text
  */
-public final class EntityDecryptor implements f.a.a0.d_2<CryptEntity, f.a.s<String>> {
+public final class EntityDecryptor implements Function<CryptEntity, Single<String>> {
 
     public final CryptStore store;
 
@@ -16,13 +20,13 @@ public final class EntityDecryptor implements f.a.a0.d_2<CryptEntity, f.a.s<Stri
     }
 
     @Override
-    public f.a.s<String> d(CryptEntity entity) {
+    public Single<String> apply(CryptEntity entity) {
         final CryptStore store = this.store;
         // Base64 that cannot be decoded throws IllegalArgumentException here, before the
         // decrypting step is created.
         final byte[] cipherBytes = Base64.decode(entity.cryptString, Base64.NO_WRAP);
         final byte[] ivBytes = Base64.decode(entity.ivString, Base64.NO_WRAP);
 
-        return f.a.s.d(new KeyDecryptor(store, cipherBytes, ivBytes)).o(f.a.d0.a_2.c);
+        return Single.create(new KeyDecryptor(store, cipherBytes, ivBytes)).subscribeOn(Schedulers.io());
     }
 }

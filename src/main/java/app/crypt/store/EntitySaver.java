@@ -1,11 +1,14 @@
 package app.crypt.store;
 
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+
 import it.rensarex.nexi.database.CryptEntity;
 
 /**
  * Saves a {@link CryptEntity} to the store's database
  */
-public final class EntitySaver implements f.a.a0.d_2<CryptEntity, f.a.a_2> {
+public final class EntitySaver implements Function<CryptEntity, Completable> {
     public final CryptStore store;
 
     public EntitySaver(CryptStore store) {
@@ -13,9 +16,9 @@ public final class EntitySaver implements f.a.a0.d_2<CryptEntity, f.a.a_2> {
     }
 
     @Override
-    public f.a.a_2 d(CryptEntity entity) {
+    public Completable apply(CryptEntity entity) {
         // Any save error reaches the caller as a DatabaseException built by DatabaseErrorWrapper.
         return this.store.database.cryptDao().saveCryptEntity(entity)
-                .n(DatabaseErrorWrapper.INSTANCE);
+                .onErrorResumeNext(DatabaseErrorWrapper.INSTANCE);
     }
 }

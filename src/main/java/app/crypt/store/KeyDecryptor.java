@@ -1,5 +1,8 @@
 package app.crypt.store;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
@@ -20,7 +23,7 @@ import javax.crypto.spec.GCMParameterSpec;
 /**
  * Decrypts the cipher text with the key stored under the store's alias
  */
-public final class KeyDecryptor implements f.a.v<String> {
+public final class KeyDecryptor implements SingleOnSubscribe<String> {
 
     public final CryptStore store;
     public final byte[] cipherText;
@@ -33,7 +36,7 @@ public final class KeyDecryptor implements f.a.v<String> {
     }
 
     @Override
-    public void a(f.a.t<String> emitter) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public void subscribe(SingleEmitter<String> emitter) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         final CryptStore store = this.store;
         final byte[] cipherText = this.cipherText;
         final byte[] iv = this.iv;
@@ -54,6 +57,6 @@ public final class KeyDecryptor implements f.a.v<String> {
         // doFinal checks the tag; altered cipher text, a wrong IV, or a key regenerated under the
         // alias throws AEADBadTagException.
         String plainText = new String(cipher.doFinal(cipherText), StandardCharsets.UTF_8);
-        ((f.a.b0.e.e.a_2.a_3) emitter).c(plainText);
+        emitter.onSuccess(plainText);
     }
 }

@@ -1,5 +1,8 @@
 package app.crypt.store;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
@@ -21,7 +24,7 @@ import javax.crypto.SecretKey;
 
 /// Callback that encrypts PlainText and converts it to
 /// CryptEntity to be saved to disk
-public final class KeyEncryptor implements f.a.v<CryptEntity> {
+public final class KeyEncryptor implements SingleOnSubscribe<CryptEntity> {
     public final CryptStore store;
     public final String plainText;
 
@@ -31,7 +34,7 @@ public final class KeyEncryptor implements f.a.v<CryptEntity> {
     }
 
     @Override
-    public void a(final f.a.t<CryptEntity> emitter) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public void subscribe(final SingleEmitter<CryptEntity> emitter) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // Local copies of the fields
         final CryptStore store = this.store;
         final String plainText = this.plainText;
@@ -65,6 +68,6 @@ public final class KeyEncryptor implements f.a.v<CryptEntity> {
         String cipherTextString = Base64.encodeToString(cipherText, Base64.NO_WRAP);
 
         CryptEntity newEntity = new CryptEntity(store.entityId, cipherTextString, nativeIv);
-        ((f.a.b0.e.e.a_2.a_3) emitter).c(newEntity);
+        emitter.onSuccess(newEntity);
     }
 }

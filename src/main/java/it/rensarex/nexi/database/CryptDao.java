@@ -1,14 +1,14 @@
 package it.rensarex.nexi.database;
 
-import f.a.a_2;
-import f.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public interface CryptDao {
 
-    a_2 saveCryptEntity(CryptEntity cryptEntity);
+    Completable saveCryptEntity(CryptEntity cryptEntity);
 
     /**
      * The query throws for a uid with no row instead of returning null.
      */
-    s<CryptEntity> getCryptEntity(int uid);
+    Single<CryptEntity> getCryptEntity(int uid);
 }

@@ -2,16 +2,16 @@ package it.rensarex.nexi.database;
 
 import android.database.Cursor;
 
-import c.s.a_2;
-import c.t.e_2;
-import c.t.f_2;
-import c.t.l_2;
-import c.t.n;
-import c.t.p;
-import c.t.u.b_2;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f.a.b0.e.a.g_2;
-import f.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,13 +19,13 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CryptDao_Impl implements CryptDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
-  private final f_2<CryptEntity> __insertionAdapterOfCryptEntity;
+  private final EntityInsertionAdapter<CryptEntity> __insertionAdapterOfCryptEntity;
 
-  public CryptDao_Impl(l_2 __db) {
+  public CryptDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCryptEntity = new f_2<CryptEntity>(__db) {
+    this.__insertionAdapterOfCryptEntity = new EntityInsertionAdapter<CryptEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE with uid as primary key: saving an existing uid overwrites that row.
@@ -33,27 +33,27 @@ public final class CryptDao_Impl implements CryptDao {
       }
 
       @Override
-      public void bind(c.v.a.f_2 stmt, CryptEntity value) {
+      public void bind(SupportSQLiteStatement stmt, CryptEntity value) {
         // Parameter indexes are 1-based and follow the column order in the query above.
-        stmt.y(1, value.uid);
+        stmt.bindLong(1, value.uid);
         // Null strings take a separate call instead of a value bind; both text columns allow null.
         if (value.cryptString == null) {
-          stmt.Q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.w(2, value.cryptString);
+          stmt.bindString(2, value.cryptString);
         }
         if (value.ivString == null) {
-          stmt.Q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.w(3, value.ivString);
+          stmt.bindString(3, value.ivString);
         }
       }
     };
   }
 
   @Override
-  public f.a.a_2 saveCryptEntity(final CryptEntity cryptEntity) {
-    return new g_2(new Callable<Void>() {
+  public Completable saveCryptEntity(final CryptEntity cryptEntity) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // Without setTransactionSuccessful before endTransaction in finally, the insert is not
@@ -71,25 +71,25 @@ public final class CryptDao_Impl implements CryptDao {
   }
 
   @Override
-  public s<CryptEntity> getCryptEntity(int uid) {
+  public Single<CryptEntity> getCryptEntity(int uid) {
     // With an integer argument and no wildcards, LIKE here matches only the exact uid.
     final String _sql = "SELECT * from oookshdsss where uid LIKE ?";
-    final n _statement = n.q0(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.y(_argIndex, uid);
-    return s.d(new p(new Callable<CryptEntity>() {
+    _statement.bindLong(_argIndex, uid);
+    return Single.fromCallable(new Callable<CryptEntity>() {
       @Override
       public void finalize() {
-        _statement.r0();
+        _statement.release();
       }
 
       @Override
-      public CryptEntity call() throws e_2 {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+      public CryptEntity call() throws EmptyResultSetException {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = a_2.x(_cursor, "uid");
-          final int _cursorIndexOfCryptString = a_2.x(_cursor, "nskaodpnfsasa");
-          final int _cursorIndexOfIvString = a_2.x(_cursor, "lllhsiuhbbbbzzzs");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfCryptString = CursorUtil.getColumnIndexOrThrow(_cursor, "nskaodpnfsasa");
+          final int _cursorIndexOfIvString = CursorUtil.getColumnIndexOrThrow(_cursor, "lllhsiuhbbbbzzzs");
           final CryptEntity _result;
           // Only the first row is read; uid is the primary key, so at most one row matches.
           if(_cursor.moveToFirst()) {
@@ -114,7 +114,7 @@ public final class CryptDao_Impl implements CryptDao {
           // An empty result throws rather than yielding null, so a missing uid surfaces as an
           // error.
           if(_result == null) {
-            throw new e_2("Query returned empty result set: " + _statement.T);
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -122,7 +122,7 @@ public final class CryptDao_Impl implements CryptDao {
           _cursor.close();
         }
       }
-    }));
+    });
   }
 
   public static List<Class<?>> getRequiredConverters() {
