@@ -1,6 +1,6 @@
 package crypto.channel;
 
-import app.secure.sdk.core.crypto.cipher.CipherEngineException;
+import app.crypto.cipher.CipherException;
 import app.crypto.cipher.CryptoResult;
 import crypto.engine.matrix.BitMatrix;
 
@@ -37,13 +37,13 @@ public class CtrModeEngine {
                                       byte[] input) {
         try {
             // ── Guard clauses (each maps to a distinct error code) ────
-            if (version != 0x03) throw new CipherEngineException(-4201);
-            if (mode    != 0x04) throw new CipherEngineException(-4202);
+            if (version != 0x03) throw new CipherException(-4201);
+            if (mode    != 0x04) throw new CipherException(-4202);
             // Input is checked before the counter, so a null input with a null counter reports
             // -4205, not -4232.
             requireNonEmpty(input);
-            if (counter == null)        throw new CipherEngineException(-4232);
-            if (counter.length != 16)   throw new CipherEngineException(-4207);
+            if (counter == null)        throw new CipherException(-4232);
+            if (counter.length != 16)   throw new CipherException(-4207);
             // Tables are checked only after every argument guard has passed.
             checkTableSizes(encKey0, encTable1, encTable2, encTable3,
                             encTable4, encTable5, encTable6, encTable7,
@@ -88,7 +88,7 @@ public class CtrModeEngine {
 
             return new CryptoResult(0, output);
 
-        } catch (CipherEngineException ce) {
+        } catch (CipherException ce) {
             return new CryptoResult(ce.code);
         } catch (Exception ignored) {
             // Any other failure, such as an index outside a table, becomes -4299.
@@ -181,10 +181,10 @@ public class CtrModeEngine {
 
     // ── guards ─────────────────────────────────────────────────────────────
 
-    public static void requireNonEmpty(byte[] data) throws CipherEngineException {
+    public static void requireNonEmpty(byte[] data) throws CipherException {
         // Null input reports -4205 and empty input reports -4206.
-        if (data == null)       throw new CipherEngineException(-4205);
-        if (data.length == 0)   throw new CipherEngineException(-4206);
+        if (data == null)       throw new CipherException(-4205);
+        if (data.length == 0)   throw new CipherException(-4206);
     }
 
     /** Verify the total byte-count of every table is the expected constant. */
@@ -197,7 +197,7 @@ public class CtrModeEngine {
                                        byte[][][][][][] t6,
                                        byte[][][][] t7,
                                        byte[][][][][] t8,
-                                       byte[][][][] t9) throws CipherEngineException {
+                                       byte[][][][] t9) throws CipherException {
         // Any mismatch (or a malformed table) is reported as -4231.
         try {
             // Only the product of dimensions is compared, with each lower dimension taken from
@@ -205,48 +205,48 @@ public class CtrModeEngine {
             // empty sub-array throws, and that throw is reported as -4231 too.
             if (t0.length * t0[0].length * t0[0][0].length
                     * t0[0][0][0].length != 0x200) {
-                throw new CipherEngineException(-4231);
+                throw new CipherException(-4231);
             }
             if (t1.length * t1[0].length * t1[0][0].length
                     * t1[0][0][0].length != 0x10000) {
-                throw new CipherEngineException(-4231);
+                throw new CipherException(-4231);
             }
             if (t2.length * t2[0].length * t2[0][0].length
                     * t2[0][0][0].length * t2[0][0][0][0].length != 0xF000) {
-                throw new CipherEngineException(-4231);
+                throw new CipherException(-4231);
             }
             if (t3.length * t3[0].length * t3[0][0].length
                     * t3[0][0][0].length * t3[0][0][0][0].length != 0x24000) {
-                throw new CipherEngineException(-4231);
+                throw new CipherException(-4231);
             }
             if (t4.length * t4[0].length * t4[0][0].length
                     * t4[0][0][0].length * t4[0][0][0][0].length
                     * t4[0][0][0][0][0].length != 0x1B000) {
-                throw new CipherEngineException(-4231);
+                throw new CipherException(-4231);
             }
             if (t5.length * t5[0].length * t5[0][0].length
                     * t5[0][0][0].length * t5[0][0][0][0].length != 0x24000) {
-                throw new CipherEngineException(-4231);
+                throw new CipherException(-4231);
             }
             if (t6.length * t6[0].length * t6[0][0].length
                     * t6[0][0][0].length * t6[0][0][0][0].length
                     * t6[0][0][0][0][0].length != 0x1B000) {
-                throw new CipherEngineException(-4231);
+                throw new CipherException(-4231);
             }
             if (t7.length * t7[0].length * t7[0][0].length
                     * t7[0][0][0].length != 0x10000) {
-                throw new CipherEngineException(-4231);
+                throw new CipherException(-4231);
             }
             if (t8.length * t8[0].length * t8[0][0].length
                     * t8[0][0][0].length * t8[0][0][0][0].length != 0xF000) {
-                throw new CipherEngineException(-4231);
+                throw new CipherException(-4231);
             }
             if (t9.length * t9[0].length * t9[0][0].length
                     * t9[0][0][0].length != 0x200) {
-                throw new CipherEngineException(-4231);
+                throw new CipherException(-4231);
             }
         } catch (Exception e) {
-            throw new CipherEngineException(-4231);
+            throw new CipherException(-4231);
         }
     }
 }

@@ -50,7 +50,7 @@ public class SignatureChecker {
                 if (decodedSignature.status != 0) {
                     exc = new CodedException(-4605);
                 } else {
-                    String decodedSettings = new String(decodedSignature.payload);
+                    String decodedSettings = new String(decodedSignature.data);
                     String version = RootDetector.queryText(decodedSettings, CipherHelper.decryptString("4284277A703929589740D1B913FF3846D5C9793489E28B"));
                     exc = new CodedException(0, version);
                 }
@@ -126,7 +126,7 @@ public class SignatureChecker {
 
                     DetectionResult = new DetectionResult(-4605);
                 } else {
-                    String decodedSettings = new String(decodedSignature.payload);
+                    String decodedSettings = new String(decodedSignature.data);
                     int version = Integer.parseInt(RootDetector.queryText(decodedSettings, CipherHelper.decryptString("4284277A703929589740D1B913FF3846D5C9793489E28B")));
                     if (version < 15) {
                         DetectionResult = new DetectionResult(-4606);

@@ -126,8 +126,8 @@ public class SrpSession {
                     confirmation
             );
 
-            if (result.code != 0) {
-                throw new CipherException(result.code);
+            if (result.status != 0) {
+                throw new CipherException(result.status);
             }
 
             // A computed proof of a different length never compares equal, so it yields false.

@@ -27,8 +27,8 @@ public final class SrpUtil {
     public static byte[] applyCipher(byte algo, byte[] data) throws CipherException {
         CryptoResult res = CipherHelper.digest(algo, data);
 
-        if (res.code != 0) {
-            int code = res.code;
+        if (res.status != 0) {
+            int code = res.status;
             throw new CipherException(code);
         }
 
