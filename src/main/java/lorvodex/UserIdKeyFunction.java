@@ -1,6 +1,6 @@
 package lorvodex;
 
-import app.core.data.model.AccountRecord;
+import app.account.model.AccountRecord;
 import app.auth.pin.AppUtils;
 
 import io.reactivex.Single;

@@ -20,7 +20,7 @@ import androidx.navigation.Navigation;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 
-import app.data.model.AccountRecord;
+import app.account.model.AccountRecord;
 import app.account.store.AccountPrefixMatcher;
 import app.auth.pin.BiometryOtpFunction;
 import app.auth.pin.PinDialog;

@@ -1,7 +1,7 @@
 package app.account.store;
 
-import app.core.auth.token.error.AccountException;
-import app.core.auth.token.error.ErrorCode;
+import app.account.store.error.AccountException;
+import app.account.store.error.ErrorCode;
 
 /**
  * Fills owner.encryptedKey, owner.seed and owner.challenge from two library calls, then emits one

@@ -25,7 +25,7 @@ public final class NameSyncer implements f.a.o {
                 boolean matched = false;
                 for (app.account.model.AccountRecord accountRecord2 : (java.util.List<app.account.model.AccountRecord>) accounts) {
                     if (accountRecord2.userId.equals(accountRecord.userId)) {
-                        int instanceId = accountRecord.instanceId;
+                        int instanceId = accountRecord.index;
                         java.lang.String encryptedName = new app.account.store.SecureRequest(context, instanceId).sendRequest(accountRecord2.encryptedName);
                         try {
                             store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dname", instanceId), encryptedName, true);
@@ -38,7 +38,7 @@ public final class NameSyncer implements f.a.o {
                 }
                 // Instances without a matching account are removed
                 if (!matched) {
-                    store.removeInstance(accountRecord.instanceId);
+                    store.removeInstance(accountRecord.index);
                 }
             }
             java.lang.Boolean success = Boolean.TRUE;

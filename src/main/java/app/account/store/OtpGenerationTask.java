@@ -2,8 +2,8 @@ package app.account.store;
 
 import android.text.TextUtils;
 
-import app.core.auth.token.error.AccountException;
-import app.core.auth.token.error.ErrorCode;
+import app.account.store.error.AccountException;
+import app.account.store.error.ErrorCode;
 
 import com.dynatrace.android.agent.DTXAction;
 import com.dynatrace.android.agent.Dynatrace;

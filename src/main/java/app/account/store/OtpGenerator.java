@@ -3,8 +3,8 @@ package app.account.store;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.auth.token.error.AccountException;
-import app.core.auth.token.error.ErrorCode;
+import app.account.store.error.AccountException;
+import app.account.store.error.ErrorCode;
 import app.auth.pin.AppUtils;
 
 /**

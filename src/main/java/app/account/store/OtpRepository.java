@@ -2,9 +2,9 @@ package app.account.store;
 
 import android.content.Context;
 
-import app.core.auth.model.AccountRecord;
-import app.core.auth.token.error.AccountException;
-import app.core.auth.token.error.ErrorCode;
+import app.account.model.AccountRecord;
+import app.account.store.error.AccountException;
+import app.account.store.error.ErrorCode;
 import app.auth.pin.AppUtils;
 
 import java.util.ArrayList;

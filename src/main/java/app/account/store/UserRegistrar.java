@@ -1,8 +1,8 @@
 package app.account.store;
 
-import app.core.auth.model.AccountRecord;
-import app.core.auth.token.error.AccountException;
-import app.core.auth.token.error.ErrorCode;
+import app.account.model.AccountRecord;
+import app.account.store.error.AccountException;
+import app.account.store.error.ErrorCode;
 
 /**
  * Registers the parsed message, rejects a user already held in another listed slot, and then

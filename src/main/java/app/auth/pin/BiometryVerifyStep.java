@@ -18,6 +18,6 @@ public final class BiometryVerifyStep implements f.a.a0.d_2 {
     @Override
     public final Object d(Object value) {
         AccountRecord accountRecord = (AccountRecord) value;
-        return PinDialog.verifyPin((MyApplication) dialog.context.getApplication(), accountRecord.instanceId, false);
+        return PinDialog.verifyPin((MyApplication) dialog.context.getApplication(), accountRecord.index, false);
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.scrignosa.R;
 
-import app.account.store.exception.AccountException;
+import app.account.store.error.AccountException;
 import app.exception.MessageException;
 import app.error3.ErrorCodeException;
 import app.error3.UnknownErrorException;

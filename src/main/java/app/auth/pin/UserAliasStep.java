@@ -26,7 +26,7 @@ public final class UserAliasStep implements f.a.a0.d_2 {
 
     @Override
     public final Object d(Object value) {
-        return f.a.m_2.b(new EncryptedNameSaver(repository, userInfo.instanceId, worker.S, userAlias.aliasCifrato))
+        return f.a.m_2.b(new EncryptedNameSaver(repository, userInfo.index, worker.S, userAlias.aliasCifrato))
                 .n(f.a.d0.a_2.c);
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.scrignosa.R;
 
-import app.account.store.errors.AccountException;
-import app.account.store.errors.ErrorCode;
+import app.account.store.error.AccountException;
+import app.account.store.error.ErrorCode;
 import app.error3.ErrorCodeException;
 import app.util.Outcome;
 

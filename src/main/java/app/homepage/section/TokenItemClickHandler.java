@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.account.model.AccountRecord;
 import app.account.store.OtpRepository;
-import app.account.store.error.StoreErrorCode;
-import app.account.store.error.StoreException;
+import app.account.store.error.ErrorCode;
+import app.account.store.error.AccountException;
 import app.auth.pin.AppUtils;
 import app.auth.pin.MessageDialog;
 import app.homepage.model.HomePageItem;
@@ -38,7 +38,7 @@ public final class TokenItemClickHandler implements OtpAdapter.OnItemClickListen
             List<AccountRecord> instances = repository.listInstances();
             if (HomePageItemEnum.ADD_TOKEN == homePageItem.itemType) {
                 if (((ArrayList) instances).size() >= repository.getMaxInstances()) {
-                    throw new StoreException(StoreErrorCode.MAX_INSTANCES);
+                    throw new AccountException(ErrorCode.MAX_INSTANCES);
                 }
                 AppUtils.launchEnrollment(new EnrollmentCallback(fragment), fragment.I0());
             } else if (((ArrayList) instances).size() > 1) {

@@ -1,6 +1,6 @@
 package app.push.detail;
 
-import app.account.data.AccountRecord;
+import app.account.model.AccountRecord;
 import app.account.store.SecureRequest;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;

@@ -1,6 +1,6 @@
 package app.push.detail;
 
-import app.account.data.AccountRecord;
+import app.account.model.AccountRecord;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.push.model.PushItem;

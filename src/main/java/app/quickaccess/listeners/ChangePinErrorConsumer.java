@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.scrignosa.R;
 
-import app.account.store.error.AccountError;
+import app.account.store.error.ErrorCode;
 import app.account.store.error.AccountException;
 
 import app.auth.pin.MessageDialog;
@@ -30,14 +30,14 @@ public final class ChangePinErrorConsumer implements f.a.a0.c_2 {
     @Override
     public final void b(Object o) {
         Throwable error = (Throwable) o;
-        AccountError appLocked = AccountError.APP_LOCKED;
+        ErrorCode appLocked = ErrorCode.APP_LOCKED;
         boolean isAccountError = error instanceof AccountException;
         AccountException exception;
         RensaRexEditText errorField;
         // exception is assigned inside the condition. Every path reaching showError requires an
         // AccountException, so it is always set there.
-        if (!isAccountError || (exception = (AccountException) error).code != AccountError.PIN_SHORT) {
-            if (isAccountError && (exception = (AccountException) error).code == AccountError.WEAK_PIN) {
+        if (!isAccountError || (exception = (AccountException) error).code != ErrorCode.PIN_SHORT) {
+            if (isAccountError && (exception = (AccountException) error).code == ErrorCode.WEAK_PIN) {
                 fragment.binding.newPinInput.showError(MessageDialog.getErrorMessage(fragment.m(), exception));
                 errorField = fragment.binding.confirmPinInput;
             } else {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.account.store.OtpRepository;
 
-import app.account.store.error.AccountError;
+import app.account.store.error.ErrorCode;
 import app.account.store.error.AccountException;
 
 import app.auth.pin.MessageDialog;
@@ -39,7 +39,7 @@ public final class QuickAccessErrorConsumer implements f.a.a0.c_2 {
         // A cancellation only resets the switch; no dialog is shown.
         if (!(e instanceof OperationCanceledException)) {
             if (e instanceof AccountException) {
-                // These ordinals follow AccountError's declaration order, so reordering its
+                // These ordinals follow ErrorCode's declaration order, so reordering its
                 // constants changes which errors land here.
                 int ordinal = ((AccountException) e).code.ordinal();
                 // Ordinals 15 and 16 show a lock error and navigate back
@@ -48,8 +48,8 @@ public final class QuickAccessErrorConsumer implements f.a.a0.c_2 {
                 } else {
                     // With no accounts left the lock is reported as TOKEN_LOCKED, otherwise as
                     // APP_LOCKED.
-                    AccountError error = ((ArrayList) OtpRepository.getInstance(fragment.m()).getAccounts()).isEmpty()
-                            ? AccountError.TOKEN_LOCKED : AccountError.APP_LOCKED;
+                    ErrorCode error = ((ArrayList) OtpRepository.getInstance(fragment.m()).getAccounts()).isEmpty()
+                            ? ErrorCode.TOKEN_LOCKED : ErrorCode.APP_LOCKED;
                     MessageDialog.showError(fragment.m(), new AccountException(error), new NavigateBackCallback(view));
                 }
             } else {

@@ -1,6 +1,6 @@
 package app.quickaccess.listeners;
 
-import app.account.store.error.AccountError;
+import app.account.store.error.ErrorCode;
 import app.account.store.error.AccountException;
 
 import app.auth.pin.MessageDialog;
@@ -23,7 +23,7 @@ public final class QuickAccessPinObserver implements c.o.s {
         // QuickAccessBackCallback; the outcome's value is not inspected.
         if (!outcome.tryClaim()) {
             final QuickAccessBackCallback callback = new QuickAccessBackCallback(fragment);
-            MessageDialog.showError(fragment.m(), new AccountException(AccountError.APP_LOCKED), callback);
+            MessageDialog.showError(fragment.m(), new AccountException(ErrorCode.APP_LOCKED), callback);
         }
     }
 }

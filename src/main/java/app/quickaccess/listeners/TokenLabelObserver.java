@@ -1,6 +1,6 @@
 package app.quickaccess.listeners;
 
-import app.data.model.AccountRecord;
+import app.account.model.AccountRecord;
 
 import c.o.s;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
-import app.account.store.AccountRecord;
+import app.account.model.AccountRecord;
 import app.util.Outcome;
 
 import c.o.a_2;

@@ -1,6 +1,6 @@
 package app.tokens.notifications;
 
-import app.account.store.AccountRecord;
+import app.account.model.AccountRecord;
 
 import f.a.s;
 

@@ -1,6 +1,6 @@
 package app.tokens.notifications;
 
-import app.account.store.AccountRecord;
+import app.account.model.AccountRecord;
 
 /**
  * Stores each looked-up account record as the selected token of the notification settings model.

@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.account.store.OtpRepository;
-import app.core.account.store.errors.AccountException;
+import app.account.store.error.AccountException;
 import app.crypt.CryptMigrator;
 import app.exception.MessageException;
 import app.auth.pin.AliasLookupStep;

@@ -2,7 +2,7 @@ package app.core.ui.app2app.section;
 
 import f.a.a0.d_2;
 
-import app.core.data.model.AccountRecord;
+import app.account.model.AccountRecord;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.app2app.section.App2AppFragment;
 

@@ -19,8 +19,8 @@ import app.core.ui.QrScannerFragment;
 import app.account.store.RegistrationManager;
 import app.activation.license.OpenSecurityAction;
 import app.activation.license.ScannerErrorHandler;
-import app.core.account.store.error.AccountException;
-import app.core.account.store.error.ErrorCode;
+import app.account.store.error.AccountException;
+import app.account.store.error.ErrorCode;
 import app.util.text.StringHelper;
 
 import java.util.concurrent.TimeUnit;

@@ -58,8 +58,8 @@ import app.ui.BaseScannerFragment;
 import app.binding.GridScreenBinding;
 import app.error3.ErrorCodeException;
 import app.account.store.OtpRepository;
-import app.core.data.store.error.AccountException;
-import app.core.data.store.error.ErrorCode;
+import app.account.store.error.AccountException;
+import app.account.store.error.ErrorCode;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.push.model.PushItem;
