@@ -1,9 +1,13 @@
 package app.auth.pin;
 
-public final class FailureHandler implements e.e.a.b.k.e_2 {
-    public final f.a.t emitter;
+import com.google.android.gms.tasks.OnFailureListener;
+import io.reactivex.SingleEmitter;
+import io.reactivex.plugins.RxJavaPlugins;
 
-    public FailureHandler(final f.a.t emitter) {
+public final class FailureHandler implements OnFailureListener {
+    public final SingleEmitter emitter;
+
+    public FailureHandler(final SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -11,10 +15,10 @@ public final class FailureHandler implements e.e.a.b.k.e_2 {
      * Called with each failure. The exception instance is passed on as received and never wrapped.
      */
     @Override
-    public void c(Exception exception) {
-        boolean tryEmitError = ((f.a.b0.e.e.a_2.a_3) emitter).d(exception);
+    public void onFailure(Exception exception) {
+        boolean tryEmitError = emitter.tryOnError(exception);
         // The error goes to the fallback handler when the emitter does not take it.
         if (!tryEmitError)
-            e.g.a.a.d.d.h.b_2.T(exception);
+            RxJavaPlugins.onError(exception);
     }
 }

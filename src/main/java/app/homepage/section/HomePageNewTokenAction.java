@@ -6,6 +6,7 @@ import app.main.ui.NewTokenPrompt;
 
 import it.rensarex.identitel.homepage.section.HomePageFragment;
 import it.rensarex.identitel.new_token.NewTokenActivity;
+import androidx.fragment.app.Fragment;
 
 public final class HomePageNewTokenAction implements NewTokenPrompt.Listener {
 
@@ -16,12 +17,12 @@ public final class HomePageNewTokenAction implements NewTokenPrompt.Listener {
     }
 
     /**
-     * Launches NewTokenActivity through D0 with the code 12. Code that checks this code must use
+     * Launches NewTokenActivity through startActivityForResult with the code 12. Code that checks this code must use
      * the same value.
      */
     @Override // app.main.ui.NewTokenPrompt.Listener
     public final void onNewTokenRequested() {
-        c.l.b.m_2 fragment = this.fragment;
-        fragment.D0(new Intent(fragment.m(), NewTokenActivity.class), 12);
+        Fragment fragment = this.fragment;
+        fragment.startActivityForResult(new Intent(fragment.getContext(), NewTokenActivity.class), 12);
     }
 }

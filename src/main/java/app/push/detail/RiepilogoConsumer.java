@@ -6,8 +6,9 @@ import it.rensarex.identitel.push.model.RiepilogoItem;
 import it.rensarex.identitel.push.section.PushDetailFragment;
 
 import java.util.ArrayList;
+import io.reactivex.functions.Consumer;
 
-public final class RiepilogoConsumer implements f.a.a0.c_2 {
+public final class RiepilogoConsumer implements Consumer {
     public final PushDetailFragment fragment;
     public final String utenza;
 
@@ -17,14 +18,14 @@ public final class RiepilogoConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         PushDetailFragment pushDetailFragment = this.fragment;
         String str = this.utenza;
         String result = (String) obj;
         pushDetailFragment.getClass();
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new RiepilogoItem(pushDetailFragment.E(R.string.UTENZA), str, 1));
-        pushDetailFragment.riepilogoAdapter.f(arrayList);
+        arrayList.add(new RiepilogoItem(pushDetailFragment.getString(R.string.UTENZA), str, 1));
+        pushDetailFragment.riepilogoAdapter.setItems(arrayList);
         pushDetailFragment.binding.loadingView.setVisibility(8);
         pushDetailFragment.binding.contentView.setVisibility(0);
     }

@@ -11,8 +11,9 @@ import app.binding.SwitchBinding;
 import app.util.Outcome;
 
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
+import androidx.lifecycle.Observer;
 
-public final class PinErrorObserver implements c.o.s {
+public final class PinErrorObserver implements Observer {
 
     public final QuickAccessSettingFragment fragment;
     public final SwitchBinding row;
@@ -25,7 +26,7 @@ public final class PinErrorObserver implements c.o.s {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         Outcome outcome = (Outcome) o;
         if (!outcome.tryClaim()) {
             // When hasValue is true, quick access is turned off: the switch shows off and the
@@ -42,7 +43,7 @@ public final class PinErrorObserver implements c.o.s {
                 row.switchView.setOnCheckedChangeListener(null);
                 row.switchView.setChecked(true);
                 row.switchView.setOnCheckedChangeListener(fragment.switchListener);
-                MessageDialog.showMessage(fragment.m(), R.string.ERRORE_GENERICO, null);
+                MessageDialog.showMessage(fragment.getContext(), R.string.ERRORE_GENERICO, null);
             }
         }
     }

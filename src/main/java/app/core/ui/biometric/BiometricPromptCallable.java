@@ -5,6 +5,8 @@ import androidx.biometric.BiometricPrompt;
 import com.scrignosa.R;
 
 import java.util.concurrent.Callable;
+import io.reactivex.subjects.CompletableSubject;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BiometricPromptCallable implements Callable {
     public final BiometricHelper helper;
@@ -14,26 +16,26 @@ public final class BiometricPromptCallable implements Callable {
     public final Object call() {
         BiometricHelper biometricHelper = this.helper;
         boolean z = this.allowFallback;
-        f.a.e0.a_2 subject = new f.a.e0.a_2();
+        CompletableSubject subject = CompletableSubject.create();
         BiometricPrompt createPrompt = biometricHelper.createPrompt(subject);
-        BiometricPrompt.d_2.a_2 builder;
+        BiometricPrompt.PromptInfo.Builder builder;
         int i;
         if (z) {
-            builder = new BiometricPrompt.d_2.a_2();
-            builder.a = biometricHelper.getString(R.string.TITOLO_BIOMETRIA);
-            builder.b = biometricHelper.getString(R.string.SOTTOTITOLO_BIOMETRIA);
-            builder.e_4 = 15;
+            builder = new BiometricPrompt.PromptInfo.Builder();
+            builder.setTitle(biometricHelper.getString(R.string.TITOLO_BIOMETRIA));
+            builder.setSubtitle(biometricHelper.getString(R.string.SOTTOTITOLO_BIOMETRIA));
+            builder.setAllowedAuthenticators(15);
             i = R.string.PULSANTE_ANNULLA;
         } else {
-            builder = new BiometricPrompt.d_2.a_2();
-            builder.a = biometricHelper.getString(R.string.TITOLO_BIOMETRIA);
-            builder.b = biometricHelper.getString(R.string.SOTTOTITOLO_BIOMETRIA);
-            builder.e_4 = 15;
+            builder = new BiometricPrompt.PromptInfo.Builder();
+            builder.setTitle(biometricHelper.getString(R.string.TITOLO_BIOMETRIA));
+            builder.setSubtitle(biometricHelper.getString(R.string.SOTTOTITOLO_BIOMETRIA));
+            builder.setAllowedAuthenticators(15);
             i = R.string.FALLBACK_BIOMETRIA;
         }
-        builder.c_5 = biometricHelper.getString(i);
-        createPrompt.a(builder.a());
-        return subject.q(f.a.d0.a_2.a);
+        builder.setNegativeButtonText(biometricHelper.getString(i));
+        createPrompt.authenticate(builder.build());
+        return subject.subscribeOn(Schedulers.single());
     }
 
     public BiometricPromptCallable(BiometricHelper biometricHelper, boolean z) {

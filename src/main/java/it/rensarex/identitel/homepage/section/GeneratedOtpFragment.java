@@ -19,7 +19,7 @@ import app.homepage.section.GeneratedOtpClickListener;
 import app.homepage.section.GeneratedOtpFragmentArgs;
 import app.homepage.section.NavigateGeneratedOtpListener;
 import app.homepage.section.NavigateHomeListener;
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -40,13 +40,13 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
 
     public boolean otpExpired = false;
     /**
-     * Set in d0 when the OTP was still valid at that point. onFinish and h0 read it to choose
+     * Set in onPause when the OTP was still valid at that point. onFinish and onResume read it to choose
      * between an immediate dialog and one shown later.
      */
     public boolean pendingExpiryCheck = false;
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_otp_generated, container, false);
         int i = R.id.activation_code;
         AppCompatTextView messageText = root.findViewById(R.id.activation_code);
@@ -64,7 +64,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
                         AppCompatTextView detailText = root.findViewById(R.id.text_title);
                         if (detailText != null) {
                             binding = new LoadingBinding((ConstraintLayout) root, messageText, appbar, retryButton, progressBar, detailText, (ConstraintLayout) root);
-                            final OtpRepository otpRepository = OtpRepository.getInstance(m());
+                            final OtpRepository otpRepository = OtpRepository.getInstance(getContext());
                             // Floor of 42 ms for the countdown.
                             int minimumExpired = 42;
                             int otp_duration = a_2.X0(otpRepository.getSecretValue(NO_REQUEST_CODE), otpRepository.getDataValue(NO_REQUEST_CODE)).c[0].a;
@@ -82,10 +82,10 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
                                     // The dialog is shown only when H() holds and no expiry check
                                     // is pending. Otherwise it navigates straight to
                                     // homePageFragment with no dialog.
-                                    if (GeneratedOtpFragment.this.H() && !pendingExpiryCheck) {
-                                        MessageDialog.showMessageResId(m(), R.string.OTP_SCADUTO, new NavigateHomeListener(root));
+                                    if (GeneratedOtpFragment.this.isAdded() && !pendingExpiryCheck) {
+                                        MessageDialog.showMessageResId(getContext(), R.string.OTP_SCADUTO, new NavigateHomeListener(root));
                                     } else {
-                                        f_2.u(root).j(R.id.homePageFragment, false);
+                                        Navigation.findNavController(root).popBackStack(R.id.homePageFragment, false);
                                     }
                                 }
 
@@ -100,23 +100,23 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
                             // OtpCode and OtpTitle are both required and must be non-null. Either
                             // one missing or null throws IllegalArgumentException, even though the
                             // timer has already started.
-                            if (Y != null) {
+                            if (getArguments() != null) {
                                 Map hashMap = new HashMap();
                                 // The class loader is set before any value is read from the
                                 // bundle.
-                                Y.setClassLoader(GeneratedOtpFragmentArgs.class.getClassLoader());
-                                if (!Y.containsKey("OtpCode")) {
+                                getArguments().setClassLoader(GeneratedOtpFragmentArgs.class.getClassLoader());
+                                if (!getArguments().containsKey("OtpCode")) {
                                     throw new IllegalArgumentException("Required argument \"OtpCode\" is missing and does not have an android:defaultValue");
                                 } else {
-                                    String token_string = Y.getString("OtpCode");
+                                    String token_string = getArguments().getString("OtpCode");
                                     if (token_string == null) {
                                         throw new IllegalArgumentException("Argument \"OtpCode\" is marked as non-null but was passed a null value.");
                                     } else {
                                         hashMap.put("OtpCode", token_string);
-                                        if (!Y.containsKey("OtpTitle")) {
+                                        if (!getArguments().containsKey("OtpTitle")) {
                                             throw new IllegalArgumentException("Required argument \"OtpTitle\" is missing and does not have an android:defaultValue");
                                         } else {
-                                            String token_title = Y.getString("OtpTitle");
+                                            String token_title = getArguments().getString("OtpTitle");
                                             if (token_title == null) {
                                                 throw new IllegalArgumentException("Argument \"OtpTitle\" is marked as non-null but was passed a null value.");
                                             } else {
@@ -142,9 +142,9 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void V() {
-        this.v0 = true;
-        this.disposables.d();
+    public void onDestroy() {
+        super.onDestroy();
+        this.disposables.clear();
         // After the cancel, onTick and onFinish stop firing, so they cannot touch binding or
         // navigate afterwards.
         countDownTimer.cancel();
@@ -154,22 +154,22 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
     public void initViews() { }
 
     @Override
-    public void d0() {
-        this.v0 = true;
-        // Records whether the OTP was still valid at this point. If it expires afterwards, h0
+    public void onPause() {
+        super.onPause();
+        // Records whether the OTP was still valid at this point. If it expires afterwards, onResume
         // shows the expiry dialog.
         pendingExpiryCheck=!otpExpired;
     }
 
     @Override
-    public void h0() {
-        this.v0 = true;
+    public void onResume() {
+        super.onResume();
         binding.messageText.announceForAccessibility(binding.detailText.getText()+ ": " + binding.detailText.getText().toString());
         binding.messageText.requestFocus();
         // The dialog is shown only if the OTP expired while a check was pending. In every other
         // case the flag is cleared, so it cannot fire later.
-        if (pendingExpiryCheck && otpExpired && this.H()) {
-            MessageDialog.showMessageResId(m(), R.string.OTP_SCADUTO, new NavigateGeneratedOtpListener(this));
+        if (pendingExpiryCheck && otpExpired && this.isAdded()) {
+            MessageDialog.showMessageResId(getContext(), R.string.OTP_SCADUTO, new NavigateGeneratedOtpListener(this));
         }
         else{
             pendingExpiryCheck=false;

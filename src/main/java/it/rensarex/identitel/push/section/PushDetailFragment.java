@@ -16,8 +16,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a0.w.l_2;
-import c.r.f_2;
+import androidx.navigation.NavBackStackEntry;
+import androidx.work.WorkManager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -69,6 +69,10 @@ import it.rensarex.networklayer.model.OperationDetail;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+import androidx.lifecycle.ViewModelProvider;
 
 public class PushDetailFragment extends BaseScannerFragment {
 
@@ -80,32 +84,32 @@ public class PushDetailFragment extends BaseScannerFragment {
 
     /**
      * The confirmation text depends on useFingerprint. autoDismiss is false on both dialogs, and
-     * any exception while building or showing one is handed to m.a.a_2.d.b instead of propagating.
+     * any exception while building or showing one is handed to Timber.d instead of propagating.
      */
     private void showCancelDialog() {
 
         if (viewModel11.useFingerprint) {
 
-            Context context = i();
+            Context context = getActivity();
             Cancel3dsAction action = new Cancel3dsAction(this);
             try {
                 MessageDialog dialog = new MessageDialog(context, context.getString(R.string.POPUP_CONFERMA_ANNULLO_PAGAMENTO), action, context.getString(R.string.CONFERMA_CANCELLAZIONE_TESTO), context.getString(R.string.ANNULLA_CANCELLAZIONE_TESTO), false);
                 dialog.autoDismiss = false;
                 dialog.show();
             } catch (Exception e) {
-                m.a.a_2.d.b(e);
+                Timber.d(e);
             }
 
         } else {
 
-            Context context = i();
+            Context context = getActivity();
             ReloadAction action = new ReloadAction(this);
             try {
                 MessageDialog dialog = new MessageDialog(context, context.getString(R.string.POPUP_DOPPIA_CONFERMA_IN_OPERAZIONE_ANNULLATA), action, context.getString(R.string.CONFERMA_CANCELLAZIONE_TESTO), context.getString(R.string.ANNULLA_CANCELLAZIONE_TESTO), false);
                 dialog.autoDismiss = false;
                 dialog.show();
             } catch (Exception e) {
-                m.a.a_2.d.b(e);
+                Timber.d(e);
             }
         }
     }
@@ -117,18 +121,18 @@ public class PushDetailFragment extends BaseScannerFragment {
     private void authorizeOperation() {
 
         showProgressDialog();
-        viewModel11.disposables.c(
+        viewModel11.disposables.add(
                 viewModel11.loadAuthSource()
-                        .f(new AuthorizeRequestBuilder(viewModel11))
-                        .l(f.a.x.a.a_2.a())
-                        .o(new SuccessNotifierN2(viewModel11),
+                        .flatMapCompletable(new AuthorizeRequestBuilder(viewModel11))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SuccessNotifierN2(viewModel11),
                             new ErrorForwardN(viewModel11))
         );
     }
 
     @Override
     public void initViews() {
-        if (m() != null && getArguments() != null) {
+        if (getContext() != null && getArguments() != null) {
 
             // busy is set by showOperationDetails, so once details are shown, a later call returns
             // here without reloading or showing progress again.
@@ -137,7 +141,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
             showProgressDialog();
 
-            MyApplication application = (MyApplication) I0().getApplication();
+            MyApplication application = (MyApplication) requireHostActivity().getApplication();
             Bundle bundle = getArguments();
 
             // Read the navigation arguments
@@ -182,11 +186,11 @@ public class PushDetailFragment extends BaseScannerFragment {
 
                 viewModel11.useFingerprint = false;
                 viewModel11.pushItem = args.getPushItem();
-                disposables.c(OtpRepository.getInstance(m()).findInstance(item.idToken)
-                        .f(new MarkItemReadFunction(item))
-                        .q(f.a.d0.a_2.c)
-                        .l(f.a.x.a.a_2.a())
-                        .o(new ReloadRunnable( this),
+                disposables.add(OtpRepository.getInstance(getContext()).findInstance(item.idToken)
+                        .flatMapCompletable(new MarkItemReadFunction(item))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ReloadRunnable( this),
                                 new ReloadOnErrorConsumer(this)));
 
 
@@ -195,25 +199,25 @@ public class PushDetailFragment extends BaseScannerFragment {
                 String idTransazione3DS = args.getIdTransazione3DS();
                 viewModel11.useFingerprint = true;
                 viewModel11.idTransazione3DS = idTransazione3DS;
-                disposables.c(AppUtils.getJwtSecret(application.database)
-                .h(new MarkReadFunction(args))
-                .q(f.a.d0.a_2.c)
-                .l(f.a.x.a.a_2.a())
-                .o(new ReloadOnRunAction(this),
+                disposables.add(AppUtils.getJwtSecret(application.database)
+                .flatMapCompletable(new MarkReadFunction(args))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReloadOnRunAction(this),
                         new ErrorPrintConsumer(this)));
 
             } else {
 
                 // Reached when there is neither a push item nor a non-empty 3DS id.
-                new ResultDialogFragment(TransactionState.GENERIC_ERROR_SHARED).show(l(), null);
+                new ResultDialogFragment(TransactionState.GENERIC_ERROR_SHARED).show(getChildFragmentManager(), null);
             }
         }
     }
 
     public final void setupBiometry(Context context) {
 
-        l_2 workManager = l_2.d(context);
-        AppUtils.requestPhoneStateWithCallback(new SyncWorkAction(this, workManager), r0());
+        WorkManager workManager = WorkManager.getInstance(context);
+        AppUtils.requestPhoneStateWithCallback(new SyncWorkAction(this, workManager), requireActivity());
 
     }
 
@@ -263,28 +267,28 @@ public class PushDetailFragment extends BaseScannerFragment {
                                                     autorizeButton.setOnClickListener(new ButtonClickListener( this));
                                                     binding.cancelButton.setOnClickListener(view1 -> showCancelDialog());
                                                     binding.authorizeButton.setOnClickListener(view2 -> authorizeOperation());
-                                                    f_2 navBackStackEntry = NavHostFragment.findNavController(this).c(R.id.nav_push_graph);
+                                                    NavBackStackEntry navBackStackEntry = NavHostFragment.findNavController(this).getBackStackEntry(R.id.nav_push_graph);
                                                     // The view model is scoped to the nav_push_graph
                                                     // back stack entry, so every screen in that graph
                                                     // shares one instance and its state outlives this
                                                     // fragment's view.
-                                                    viewModel11 = new c.o.b0(navBackStackEntry).a(PushAuthViewModel.class);
+                                                    viewModel11 = new ViewModelProvider(navBackStackEntry).get(PushAuthViewModel.class);
                                                     // Progress stays visible and the details stay hidden
                                                     // until showOperationDetails fills the list.
                                                     binding.progressLoading.setVisibility(View.VISIBLE);
                                                     binding.operationDetails.setVisibility(View.GONE);
-                                                    binding.recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+                                                    binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                                                     riepilogoAdapter = new RiepilogoAdapter();
                                                     binding.recyclerView.setAdapter(riepilogoAdapter);
                                                     binding.recyclerView.setNestedScrollingEnabled(false);
                                                     // Observers are tied to the view lifecycle, so they
                                                     // stop when the view is destroyed and are attached
                                                     // afresh on each onCreateView.
-                                                    viewModel11.manualResult.e(getViewLifecycleOwner(), new Success3dsResultObserver( this));
-                                                    viewModel11.authResult.e(getViewLifecycleOwner(), new ResultDispatchObserver( this));
-                                                    viewModel11.confirmResult.e(getViewLifecycleOwner(), new SuccessResultObserver( this));
-                                                    viewModel11.cancelResult.e(getViewLifecycleOwner(), new ResultObserver( this));
-                                                    viewModel11.forwardResult.e(getViewLifecycleOwner(), new CancelResultObserver( this));
+                                                    viewModel11.manualResult.observe(getViewLifecycleOwner(), new Success3dsResultObserver( this));
+                                                    viewModel11.authResult.observe(getViewLifecycleOwner(), new ResultDispatchObserver( this));
+                                                    viewModel11.confirmResult.observe(getViewLifecycleOwner(), new SuccessResultObserver( this));
+                                                    viewModel11.cancelResult.observe(getViewLifecycleOwner(), new ResultObserver( this));
+                                                    viewModel11.forwardResult.observe(getViewLifecycleOwner(), new CancelResultObserver( this));
                                                     return parentView;
                                                 }
                                             }
@@ -342,17 +346,14 @@ public class PushDetailFragment extends BaseScannerFragment {
 
             if (operationType.equals("login")) {
 
-                binding.subtitle.setText(m_2.p(m(), detail.descrizioneTransazione));
+                binding.subtitle.setText(m_2.p(getContext(), detail.descrizioneTransazione));
                 binding.subtitle.setAllCaps( false);
 
-                disposables.c(viewModel11.loadAuthSource()
-                        .e(new BalanceRequestFunction(this))
-                        .n(f.a.d0.a_2.a)
-                        .i(f.a.x.a.a_2.a())
-                        .l(new RiepilogoConsumer( this, jwt),
-                                f.a.b0.b.a_2.d,
-                                f.a.b0.b.a_2.b,
-                                f.a.b0.b.a_2.c));
+                disposables.add(viewModel11.loadAuthSource()
+                        .flatMap(new BalanceRequestFunction(this))
+                        .subscribeOn(Schedulers.single())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RiepilogoConsumer( this, jwt)));
                 // The login branch returns early, so it skips the adapter update and the progress
                 // and details visibility switch at the end of this method.
                 return;
@@ -420,7 +421,7 @@ public class PushDetailFragment extends BaseScannerFragment {
             dialog = new ResultDialogFragment(TransactionState.GENERIC_ERROR_3DS);
         }
 
-        dialog.show(l(), null);
+        dialog.show(getChildFragmentManager(), null);
         
     }
 
@@ -457,7 +458,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                     // Codes not listed suppress the result dialog and show the error message
                     // dialog instead.
                     show = false;
-                    MessageDialog.showErrorDialog(i(), e, new ExitOrWelcomeAction(this, fromStartup));
+                    MessageDialog.showErrorDialog(getActivity(), e, new ExitOrWelcomeAction(this, fromStartup));
             }
 
             if (show) {
@@ -466,14 +467,14 @@ public class PushDetailFragment extends BaseScannerFragment {
                 // Only when fromStartup is true does the result dialog get a listener.
                 if (fromStartup)
                     action.listener = new AfterNoticeAction(this);
-                action.show(l(), null);
+                action.show(getChildFragmentManager(), null);
             }
 
         } else {
 
             // Exceptions other than ErrorCodeException always take the message dialog path with
             // WelcomeRedirectAction.
-            MessageDialog.showErrorDialog(i(), e, new WelcomeRedirectAction(this, fromStartup));
+            MessageDialog.showErrorDialog(getActivity(), e, new WelcomeRedirectAction(this, fromStartup));
         }
     }
     

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.navigation.NavController;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -36,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
 
 import it.rensarex.identitel.RensaRexEditText;
+import timber.log.Timber;
 
 /**
  * Sets a new PIN when no credential exists. Both fields must pass the format rules and match
@@ -121,7 +122,7 @@ public class SetPinFragment extends BaseScannerFragment {
         // deve passare al prossimo fragment che compare
         boolean v = BiometricHelper.isHardwareAvailable(requireContext());
         if(v) {
-            NavController navController = f_2.u(view);
+            NavController navController = Navigation.findNavController(view);
             navController.navigate(R.id.action_setPinFragment_to_quickAccessSettingFragment, null, null);
         } else {
             boolean olp = RegistrationManager.getInstance(requireContext()).hasOlPrefix;
@@ -178,7 +179,7 @@ public class SetPinFragment extends BaseScannerFragment {
             // emitted later go to the subscribed error consumers instead.
             dismissProgressDialog();
             MessageDialog.showError(requireContext(), e, null);
-            m.a.a_2.d.c(e);
+            Timber.e(e);
         }
     }
 

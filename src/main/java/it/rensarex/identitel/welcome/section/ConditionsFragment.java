@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.i.b.f_2;
-import c.r.q;
+import androidx.navigation.Navigation;
+import androidx.navigation.NavOptions;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
@@ -25,6 +25,7 @@ import app.account.store.RegistrationManager;
 import app.ui.BaseScannerFragment;
 import app.auth.pin.MessageDialog;
 import app.welcome.handlers.ConditionsClickListener;
+import timber.log.Timber;
 
 /**
  * Terms screen. It navigates away at once when the stored "eula2" flag is already true.
@@ -75,11 +76,11 @@ public class ConditionsFragment extends BaseScannerFragment {
 
   /**
    * Navigates to R.id.welcomeFragment through the view's controller, passing
-   * R.id.conditionsFragment and true in the q options.
+   * R.id.conditionsFragment and true in the NavOptions.
    */
   public final void navigateToConditions(View view) {
-    q navOptions = new q(false, R.id.conditionsFragment, true, -1, -1, -1, -1);
-    f_2.u(view).f(R.id.welcomeFragment, null, navOptions);
+    NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.conditionsFragment, true).build();
+    Navigation.findNavController(view).navigate(R.id.welcomeFragment, null, navOptions);
   }
 
   @Override
@@ -98,7 +99,7 @@ public class ConditionsFragment extends BaseScannerFragment {
         navigateToConditions(view);
       }
     } catch (final Exception e) {
-      m.a.a_2.d.c(e);
+      Timber.e(e);
       MessageDialog.showError(getContext(), e, null);
       RegistrationManager.clearInstance();
     }

@@ -25,6 +25,9 @@ import app.welcome.handlers.ScannerFailureHandler;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.networklayer.model.CredenzialiUtente;
 import it.rensarex.networklayer.request.ServerKeyRequest;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * First activation scan. helper is set in onViewCreated; a decode before that throws inside the
@@ -43,31 +46,29 @@ public class FirstScannerFragment extends QrScannerFragment {
       // If checkRegistration is false, the data goes to UserRegistrar. Otherwise the server key is
       // fetched and passes in order through public key, step 1, message 1 and step 2.
       if (!helper.checkRegistration(data)) {
-        disposables.c(
-          f.a.m_2.b(new UserRegistrar(helper, data))
-            .n(f.a.d0.a_2.c)
-            .i(f.a.x.a.a_2.a())
-            .n(f.a.d0.a_2.c)
-            .f(DelayMapper.INSTANCE)
-            .o(new ActivationStartAction(this),
+        disposables.add(
+          Observable.create(new UserRegistrar(helper, data))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .flatMapCompletable(DelayMapper.INSTANCE)
+            .subscribe(new ActivationStartAction(this),
               new ScannerFailureHandler(this)));
       } else {
         // The progress dialog is shown only on the server-key path.
         showProgressDialog();
-        disposables.c(
+        disposables.add(
           MyApplication.apiClient.service
             .getServerKey(helper.username, new ServerKeyRequest(new CredenzialiUtente(helper.secret)))
-            .n(f.a.d0.a_2.c)
-            .j(new GenericErrorMapper<>())
-            .e(new PublicKeyMapper(this))
-            .e(new ActivationStep1Mapper(this))
-            .e(new ActivationMessage1Mapper(this))
-            .e(new ActivationStep2Mapper(this))
-            .i(f.a.x.a.a_2.a())
-            .l(new ActivationMessage2Consumer(this),
-              new ScannerErrorHandler(this),
-              f.a.b0.b.a_2.b,
-              f.a.b0.b.a_2.c));
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(new GenericErrorMapper<>())
+            .flatMap(new PublicKeyMapper(this))
+            .flatMap(new ActivationStep1Mapper(this))
+            .flatMap(new ActivationMessage1Mapper(this))
+            .flatMap(new ActivationStep2Mapper(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ActivationMessage2Consumer(this),
+              new ScannerErrorHandler(this)));
       }
     } catch (Exception e) {
       // Only exceptions thrown while building the chains land here. Stream errors go to the
