@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.account.store.OtpRepository;
 
-import app.account.store.error.AccountError;
+import app.account.store.error.ErrorCode;
 import app.account.store.error.AccountException;
 
 import app.auth.pin.MessageDialog;
@@ -40,7 +40,7 @@ public final class QuickAccessErrorConsumer implements Consumer {
         // A cancellation only resets the switch; no dialog is shown.
         if (!(e instanceof OperationCanceledException)) {
             if (e instanceof AccountException) {
-                // These ordinals follow AccountError's declaration order, so reordering its
+                // These ordinals follow ErrorCode's declaration order, so reordering its
                 // constants changes which errors land here.
                 int ordinal = ((AccountException) e).code.ordinal();
                 // Ordinals 15 and 16 show a lock error and navigate back
@@ -49,8 +49,8 @@ public final class QuickAccessErrorConsumer implements Consumer {
                 } else {
                     // With no accounts left the lock is reported as TOKEN_LOCKED, otherwise as
                     // APP_LOCKED.
-                    AccountError error = ((ArrayList) OtpRepository.getInstance(fragment.getContext()).getAccounts()).isEmpty()
-                            ? AccountError.TOKEN_LOCKED : AccountError.APP_LOCKED;
+                    ErrorCode error = ((ArrayList) OtpRepository.getInstance(fragment.getContext()).getAccounts()).isEmpty()
+                            ? ErrorCode.TOKEN_LOCKED : ErrorCode.APP_LOCKED;
                     MessageDialog.showError(fragment.getContext(), new AccountException(error), new NavigateBackCallback(view));
                 }
             } else {

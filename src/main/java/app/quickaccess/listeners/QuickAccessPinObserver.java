@@ -1,6 +1,6 @@
 package app.quickaccess.listeners;
 
-import app.account.store.error.AccountError;
+import app.account.store.error.ErrorCode;
 import app.account.store.error.AccountException;
 
 import app.auth.pin.MessageDialog;
@@ -24,7 +24,7 @@ public final class QuickAccessPinObserver implements Observer {
         // QuickAccessBackCallback; the outcome's value is not inspected.
         if (!outcome.tryClaim()) {
             final QuickAccessBackCallback callback = new QuickAccessBackCallback(fragment);
-            MessageDialog.showError(fragment.getContext(), new AccountException(AccountError.APP_LOCKED), callback);
+            MessageDialog.showError(fragment.getContext(), new AccountException(ErrorCode.APP_LOCKED), callback);
         }
     }
 }
