@@ -2,7 +2,7 @@ package app.core.ui.app2app.section;
 
 import io.reactivex.functions.Function;
 
-import app.core.data.model.AccountRecord;
+import app.account.model.AccountRecord;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.app2app.section.App2AppFragment;
 
