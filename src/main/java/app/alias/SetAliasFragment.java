@@ -1,5 +1,7 @@
 package app.alias;
 
+import app.util.text.StringHelper;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -75,7 +77,7 @@ public class SetAliasFragment extends BaseScannerFragment {
                                     Callback.onClick_EXIT();
                                 }
                             });
-                            e.a.a.a.a_2.p(R.string.IMPOSTA_ALIAS_DESCRIZIONE, getContext(), appCompatTextView);
+                            StringHelper.setTextFromResource(R.string.IMPOSTA_ALIAS_DESCRIZIONE, getContext(), appCompatTextView);
                             return inflate;
                         }
                     }

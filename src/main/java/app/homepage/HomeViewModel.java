@@ -13,7 +13,7 @@ import app.homepage.model.HomePageItem;
 import app.util.Outcome;
 import app.util.text.StringHelper;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 
 import it.rensarex.identitel.MyApplication;
@@ -73,7 +73,7 @@ public class HomeViewModel extends AndroidViewModel {
                     str = newBuilder.toString();
                 }
                 String appendThree = StringHelper.appendThree(new StringBuilder(), accountRecord.instanceId, " ", str);
-                arrayList.add(new HomePageItem(HomePageItemEnum.CUSTOM, m_2.p(context, appendThree), accountRecord.index, accountRecord.instanceId, accountRecord.detail, accountRecord.extra, accountRecord.name));
+                arrayList.add(new HomePageItem(HomePageItemEnum.CUSTOM, AppUtils.parseStyledText(context, appendThree), accountRecord.index, accountRecord.instanceId, accountRecord.detail, accountRecord.extra, accountRecord.name));
             }
             this.tokenItems.postValue(arrayList);
         }

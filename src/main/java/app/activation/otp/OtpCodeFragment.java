@@ -20,7 +20,7 @@ import app.ui.BaseScannerFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -58,7 +58,7 @@ public class OtpCodeFragment extends BaseScannerFragment {
                                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
 
                                 activation_code.setText(RegistrationManager.getInstance(getContext()).pushToken);
-                                text_first_description.setText(m_2.o(getContext(), Integer.valueOf(R.string.CODICE_OTP_DESCRIZIONE)));
+                                text_first_description.setText(AppUtils.getStyledText(getContext(), Integer.valueOf(R.string.CODICE_OTP_DESCRIZIONE)));
 
                                 next_button.setOnClickListener(new ActivationClickListener(this));
 

@@ -1,5 +1,7 @@
 package app.auth.pin;
 
+import app.util.text.StringHelper;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -108,7 +110,7 @@ public class AppUtils {
         } else if ((code < 1004 || code > 1006) && (code < 1012 || code > 2999)) {
             return null;
         } else {
-            return e.a.a.a.a_2.l("Code ", code, " is reserved and may not be used.").toString();
+            return StringHelper.newBuilderWithInt("Code ", code, " is reserved and may not be used.").toString();
         }
     }
 

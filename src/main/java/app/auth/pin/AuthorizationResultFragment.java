@@ -1,5 +1,7 @@
 package app.auth.pin;
 
+import app.util.text.StringHelper;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,7 +52,7 @@ public class AuthorizationResultFragment extends DialogFragment {
             // errorColor.
             case OPERATION_NOT_EXECUTABLE:
                 binding.resultTitle.setText(R.string.OPERAZIONE_NON_ESEGUIBILE_TITOLO);
-                e.a.a.a.a_2.p(R.string.OPERAZIONE_NON_ESEGUIBILE_DESCRIZIONE,
+                StringHelper.setTextFromResource(R.string.OPERAZIONE_NON_ESEGUIBILE_DESCRIZIONE,
                         getContext(), binding.resultTextOne);
                 binding.iconResultText.setVisibility(View.GONE);
                 break;
@@ -60,7 +62,7 @@ public class AuthorizationResultFragment extends DialogFragment {
                 binding.iconResultText.setText(R.string.cross_error_icon);
                 binding.iconResultText.setTextColor(getResources()
                         .getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(),
+                binding.resultTextOne.setText(app.connection.AppUtils.parseStyledText(getContext(),
                         getString(R.string.ATTIVAZIONE_ANNULLATA_DESCRIZIONE)));
                 break;
             case TECHNICAL_ERROR:
@@ -69,7 +71,7 @@ public class AuthorizationResultFragment extends DialogFragment {
                 binding.iconResultText.setText(R.string.cross_error_icon);
                 binding.iconResultText.setTextColor(getResources()
                         .getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(),
+                binding.resultTextOne.setText(app.connection.AppUtils.parseStyledText(getContext(),
                         getString(R.string.ERRORE_TECNICO_DESCRIZIONE)));
                 break;
             case VERIFY_OTP_FINISHED_ATTEMPTS:
@@ -78,7 +80,7 @@ public class AuthorizationResultFragment extends DialogFragment {
                 binding.iconResultText.setText(R.string.cross_error_icon);
                 binding.iconResultText.setTextColor(getResources()
                         .getColor(R.color.errorColor));
-                e.a.a.a.a_2.p(R.string.CODICE_ERRATO_ACCOUNT_BLOCCATO_DESCRIZIONE,
+                StringHelper.setTextFromResource(R.string.CODICE_ERRATO_ACCOUNT_BLOCCATO_DESCRIZIONE,
                         getContext(), binding.resultTextOne);
                 break;
             case ACCOUNT_BLOCKED: {
@@ -87,7 +89,7 @@ public class AuthorizationResultFragment extends DialogFragment {
                 binding.iconResultText.setText(R.string.cross_error_icon);
                 binding.iconResultText.setTextColor(getResources()
                         .getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(),
+                binding.resultTextOne.setText(app.connection.AppUtils.parseStyledText(getContext(),
                         getString(R.string.ACCOUNT_BLOCCATO_DESCRIZIONE)));
                 break;
             }

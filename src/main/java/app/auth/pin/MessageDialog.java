@@ -339,7 +339,7 @@ public class MessageDialog extends Dialog {
         final AppCompatTextView textView = findViewById(R.id.message);
         final AppCompatTextView topText = findViewById(R.id.titolo);
 
-        textView.setText(e.e.a.b.d.m.m_2.p(getContext(), this.message));
+        textView.setText(app.connection.AppUtils.parseStyledText(getContext(), this.message));
 
         // The title view is made visible only for a non-empty title.
         if (!TextUtils.isEmpty(this.title)) {

@@ -1,5 +1,7 @@
 package app.auth.pin;
 
+import app.util.text.StringHelper;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -77,22 +79,22 @@ public class ResultDialogFragment extends DialogFragment {
             case 1:
                 binding.resultTitle.setText(R.string.ESITO_PUSH_OPERAZIONE_GIA_AUTORIZZATA);
                 binding.iconResultText.setVisibility(View.GONE);
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_GIA_AUTORIZZATA_TEXT_1)));
+                binding.resultTextOne.setText(app.connection.AppUtils.parseStyledText(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_GIA_AUTORIZZATA_TEXT_1)));
                 binding.resultTextTwo.setVisibility(View.GONE);
                 break;
             case 4:
                 binding.resultTitle.setText(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE);
                 binding.iconResultText.setVisibility(View.GONE);
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE_TEXT_1)));
-                binding.resultTextTwo.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE_TEXT_2)));
+                binding.resultTextOne.setText(app.connection.AppUtils.parseStyledText(getContext(), getString(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE_TEXT_1)));
+                binding.resultTextTwo.setText(app.connection.AppUtils.parseStyledText(getContext(), getString(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE_TEXT_2)));
                 break;
             case 6:
                 binding.resultTitle.setText(R.string.ESITO_PUSH_ERRORE_GENERICO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
                 binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_1)));
-                binding.resultTextTwo.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_2)));
+                binding.resultTextOne.setText(app.connection.AppUtils.parseStyledText(getContext(), getString(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_1)));
+                binding.resultTextTwo.setText(app.connection.AppUtils.parseStyledText(getContext(), getString(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_2)));
                 break;
             // This is the same as ordinal 6 but without the second text line.
             case 7:
@@ -100,7 +102,7 @@ public class ResultDialogFragment extends DialogFragment {
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
                 binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_1)));
+                binding.resultTextOne.setText(app.connection.AppUtils.parseStyledText(getContext(), getString(R.string.ESITO_PUSH_ERRORE_GENERICO_TEXT_1)));
                 binding.resultTextTwo.setVisibility(View.GONE);
                 break;
             // Ordinals 10 and 9 fill resultTextOne through a helper that takes the string id
@@ -110,14 +112,14 @@ public class ResultDialogFragment extends DialogFragment {
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
                 binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
-                e.a.a.a.a_2.p(R.string.RICONOSCIMENTO_BIO_DISATTIVATO_DESCRIZIONE, getContext(), binding.resultTextOne);
+                StringHelper.setTextFromResource(R.string.RICONOSCIMENTO_BIO_DISATTIVATO_DESCRIZIONE, getContext(), binding.resultTextOne);
                 break;
                 case 12:
                 binding.resultTitle.setText(R.string.ERRORE_PUSH_NON_DISPONIBILE_TITOLO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
                 binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ERRORE_PUSH_NON_DISPONIBILE_DESCRIZIONE)));
+                binding.resultTextOne.setText(app.connection.AppUtils.parseStyledText(getContext(), getString(R.string.ERRORE_PUSH_NON_DISPONIBILE_DESCRIZIONE)));
                 break;
             // On success only the title and the check icon in the validate colour are shown. Both
             // text lines are hidden.
@@ -134,20 +136,20 @@ public class ResultDialogFragment extends DialogFragment {
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.cross_error_icon);
                 binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
-                e.a.a.a.a_2.p(R.string.AUTORIZZAZIONE_ANNULLATA_NEXI_DESCRIZIONE, getContext(), binding.resultTextOne);
+                StringHelper.setTextFromResource(R.string.AUTORIZZAZIONE_ANNULLATA_NEXI_DESCRIZIONE, getContext(), binding.resultTextOne);
                 break;
             case 8:
                 binding.resultTitle.setText(R.string.OPERAZIONE_AUTORIZZATA_CORRETTAMENTE_TITOLO);
                 binding.iconResultText.setVisibility(View.VISIBLE);
                 binding.iconResultText.setText(R.string.check_success_icon);
                 binding.iconResultText.setTextColor(getResources().getColor(R.color.bg_validate_color));
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.OPERAZIONE_AUTORIZZATA_CORRETTAMENTE_DESCRIZIONE)));
+                binding.resultTextOne.setText(app.connection.AppUtils.parseStyledText(getContext(), getString(R.string.OPERAZIONE_AUTORIZZATA_CORRETTAMENTE_DESCRIZIONE)));
                 break;
             case 2:
                 binding.resultTitle.setText(R.string.ESITO_PUSH_OPERAZIONE_MANUALE);
                 binding.iconResultText.setVisibility(View.GONE);
-                binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_MANUALE_TEXT_1)));
-                binding.resultTextTwo.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_MANUALE_TEXT_2)));
+                binding.resultTextOne.setText(app.connection.AppUtils.parseStyledText(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_MANUALE_TEXT_1)));
+                binding.resultTextTwo.setText(app.connection.AppUtils.parseStyledText(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_MANUALE_TEXT_2)));
                 break;
             // Any unlisted ordinal, such as 11, leaves the inflated layout unchanged.
             default:
@@ -165,7 +167,7 @@ public class ResultDialogFragment extends DialogFragment {
         binding.iconResultText.setVisibility(View.VISIBLE);
         binding.iconResultText.setText(R.string.cross_error_icon);
         binding.iconResultText.setTextColor(getResources().getColor(R.color.errorColor));
-        binding.resultTextOne.setText(e.e.a.b.d.m.m_2.p(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_ANNULLATA_TEXT)));
+        binding.resultTextOne.setText(app.connection.AppUtils.parseStyledText(getContext(), getString(R.string.ESITO_PUSH_OPERAZIONE_ANNULLATA_TEXT)));
     }
 
     /**

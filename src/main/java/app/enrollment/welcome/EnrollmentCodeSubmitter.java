@@ -1,5 +1,7 @@
 package app.enrollment.welcome;
 
+import app.util.text.StringHelper;
+
 import android.os.Build;
 
 import app.account.store.OtpRepository;
@@ -63,7 +65,7 @@ public final class EnrollmentCodeSubmitter implements BaseScannerFragment.Action
 
         // Adding the subscription to the view model's disposables ties its lifetime to them. The
         // subscribeOn/observeOn pair is applied both before and after the two error functions.
-        disposables.add(e.a.a.a.a_2.y(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+        disposables.add(StringHelper.applyEmptyObserver(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
                 .onErrorResumeNext(new ErrorRetryFunction(state))
                 .onErrorResumeNext(new OtpErrorFunction(state))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

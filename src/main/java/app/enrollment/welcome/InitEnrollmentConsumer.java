@@ -1,5 +1,7 @@
 package app.enrollment.welcome;
 
+import app.util.text.StringHelper;
+
 import android.os.Build;
 import android.util.Base64;
 
@@ -87,7 +89,7 @@ public final class InitEnrollmentConsumer implements Consumer {
         Observable<InitDeviceEnrollmentResponse> response = client.service.initDeviceEnrollment(initRequest, authToken);
         // The same pipeline as the code submission, but only ErrorRetryFunction maps errors before
         // the consumers.
-        disposables.add(e.a.a.a.a_2.y(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+        disposables.add(StringHelper.applyEmptyObserver(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
                 .onErrorResumeNext(new ErrorRetryFunction(state))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InitSuccessConsumer(viewModel), new InitFailureConsumer(viewModel)));

@@ -43,7 +43,7 @@ public final class TokenItemClickHandler implements OtpAdapter.OnItemClickListen
                 AppUtils.launchEnrollment(new EnrollmentCallback(fragment), fragment.requireHostActivity());
             } else if (((ArrayList) instances).size() > 1) {
                 // several tokens: let the user pick one first
-                e.e.a.b.d.m.m_2.q(fragment.getContext(), list, homePageItem, anchorView, new TokenSelectionListener(fragment, anchorView));
+                app.connection.AppUtils.showTokenDialog(fragment.getContext(), list, homePageItem, anchorView, new TokenSelectionListener(fragment, anchorView));
             } else {
                 fragment.onItemClick(anchorView, homePageItem);
             }

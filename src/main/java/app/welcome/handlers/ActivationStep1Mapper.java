@@ -1,5 +1,7 @@
 package app.welcome.handlers;
 
+import app.util.text.StringHelper;
+
 import app.account.store.RegistrationManager;
 
 import it.rensarex.identitel.MyApplication;
@@ -24,6 +26,6 @@ public final class ActivationStep1Mapper implements Function {
         String challenge = helper.challenge;
         // secret goes into CredenzialiUtente, and encryptedKey is sent as the signed challenge.
         ActivationMessage1Request request = new ActivationMessage1Request(new CredenzialiUtente(signature), signedChallenge, challenge);
-        return e.a.a.a.a_2.y(MyApplication.apiConfig.service.message1(username, request).subscribeOn(Schedulers.io()));
+        return StringHelper.applyEmptyObserver(MyApplication.apiConfig.service.message1(username, request).subscribeOn(Schedulers.io()));
     }
 }

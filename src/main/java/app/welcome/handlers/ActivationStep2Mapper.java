@@ -1,5 +1,7 @@
 package app.welcome.handlers;
 
+import app.util.text.StringHelper;
+
 import app.account.store.RegistrationManager;
 
 import it.rensarex.identitel.MyApplication;
@@ -23,6 +25,6 @@ public final class ActivationStep2Mapper implements Function {
         String activationMessage2 = helper.accountToken;
         // accountToken is sent as activation message 2.
         ActivationMessage2Request request = new ActivationMessage2Request(new CredenzialiUtente(signature), activationMessage2);
-        return e.a.a.a.a_2.y(MyApplication.apiConfig.service.message2(username, request).subscribeOn(Schedulers.io()));
+        return StringHelper.applyEmptyObserver(MyApplication.apiConfig.service.message2(username, request).subscribeOn(Schedulers.io()));
     }
 }

@@ -1,5 +1,7 @@
 package app.core.ui.biometric;
 
+import app.util.text.StringHelper;
+
 import com.dynatrace.android.agent.DTXAction;
 import com.dynatrace.android.agent.Dynatrace;
 
@@ -16,7 +18,7 @@ public final class BiometricErrorFunction implements Function {
         if (th instanceof CodedException) {
             CodedException codedException = (CodedException) th;
             DTXAction enterAction = Dynatrace.enterAction("Biometry - Error");
-            enterAction.reportEvent(e.a.a.a.a_2.k("ErrorCode: ").append(codedException.code).append(", errorMessage: ").append((Object) codedException.message).toString());
+            enterAction.reportEvent(StringHelper.newBuilder("ErrorCode: ").append(codedException.code).append(", errorMessage: ").append((Object) codedException.message).toString());
             enterAction.leaveAction();
         }
         Dynatrace.reportError("Biometry - Error", th);

@@ -1,6 +1,6 @@
 package app.core.ui.app2app.section;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -23,7 +23,7 @@ public final class OperationDetailConsumer implements Consumer {
             app2AppFragment.binding.productContainer.setVisibility(8);
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(m_2.n(operationDetail.importoPagamento));
+        sb.append(AppUtils.formatAmount(operationDetail.importoPagamento));
         sb.append(" ");
         sb.append(operationDetail.divisa.equals("EUR") ? "\u20ac" : operationDetail.divisa);
         if (operationDetail.importoPagamento != null) {

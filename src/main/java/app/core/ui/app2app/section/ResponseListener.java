@@ -1,5 +1,7 @@
 package app.core.ui.app2app.section;
 
+import app.util.text.StringHelper;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -13,7 +15,7 @@ public final class ResponseListener implements BaseScannerFragment.ResultListene
     @Override // app.ui.BaseScannerFragment.ResultListener
     public final void onResult(String str) {
         App2AppFragment app2AppFragment = this.f$0;
-        String appendThree = e.a.a.a.a_2.i(new StringBuilder(), app2AppFragment.callbackScheme, "://response?otp=", str);
+        String appendThree = StringHelper.appendThree(new StringBuilder(), app2AppFragment.callbackScheme, "://response?otp=", str);
         app2AppFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appendThree)));
         app2AppFragment.completed = Boolean.TRUE;
         app2AppFragment.requireHostActivity().finishAffinity();

@@ -10,7 +10,7 @@ import androidx.navigation.Navigation;
 
 import com.scrignosa.R;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 
 import app.auth.pin.MessageDialog;
@@ -45,7 +45,7 @@ public class SecondScannerFragment extends QrScannerFragment {
                 throw new AccountException(ErrorCode.QRCODE_ERROR);
             }
             binding.headerLayout.setVisibility(View.VISIBLE);
-            binding.secondaryButton.setText(m_2.o(getContext(), R.string.QR_INQUADRA_VERIFICA_ESITO_OK));
+            binding.secondaryButton.setText(AppUtils.getStyledText(getContext(), R.string.QR_INQUADRA_VERIFICA_ESITO_OK));
             disposables.add(Completable.complete().delay(2L, TimeUnit.SECONDS)
                     .subscribe(new OpenSecurityAction(this), new ScannerErrorHandler(this)));
         }

@@ -21,7 +21,7 @@ import app.enrollment.welcome.VerifyResultObserver;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 import it.rensarex.identitel.RensaRexEditText;
 
@@ -104,7 +104,7 @@ public class LorvoDexCodeVerifyFragment extends EnrollmentFragment
                                 }
 
                                 // A QUESTO PUNTO COMPILO I CAMPI TESTUALI
-                                content.setText(m_2.o(requireContext(), R.string.VERIFICA_CODICE_DESCRIZIONE));
+                                content.setText(AppUtils.getStyledText(requireContext(), R.string.VERIFICA_CODICE_DESCRIZIONE));
 
                                 // OSSERVO IL RISULTATO DELLA VERIFICA
                                 viewModel.deviceResult.observe(getViewLifecycleOwner(), new EnrollmentResultObserver(this, binding));

@@ -26,7 +26,7 @@ import com.dynatrace.android.callback.Callback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 import io.reactivex.Single;
 
@@ -102,15 +102,15 @@ public class LorvoDexPhoneSelectionFragment extends EnrollmentFragment
                                                 if (spinner != null)
                                                 {
                                                     // STAMPO I TESTI DESCRITTIVI
-                                                    content2.setText(m_2.o(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_DESCRIZIONE_2));
+                                                    content2.setText(AppUtils.getStyledText(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_DESCRIZIONE_2));
                                                     // Exactly one contact gets the singular description.
                                                     // Zero or several contacts get the plural one.
                                                     if (viewModel.enrollmentState.contacts.size() == 1)
                                                     {
-                                                        content1.setText(m_2.o(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_UNICO_DESCRIZIONE_1));
+                                                        content1.setText(AppUtils.getStyledText(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_UNICO_DESCRIZIONE_1));
                                                     } else
                                                     {
-                                                        content1.setText(m_2.o(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_MULTIPLO_DESCRIZIONE_1));
+                                                        content1.setText(AppUtils.getStyledText(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_MULTIPLO_DESCRIZIONE_1));
                                                     }
 
                                                     // LISTA DEI TELEFONI

@@ -20,7 +20,7 @@ import app.enrollment.welcome.ScannerResultRetryClickListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 /**
  * Shows the result of a QR scan. The image, the texts and which buttons are visible all depend on
@@ -82,8 +82,8 @@ public class LorvoDexScannerResultFragment extends EnrollmentFragment
                                             String title = getString(R.string.CODICE_QR_NON_ATTIVABILE_TITOLO);
                                             String description = getString(R.string.CODICE_QR_NON_ATTIVABILE_DECRIZIONE);
 
-                                            header.setText(m_2.p(requireContext(), title));
-                                            content.setText(m_2.p(requireContext(), description));
+                                            header.setText(AppUtils.parseStyledText(requireContext(), title));
+                                            content.setText(AppUtils.parseStyledText(requireContext(), description));
 
                                             nextButton.setVisibility(View.GONE);
                                             skipButton.setVisibility(View.GONE);
@@ -100,8 +100,8 @@ public class LorvoDexScannerResultFragment extends EnrollmentFragment
                                             String title1 = getString(R.string.ESITO_SCANSIONE_QRCODE_TITOLO);
                                             String description1 = getString(R.string.ESITO_SCANSIONE_QRCODE_DESCRIZIONE);
 
-                                            header.setText(m_2.p(requireContext(), title1));
-                                            content.setText(m_2.p(requireContext(), description1));
+                                            header.setText(AppUtils.parseStyledText(requireContext(), title1));
+                                            content.setText(AppUtils.parseStyledText(requireContext(), description1));
 
                                             nextButton.setVisibility(View.VISIBLE);
                                             skipButton.setVisibility(View.VISIBLE);
@@ -118,8 +118,8 @@ public class LorvoDexScannerResultFragment extends EnrollmentFragment
                                             String title2 = getString(R.string.CODICE_QR_GIA_ABILITATO_TITOLO);
                                             String description2 = getString(R.string.CODICE_QR_GIA_ABILITATO_DESCRIZIONE);
 
-                                            header.setText(m_2.p(requireContext(), title2));
-                                            content.setText(m_2.p(requireContext(), description2));
+                                            header.setText(AppUtils.parseStyledText(requireContext(), title2));
+                                            content.setText(AppUtils.parseStyledText(requireContext(), description2));
 
                                             nextButton.setVisibility(View.GONE);
                                             skipButton.setVisibility(View.GONE);
@@ -138,8 +138,8 @@ public class LorvoDexScannerResultFragment extends EnrollmentFragment
                                             String title3 = getString(R.string.ERRORE_TECNICO_TITOLO);
                                             String description3 = getString(R.string.ERRORE_TECNICO_DESCRIZIONE);
 
-                                            header.setText(m_2.p(requireContext(), title3));
-                                            content.setText(m_2.p(requireContext(), description3));
+                                            header.setText(AppUtils.parseStyledText(requireContext(), title3));
+                                            content.setText(AppUtils.parseStyledText(requireContext(), description3));
 
                                             nextButton.setVisibility(View.GONE);
                                             skipButton.setVisibility(View.GONE);

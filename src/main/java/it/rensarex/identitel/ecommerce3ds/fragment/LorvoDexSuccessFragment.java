@@ -19,7 +19,7 @@ import app.enrollment.welcome.SuccessBackClickListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 /**
  * Final screen shown after a successful enrollment.
@@ -71,7 +71,7 @@ public class LorvoDexSuccessFragment extends EnrollmentFragment
                                 {
                                     // Only the description text is set in code. The header and the
                                     // image keep whatever the layout defines.
-                                    content.setText(m_2.p(requireContext(), getString(R.string.ESITO_ENROLLMENT_OK_DESCRIZIONE)));
+                                    content.setText(AppUtils.parseStyledText(requireContext(), getString(R.string.ESITO_ENROLLMENT_OK_DESCRIZIONE)));
                                     nextButton.setOnClickListener(new SuccessBackClickListener(this));
                                     return;
                                 }

@@ -32,7 +32,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
 import com.google.android.gms.common.GoogleApiAvailability;
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,11 +90,11 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
                             // with a 50 px gap.
                             descrizioneP2TextWithBullet.setSpan( new BulletSpan(50), 0, descrizioneP2Text.length(), 0);
 
-                            SpannableStringBuilder descrizioneP3Text = m_2.o(getContext(), R.string.ABILITA_DISPOSITIVO_PAGAMENTI_ONLINE_DESCRIZIONE_P3);
+                            SpannableStringBuilder descrizioneP3Text = AppUtils.getStyledText(getContext(), R.string.ABILITA_DISPOSITIVO_PAGAMENTI_ONLINE_DESCRIZIONE_P3);
                             SpannableString descrizioneP3TextWithBullet = new SpannableString(descrizioneP3Text);
                             descrizioneP3TextWithBullet.setSpan( new BulletSpan(50), 0, descrizioneP3Text.length(), 0);
 
-                            descrizioneP1.setText(m_2.o(getContext(), R.string.ABILITA_DISPOSITIVO_PAGAMENTI_ONLINE_DESCRIZIONE_P1));
+                            descrizioneP1.setText(AppUtils.getStyledText(getContext(), R.string.ABILITA_DISPOSITIVO_PAGAMENTI_ONLINE_DESCRIZIONE_P1));
                             // TextUtils.concat keeps both bullet spans, so P2 and P3 share one
                             // TextView and each keeps its bullet.
                             descrizioneP2.setText(TextUtils.concat(descrizioneP2TextWithBullet, descrizioneP3TextWithBullet));
@@ -151,7 +151,7 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
                     }
                 } else {
 
-                    if (m_2.a(requireContext())) {
+                    if (AppUtils.areNotificationsEnabled(requireContext())) {
 
                         if (!OtpRepository.getInstance(getContext()).isBiometricEnabled()) {
                             Map<String,Object> map1 = new HashMap();

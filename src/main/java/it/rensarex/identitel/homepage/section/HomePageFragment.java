@@ -313,7 +313,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
     public final void openLorvoDex(boolean isAttivazioneNFC) {
         // When NFC activation is asked for and e.e.a.b.d.m.m_2.a returns false, a prompt is shown
         // instead and the enrollment screen is not opened.
-        if(isAttivazioneNFC && !e.e.a.b.d.m.m_2.a(requireContext())){
+        if(isAttivazioneNFC && !app.connection.AppUtils.areNotificationsEnabled(requireContext())){
             MessageDialog.showFingerprintPrompt(getContext(),getString(R.string.RICHIESTA_PERMESSO_PUSH),new PushPermissionListener(this),viewModel5::loadUserDetails);
             return;
         }
@@ -424,35 +424,35 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
                 if (AppUtils.isOtpFilterEnabled() && enabledOtpTypes != null && !enabledOtpTypes.isEmpty()) {
                     if (enabledOtpTypes.contains("OTP1")) {
                         items.add(new HomePageItem(HomePageItemEnum.OTP1,
-                                e.e.a.b.d.m.m_2.o(context, R.string.PULSANTE_GENERA_OTP1),
+                                app.connection.AppUtils.getStyledText(context, R.string.PULSANTE_GENERA_OTP1),
                                 R.string.otp_ico_text, accounts.get(0).id, accounts.get(0).serial,
                                 accounts.get(0).label, accounts.get(0).migrationId));
                     }
                     if (enabledOtpTypes.contains("OTP_PLUS")) {
                         items.add(new HomePageItem(HomePageItemEnum.OTP_PLUS,
-                                e.e.a.b.d.m.m_2.o(context, R.string.PULSANTE_GENERA_OTP_PLUS),
+                                app.connection.AppUtils.getStyledText(context, R.string.PULSANTE_GENERA_OTP_PLUS),
                                 R.string.payments_ico_text, accounts.get(0).id, accounts.get(0).serial,
                                 accounts.get(0).label, accounts.get(0).migrationId));
                     }
                     if (enabledOtpTypes.contains("OTP_FIRMA")) {
                         items.add(new HomePageItem(HomePageItemEnum.OTP_SIGN,
-                                e.e.a.b.d.m.m_2.o(context, R.string.PULSANTE_GENERA_OTP_SIGN),
+                                app.connection.AppUtils.getStyledText(context, R.string.PULSANTE_GENERA_OTP_SIGN),
                                 R.string.signature_ico_text, accounts.get(0).id, accounts.get(0).serial,
                                 accounts.get(0).label, accounts.get(0).migrationId));
                     }
                 } else {
                     items.add(new HomePageItem(HomePageItemEnum.OTP1,
-                            e.e.a.b.d.m.m_2.o(context, R.string.PULSANTE_GENERA_OTP1),
+                            app.connection.AppUtils.getStyledText(context, R.string.PULSANTE_GENERA_OTP1),
                             R.string.otp_ico_text, accounts.get(0).id, accounts.get(0).serial,
                             accounts.get(0).label, accounts.get(0).migrationId));
                     items.add(new HomePageItem(HomePageItemEnum.OTP_PLUS,
-                            e.e.a.b.d.m.m_2.o(context, R.string.PULSANTE_GENERA_OTP_PLUS),
+                            app.connection.AppUtils.getStyledText(context, R.string.PULSANTE_GENERA_OTP_PLUS),
                             R.string.payments_ico_text, accounts.get(0).id, accounts.get(0).serial,
                             accounts.get(0).label, accounts.get(0).migrationId));
                 }
                 // ADD_TOKEN is always last; with no accounts the list ends up empty.
                 items.add(new HomePageItem(HomePageItemEnum.ADD_TOKEN,
-                        e.e.a.b.d.m.m_2.o(context, R.string.PULSANTE_AGGIUNTI_TOKEN), 0,
+                        app.connection.AppUtils.getStyledText(context, R.string.PULSANTE_AGGIUNTI_TOKEN), 0,
                         R.string.plus_ico_text));
             }
             // The adapter's own list is cleared and refilled, not replaced, before notifying.
@@ -679,7 +679,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
                 // The enabled state gets 16dp of top padding and the to-enable state resets it to
                 // zero, because the same container is reused.
                 binding.filterContainer.setPadding(0,getResources().getDimensionPixelSize(R.dimen.dim_16dp),0,0);
-                binding.dateFromText.setText(e.e.a.b.d.m.m_2.p( getContext(), text));
+                binding.dateFromText.setText(app.connection.AppUtils.parseStyledText( getContext(), text));
                 if (showTotalButton) {
                     binding.countText.setVisibility(View.VISIBLE);
                     binding.countText.setOnClickListener(new ReplaceConfirmClickListener(this));
@@ -693,9 +693,9 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
                 binding.dateFromText.setVisibility(View.VISIBLE);
                 binding.listContainer.setVisibility(View.VISIBLE);
                 binding.filterContainer.setPadding(0,0,0,0);
-                binding.dateToText.setText(e.e.a.b.d.m.m_2.o(requireContext(),R.string.HOME_DISPOSITIVO_DA_ABILITARE_TITOLO));
+                binding.dateToText.setText(app.connection.AppUtils.getStyledText(requireContext(),R.string.HOME_DISPOSITIVO_DA_ABILITARE_TITOLO));
                 StringHelper.setTextFromResource(R.string.HOME_DISPOSITIVO_DA_ABILITARE_CTA,getContext(), binding.totalText);
-                binding.dateFromText.setText(e.e.a.b.d.m.m_2.o(getContext(),R.string.HOME_DISPOSITIVO_DA_ABILITARE_DESCRIZIONE));
+                binding.dateFromText.setText(app.connection.AppUtils.getStyledText(getContext(),R.string.HOME_DISPOSITIVO_DA_ABILITARE_DESCRIZIONE));
                 // Cases 1, 2 and default return before dismissProgressDialog, so the progress
                 // dialog stays up while loadUserList runs.
                 return;

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 import app.quickaccess.listeners.DeleteTokenObserver;
 import app.quickaccess.listeners.RemoveThreeDsClickListener;
@@ -57,9 +57,9 @@ public class LorvoDexSettingsFragment extends BaseScannerFragment {
         viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
 
         // Both texts are resolved through m_2.o from string resource IDs passed as Integer.
-        CharSequence text = m_2.o(getContext(), Integer.valueOf(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_DESCRIZIONE));
+        CharSequence text = AppUtils.getStyledText(getContext(), Integer.valueOf(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_DESCRIZIONE));
         descrizione.setText(text);
-        text = m_2.o(requireContext(), Integer.valueOf(R.string.IMPOSTAZIONI_3DS_RIMUOVI_ABILITAZIONE));
+        text = AppUtils.getStyledText(requireContext(), Integer.valueOf(R.string.IMPOSTAZIONI_3DS_RIMUOVI_ABILITAZIONE));
         buttonElimina.setText(text);
         buttonElimina.setOnClickListener(new RemoveThreeDsClickListener(this, view));
         // This screen observes secondaryResult, while the PIN change screen observes primaryResult

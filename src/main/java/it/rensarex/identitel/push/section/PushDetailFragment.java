@@ -22,7 +22,6 @@ import androidx.work.WorkManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import app.connection.m_2;
 
 import app.push.auth.AuthorizeRequestBuilder;
 import app.push.auth.ErrorForwardN;
@@ -334,7 +333,7 @@ public class PushDetailFragment extends BaseScannerFragment {
             // Any currency other than EUR is shown by its code, and null or "EUR" gives the euro
             // sign. For example, divisa "USD" gives "<amount> USD", and divisa null gives
             // "<amount> €".
-            String importoText = m_2.n(detail.importoPagamento) + " " + ((detail.divisa != null && !detail.divisa.equals("EUR"))? detail.divisa : "\u20ac");
+            String importoText = app.connection.AppUtils.formatAmount(detail.importoPagamento) + " " + ((detail.divisa != null && !detail.divisa.equals("EUR"))? detail.divisa : "\u20ac");
             items.add(new RiepilogoItem(getString(R.string.CONFERMA_PAGAMENTO_IMPORTO).toUpperCase(), importoText, 1));
             
         } else {
@@ -346,7 +345,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
             if (operationType.equals("login")) {
 
-                binding.subtitle.setText(m_2.p(getContext(), detail.descrizioneTransazione));
+                binding.subtitle.setText(app.connection.AppUtils.parseStyledText(getContext(), detail.descrizioneTransazione));
                 binding.subtitle.setAllCaps( false);
 
                 disposables.add(viewModel11.loadAuthSource()
@@ -395,7 +394,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                     // The amount row is added only for a positive amount. Null or zero leaves it
                     // out.
                     if (detail.importoPagamento != null && detail.importoPagamento > 0)
-                        items.add(new RiepilogoItem(getString(R.string.CONFERMA_PAGAMENTO_IMPORTO), m_2.n(detail.importoPagamento), 1));
+                        items.add(new RiepilogoItem(getString(R.string.CONFERMA_PAGAMENTO_IMPORTO), app.connection.AppUtils.formatAmount(detail.importoPagamento), 1));
                 }
             }
         }

@@ -40,7 +40,7 @@ import app.security.listeners.QuickAccessNoOpCallback;
 import app.security.listeners.QuickAccessSecondClickListener;
 
 import app.util.text.a_2;
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -89,7 +89,7 @@ public class QuickAccessFragment extends BaseScannerFragment {
                                 if ((AppCompatTextView) view.findViewById(R.id.text_title) != null) {
                                     ConstraintLayout root = (ConstraintLayout) view;
 
-                                    first.setText(m_2.o(requireContext(), Integer.valueOf(R.string.ACCESSO_VELOCE_DESCRIZIONE)));
+                                    first.setText(AppUtils.getStyledText(requireContext(), Integer.valueOf(R.string.ACCESSO_VELOCE_DESCRIZIONE)));
 
                                     a_2.p(R.string.quick_access_setting_fragment_text2, requireContext(), second);
 

@@ -18,7 +18,7 @@ import androidx.navigation.NavOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 import app.account.store.OtpRepository;
 import app.account.store.RegistrationManager;
@@ -60,7 +60,7 @@ public class ConditionsFragment extends BaseScannerFragment {
                 // ConstraintLayout.
                 ConstraintLayout root = (ConstraintLayout) view;
                 buttonView.setOnClickListener(new ConditionsClickListener(this, view));
-                descriptionView.setText(m_2.o(getContext(), Integer.valueOf(R.string.TERMINI_E_CONDIZIONI_DESCRIZIONE)));
+                descriptionView.setText(AppUtils.getStyledText(getContext(), Integer.valueOf(R.string.TERMINI_E_CONDIZIONI_DESCRIZIONE)));
                 return view;
               }
             }

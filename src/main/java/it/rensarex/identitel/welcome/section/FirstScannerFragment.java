@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.scrignosa.R;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 import app.account.store.RegistrationManager;
 import app.account.store.UserRegistrar;
@@ -42,7 +42,7 @@ public class FirstScannerFragment extends QrScannerFragment {
       // The OK result is shown before the data is checked, so it stays visible even when a later
       // step fails.
       binding.layoutResult.setVisibility(View.VISIBLE);
-      binding.textResult.setText(m_2.o(getContext(), Integer.valueOf(R.string.QR_INQUADRA_LICENZA_ESITO_OK)));
+      binding.textResult.setText(AppUtils.getStyledText(getContext(), Integer.valueOf(R.string.QR_INQUADRA_LICENZA_ESITO_OK)));
       // If checkRegistration is false, the data goes to UserRegistrar. Otherwise the server key is
       // fetched and passes in order through public key, step 1, message 1 and step 2.
       if (!helper.checkRegistration(data)) {

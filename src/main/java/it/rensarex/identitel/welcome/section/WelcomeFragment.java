@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
 import app.account.store.RegistrationManager;
 import app.ui.BaseScannerFragment;
@@ -48,7 +48,7 @@ public class WelcomeFragment extends BaseScannerFragment {
             if ((AppCompatTextView) view.findViewById(R.id.text_title) != null) {
               // This cast throws ClassCastException if the layout root is not a ConstraintLayout.
               ConstraintLayout root = (ConstraintLayout) view;
-              descriptionView.setText(m_2.o(getContext(), Integer.valueOf(R.string.BENVENUTO_DESCRIZIONE)));
+              descriptionView.setText(AppUtils.getStyledText(getContext(), Integer.valueOf(R.string.BENVENUTO_DESCRIZIONE)));
               buttonView.setOnClickListener(new WelcomeScanClickListener(this));
               // Sets the scan button's accessibility importance back to the default automatic
               // mode.
