@@ -77,7 +77,7 @@ public class AppUtils {
     }
 
     // Applies the key bytes cyclically as an XOR mask over every segment of the buffer.
-    public static void xorBuffer(j.d_2.b_2 cursor, byte[] keyBytes) {
+    public static void xorBuffer(okio.Buffer.UnsafeCursor cursor, byte[] keyBytes) {
         // index carries across segments so the key continues where it stopped. With a 4-byte key
         // over segments of 3 and 2 bytes, key bytes 0,1,2 and then 3,0 are used. An empty key
         // throws ArithmeticException at the first byte.
@@ -85,18 +85,18 @@ public class AppUtils {
         int length = keyBytes.length;
 
         do {
-            byte[] data = cursor.W;
-            int start = cursor.X;
-            int end = cursor.Y;
+            byte[] data = cursor.data;
+            int start = cursor.start;
+            int end = cursor.end;
             for (int i = start; i < end; ++i) {
                 int keyIndex = index % length;
                 data[i] = (byte) (data[i] ^ keyBytes[keyIndex]);
                 ++index;
             }
-            if (cursor.V == cursor.S.U) {
+            if (cursor.offset == cursor.buffer.size()) {
                 throw new IllegalStateException();
             }
-        } while (cursor.r(cursor.V == -1 ? 0 : cursor.V + (cursor.Y - cursor.X)) != -1);
+        } while (cursor.seek(cursor.offset == -1 ? 0 : cursor.offset + (cursor.end - cursor.start)) != -1);
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.account.store.OtpRepository;
-import app.account.store.OtpRequest;
+import app.account.store.OtpGenerator;
 import app.core.ui.biometric.BiometricErrorFunction;
 import app.core.ui.biometric.BiometricHelper;
 import app.core.ui.biometric.BiometricPromptCallable;
@@ -147,8 +147,8 @@ public class PinDialog {
      * A null or empty userId falls back to the user id stored in the repository.
      */
     public final Single<String> requestOtp(int instanceId, String userId, String alias, String pin) {
-        OtpRequest request = new OtpRequest(context, instanceId);
-        return (TextUtils.isEmpty(userId) ? request.send(repository.getUserId(), alias, pin) : request.send(userId, alias, pin))
+        OtpGenerator request = new OtpGenerator(context, instanceId);
+        return (TextUtils.isEmpty(userId) ? request.emitOtp(repository.getUserId(), alias, pin) : request.emitOtp(userId, alias, pin))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
