@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.Action;
+import io.reactivex.functions.Action;
 
 import it.rensarex.identitel.SplashActivity;
 

@@ -20,6 +20,6 @@ public final class AliasLookupStep implements f.a.a0.d_2 {
 
     @Override
     public final Object d(Object value) {
-        return AppUtils.getJwtSecret(application.secretStore).h(new PinLoginStep(worker, application, emitter, (String) value));
+        return AppUtils.getJwtSecret(application.database).h(new PinLoginStep(worker, application, emitter, (String) value));
     }
 }

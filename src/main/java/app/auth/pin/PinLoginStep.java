@@ -23,7 +23,7 @@ public final class PinLoginStep implements f.a.a0.d_2 {
 
     @Override
     public final Object d(Object alias) {
-        return AppUtils.getUserIdSecret(application.secretStore)
+        return AppUtils.getUserIdSecret(application.database)
                 .h(new PinVerifyStep(worker, emitter, token, (String) alias));
     }
 }

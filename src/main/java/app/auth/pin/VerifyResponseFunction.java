@@ -53,7 +53,7 @@ public final class VerifyResponseFunction implements f.a.a0.d_2 {
             long maxInstances = verifyApplication.numeroMassimoIstanze;
             SecureStorage maxInstancesStorage = repository.storage;
             maxInstancesStorage.put("maxInstances", Long.toString(maxInstances), true);
-            MyApplication.getInstance().activeFeatures = verifyApplication.funzionalitaAttive;
+            MyApplication.getInstance().stringList = verifyApplication.funzionalitaAttive;
             ArrayList<AccountRecord> records = new ArrayList<>();
             // Accounts are rebuilt from the active aliases, each one from its instance token id
             // and encrypted alias.

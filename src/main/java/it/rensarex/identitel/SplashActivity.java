@@ -3,10 +3,16 @@ package it.rensarex.identitel;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.a0.m_2;
-import c.a0.w.l_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.dynatrace.android.callback.Callback;
+
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+
+import timber.log.Timber;
 
 import app.auth.pin.AppUtils;
 import app.auth.pin.ProgressDialogFragment;
@@ -25,38 +31,38 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 public class SplashActivity extends BaseActivity {
-	public final f.a.y.a_2 disposables = new f.a.y.a_2();
+	public final CompositeDisposable disposables = new CompositeDisposable();
 	public static final int NO_FLAGS = 0;
-	public m_2 initializationRequest;
+	public OneTimeWorkRequest initializationRequest;
 	public ProgressDialogFragment loadingDialog;
 
 	public final void startInitialization() {
-		if (loadingDialog != null && loadingDialog.H()) {
-			loadingDialog.G0();
+		if (loadingDialog != null && loadingDialog.isAdded()) {
+			loadingDialog.dismiss();
 		}
 		loadingDialog = new ProgressDialogFragment();
 
 		// The subscription is kept in disposables so onDestroy can dispose it when the activity
 		// finishes.
-		disposables.c(f.a.a_2.h(new SplashTransactionEmitter(this))
-		.j(2, TimeUnit.SECONDS)
-		.m()
-		.o(NoOpSplashAction.INSTANCE, ErrorConsumer.INSTANCE)
+		disposables.add(Completable.create(new SplashTransactionEmitter(this))
+		.delay(2, TimeUnit.SECONDS)
+		.onErrorComplete()
+		.subscribe(NoOpSplashAction.INSTANCE, ErrorConsumer.INSTANCE)
 		);
 
 		// initializationRequest is set in onCreate, so this must not run before onCreate.
-		l_2.d(this).a("initialization", 1, initializationRequest).a();
+		WorkManager.getInstance(this).enqueueUniqueWork("initialization", ExistingWorkPolicy.REPLACE, initializationRequest);
 	}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Callback.onCreate(this);
         super.onCreate(savedInstanceState);
-        initializationRequest = new m_2.a_2(InitializationWorker.class).a();
-		l_2
-				.d(this)
-				.c(initializationRequest.a)
-				.e(this, new WorkInfoObserver(this));
+        initializationRequest = new OneTimeWorkRequest.Builder(InitializationWorker.class).build();
+		WorkManager
+				.getInstance(this)
+				.getWorkInfoByIdLiveData(initializationRequest.getId())
+				.observe(this, new WorkInfoObserver(this));
 
 		AppUtils.requestPhoneStateWithCallback(new PhoneStateCallback(this), SplashActivity.this);
     }
@@ -66,13 +72,12 @@ public class SplashActivity extends BaseActivity {
 		Callback.onPause(this);
 		super.onPause();
 		// This is logged on every pause, even when no work was started.
-		m.a.a_2.d.a("INITIALIZATION - CANCELED", new Object[0]);
+		Timber.d("INITIALIZATION - CANCELED");
 		if (initializationRequest != null) {
-			l_2 workManager = l_2.d(this);
-			UUID requestId = initializationRequest.a;
+			WorkManager workManager = WorkManager.getInstance(this);
+			UUID requestId = initializationRequest.getId();
 			// Cancel the initialization work on the work manager's executor
-			c.a0.w.t.a_2 cancelTask = new c.a0.w.t.a_2(workManager, requestId);
-			((c.a0.w.t.u.b_2) workManager.h).a.execute(cancelTask);
+			workManager.cancelWorkById(requestId);
 		}
 	}
 
@@ -99,7 +104,7 @@ public class SplashActivity extends BaseActivity {
 		// Subscriptions are disposed only when the activity is finishing. A destroy without
 		// finishing leaves them running.
 		if (this.isFinishing()) {
-			disposables.f();
+			disposables.dispose();
 		}
 	}
 

@@ -416,7 +416,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
             List<HomePageItem> items = new ArrayList<>();
             List<AccountRecord> accounts = OtpRepository.getInstance(context).listInstances();
             if (accounts.size() > 0) {
-                List<String> enabledOtpTypes = MyApplication.getInstance().enabledOtpTypes;
+                List<String> enabledOtpTypes = MyApplication.getInstance().stringList;
                 // With the filter on and a non-empty type list only the listed types appear;
                 // otherwise OTP1 and OTP_PLUS are shown and the signature entry is not.
                 if (AppUtils.isOtpFilterEnabled() && enabledOtpTypes != null && !enabledOtpTypes.isEmpty()) {

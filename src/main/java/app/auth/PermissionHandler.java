@@ -1,0 +1,13 @@
+package app.auth;
+
+/**
+ * Callbacks of the runtime permission requests.
+ */
+public final class PermissionHandler {
+    private PermissionHandler() {
+    }
+
+    /** Told when the permission asked for is granted. */
+    public interface GrantListener extends PhonePermission.Callback {
+    }
+}
