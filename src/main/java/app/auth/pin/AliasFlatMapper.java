@@ -1,5 +1,9 @@
 package app.auth.pin;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import app.account.model.AccountRecord;
 import app.account.store.OtpRepository;
 import app.account.store.UserIdSaver;
@@ -7,7 +11,7 @@ import app.account.store.UserIdSaver;
 import it.rensarex.identitel.util.InitializationWorker;
 import it.rensarex.networklayer.model.UserAlias;
 
-public final class AliasFlatMapper implements f.a.a0.d_2 {
+public final class AliasFlatMapper implements Function<Object, Object> {
     public final InitializationWorker initWorker;
     public final OtpRepository repository;
     public final AccountRecord settings;
@@ -22,12 +26,12 @@ public final class AliasFlatMapper implements f.a.a0.d_2 {
      * Input must be a UserAlias, or the cast throws ClassCastException.
      */
     @Override
-    public Object d(Object o) {
+    public Object apply(Object o) {
         UserAlias alias = (UserAlias) o;
         // The saver gets the account id and the alias's codiceUtenteCifrato. UserAliasStep then
         // receives the same worker, repository, settings and alias.
-        return f.a.m_2.b(new UserIdSaver(repository, initWorker.context, settings.id, alias.codiceUtenteCifrato))
-                .n(f.a.d0.a_2.c)
-                .e(new UserAliasStep(initWorker, repository, settings, alias));
+        return Observable.create(new UserIdSaver(repository, initWorker.getApplicationContext(), settings.id, alias.codiceUtenteCifrato))
+                .subscribeOn(Schedulers.io())
+                .flatMap(new UserAliasStep(initWorker, repository, settings, alias));
     }
 }

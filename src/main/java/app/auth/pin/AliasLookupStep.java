@@ -1,25 +1,29 @@
 package app.auth.pin;
 
+import androidx.work.ListenableWorker;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Function;
+
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.util.InitializationWorker;
 
 /**
  * Reads the JWT secret and passes the incoming value to PinLoginStep as its token.
  */
-public final class AliasLookupStep implements f.a.a0.d_2 {
+public final class AliasLookupStep implements Function<Object, Object> {
 
     public final InitializationWorker worker;
     public final MyApplication application;
-    public final f.a.t emitter;
+    public final SingleEmitter<ListenableWorker.Result> emitter;
 
-    public AliasLookupStep(InitializationWorker worker, MyApplication application, f.a.t emitter) {
+    public AliasLookupStep(InitializationWorker worker, MyApplication application, SingleEmitter<ListenableWorker.Result> emitter) {
         this.worker = worker;
         this.application = application;
         this.emitter = emitter;
     }
 
     @Override
-    public final Object d(Object value) {
-        return AppUtils.getJwtSecret(application.database).h(new PinLoginStep(worker, application, emitter, (String) value));
+    public final Object apply(Object value) {
+        return AppUtils.getJwtSecret(application.database).flatMapCompletable(new PinLoginStep(worker, application, emitter, (String) value));
     }
 }

@@ -1,5 +1,9 @@
 package app.auth.pin;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 import android.content.Context;
 
 import app.account.model.AccountRecord;
@@ -7,7 +11,7 @@ import app.account.model.AccountRecord;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.util.InitializationWorker;
 
-public final class ConnectInstanceFunction implements f.a.a0.d_2 {
+public final class ConnectInstanceFunction implements Function<Object, Object> {
 
     public final InitializationWorker worker;
     public final String token;
@@ -22,21 +26,21 @@ public final class ConnectInstanceFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         String code = (String) o;
-        Context context = worker.S;
-        f.a.a_2 completable;
+        Context context = worker.getApplicationContext();
+        Completable completable;
         // Sends only when the context is MyApplication and e(context, code) holds. Otherwise the
-        // fixed completable S is returned and nothing is sent.
+        // completed completable is returned and nothing is sent.
         if (context instanceof MyApplication && c.q.e_2.a_2.e(context, code)) {
             // PreferenceSaveAction, built with the worker and the code, is attached to the send
             // request.
-            f.a.m_2 request = ((MyApplication) worker.S).getEnrollmentConfig()
+            Observable request = ((MyApplication) worker.getApplicationContext()).getEnrollmentConfig()
                     .sendPushToken(code, token, alias, instance.instanceTokenId)
-                    .c(new PreferenceSaveAction(worker, code));
-            completable = new f.a.b0.e.d.n<>(request).m();
+                    .doOnComplete(new PreferenceSaveAction(worker, code));
+            completable = request.ignoreElements().onErrorComplete();
         } else {
-            completable = f.a.b0.e.a.e_2.S;
+            completable = Completable.complete();
         }
         return completable;
     }

@@ -1,5 +1,9 @@
 package app.auth.pin;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
+
 import com.dynatrace.android.agent.DTXAction;
 import com.dynatrace.android.agent.Dynatrace;
 
@@ -9,11 +13,11 @@ import app.error3.ErrorCodeException;
 import it.rensarex.identitel.util.InitializationWorker;
 
 /**
- * GetUserAndAlias error step. An ErrorCodeException with a code other than 111 yields f.a.q::a.
+ * GetUserAndAlias error step. An ErrorCodeException with a code other than 111 yields a source that completes at once.
  * Code 111, or any other throwable, is reported to Dynatrace and then handled by
- * GetUserAndAliasFallback.
+ * InitializationSubscriber.
  */
-public final class InitErrorStep implements f.a.a0.d_2 {
+public final class InitErrorStep implements Function<Object, Object> {
 
     public final InitializationWorker worker;
     public final OtpRepository repository;
@@ -26,17 +30,17 @@ public final class InitErrorStep implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object apply(Object value) {
         Throwable throwable = (Throwable) value;
-        f.a.p source;
+        ObservableSource source;
         // longValue compares the code by value, not by boxed reference.
         if (throwable instanceof ErrorCodeException && ((ErrorCodeException) throwable).code.longValue() != 111L) {
-            source = f.a.q::a;
+            source = Observer::onComplete;
         } else {
             DTXAction action = Dynatrace.enterAction("Initialization - GetUserAndAlias error 111");
             action.reportEvent("Initialization - GetUserAndAlias error 111");
             action.leaveAction();
-            source = new GetUserAndAliasFallback(worker, repository, userInfo);
+            source = new InitializationSubscriber(worker, repository, userInfo);
         }
         return source;
     }

@@ -1,5 +1,9 @@
 package app.auth.pin;
 
+import androidx.work.Data;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
+
 import androidx.work.ListenableWorker;
 
 import com.scrignosa.R;
@@ -11,24 +15,24 @@ import it.rensarex.identitel.util.InitializationWorker;
 import lombok.RequiredArgsConstructor;
 
 @RequiredArgsConstructor
-public final class InitFailureHandler implements f.a.a0.c_2 {
+public final class InitFailureHandler implements Consumer<Object> {
     public final InitializationWorker worker;
     public final boolean isRooted;
-    public final f.a.t emitter;
+    public final SingleEmitter<ListenableWorker.Result> emitter;
 
     /**
      * Whatever the error, the output always carries ERRORE_VERIFICA_APP through a new
      * MessageException. IsRooted is put first.
      */
     @Override
-    public void b(Object o) {
-        c.a0.e_2.a_2 builder = new c.a0.e_2.a_2();
+    public void accept(Object o) {
+        Data.Builder builder = new Data.Builder();
 
-        builder.a.put("IsRooted", isRooted);
+        builder.putBoolean("IsRooted", isRooted);
         worker.putErrorData(new MessageException(worker.getResourceString(R.string.ERRORE_VERIFICA_APP)), builder);
-        c.a0.e_2 data = builder.a();
-        // Unlike InitSuccessAction, the data goes into a ListenableWorker.a_2.a_3 result.
-        ListenableWorker.a_2 out = new ListenableWorker.a_2.a_3(data);
+        Data data = builder.build();
+        // Unlike InitSuccessAction, the data goes into a failure result.
+        ListenableWorker.Result out = ListenableWorker.Result.failure(data);
         worker.emitSafely(emitter, out);
     }
 }

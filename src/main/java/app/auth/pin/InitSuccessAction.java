@@ -1,5 +1,9 @@
 package app.auth.pin;
 
+import androidx.work.Data;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Action;
+
 import androidx.work.ListenableWorker;
 
 import app.account.store.OtpRepository;
@@ -13,13 +17,13 @@ import it.rensarex.networklayer.model.MessaggioInformativo;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class InitSuccessAction implements f.a.a0.a_2 {
+public final class InitSuccessAction implements Action {
     public final InitializationWorker worker;
     public final OtpRepository repository;
     public final boolean isRooted;
-    public final f.a.t emitter;
+    public final SingleEmitter<ListenableWorker.Result> emitter;
 
-    public InitSuccessAction(final InitializationWorker worker, final OtpRepository repository, final boolean isRooted, final f.a.t emitter) {
+    public InitSuccessAction(final InitializationWorker worker, final OtpRepository repository, final boolean isRooted, final SingleEmitter<ListenableWorker.Result> emitter) {
         this.worker = worker;
         this.repository = repository;
         this.isRooted = isRooted;
@@ -52,9 +56,9 @@ public final class InitSuccessAction implements f.a.a0.a_2 {
         boolean noTokens = ((ArrayList) repository.listInstances()).isEmpty();
         outputMap.put("noTokens", noTokens);
         outputMap.put("IsRooted", isRooted);
-        c.a0.e_2 data = new c.a0.e_2(outputMap);
-        c.a0.e_2.f(data);
+        Data data = new Data(outputMap);
+        Data.toByteArrayInternal(data);
         // IsRooted and noTokens are always in the output, whatever the message state.
-        worker.emitSafely(emitter, new ListenableWorker.a_2.c_2(data));
+        worker.emitSafely(emitter, ListenableWorker.Result.success(data));
     }
 }

@@ -1,12 +1,14 @@
 package app.auth.pin;
 
+import io.reactivex.functions.Function;
+
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.util.InitializationWorker;
 
 import app.account.model.AccountRecord;
 import app.account.store.OtpRepository;
 
-public final class InitializationStep implements f.a.a0.d_2 {
+public final class InitializationStep implements Function<Object, Object> {
 	public final InitializationWorker worker;
 	public final OtpRepository repository;
 
@@ -20,8 +22,8 @@ public final class InitializationStep implements f.a.a0.d_2 {
 	 * AliasFlatMapper, both given the same worker, repository and account.
 	 */
 	@Override
-	public final Object d(Object o) {
+	public final Object apply(Object o) {
 		AccountRecord account = (AccountRecord) o;
-		return MyApplication.apiConfig.getUsersAlias(account.alias).j(new InitErrorStep(worker, repository, account)).e(new AliasFlatMapper(worker, repository, account));
+		return MyApplication.apiConfig.getUsersAlias(account.alias).onErrorResumeNext(new InitErrorStep(worker, repository, account)).flatMap(new AliasFlatMapper(worker, repository, account));
 	}
 }

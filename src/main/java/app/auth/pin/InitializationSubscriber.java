@@ -1,5 +1,12 @@
 package app.auth.pin;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+
 import app.account.model.AccountRecord;
 import app.account.store.OtpRepository;
 
@@ -9,7 +16,7 @@ import it.rensarex.identitel.util.InitializationWorker;
  * Emits the stored index of the given account's instance. The subscription is kept in the worker's
  * container.
  */
-public final class InitializationSubscriber implements f.a.p {
+public final class InitializationSubscriber implements ObservableSource<Object> {
 
     public final InitializationWorker worker;
     public final OtpRepository repository;
@@ -22,12 +29,12 @@ public final class InitializationSubscriber implements f.a.p {
     }
 
     @Override
-    public final void a(f.a.q emitter) {
+    public final void subscribe(Observer<? super Object> emitter) {
         // Each index value goes to the emitter as a side step of the chain.
-        f.a.m_2<Integer> instanceIndex = repository.observeInstanceIndex(instance.id)
-                .i(f.a.x.a.a_2.a())
-                .c(emitter::a);
-        f.a.a0.c_2<Object> ignored = f.a.b0.b.a_2.c;
-        worker.disposables.c(instanceIndex.l(ignored, f.a.b0.b.a_2.d, f.a.b0.b.a_2.b, ignored));
+        Observable<Integer> instanceIndex = repository.observeInstanceIndex(instance.id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(emitter::onComplete);
+        Consumer<Object> ignored = Functions.emptyConsumer();
+        worker.disposables.add(instanceIndex.subscribe(ignored, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, ignored));
     }
 }

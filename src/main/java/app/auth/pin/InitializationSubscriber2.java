@@ -1,5 +1,11 @@
 package app.auth.pin;
 
+import androidx.work.ListenableWorker;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.internal.functions.Functions;
+import app.account.store.ObjectListCaster;
+
 import androidx.annotation.NonNull;
 
 import com.dynatrace.android.agent.DTXAction;
@@ -13,7 +19,7 @@ import app.account.store.OtpRepository;
 import app.account.store.SignatureChecker;
 
 public final class InitializationSubscriber2
-        implements f.a.v {
+        implements SingleOnSubscribe<ListenableWorker.Result> {
 
     public final InitializationWorker worker;
 
@@ -22,13 +28,13 @@ public final class InitializationSubscriber2
     }
 
     @Override
-    public final void a(@NonNull f.a.t emitter) {
+    public final void subscribe(@NonNull SingleEmitter<ListenableWorker.Result> emitter) {
         // Cleared at the start of every run so an earlier message doesn't carry over.
         worker.informativeMessage = null;
 
-        OtpRepository repository = OtpRepository.getInstance(worker.S);
+        OtpRepository repository = OtpRepository.getInstance(worker.getApplicationContext());
 
-        c.q.e_2.a_2.b(worker.S);
+        c.q.e_2.a_2.b(worker.getApplicationContext());
 
         String savedVersion = c.q.e_2.a_2.a.getString("versionNumber", null);
         // A missing stored version counts as different, so a first install takes the update path
@@ -47,7 +53,7 @@ public final class InitializationSubscriber2
 
         // a new version resets the fingerprint reminder
         if (updateComplete) {
-            OtpRepository.getInstance(worker.S).preferences.putInt("showedFingerprintReminder", 0,
+            OtpRepository.getInstance(worker.getApplicationContext()).preferences.putInt("showedFingerprintReminder", 0,
                     true);
         }
 
@@ -55,7 +61,7 @@ public final class InitializationSubscriber2
         // refresh branches.
         DTXAction rootedCaption = Dynatrace.enterAction("Root Detection");
         boolean isRooted;
-        if (SignatureChecker.isDeviceRooted(worker.S)) {
+        if (SignatureChecker.isDeviceRooted(worker.getApplicationContext())) {
             rootedCaption.reportEvent("This device is jailbroken");
             rootedCaption.reportValue("compromised", "true");
             isRooted = true;
@@ -66,7 +72,7 @@ public final class InitializationSubscriber2
         }
         rootedCaption.leaveAction();
 
-        List<?> tokens = OtpRepository.getInstance(worker.S).listInstances();
+        List<?> tokens = OtpRepository.getInstance(worker.getApplicationContext()).listInstances();
 
         // With no stored instances there is nothing to refresh, so verification starts directly.
         if (tokens.isEmpty()) {
@@ -77,17 +83,15 @@ public final class InitializationSubscriber2
             initCaption.leaveAction();
             // The subscription is added to worker.disposables so it is tied to the worker. Success
             // and failure both receive the emitter and the root result.
-            worker.disposables.c(
-                    new f.a.b0.e.d.f_2<>(
-                            repository.observeInstances()
-                                    .e(InstanceListMapper.INSTANCE),
-                            EmptyCredentialsPredicate.INSTANCE
-                    )
-                            .e(new InitializationStep(worker, repository))
-                            .o().p()
-                            .l(new RefreshConsumer(worker, emitter, repository, isRooted),
+            worker.disposables.add(
+                    repository.observeInstances()
+                                    .flatMapIterable(ObjectListCaster.INSTANCE)
+                            .filter(EmptyCredentialsPredicate.INSTANCE)
+                            .flatMap(new InitializationStep(worker, repository))
+                            .toList().toObservable()
+                            .subscribe(new RefreshConsumer(worker, emitter, repository, isRooted),
                                     new InitFailureHandler(worker, isRooted, emitter),
-                                    f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                                    Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         }
 
     }

@@ -1,5 +1,9 @@
 package app.auth.pin;
 
+import androidx.work.ListenableWorker;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Function;
+
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.util.InitializationWorker;
 
@@ -7,14 +11,14 @@ import it.rensarex.identitel.util.InitializationWorker;
  * Reads the user-id secret and hands it to PinVerifyStep. The stored token becomes its userId
  * argument, and the incoming value becomes its pin argument.
  */
-public final class PinLoginStep implements f.a.a0.d_2 {
+public final class PinLoginStep implements Function<Object, Object> {
 
     public final InitializationWorker worker;
     public final MyApplication application;
-    public final f.a.t emitter;
+    public final SingleEmitter<ListenableWorker.Result> emitter;
     public final String token;
 
-    public PinLoginStep(InitializationWorker worker, MyApplication application, f.a.t emitter, String token) {
+    public PinLoginStep(InitializationWorker worker, MyApplication application, SingleEmitter<ListenableWorker.Result> emitter, String token) {
         this.worker = worker;
         this.application = application;
         this.emitter = emitter;
@@ -22,8 +26,8 @@ public final class PinLoginStep implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object alias) {
+    public final Object apply(Object alias) {
         return AppUtils.getUserIdSecret(application.database)
-                .h(new PinVerifyStep(worker, emitter, token, (String) alias));
+                .flatMapCompletable(new PinVerifyStep(worker, emitter, token, (String) alias));
     }
 }

@@ -1,5 +1,7 @@
 package app.auth.pin;
 
+import io.reactivex.functions.Function;
+
 import app.account.store.OtpRepository;
 import app.account.store.TokenSource;
 import it.rensarex.identitel.util.InitializationWorker;
@@ -8,7 +10,7 @@ import it.rensarex.identitel.util.InitializationWorker;
  * Ignores the incoming value. It starts a TokenSource from the worker and passes the token to
  * PushIdUpdateStep with the repository.
  */
-public final class PinRepositoryStep implements f.a.a0.d_2 {
+public final class PinRepositoryStep implements Function<Object, Object> {
 
     public final InitializationWorker worker;
     public final OtpRepository repository;
@@ -19,9 +21,9 @@ public final class PinRepositoryStep implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object value) {
-        return new TokenSource(worker.S).observeToken()
-                .f(new PushIdUpdateStep(repository))
-                .m();
+    public final Object apply(Object value) {
+        return new TokenSource(worker.getApplicationContext()).observeToken()
+                .flatMapCompletable(new PushIdUpdateStep(repository))
+                .onErrorComplete();
     }
 }

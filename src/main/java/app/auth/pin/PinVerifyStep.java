@@ -1,5 +1,9 @@
 package app.auth.pin;
 
+import androidx.work.ListenableWorker;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Function;
+
 import app.account.store.OtpRepository;
 import it.rensarex.identitel.util.InitializationWorker;
 
@@ -7,14 +11,14 @@ import it.rensarex.identitel.util.InitializationWorker;
  * Looks up the instance for the incoming user value and hands it to WorkerInitFunction with the
  * stored userId and pin.
  */
-public final class PinVerifyStep implements f.a.a0.d_2 {
+public final class PinVerifyStep implements Function<Object, Object> {
 
     public final InitializationWorker worker;
-    public final f.a.t emitter;
+    public final SingleEmitter<ListenableWorker.Result> emitter;
     public final String userId;
     public final String pin;
 
-    public PinVerifyStep(InitializationWorker worker, f.a.t emitter, String userId, String pin) {
+    public PinVerifyStep(InitializationWorker worker, SingleEmitter<ListenableWorker.Result> emitter, String userId, String pin) {
         this.worker = worker;
         this.emitter = emitter;
         this.userId = userId;
@@ -22,8 +26,8 @@ public final class PinVerifyStep implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object value) {
-        return OtpRepository.getInstance(worker.S).observeInstanceByUser((String) value)
-                .h(new WorkerInitFunction(worker, emitter, userId, pin));
+    public final Object apply(Object value) {
+        return OtpRepository.getInstance(worker.getApplicationContext()).observeInstanceByUser((String) value)
+                .flatMapCompletable(new WorkerInitFunction(worker, emitter, userId, pin));
     }
 }

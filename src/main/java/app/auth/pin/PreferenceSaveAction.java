@@ -1,11 +1,13 @@
 package app.auth.pin;
 
+import io.reactivex.functions.Action;
+
 import it.rensarex.identitel.util.InitializationWorker;
 
 /**
- * The key is fixed at construction, so each run repeats the same call with worker.S.
+ * The key is fixed at construction, so each run repeats the same call with the worker's context.
  */
-public final class PreferenceSaveAction implements f.a.a0.a_2 {
+public final class PreferenceSaveAction implements Action {
 
     public final InitializationWorker worker;
     public final String key;
@@ -17,6 +19,6 @@ public final class PreferenceSaveAction implements f.a.a0.a_2 {
 
     @Override
     public final void run() {
-        c.q.e_2.a_2.g(worker.S, key);
+        c.q.e_2.a_2.g(worker.getApplicationContext(), key);
     }
 }

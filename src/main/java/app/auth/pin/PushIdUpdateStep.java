@@ -1,11 +1,13 @@
 package app.auth.pin;
 
+import io.reactivex.functions.Function;
+
 import com.dynatrace.android.agent.DTXAction;
 import com.dynatrace.android.agent.Dynatrace;
 
 import app.account.store.OtpRepository;
 
-public final class PushIdUpdateStep implements f.a.a0.d_2 {
+public final class PushIdUpdateStep implements Function<Object, Object> {
 
 	public final OtpRepository repository;
 
@@ -18,11 +20,11 @@ public final class PushIdUpdateStep implements f.a.a0.d_2 {
 	 * its output goes through TokenListMapper with that id.
 	 */
 	@Override
-	public final Object d(Object o) {
+	public final Object apply(Object o) {
 		String pushId = (String) o;
 		DTXAction action = Dynatrace.enterAction("Initialization - updating push id");
 		action.reportEvent("Initialization - updating push id");
 		action.leaveAction();
-		return repository.observeInstances().f(new TokenListMapper(pushId));
+		return repository.observeInstances().flatMapCompletable(new TokenListMapper(pushId));
 	}
 }

@@ -1,5 +1,9 @@
 package app.auth.pin;
 
+import androidx.work.ListenableWorker;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
+
 import app.account.store.OtpRepository;
 
 import it.rensarex.identitel.util.InitializationWorker;
@@ -8,14 +12,14 @@ import it.rensarex.identitel.util.InitializationWorker;
  * Ignores the received value. Each emission calls verifyApp with the emitter, repository and
  * refresh flag captured here.
  */
-public final class RefreshConsumer implements f.a.a0.c_2 {
+public final class RefreshConsumer implements Consumer<Object> {
 
     public final InitializationWorker worker;
-    public final f.a.t emitter;
+    public final SingleEmitter<ListenableWorker.Result> emitter;
     public final OtpRepository repository;
     public final boolean refresh;
 
-    public RefreshConsumer(InitializationWorker worker, f.a.t emitter, OtpRepository repository, boolean refresh) {
+    public RefreshConsumer(InitializationWorker worker, SingleEmitter<ListenableWorker.Result> emitter, OtpRepository repository, boolean refresh) {
         this.worker = worker;
         this.emitter = emitter;
         this.repository = repository;
@@ -23,7 +27,7 @@ public final class RefreshConsumer implements f.a.a0.c_2 {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void accept(Object o) {
         worker.verifyApp(emitter, repository, refresh);
     }
 }

@@ -1,5 +1,7 @@
 package app.auth.pin;
 
+import io.reactivex.functions.Function;
+
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.networklayer.model.UtentiIstanze;
 
@@ -12,7 +14,7 @@ import app.account.model.AccountRecord;
  * Input must be a List<AccountRecord>. An empty list still sends an empty instance array with
  * platform "ANDROID".
  */
-public final class TokenListMapper implements f.a.a0.d_2 {
+public final class TokenListMapper implements Function<Object, Object> {
     public final String userCode;
 
     public TokenListMapper(String userCode) {
@@ -20,7 +22,7 @@ public final class TokenListMapper implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object accountRecords) {
+    public final Object apply(Object accountRecords) {
 
         List<AccountRecord> records = (List<AccountRecord>) accountRecords;
         ArrayList<UtentiIstanze> tokenArray = new ArrayList<>();
@@ -31,6 +33,6 @@ public final class TokenListMapper implements f.a.a0.d_2 {
             token.codiceUtenteCifrato = record.encryptedUserCode;
             tokenArray.add(token);
         }
-        return MyApplication.apiConfig.updateInstances(tokenArray, userCode, "ANDROID").m();
+        return MyApplication.apiConfig.updateInstances(tokenArray, userCode, "ANDROID").onErrorComplete();
     }
 }

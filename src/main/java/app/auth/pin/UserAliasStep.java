@@ -1,5 +1,9 @@
 package app.auth.pin;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import app.account.model.AccountRecord;
 import app.account.store.EncryptedNameSaver;
 import app.account.store.OtpRepository;
@@ -10,7 +14,7 @@ import it.rensarex.networklayer.model.UserAlias;
  * Ignores the incoming value. It saves the alias's aliasCifrato for the record's instanceId
  * through EncryptedNameSaver, using only the fields given at construction.
  */
-public final class UserAliasStep implements f.a.a0.d_2 {
+public final class UserAliasStep implements Function<Object, Object> {
 
     public final InitializationWorker worker;
     public final OtpRepository repository;
@@ -25,8 +29,8 @@ public final class UserAliasStep implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object value) {
-        return f.a.m_2.b(new EncryptedNameSaver(repository, userInfo.instanceId, worker.S, userAlias.aliasCifrato))
-                .n(f.a.d0.a_2.c);
+    public final Object apply(Object value) {
+        return Observable.create(new EncryptedNameSaver(repository, userInfo.instanceId, worker.getApplicationContext(), userAlias.aliasCifrato))
+                .subscribeOn(Schedulers.io());
     }
 }

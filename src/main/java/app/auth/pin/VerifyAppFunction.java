@@ -1,5 +1,10 @@
 package app.auth.pin;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import app.util.text.StringHelper;
+
 import android.os.Build;
 
 import androidx.work.ListenableWorker;
@@ -13,7 +18,7 @@ import java.util.List;
 import app.account.store.OtpRepository;
 import app.core.ui.biometric.BiometricHelper;
 
-public final class VerifyAppFunction implements f.a.a0.d_2 {
+public final class VerifyAppFunction implements Function<Object, Object> {
 
 	public final InitializationWorker worker;
 
@@ -22,7 +27,7 @@ public final class VerifyAppFunction implements f.a.a0.d_2 {
 	}
 
 	@Override
-	public final Object d(Object o) {
+	public final Object apply(Object o) {
 		ListenableWorker appWorker = worker;
 		List fcmTokens = (List) o;
 		// Input is the list of FCM tokens, copied into an array for the request.
@@ -32,7 +37,7 @@ public final class VerifyAppFunction implements f.a.a0.d_2 {
 		// null installer.
 		String installer;
 		try {
-			installer = appWorker.S.getPackageManager().getInstallerPackageName(appWorker.S.getPackageName());
+			installer = appWorker.getApplicationContext().getPackageManager().getInstallerPackageName(appWorker.getApplicationContext().getPackageName());
 		} catch (Exception exception) {
 			installer = null;
 		}
@@ -41,21 +46,21 @@ public final class VerifyAppFunction implements f.a.a0.d_2 {
 			installer = "NONE";
 		}
 
-		Boolean hasSensor = BiometricHelper.isHardwareAvailable(appWorker.S);
-		OtpRepository repository = OtpRepository.getInstance(appWorker.S);
+		Boolean hasSensor = BiometricHelper.isHardwareAvailable(appWorker.getApplicationContext());
+		OtpRepository repository = OtpRepository.getInstance(appWorker.getApplicationContext());
 		Boolean biometricEnabled = repository.isBiometricEnabled();
 
 		// When offline, no call is made. An empty VerifyApplication marked isEmpty is emitted
 		// instead of a server reply.
 		if (AppUtils.isNetworkAvailable()) {
-			return e.a.a.a.a_2.y(MyApplication.apiConfig.service.verifyApplication("6.2.2", "ANDROID",
+			return StringHelper.applyEmptyObserver(MyApplication.apiConfig.service.verifyApplication("6.2.2", "ANDROID",
 					String.valueOf(android.os.Build.VERSION.SDK_INT), android.os.Build.BRAND, android.os.Build.MODEL,
 					installer, hasSensor, "TOUCHID", biometricEnabled, tokens)
-					.n(f.a.d0.a_2.c));
+					.subscribeOn(Schedulers.io())).toObservable();
 		} else {
 			VerifyApplication empty = new VerifyApplication();
 			empty.isEmpty = true;
-			return f.a.m_2.h(empty);
+			return Observable.just(empty);
 		}
 	}
 }

@@ -1,5 +1,11 @@
 package app.auth.pin;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import android.text.TextUtils;
 
 import app.account.model.AccountRecord;
@@ -15,7 +21,7 @@ import it.rensarex.networklayer.model.VerifyApplication;
 
 import java.util.ArrayList;
 
-public final class VerifyResponseFunction implements f.a.a0.d_2 {
+public final class VerifyResponseFunction implements Function<Object, Object> {
 
     public final InitializationWorker worker;
     public final OtpRepository repository;
@@ -26,18 +32,18 @@ public final class VerifyResponseFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         VerifyApplication verifyApplication = (VerifyApplication) o;
         // An empty response from MissingInstanceMapper skips every update and yields TRUE.
         if (verifyApplication.isEmpty) {
-            return f.a.m_2.h(Boolean.TRUE);
+            return Observable.just(Boolean.TRUE);
         } else {
             // An empty message leaves the previous informative message in place. An unparseable
             // one clears it.
             if (!TextUtils.isEmpty(verifyApplication.messaggioInformativo)) {
                 try {
-                    worker.informativeMessage = new e.e.d.i_2().b(verifyApplication.messaggioInformativo, MessaggioInformativo.class);
-                } catch (e.e.d.v e) {
+                    worker.informativeMessage = new Gson().fromJson(verifyApplication.messaggioInformativo, MessaggioInformativo.class);
+                } catch (JsonSyntaxException e) {
                     worker.informativeMessage = null;
                     e.printStackTrace();
                 }
@@ -60,11 +66,10 @@ public final class VerifyResponseFunction implements f.a.a0.d_2 {
             for (UtentiIstanze instance : verifyApplication.utentiIstanzeAliasAttivi) {
                 records.add(new AccountRecord(instance.idTokenIstanza, instance.aliasCifrato));
             }
-            f.a.m_2 sync = f.a.m_2.b(new NameSyncer(this.repository, records, this.worker.S))
-                      .n(f.a.d0.a_2.c);
-            f.a.b0.b.a_2.f_2 trueResult = new f.a.b0.b.a_2.f_2<>(Boolean.TRUE);
+            Observable sync = Observable.create(new NameSyncer(this.repository, records, this.worker.getApplicationContext()))
+                      .subscribeOn(Schedulers.io());
             // The name sync, run on the c scheduler, is combined with a constant TRUE result.
-            return new f.a.b0.e.d.s<>(sync, trueResult);
+            return sync.onErrorReturnItem(Boolean.TRUE);
         }
     }
 }

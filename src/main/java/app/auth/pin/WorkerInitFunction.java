@@ -1,5 +1,10 @@
 package app.auth.pin;
 
+import androidx.work.ListenableWorker;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+
 import it.rensarex.identitel.util.InitializationWorker;
 
 import app.account.model.AccountRecord;
@@ -9,14 +14,14 @@ import app.account.model.AccountRecord;
  * and record to ConnectInstanceFunction.
  */
 public final class WorkerInitFunction
-        implements f.a.a0.d_2 {
+        implements Function<Object, Object> {
 
     public final InitializationWorker worker;
-    public final f.a.t scheduler;
+    public final SingleEmitter<ListenableWorker.Result> scheduler;
     public final String userId;
     public final String token;
 
-    public WorkerInitFunction(InitializationWorker worker, f.a.t scheduler, String userId, String token) {
+    public WorkerInitFunction(InitializationWorker worker, SingleEmitter<ListenableWorker.Result> scheduler, String userId, String token) {
         this.worker = worker;
         this.scheduler = scheduler;
         this.userId = userId;
@@ -24,8 +29,8 @@ public final class WorkerInitFunction
     }
 
     @Override
-    public final Object d(Object o) {
+    public final Object apply(Object o) {
         final AccountRecord record = (AccountRecord) o;
-        return f.a.s.d(new EmitterSubscriber(scheduler)).h(new ConnectInstanceFunction(worker, userId, token, record));
+        return Single.create(new FcmTokenSource(scheduler)).flatMapCompletable(new ConnectInstanceFunction(worker, userId, token, record));
     }
 }

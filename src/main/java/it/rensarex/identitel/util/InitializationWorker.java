@@ -125,24 +125,24 @@ public class InitializationWorker extends RxWorker {
     //trace
 
     final Completable da = repository.listUserIds()
-        .e(new VerifyAppFunction(this))
-        .j(MissingInstanceMapper.INSTANCE)
-        .e(new VerifyResponseFunction(this, repository))
-        .f(new PinRepositoryStep(this, repository));
+        .flatMap(new VerifyAppFunction(this))
+        .onErrorResumeNext(MissingInstanceMapper.INSTANCE)
+        .flatMap(new VerifyResponseFunction(this, repository))
+        .flatMapCompletable(new PinRepositoryStep(this, repository));
 
     CryptDatabase database = application.database;
     // The migration chooses its own scheduler here, separately from the subscribeOn on the outer
     // chain.
-    Completable realCompletable = Completable.i(new CryptMigrator(application, database))
-        .subscribeOn(Schedulers.c);
+    Completable realCompletable = Completable.defer(new CryptMigrator(application, database))
+        .subscribeOn(Schedulers.io());
 
     // The subscription is kept in disposables so that onStopped can cancel it. Results are
     // delivered on the main thread.
-    disposables.add(da.e(realCompletable)
-        .e(AppUtils.getDeviceIdSecret(application.database)
-            .h(new AliasLookupStep(this, application, emitter))
-            .m())
-        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.d)
+    disposables.add(da.andThen(realCompletable)
+        .andThen(AppUtils.getDeviceIdSecret(application.database)
+            .flatMapCompletable(new AliasLookupStep(this, application, emitter))
+            .onErrorComplete())
+        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.trampoline())
         .subscribe(
             new InitSuccessAction(this, repository, isRooted, emitter),
             new InitErrorConsumer(this, isRooted, emitter)));
