@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -41,10 +42,19 @@ public class StartApp {
         if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        // the user allows what the app asks for (the permissions its manifest lists)
+        String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).setup()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Activity activity = controller.get();
             Intent next = shadowOf(activity).peekNextStartedActivity();
+            // work on background threads (WorkManager) may route on later: wait for it a while
+            for (int i = 0; i < 200 && next == null && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(activity).peekNextStartedActivity();
+            }
             if (next != null) {   // the launcher routes on: show the screen it opened
                 System.out.println("Started " + cls.getName() + ", which opened " + next.getComponent().getClassName());
                 @SuppressWarnings("unchecked")
