@@ -1,22 +1,24 @@
-// Stand-in for androidx.work.RxWorker (work-rxjava2). Central serves work-rxjava2 only at 2.11.2, which
-// needs a work-runtime this build can't take; the app uses work-runtime 2.8.1. A ListenableWorker that
-// subscribes to createWork() on the worker's background executor and completes the future with its result;
-// onStopped disposes the subscription.
+/*
+ * Stand-in for RxWorker of androidx.work:work-rxjava2. The served work-rxjava2 needs work-runtime 2.11
+ * (compileSdk 35), which this build's AndroidX set can't take. It is a ListenableWorker that runs the
+ * Single from createWork() on the worker's background executor and hands its result to WorkManager.
+ */
 package androidx.work;
 
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public abstract class RxWorker extends ListenableWorker {
-    private Disposable subscription;
+    private Disposable disposable;
 
     public RxWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
@@ -26,21 +28,25 @@ public abstract class RxWorker extends ListenableWorker {
     public abstract Single<Result> createWork();
 
     @NonNull
+    protected Scheduler getBackgroundScheduler() {
+        return Schedulers.from(getBackgroundExecutor());
+    }
+
+    @NonNull
     @Override
     public ListenableFuture<Result> startWork() {
-        SettableFuture<Result> future = SettableFuture.create();
-        subscription = createWork()
-                .subscribeOn(Schedulers.from(getBackgroundExecutor()))
-                .subscribe(future::set, future::setException);
-        future.addListener(() -> {
-            if (future.isCancelled() && subscription != null) subscription.dispose();
-        }, getBackgroundExecutor());
-        return future;
+        return CallbackToFutureAdapter.getFuture(completer -> {
+            disposable = createWork().subscribeOn(getBackgroundScheduler())
+                    .subscribe(completer::set, completer::setException);
+            return "RxWorker";
+        });
     }
 
     @Override
     public void onStopped() {
-        super.onStopped();
-        if (subscription != null) subscription.dispose();
+        Disposable d = disposable;
+        if (d != null) {
+            d.dispose();
+        }
     }
 }

@@ -2,15 +2,14 @@ package app.ui;
 
 import androidx.lifecycle.Observer;
 
-import app.auth.pin.MessageDialog;
 import app.util.Outcome;
 
 /**
- * Follows the PIN dialog's verification: an empty outcome means a check is running, so the
- * progress dialog shows; an error closes it and is shown. Each outcome is handled once.
+ * Observes PinDialog.resultLiveData: an outcome posted there means the PIN is being verified
+ * again, so the fragment shows its progress dialog until the OTP result arrives.
  */
 public final class ResultObserver implements Observer<Outcome<Void>> {
-    private final BaseScannerFragment fragment;
+    public final BaseScannerFragment fragment;
 
     public ResultObserver(BaseScannerFragment fragment) {
         this.fragment = fragment;
@@ -18,13 +17,7 @@ public final class ResultObserver implements Observer<Outcome<Void>> {
 
     @Override
     public void onChanged(Outcome<Void> outcome) {
-        if (outcome == null || outcome.tryClaim()) {
-            return;
-        }
-        if (outcome.error != null) {
-            fragment.dismissProgressDialog();
-            MessageDialog.showError(fragment.getContext(), outcome.error, null);
-        } else {
+        if (outcome != null && !outcome.tryClaim()) {
             fragment.showProgressDialog();
         }
     }

@@ -1,28 +1,26 @@
 package app.ui;
 
+import app.auth.pin.MessageDialog;
 import io.reactivex.functions.Consumer;
 
-import app.auth.pin.MessageDialog;
-
-import timber.log.Timber;
-
 /**
- * Closes the progress dialog and shows why the code for the token with this prefix could not be
- * made.
+ * Error of BaseScannerFragment.submitRequest for the given account: closes the progress dialog
+ * and shows the error.
  */
 public final class SubmitErrorConsumer implements Consumer<Throwable> {
-    private final BaseScannerFragment fragment;
-    private final String prefix;
+    public final BaseScannerFragment fragment;
+    public final String accountId;
 
-    public SubmitErrorConsumer(BaseScannerFragment fragment, String prefix) {
+    public SubmitErrorConsumer(BaseScannerFragment fragment, String accountId) {
         this.fragment = fragment;
-        this.prefix = prefix;
+        this.accountId = accountId;
     }
 
     @Override
-    public void accept(Throwable throwable) {
-        Timber.d(throwable, "OTP request failed for %s", prefix);
+    public void accept(Throwable error) {
         fragment.dismissProgressDialog();
-        MessageDialog.showError(fragment.getContext(), throwable, null);
+        if (fragment.getContext() != null) {
+            MessageDialog.showError(fragment.getContext(), error, null);
+        }
     }
 }

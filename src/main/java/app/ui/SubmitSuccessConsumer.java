@@ -3,11 +3,11 @@ package app.ui;
 import io.reactivex.functions.Consumer;
 
 /**
- * Hands the generated code to the screen's listener once the progress dialog is closed.
+ * OTP result of BaseScannerFragment.submitRequest: closes the progress dialog and hands the code on.
  */
 public final class SubmitSuccessConsumer implements Consumer<String> {
-    private final BaseScannerFragment fragment;
-    private final BaseScannerFragment.ResultListener listener;
+    public final BaseScannerFragment fragment;
+    public final BaseScannerFragment.ResultListener listener;
 
     public SubmitSuccessConsumer(BaseScannerFragment fragment, BaseScannerFragment.ResultListener listener) {
         this.fragment = fragment;

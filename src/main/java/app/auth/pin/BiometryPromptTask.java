@@ -5,6 +5,9 @@ import android.content.Context;
 import com.scrignosa.R;
 
 import java.util.concurrent.Callable;
+import io.reactivex.subjects.CompletableSubject;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Shows one of two prompts and returns the source that the prompt's callbacks report to.
@@ -21,10 +24,10 @@ public final class BiometryPromptTask implements Callable {
 
     @Override
     public final Object call() {
-        f.a.e0.a_2 source = new f.a.e0.a_2();
+        CompletableSubject source = CompletableSubject.create();
         Context context = dialog.context;
         if(biometric) {
-            MessageDialog.ActionCallback confirmCallback = source::a;
+            MessageDialog.ActionCallback confirmCallback = source::onComplete;
             CancelErrorAction cancelAction = new CancelErrorAction(source);
             try {
                 MessageDialog messageDialog = new MessageDialog(context, context.getString(R.string.POPUP_FACE_TOUCH_BLOCCATO_NEXI_DESCRIZIONE), confirmCallback,
@@ -35,11 +38,11 @@ public final class BiometryPromptTask implements Callable {
                 messageDialog.title = context.getString(R.string.POPUP_TOUCH_BLOCCATO_TITOLO);
                 messageDialog.show();
             } catch (Exception e) {
-                m.a.a_2.d.b(e);
+                Timber.d(e);
             }
         } else {
-            new BiometryBottomSheet(source).N0(dialog.context.o(), "BiometryBottomSheet");
+            new BiometryBottomSheet(source).show(dialog.context.getSupportFragmentManager(), "BiometryBottomSheet");
         }
-        return source.q(f.a.d0.a_2.c);
+        return source.subscribeOn(Schedulers.io());
     }
 }

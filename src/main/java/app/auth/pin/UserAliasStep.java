@@ -30,7 +30,7 @@ public final class UserAliasStep implements Function<Object, Object> {
 
     @Override
     public final Object apply(Object value) {
-        return Observable.create(new EncryptedNameSaver(repository, userInfo.instanceId, worker.getApplicationContext(), userAlias.aliasCifrato))
+        return Observable.create(new EncryptedNameSaver(repository, userInfo.index, worker.getApplicationContext(), userAlias.aliasCifrato))
                 .subscribeOn(Schedulers.io());
     }
 }

@@ -7,18 +7,18 @@ import app.util.text.StringHelper;
 
 import com.scrignosa.R;
 
-import c.r.l_2;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import androidx.navigation.NavDirections;
 
 /**
  * Directions to the outcome screen: a fixed action id plus six named arguments. The map keys are
  * reused as the Bundle keys in b(), so renaming one changes what the Bundle carries.
  */
-public class ActionToEsitoFullScreenDirections implements l_2 {
+public class ActionToEsitoFullScreenDirections implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     // the marker parameter is not used
@@ -44,8 +44,8 @@ public class ActionToEsitoFullScreenDirections implements l_2 {
         throw new IllegalArgumentException("Argument \"toolbarTitle\" is marked as non-null but was passed a null value.");
     }
 
-    @Override // c.r.l_2
-    public Bundle b() {
+    @Override // NavDirections
+    public Bundle getArguments() {
         // After the constructor alone, all six keys are present, so every branch below writes its
         // key. A null description is written as a null string.
         Bundle bundle = new Bundle();
@@ -81,8 +81,8 @@ public class ActionToEsitoFullScreenDirections implements l_2 {
         return bundle;
     }
 
-    @Override // c.r.l_2
-    public int a() {
+    @Override // NavDirections
+    public int getActionId() {
         return R.id.action_GestisciTokenFragment_to_EsitoFullScreenFragment;
     }
 

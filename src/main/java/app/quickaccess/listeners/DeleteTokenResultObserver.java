@@ -2,8 +2,8 @@ package app.quickaccess.listeners;
 
 import android.view.View;
 
-import c.i.b.f_2;
-import c.o.s;
+import androidx.navigation.Navigation;
+import androidx.lifecycle.Observer;
 
 import com.scrignosa.R;
 
@@ -14,7 +14,7 @@ import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
 import app.util.Outcome;
 
-public final class DeleteTokenResultObserver implements s {
+public final class DeleteTokenResultObserver implements Observer {
     public final GestisciTokenFragment fragment;
     public final View view;
 
@@ -23,8 +23,8 @@ public final class DeleteTokenResultObserver implements s {
         this.view = view;
     }
 
-    @Override // c.o.s
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         View view = this.view;
         Outcome outcome = (Outcome) obj;
@@ -35,7 +35,7 @@ public final class DeleteTokenResultObserver implements s {
                 // DeleteTokenErrorConsumer.
                 gestisciTokenFragment.deleteToken(view);
             } else {
-                f_2.u(view).h(b_2.i(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.ERRORE), gestisciTokenFragment.F(R.string.ERRORE_CANCELLAZIONE_TOKEN_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), null, false));
+                Navigation.findNavController(view).navigate(b_2.i(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.ERRORE), gestisciTokenFragment.getString(R.string.ERRORE_CANCELLAZIONE_TOKEN_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), null, false));
             }
         }
     }

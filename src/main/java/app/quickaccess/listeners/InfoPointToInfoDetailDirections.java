@@ -6,15 +6,15 @@ import app.util.text.StringHelper;
 
 import com.scrignosa.R;
 
-import c.r.l_2;
 
 import java.util.HashMap;
+import androidx.navigation.NavDirections;
 
 /**
  * Directions to the info detail screen with an int TitleResource and a non-null String
  * ContentResource.
  */
-public class InfoPointToInfoDetailDirections implements l_2 {
+public class InfoPointToInfoDetailDirections implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     // the marker parameter is not used
@@ -28,8 +28,8 @@ public class InfoPointToInfoDetailDirections implements l_2 {
         throw new IllegalArgumentException("Argument \"ContentResource\" is marked as non-null but was passed a null value.");
     }
 
-    @Override // c.r.l_2
-    public Bundle b() {
+    @Override // NavDirections
+    public Bundle getArguments() {
         // Both keys are present after construction, so both branches write to the Bundle.
         Bundle bundle = new Bundle();
         if (this.arguments.containsKey("TitleResource")) {
@@ -41,8 +41,8 @@ public class InfoPointToInfoDetailDirections implements l_2 {
         return bundle;
     }
 
-    @Override // c.r.l_2
-    public int a() {
+    @Override // NavDirections
+    public int getActionId() {
         return R.id.action_infoPointFragment_to_infoDetailFragment;
     }
 
@@ -80,7 +80,7 @@ public class InfoPointToInfoDetailDirections implements l_2 {
     }
 
     public String toString() {
-        StringBuilder sb = StringHelper.joinToBuilder("ActionInfoPointFragmentToInfoDetailFragment(actionId=", R.id.action_infoPointFragment_to_infoDetailFragment, "){TitleResource=");
+        StringBuilder sb = StringHelper.newBuilderWithInt("ActionInfoPointFragmentToInfoDetailFragment(actionId=", R.id.action_infoPointFragment_to_infoDetailFragment, "){TitleResource=");
         sb.append(getTitleResource());
         sb.append(", ContentResource=");
         sb.append(getContentResource());

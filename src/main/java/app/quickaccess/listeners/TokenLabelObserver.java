@@ -1,20 +1,20 @@
 package app.quickaccess.listeners;
 
-import app.data.model.AccountRecord;
+import app.account.model.AccountRecord;
 
-import c.o.s;
+import androidx.lifecycle.Observer;
 
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
-public final class TokenLabelObserver implements s {
+public final class TokenLabelObserver implements Observer {
     public final GestisciTokenFragment fragment;
 
     public TokenLabelObserver(GestisciTokenFragment gestisciTokenFragment) {
         this.fragment = gestisciTokenFragment;
     }
 
-    @Override // c.o.s
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         AccountRecord accountRecord = (AccountRecord) obj;
         // The record must be non-null. The same label goes to both the text view and the view

@@ -6,7 +6,7 @@ import app.util.text.StringHelper;
 
 import com.scrignosa.R;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
@@ -14,7 +14,7 @@ import it.rensarex.identitel.menu.section.GestisciTokenFragment;
  * Updates the token info text from a pair of flags. Each element is cast and unboxed as Boolean,
  * so a null element throws.
  */
-public final class TokenPushStatusCallback implements c_2 {
+public final class TokenPushStatusCallback implements Consumer {
     public final GestisciTokenFragment fragment;
 
     public TokenPushStatusCallback(GestisciTokenFragment fragment) {
@@ -22,7 +22,7 @@ public final class TokenPushStatusCallback implements c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         Pair pair = (Pair) obj;
         // Progress is dismissed before the flags are checked, so it closes even when no text is
@@ -32,13 +32,13 @@ public final class TokenPushStatusCallback implements c_2 {
         // keeps its current visibility and content.
         if (((Boolean) pair.first).booleanValue() && ((Boolean) pair.second).booleanValue()) {
             gestisciTokenFragment.binding.infoText.setVisibility(0);
-            StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE_3, gestisciTokenFragment.s0(), gestisciTokenFragment.binding.infoText);
+            StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE_3, gestisciTokenFragment.requireContext(), gestisciTokenFragment.binding.infoText);
         } else if (((Boolean) pair.first).booleanValue()) {
             gestisciTokenFragment.binding.infoText.setVisibility(0);
-            StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_NEXI, gestisciTokenFragment.s0(), gestisciTokenFragment.binding.infoText);
+            StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_NEXI, gestisciTokenFragment.requireContext(), gestisciTokenFragment.binding.infoText);
         } else if (((Boolean) pair.second).booleanValue()) {
             gestisciTokenFragment.binding.infoText.setVisibility(0);
-            StringHelper.setTextFromResource(R.string.INFO_PUSH, gestisciTokenFragment.s0(), gestisciTokenFragment.binding.infoText);
+            StringHelper.setTextFromResource(R.string.INFO_PUSH, gestisciTokenFragment.requireContext(), gestisciTokenFragment.binding.infoText);
         }
     }
 }

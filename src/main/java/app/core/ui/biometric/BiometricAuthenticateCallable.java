@@ -7,6 +7,8 @@ import androidx.biometric.BiometricPrompt;
 import com.scrignosa.R;
 
 import java.util.concurrent.Callable;
+import io.reactivex.subjects.CompletableSubject;
+import io.reactivex.schedulers.Schedulers;
 
 public final class BiometricAuthenticateCallable implements Callable {
     public final BiometricHelper helper;
@@ -14,20 +16,20 @@ public final class BiometricAuthenticateCallable implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         BiometricHelper biometricHelper = this.helper;
-        f.a.e0.a_2 subject = new f.a.e0.a_2();
+        CompletableSubject subject = CompletableSubject.create();
         BiometricPrompt createPrompt = biometricHelper.createPrompt(subject);
-        BiometricPrompt.d_2.a_2 builder;
+        BiometricPrompt.PromptInfo.Builder builder;
         if (Build.VERSION.SDK_INT <= 29) {
-            builder = new BiometricPrompt.d_2.a_2();
-            builder.a = biometricHelper.getString(R.string.BLOCCO_PERMANENTE_BIO_TITOLO);
-            builder.d = true;
+            builder = new BiometricPrompt.PromptInfo.Builder();
+            builder.setTitle(biometricHelper.getString(R.string.BLOCCO_PERMANENTE_BIO_TITOLO));
+            builder.setDeviceCredentialAllowed(true);
         } else {
-            builder = new BiometricPrompt.d_2.a_2();
-            builder.a = biometricHelper.getString(R.string.BLOCCO_PERMANENTE_BIO_TITOLO);
-            builder.e_4 = 32768;
+            builder = new BiometricPrompt.PromptInfo.Builder();
+            builder.setTitle(biometricHelper.getString(R.string.BLOCCO_PERMANENTE_BIO_TITOLO));
+            builder.setAllowedAuthenticators(32768);
         }
-        createPrompt.a(builder.a());
-        return subject.q(f.a.d0.a_2.a);
+        createPrompt.authenticate(builder.build());
+        return subject.subscribeOn(Schedulers.single());
     }
 
     public BiometricAuthenticateCallable(BiometricHelper biometricHelper) {

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.navigation.NavController;
 
-import c.i.b.f_2;
-import c.o.b0;
+import androidx.navigation.Navigation;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -53,6 +53,14 @@ import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.SingleSubject;
+import timber.log.Timber;
+import io.reactivex.Single;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Screen for renaming or deleting one token instance. The instance is chosen by the required
@@ -77,13 +85,13 @@ public class GestisciTokenFragment extends BaseScannerFragment {
         // The count is taken before the request runs, so it describes the instance list as it
         // stood when the operation started. It is true only when exactly one instance exists. The
         // cast requires listInstances to return an ArrayList, or a ClassCastException is thrown.
-        final boolean tokenUnico = ((ArrayList) OtpRepository.getInstance(m()).listInstances()).size() == 1;
+        final boolean tokenUnico = ((ArrayList) OtpRepository.getInstance(getContext()).listInstances()).size() == 1;
 
-        disposables.c(f.a.m_2.b(new AsyncRequestEmitter(new SecureRequest(
-                m(),this.viewModel8.getTokenResult().instanceId), this.viewModel8.getTokenResult().requestKey
-        )).n(f.a.d0.a_2.c).e(new TokenDetailsLoader(this)).i(f.a.x.a.a_2.a()).l(
+        disposables.add(Observable.create(new AsyncRequestEmitter(new SecureRequest(
+                getContext(),this.viewModel8.getTokenResult().instanceId), this.viewModel8.getTokenResult().requestKey
+        )).subscribeOn(Schedulers.io()).flatMap(new TokenDetailsLoader(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new TokenDeletedConsumer(this,tokenUnico, anchor)
-                , new DeleteTokenErrorConsumer(this,anchor), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                , new DeleteTokenErrorConsumer(this,anchor)));
 
 
     }
@@ -116,8 +124,8 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                             AppCompatTextView textViewTokenDettaglio = (AppCompatTextView)view.findViewById(R.id.text_view_token_dettaglio);
                             if (textViewTokenDettaglio != null) {
                                 binding = new TokenBinding((FrameLayout)view, appbar, buttonConfirm, textInputTokenName, textViewDeleteToken, textViewGestisciTokenDescrizione, textViewTokenDettaglio);
-                                viewModel8 = new b0(this).a(NotificationSettingsViewModel.class);
-                                StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE_2,m(),binding.textViewGestisciTokenDescrizione);
+                                viewModel8 = new ViewModelProvider(this).get(NotificationSettingsViewModel.class);
+                                StringHelper.setTextFromResource(R.string.GESTISCI_TOKEN_DESCRIZIONE_2,getContext(),binding.textViewGestisciTokenDescrizione);
                                 binding.buttonConfirm.setOnClickListener(new TokenOnClickListener(this));
                                 binding.textViewDeleteToken.setOnClickListener(new ViewTokenClickListener(this));
                                 return view;
@@ -142,30 +150,30 @@ public class GestisciTokenFragment extends BaseScannerFragment {
             if (!tokenName.isEmpty()) {
                 showProgressDialog();
 
-                f.a.c0.a_2 renameObserver = new f.a.c0.a_2() {
+                DisposableCompletableObserver renameObserver = new DisposableCompletableObserver() {
                     @Override
-                    public void a() {
-                        GestisciTokenFragment.this.disposables.c(OtpRepository.getInstance(GestisciTokenFragment.this.m()).observeFingerprint(viewModel8.getTokenResult().instanceId, tokenName).i(f.a.x.a.a_2.a()).k(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
+                    public void onComplete() {
+                        GestisciTokenFragment.this.disposables.add(OtpRepository.getInstance(GestisciTokenFragment.this.getContext()).observeFingerprint(viewModel8.getTokenResult().instanceId, tokenName).observeOn(AndroidSchedulers.mainThread()).subscribe(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
                     }
 
                     @Override
                     public void onError(Throwable ex) {
                         GestisciTokenFragment.this.dismissProgressDialog();
-                        String s = GestisciTokenFragment.this.F(R.string.PAGINA_DI_ESITO_RINOMINA_TOKEN_KO_DESCRIZIONE,viewModel8.getTokenResult().label);
-                        NavController controller = f_2.u(anchor);
-                        controller.h(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.E(R.string.ERRORE), s,null,false));
+                        String s = GestisciTokenFragment.this.getString(R.string.PAGINA_DI_ESITO_RINOMINA_TOKEN_KO_DESCRIZIONE,viewModel8.getTokenResult().label);
+                        NavController controller = Navigation.findNavController(anchor);
+                        controller.navigate(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.getString(R.string.ERRORE), s,null,false));
                     }
                 };
-                MyApplication.apiConfig.renameToken(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).l(f.a.x.a.a_2.a()).d(renameObserver);
+                MyApplication.apiConfig.renameToken(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).observeOn(AndroidSchedulers.mainThread()).subscribe(renameObserver);
                 // The observer is registered after subscribing, so the request is tied to this
                 // fragment's disposables.
-                disposables.c(renameObserver);
+                disposables.add(renameObserver);
 
             }
         }
         else
         {
-            f_2.u(anchor).i();
+            Navigation.findNavController(anchor).navigateUp();
         }
 
     }
@@ -188,8 +196,8 @@ public class GestisciTokenFragment extends BaseScannerFragment {
             } else {
                 messageResourceKey = R.string.MESSAGGIO_ELIMINAZIONE_TOKEN;
             }
-            String message = this.E(messageResourceKey);
-            Context context = m();
+            String message = this.getString(messageResourceKey);
+            Context context = getContext();
             TokenActionCallback callback = new TokenActionCallback(this,anchor);
             try {
                 MessageDialog dialog = new MessageDialog(context,message,callback,context.getString(R.string.CONFERMA_ELIMINAZIONE_TOKEN), context.getString(R.string.ANNULLA_ELIMINAZIONE_TOKEN), false);
@@ -197,7 +205,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                 dialog.cancelable = false;
                 dialog.show();
             } catch (Exception ex) {
-                m.a.a_2.d.b(ex);
+                Timber.d(ex);
             }
         }
     }
@@ -214,7 +222,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        Bundle arguments = Y;
+        Bundle arguments = getArguments();
         if (arguments == null) {
             throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
         } else {
@@ -233,16 +241,16 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     final String tokenInstanceId = (String)localHashMap.get("tokenInstanceId");
 
                     // prepares the view model state and loads the selected token
-                    this.viewModel8.selectedToken = new c.o.r<>();
-                    this.viewModel8.operationResult = new c.o.r<>();
-                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.application).findInstance(tokenInstanceId).n(f.a.d0.a_2.c).i(f.a.x.a.a_2.a()).l(new TokenResultConsumer(this.viewModel8), f.a.b0.b.a_2.d, f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
-                    this.viewModel8.selectedToken.e(this.G(), new TokenLabelObserver(this));
-                    this.viewModel8.operationResult.e(this.G(), new DeleteTokenResultObserver(this,v));
+                    this.viewModel8.selectedToken = new MutableLiveData<>();
+                    this.viewModel8.operationResult = new MutableLiveData<>();
+                    this.viewModel8.disposables.add(OtpRepository.getInstance(this.viewModel8.getApplication()).findInstance(tokenInstanceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TokenResultConsumer(this.viewModel8)));
+                    this.viewModel8.selectedToken.observe(this.getViewLifecycleOwner(), new TokenLabelObserver(this));
+                    this.viewModel8.operationResult.observe(this.getViewLifecycleOwner(), new DeleteTokenResultObserver(this,v));
                     showProgressDialog();
 
                     // waits for both state subjects before updating the view
-                    f.a.e0.b_2<Boolean> pushState = this.viewModel8.loadingState;
-                    f.a.e0.b_2<Boolean> tokenState = this.viewModel8.errorState;
+                    SingleSubject<Boolean> pushState = this.viewModel8.loadingState;
+                    SingleSubject<Boolean> tokenState = this.viewModel8.errorState;
                     NoOpRxAction combiner = NoOpRxAction.INSTANCE;
                     // Both subjects are checked first, so a missing one fails here with its
                     // position named instead of inside the combined stream.
@@ -252,23 +260,21 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     if (tokenState == null) {
                         throw new NullPointerException("source2 is null");
                     }
-                    f.a.b0.b.a_2.a_3 combineFunction = new f.a.b0.b.a_2.a_3<>(combiner);
-                    f.a.w[] sources = {pushState, tokenState};
-                    disposables.c(new f.a.b0.e.e.o<>(sources, combineFunction).k(f.a.x.a.a_2.a()).m(new TokenPushStatusCallback(this),new TokenErrorToastCallback(this)));
+                    disposables.add(Single.zip(pushState, tokenState, combiner).observeOn(AndroidSchedulers.mainThread()).subscribe(new TokenPushStatusCallback(this),new TokenErrorToastCallback(this)));
 
                     // the push state is only looked up when the push service is available
-                    MyApplication application = (MyApplication) this.viewModel8.application;
+                    MyApplication application = (MyApplication) this.viewModel8.getApplication();
                     if (AppUtils.isPushAvailable(application.pushClient)) {
-                        this.viewModel8.disposables.c(AppUtils.getPushId(application.pushClient).i(new TokenLookupFunction(this.viewModel8, application, tokenInstanceId)).l(this.viewModel8.loadingState::e, new ActivationErrorFlagConsumer(this.viewModel8), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                        this.viewModel8.disposables.add(AppUtils.getPushId(application.pushClient).flatMapObservable(new TokenLookupFunction(this.viewModel8, application, tokenInstanceId)).subscribe(this.viewModel8.loadingState::onSuccess, new ActivationErrorFlagConsumer(this.viewModel8)));
                     } else {
                         // Without push, FALSE is emitted right away. Otherwise the combined stream
                         // above, which needs a value from both subjects, would never update the
                         // view.
-                        this.viewModel8.loadingState.e(Boolean.FALSE);
+                        this.viewModel8.loadingState.onSuccess(Boolean.FALSE);
                     }
                     // errorState is fed from the instance list filtered by tokenInstanceId.
                     // Failures go to ErrorFlagConsumer instead of ending the screen.
-                    this.viewModel8.disposables.c(OtpRepository.getInstance(this.viewModel8.application).observeInstances().e(new TokenListFunction(this.viewModel8, tokenInstanceId)).l(this.viewModel8.errorState::e, new ErrorFlagConsumer(this.viewModel8), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+                    this.viewModel8.disposables.add(OtpRepository.getInstance(this.viewModel8.getApplication()).observeInstances().flatMap(new TokenListFunction(this.viewModel8, tokenInstanceId)).subscribe(this.viewModel8.errorState::onSuccess, new ErrorFlagConsumer(this.viewModel8)));
 
 
                     this.setupSettingsButton(3);
