@@ -1,5 +1,7 @@
 package app.crypt;
 
+import io.reactivex.Completable;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -13,7 +15,7 @@ import java.util.concurrent.Callable;
  * Moves the stored values from two preference files into
  * the CryptDatabase, then clears the preferences
  */
-public final class CryptMigrator implements Callable<f.a.a_2> {
+public final class CryptMigrator implements Callable<Completable> {
     public final Context context;
     public final CryptDatabase database;
 
@@ -23,7 +25,7 @@ public final class CryptMigrator implements Callable<f.a.a_2> {
     }
 
     @Override
-    public f.a.a_2 call() {
+    public Completable call() {
         final Context context = this.context;
         final CryptDatabase database = this.database;
         // Both files are opened on every call, because each branch ends by clearing them.
@@ -40,7 +42,7 @@ public final class CryptMigrator implements Callable<f.a.a_2> {
         final String fourthIv = otherPrefs.getString("kSoelnsiSOdpfnVus", null);
         final String fourthCrypt = otherPrefs.getString("kSo23ndlAOjsndOS", null);
 
-        f.a.a_2 unit;
+        Completable unit;
 
         // TextUtils.isEmpty treats null and "" alike, so one absent key or one empty value sends
         // everything to the clearing branch and nothing is migrated.
@@ -52,17 +54,17 @@ public final class CryptMigrator implements Callable<f.a.a_2> {
             // Ids 1 to 4 take the first to fourth pairs, cipher text before iv; the fourth pair
             // comes from otherPrefs. PrefsClearer is chained after the four saves.
             unit = database.cryptDao().saveCryptEntity(new CryptEntity(1, firstCrypt, firstIv))
-                    .e(database.cryptDao().saveCryptEntity(new CryptEntity(2, secondCrypt, secondIv)))
-                    .e(database.cryptDao().saveCryptEntity(new CryptEntity(3, thirdCrypt, thirdIv)))
-                    .e(database.cryptDao().saveCryptEntity(new CryptEntity(4, fourthCrypt, fourthIv)))
-                    .e(f.a.a_2.i(new PrefsClearer(prefs, otherPrefs)));
+                    .andThen(database.cryptDao().saveCryptEntity(new CryptEntity(2, secondCrypt, secondIv)))
+                    .andThen(database.cryptDao().saveCryptEntity(new CryptEntity(3, thirdCrypt, thirdIv)))
+                    .andThen(database.cryptDao().saveCryptEntity(new CryptEntity(4, fourthCrypt, fourthIv)))
+                    .andThen(Completable.defer(new PrefsClearer(prefs, otherPrefs)));
         } else {
             // Flag not set or a value is missing: clear both preference files
             prefs.edit().clear().apply();
             otherPrefs.edit().clear().apply();
             // Unlike the migration branch, the clearing here has already happened while call()
             // ran, not inside the returned chain.
-            unit = f.a.b0.e.a.e_2.S;
+            unit = Completable.complete();
         }
         return unit;
     }

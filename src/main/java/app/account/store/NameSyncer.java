@@ -1,8 +1,11 @@
 package app.account.store;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import app.account.store.error.ErrorCode;
 
-public final class NameSyncer implements f.a.o {
+public final class NameSyncer implements ObservableOnSubscribe<Boolean> {
     public final OtpRepository store;
     public final java.util.List accounts;
     public final android.content.Context context;
@@ -14,7 +17,7 @@ public final class NameSyncer implements f.a.o {
     }
 
     @Override
-    public final void a(f.a.n observableEmitter) throws app.account.store.error.AccountException {
+    public final void subscribe(ObservableEmitter<Boolean> observableEmitter) throws app.account.store.error.AccountException {
         OtpRepository store = this.store;
         java.util.List accounts = this.accounts;
         android.content.Context context = this.context;
@@ -42,8 +45,8 @@ public final class NameSyncer implements f.a.o {
                 }
             }
             java.lang.Boolean success = Boolean.TRUE;
-            ((f.a.b0.e.d.b_2.a_2) observableEmitter).b(success);
-            ((f.a.b0.e.d.b_2.a_2) observableEmitter).a();
+            observableEmitter.onNext(success);
+            observableEmitter.onComplete();
         } catch (Exception exception2) {
             throw new app.account.store.error.AccountException(errorCode);
         }

@@ -1,5 +1,6 @@
 package app.auth.pin;
 
+import crypto.channel.SecureChannelUtils;
 import android.app.Activity;
 
 public final class ContextRefreshAction implements MessageDialog.DismissCallback {
@@ -14,6 +15,6 @@ public final class ContextRefreshAction implements MessageDialog.DismissCallback
 	 */
 	@Override
 	public void onDismissed() {
-		e.g.a.a.d.d.h.b_2.U(activity.getApplicationContext());
+		SecureChannelUtils.openAppSettings(activity.getApplicationContext());
 	}
 }

@@ -1,5 +1,6 @@
 package app.auth.pin;
 
+import crypto.channel.SecureChannelUtils;
 import android.app.Activity;
 
 /**
@@ -15,6 +16,6 @@ public final class SettingsOpener implements MessageDialog.DismissCallback {
 
     @Override
     public final void onDismissed() {
-        e.g.a.a.d.d.h.b_2.U(activity.getApplicationContext());
+        SecureChannelUtils.openAppSettings(activity.getApplicationContext());
     }
 }
