@@ -3,12 +3,13 @@ package app.auth.pin;
 import app.account.model.AccountRecord;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.networklayer.model.StatoNotifica;
+import io.reactivex.functions.Function;
 
 /**
  * Sets the record's notification to SCARTATA for the alias. The input must be an AccountRecord, or
  * the cast throws.
  */
-public final class AliasStep implements f.a.a0.d_2 {
+public final class AliasStep implements Function {
 
     public final String alias;
 
@@ -17,7 +18,7 @@ public final class AliasStep implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object apply(Object value) {
         AccountRecord record = (AccountRecord) value;
         return MyApplication.apiConfig.updateNotificationState(record.notificationId, alias, StatoNotifica.SCARTATA);
     }

@@ -2,12 +2,13 @@ package app.auth.pin;
 
 import app.account.model.AccountRecord;
 import it.rensarex.identitel.MyApplication;
+import io.reactivex.functions.Function;
 
 /**
  * Re-runs verification for the record's instance with keyCompromised false. The input must be an
  * AccountRecord.
  */
-public final class BiometryVerifyStep implements f.a.a0.d_2 {
+public final class BiometryVerifyStep implements Function {
 
     public final PinDialog dialog;
 
@@ -16,7 +17,7 @@ public final class BiometryVerifyStep implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object apply(Object value) {
         AccountRecord accountRecord = (AccountRecord) value;
         return PinDialog.verifyPin((MyApplication) dialog.context.getApplication(), accountRecord.index, false);
     }
