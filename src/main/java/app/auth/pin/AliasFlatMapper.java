@@ -1,16 +1,17 @@
 package app.auth.pin;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import app.account.model.AccountRecord;
 import app.account.store.OtpRepository;
 import app.account.store.UserIdSaver;
 
 import it.rensarex.identitel.util.InitializationWorker;
 import it.rensarex.networklayer.model.UserAlias;
-import io.reactivex.functions.Function;
-import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 
-public final class AliasFlatMapper implements Function {
+public final class AliasFlatMapper implements Function<Object, Object> {
     public final InitializationWorker initWorker;
     public final OtpRepository repository;
     public final AccountRecord settings;
@@ -29,7 +30,7 @@ public final class AliasFlatMapper implements Function {
         UserAlias alias = (UserAlias) o;
         // The saver gets the account id and the alias's codiceUtenteCifrato. UserAliasStep then
         // receives the same worker, repository, settings and alias.
-        return Observable.create(new UserIdSaver(repository, initWorker.context, settings.id, alias.codiceUtenteCifrato))
+        return Observable.create(new UserIdSaver(repository, initWorker.getApplicationContext(), settings.id, alias.codiceUtenteCifrato))
                 .subscribeOn(Schedulers.io())
                 .flatMap(new UserAliasStep(initWorker, repository, settings, alias));
     }
