@@ -33,7 +33,7 @@ public final class BiometryOtpFunction implements Function {
             action.reportEvent("Biometry - OTP Generation");
             action.leaveAction();
             return service.setBiometryEnabled(false)
-                    .andThen(service.fetchPinResult(account.index, null, alias, keyName))
+                    .andThen(service.requestOtp(account.index, null, alias, keyName))
                     .onErrorResumeNext(new RetryOnErrorFunction(service, account, alias, keyName));
         } else {
             return service.retryWithPin(account.index, alias, keyName, false);

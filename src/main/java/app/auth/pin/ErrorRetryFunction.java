@@ -18,8 +18,8 @@ public final class ErrorRetryFunction implements Function {
     }
 
     /**
-     * A flagged FlagException chains FlaggedErrorAction, then biometric authentication, then
-     * completeVerification with the same retry flag. An unflagged one runs only PlainErrorAction.
+     * A flagged FlagException chains BiometryPromptTask, then biometric authentication, then
+     * the biometric setup again with the same retry flag. An unflagged one runs only BiometryPromptTaskAlt.
      */
     @Override
     public final Object apply(Object o) {
@@ -27,13 +27,13 @@ public final class ErrorRetryFunction implements Function {
         Completable completable;
         if (throwable instanceof FlagException) {
             if (((FlagException) throwable).flag) {
-                Completable flagged = Completable.defer(new FlaggedErrorAction(pinDialog, retry)).subscribeOn(AndroidSchedulers.mainThread());
-                BiometricHelper biometricHelper = pinDialog.biometricHelper;
+                Completable flagged = Completable.defer(new BiometryPromptTask(pinDialog, retry)).subscribeOn(AndroidSchedulers.mainThread());
+                BiometricHelper biometricHelper = pinDialog.pinVerifier;
                 completable = flagged.andThen(Completable.defer(new BiometricAuthenticateCallable(biometricHelper))
                                 .subscribeOn(AndroidSchedulers.mainThread()))
-                        .andThen(pinDialog.completeVerification(retry));
+                        .andThen(pinDialog.setBiometryEnabled(retry));
             } else {
-                completable = Completable.defer(new PlainErrorAction(pinDialog, retry)).subscribeOn(AndroidSchedulers.mainThread());
+                completable = Completable.defer(new BiometryPromptTaskAlt(pinDialog, retry)).subscribeOn(AndroidSchedulers.mainThread());
             }
         } else {
             // any other error is passed on

@@ -29,7 +29,7 @@ public final class OtpRequestFunction implements Function {
 	@Override
 	public final Object apply(Object o) {
 		String pin = (String) o;
-		return service.fetchPinResult(mode, pin, alias, keyName)
+		return service.requestOtp(mode, pin, alias, keyName)
 				.onErrorResumeNext(new PinErrorHandler(service, mode, notify))
 				.flatMap(new ConditionalRequestFunction(service, forceRefresh, mode, pin));
 	}
