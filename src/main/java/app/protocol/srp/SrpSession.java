@@ -4,8 +4,8 @@ import app.crypto.cipher.CipherException;
 import app.crypto.cipher.CryptoResult;
 import org.bouncycastle.crypto.CryptoException;
 import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
 import org.bouncycastle.crypto.digests.SHA1Digest;
-import org.bouncycastle.crypto.digests.SHA224Digest;
 import org.bouncycastle.crypto.digests.SHA256Digest;
 
 import java.math.BigInteger;
@@ -277,10 +277,10 @@ public class SrpSession {
             // digestCode maps each digest back to the same code.
             switch (algorithm) {
                 case 1:
-                    d = new SHA1Digest();
+                    d = new MD5Digest();
                     break;
                 case 2:
-                    d = new SHA224Digest();
+                    d = new SHA1Digest();
                     break;
                 default:
                     d = new SHA256Digest();

@@ -4,8 +4,8 @@ import app.crypto.cipher.CipherException;
 import app.crypto.cipher.CipherHelper;
 import app.crypto.cipher.CryptoResult;
 import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
 import org.bouncycastle.crypto.digests.SHA1Digest;
-import org.bouncycastle.crypto.digests.SHA224Digest;
 import org.bouncycastle.crypto.digests.SHA256Digest;
 
 import java.io.ByteArrayOutputStream;
@@ -221,9 +221,9 @@ public final class SrpUtil {
     public static byte digestCode(Digest d) throws CipherException {
         int code = 0;
 
-        if (d instanceof SHA1Digest) {
+        if (d instanceof MD5Digest) {
             code = 1;
-        } else if (d instanceof SHA224Digest) {
+        } else if (d instanceof SHA1Digest) {
             code = 2;
         } else if (d instanceof SHA256Digest) {
             code = 3;
