@@ -97,7 +97,7 @@ public final class OtpClickListener implements DialogInterface.OnClickListener {
             final HomePageFragment fragment = holder.fragment;
             final View itemView = holder.view;
             // Unlike the OTP branches, the subtitle is passed on here with no null check.
-            fragment.requestOtp(selected.subtitle, null, null, new ShowGeneratedOtpCallback(fragment, itemView));
+            fragment.submitRequest(selected.subtitle, null, null, new ShowGeneratedOtpCallback(fragment, itemView));
         }
     }
 }
