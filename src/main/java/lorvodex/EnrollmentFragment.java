@@ -15,7 +15,7 @@ import com.scrignosa.R;
 
 import app.error3.ErrorCodeException;
 import app.ui.BaseScannerFragment;
-import app.core.ui.pin.AuthResultType;
+import app.auth.pin.AuthorizationState;
 import app.auth.pin.AuthorizationResultFragment;
 import app.auth.pin.MessageDialog;
 import app.core.ui.pin.PrimaryClickListener;
@@ -45,17 +45,17 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
                 final AuthorizationResultFragment resultFragment = new AuthorizationResultFragment();
                 // TECHNICAL_ERROR is the default; codes 104, 300 and 5709 each pass their own
                 // bundle after it, and any other code keeps the default.
-                resultFragment.setArguments(createStateBundle(AuthResultType.TECHNICAL_ERROR));
+                resultFragment.setArguments(createStateBundle(AuthorizationState.TECHNICAL_ERROR));
                 final long listCloseError = ((ErrorCodeException) e).code;
                 if (listCloseError == 104) {
-                    resultFragment.setArguments(createStateBundle(AuthResultType.CANCELED_BANKING));
+                    resultFragment.setArguments(createStateBundle(AuthorizationState.CANCELED_BANKING));
                 }
                 if (listCloseError == 300) {
-                    resultFragment.setArguments(createStateBundle(AuthResultType.ACCOUNT_BLOCKED));
+                    resultFragment.setArguments(createStateBundle(AuthorizationState.ACCOUNT_BLOCKED));
                 }
 
                 if (listCloseError == 5709) {
-                    resultFragment.setArguments(createStateBundle(AuthResultType.VERIFY_OTP_FINISHED_ATTEMPTS));
+                    resultFragment.setArguments(createStateBundle(AuthorizationState.VERIFY_OTP_FINISHED_ATTEMPTS));
                 }
 
                 resultFragment.show(getChildFragmentManager(), null);
@@ -70,7 +70,7 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
     /**
      * The bundle holds only the result type, under the key "state".
      */
-    public final Bundle createStateBundle(AuthResultType type) {
+    public final Bundle createStateBundle(AuthorizationState type) {
         final Bundle result = new Bundle();
         result.putSerializable("state", type);
         return result;

@@ -27,7 +27,7 @@ public final class BiometryPromptTask implements Callable {
         CompletableSubject source = CompletableSubject.create();
         Context context = dialog.context;
         if(biometric) {
-            MessageDialog.ActionCallback confirmCallback = source::onComplete;
+            MessageDialog.ConfirmCallback confirmCallback = source::onComplete;
             CancelErrorAction cancelAction = new CancelErrorAction(source);
             try {
                 MessageDialog messageDialog = new MessageDialog(context, context.getString(R.string.POPUP_FACE_TOUCH_BLOCCATO_NEXI_DESCRIZIONE), confirmCallback,

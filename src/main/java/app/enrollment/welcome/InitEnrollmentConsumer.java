@@ -13,7 +13,7 @@ import app.client.ThreeDsClient;
 import lorvodex.EnrollmentState;
 import lorvodex.EnrollmentViewModel;
 import lorvodex.ErrorRetryFunction;
-import lorvodex.InitFailureConsumer;
+import lorvodex.InitErrorConsumer;
 import lorvodex.InitSuccessConsumer;
 
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexPhoneSelectionFragment;
@@ -92,6 +92,6 @@ public final class InitEnrollmentConsumer implements Consumer {
         disposables.add(StringHelper.applyEmptyObserver(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
                 .onErrorResumeNext(new ErrorRetryFunction(state))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new InitSuccessConsumer(viewModel), new InitFailureConsumer(viewModel)));
+                .subscribe(new InitSuccessConsumer(viewModel), new InitErrorConsumer(viewModel)));
     }
 }

@@ -8,7 +8,7 @@ import com.scrignosa.R;
 import app.error3.ErrorCodeException;
 import app.util.Outcome;
 import app.auth.pin.AuthorizationResultFragment;
-import app.main.ui.auth.AuthorizationResultState;
+import app.auth.pin.AuthorizationState;
 import app.auth.pin.MessageDialog;
 
 import it.rensarex.identitel.homepage.section.HomePageFragment;
@@ -52,7 +52,7 @@ public final class HomePageStatusObserver implements Observer {
                 if (error instanceof ErrorCodeException && ((ErrorCodeException) error).code.longValue() == 104L) {
                     AuthorizationResultFragment resultFragment = new AuthorizationResultFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("state", AuthorizationResultState.OPERATION_NOT_EXECUTABLE);
+                    bundle.putSerializable("state", AuthorizationState.OPERATION_NOT_EXECUTABLE);
                     // False keeps the host activity open after the result screen.
                     bundle.putBoolean("finishActivity", false);
                     resultFragment.setArguments(bundle);

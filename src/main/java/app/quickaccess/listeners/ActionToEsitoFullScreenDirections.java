@@ -22,7 +22,7 @@ public class ActionToEsitoFullScreenDirections implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     // the marker parameter is not used
-    public ActionToEsitoFullScreenDirections(String str, SettingsEsitoBackAction settingsEsitoBackAction, String str2, String str3, String str4, boolean z, EsitoDirectionsMarker marker) {
+    public ActionToEsitoFullScreenDirections(String str, SettingsEsitoBackAction settingsEsitoBackAction, String str2, String str3, String str4, boolean z, EsitoArgsMarker marker) {
         // Required arguments are checked in the order toolbarTitle, backAction, titoloEsito. If
         // several are null, the message names the first. descrizioneEsito and
         // sottoDescrizioneEsito may be null and are still stored.

@@ -5,7 +5,7 @@ import app.ui.BaseScannerFragment;
 
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
 
-public class QuickAccessCallback implements BaseScannerFragment.ScanAction {
+public class QuickAccessCallback implements BaseScannerFragment.ResetAction {
     public final SwitchBinding binding;
     public final QuickAccessSettingFragment fragment;
 
@@ -14,7 +14,7 @@ public class QuickAccessCallback implements BaseScannerFragment.ScanAction {
         this.binding = switchBinding;
     }
 
-    @Override // app.ui.BaseScannerFragment.ScanAction
+    @Override // app.ui.BaseScannerFragment.ResetAction
     public void execute() {
         // Runs as the scan action: shows the progress dialog, then asks the view model to update
         // quick access.

@@ -22,7 +22,7 @@ public final class QuickAccessSwitchCallback implements MessageDialog.ConfirmCal
 
     @Override
     public final void onConfirm() {
-        BiometryEnableHandler handler = new BiometryEnableHandler(fragment, row);
+        QuickAccessCallback handler = new QuickAccessCallback(fragment, row);
         // One handler feeds both the success and error consumers, so both outcomes act on the same
         // fragment and row. The subscription joins the fragment's disposables.
         fragment.disposables.add(fragment.quickAccessManager.enable(true).observeOn(AndroidSchedulers.mainThread())

@@ -14,7 +14,7 @@ import app.connection.AppUtils;
 
 
 import app.auth.pin.MessageDialog;
-import app.core.ui.QrScannerFragment;
+import app.ui.QrScannerFragment;
 import app.account.store.RegistrationManager;
 import app.activation.license.OpenSecurityAction;
 import app.activation.license.ScannerErrorHandler;

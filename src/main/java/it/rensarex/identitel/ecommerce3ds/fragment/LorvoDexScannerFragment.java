@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.ui.QrScannerFragment;
+import app.ui.QrScannerFragment;
 import lorvodex.AuthErrorConsumer;
 import lorvodex.AuthSuccessPoster;
 import lorvodex.DeviceInitFunction;
