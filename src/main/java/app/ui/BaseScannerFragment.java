@@ -90,6 +90,11 @@ public abstract class BaseScannerFragment extends Fragment {
       getActivity().finish();
     }
   }
+
+  /** The name most screens call finishActivity by. */
+  public void closeActivity() {
+    finishActivity();
+  }
   
   /**
    * Does nothing while the current dialog is attached. The new dialog is stored before the view

@@ -23,7 +23,7 @@ import app.account.store.OtpRepository;
 import app.account.store.SecureRequest;
 import app.ui.BaseScannerFragment;
 import app.binding.TokenBinding;
-import app.core.ui.common.AppUtils;
+import app.auth.pin.AppUtils;
 import app.auth.pin.MessageDialog;
 import app.quickaccess.listeners.DeleteTokenErrorConsumer;
 import app.quickaccess.listeners.DeleteTokenResultObserver;

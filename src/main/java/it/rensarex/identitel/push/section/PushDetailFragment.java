@@ -457,7 +457,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                     // Codes not listed suppress the result dialog and show the error message
                     // dialog instead.
                     show = false;
-                    MessageDialog.showErrorDialog(getActivity(), e, new ExitOrWelcomeAction(this, fromStartup));
+                    MessageDialog.showError(getActivity(), e, new ExitOrWelcomeAction(this, fromStartup));
             }
 
             if (show) {
@@ -473,7 +473,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
             // Exceptions other than ErrorCodeException always take the message dialog path with
             // WelcomeRedirectAction.
-            MessageDialog.showErrorDialog(getActivity(), e, new WelcomeRedirectAction(this, fromStartup));
+            MessageDialog.showError(getActivity(), e, new WelcomeRedirectAction(this, fromStartup));
         }
     }
     

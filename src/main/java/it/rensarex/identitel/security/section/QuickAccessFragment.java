@@ -39,7 +39,7 @@ import app.security.listeners.QuickAccessLockedCallback;
 import app.security.listeners.QuickAccessNoOpCallback;
 import app.security.listeners.QuickAccessSecondClickListener;
 
-import app.util.text.a_2;
+import app.util.text.StringHelper;
 import app.connection.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -91,7 +91,7 @@ public class QuickAccessFragment extends BaseScannerFragment {
 
                                     first.setText(AppUtils.getStyledText(requireContext(), Integer.valueOf(R.string.ACCESSO_VELOCE_DESCRIZIONE)));
 
-                                    a_2.p(R.string.quick_access_setting_fragment_text2, requireContext(), second);
+                                    StringHelper.setTextFromResource(R.string.quick_access_setting_fragment_text2, requireContext(), second);
 
 
                                     // Missing arguments count as not coming from 3DS, and the skip

@@ -19,14 +19,14 @@ import app.account.store.OtpGenerator;
 import app.account.store.RegistrationManager;
 import app.ui.BaseScannerFragment;
 import app.binding.InputRowBinding;
-import app.core.ui.common.AppUtils;
+import app.auth.pin.AppUtils;
 import app.security.listeners.RequestPinAppLockObserver;
 import app.security.listeners.RequestPinErrorConsumer;
 import app.security.listeners.RequestPinSuccessConsumer;
 import app.security.listeners.RequestPinVerifyFunction;
 import app.tokens.notifications.SettingsViewModel;
 
-import app.util.text.a_2;
+import app.util.text.StringHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
@@ -84,7 +84,7 @@ public class RequestPinFragment extends BaseScannerFragment {
                                 }
                             });
 
-                            a_2.p(R.string.request_pin_fragment_text1, requireContext(), firstTextView);
+                            StringHelper.setTextFromResource(R.string.request_pin_fragment_text1, requireContext(), firstTextView);
                             return view;
                         }
                     }

@@ -20,7 +20,7 @@ import app.account.store.RegistrationManager;
 import app.ui.BaseScannerFragment;
 import app.core.ui.binding.SetPinBinding;
 import app.core.ui.biometric.BiometricHelper;
-import app.core.ui.common.AppUtils;
+import app.auth.pin.AppUtils;
 import app.auth.pin.MessageDialog;
 import app.security.listeners.SetPinClickListener;
 import app.security.listeners.SetPinErrorConsumer;
@@ -30,7 +30,7 @@ import app.security.listeners.SetPinVerifySignatureFunction;
 import app.security.listeners.SetPinViewConsumer;
 import app.security.listeners.SetPinViewConsumerAlt;
 
-import app.util.text.a_2;
+import app.util.text.StringHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
@@ -59,10 +59,10 @@ public class SetPinFragment extends BaseScannerFragment {
 
 
         AppCompatTextView primary = binding.firstDescription;
-        a_2.p(R.string.IMPOSTA_PIN_DESCRIZIONE, requireContext(), primary);
+        StringHelper.setTextFromResource(R.string.IMPOSTA_PIN_DESCRIZIONE, requireContext(), primary);
 
         AppCompatTextView secondary = binding.secondDescription;
-        a_2.p(R.string.IMPOSTA_PIN_PRIMO_PIN_DESCRIZIONE, requireContext(), secondary);
+        StringHelper.setTextFromResource(R.string.IMPOSTA_PIN_PRIMO_PIN_DESCRIZIONE, requireContext(), secondary);
 
     }
 
