@@ -1,6 +1,6 @@
 package lorvodex;
 
-import app.core.data.model.AccountRecord;
+import app.account.model.AccountRecord;
 import app.auth.pin.AppUtils;
 
 import io.reactivex.Single;
@@ -26,7 +26,7 @@ public final class UserIdKeyFunction implements Function {
                 userId,
                 2,
                 state.application.database)
-                .g(Single.just(liv));
+                .andThen(Single.just(liv));
     }
 
 }

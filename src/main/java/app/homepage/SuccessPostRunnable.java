@@ -2,21 +2,21 @@ package app.homepage;
 
 import app.util.Outcome;
 
-import c.o.r;
+import androidx.lifecycle.MutableLiveData;
 
-import f.a.a0.a_2;
+import io.reactivex.functions.Action;
 
-public final class SuccessPostRunnable implements a_2 {
+public final class SuccessPostRunnable implements Action {
     public final HomeViewModel viewModel;
 
     public SuccessPostRunnable(HomeViewModel homeViewModel) {
         this.viewModel = homeViewModel;
     }
 
-    @Override // f.a.a0.a_2
+    @Override // Action
     public final void run() {
-        r<Outcome<Void>> voidResult = this.viewModel.voidResult;
+        MutableLiveData<Outcome<Void>> voidResult = this.viewModel.voidResult;
         Outcome<Void> outcome = Outcome.empty();
-        voidResult.k(outcome);
+        voidResult.setValue(outcome);
     }
 }

@@ -1,8 +1,11 @@
 package app.account.store;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import app.account.store.error.ErrorCode;
 
-public final class NameSyncer implements f.a.o {
+public final class NameSyncer implements ObservableOnSubscribe<Boolean> {
     public final OtpRepository store;
     public final java.util.List accounts;
     public final android.content.Context context;
@@ -14,7 +17,7 @@ public final class NameSyncer implements f.a.o {
     }
 
     @Override
-    public final void a(f.a.n observableEmitter) throws app.account.store.error.AccountException {
+    public final void subscribe(ObservableEmitter<Boolean> observableEmitter) throws app.account.store.error.AccountException {
         OtpRepository store = this.store;
         java.util.List accounts = this.accounts;
         android.content.Context context = this.context;
@@ -25,7 +28,7 @@ public final class NameSyncer implements f.a.o {
                 boolean matched = false;
                 for (app.account.model.AccountRecord accountRecord2 : (java.util.List<app.account.model.AccountRecord>) accounts) {
                     if (accountRecord2.userId.equals(accountRecord.userId)) {
-                        int instanceId = accountRecord.instanceId;
+                        int instanceId = accountRecord.index;
                         java.lang.String encryptedName = new app.account.store.SecureRequest(context, instanceId).sendRequest(accountRecord2.encryptedName);
                         try {
                             store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dname", instanceId), encryptedName, true);
@@ -38,12 +41,12 @@ public final class NameSyncer implements f.a.o {
                 }
                 // Instances without a matching account are removed
                 if (!matched) {
-                    store.removeInstance(accountRecord.instanceId);
+                    store.removeInstance(accountRecord.index);
                 }
             }
             java.lang.Boolean success = Boolean.TRUE;
-            ((f.a.b0.e.d.b_2.a_2) observableEmitter).b(success);
-            ((f.a.b0.e.d.b_2.a_2) observableEmitter).a();
+            observableEmitter.onNext(success);
+            observableEmitter.onComplete();
         } catch (Exception exception2) {
             throw new app.account.store.error.AccountException(errorCode);
         }

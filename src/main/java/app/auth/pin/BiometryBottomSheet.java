@@ -10,27 +10,29 @@ import android.widget.TextView;
 import app.binding.ResultBinding;
 
 import com.scrignosa.R;
+import io.reactivex.subjects.CompletableSubject;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet dialog containing buttons to interact with the biometry and fallback to pin authentication.
  */
-public class BiometryBottomSheet extends e.e.a.c.g.e_2 {
+public class BiometryBottomSheet extends BottomSheetDialogFragment {
 
-    public f.a.e0.a_2 emitter;
+    public CompletableSubject emitter;
     public ResultBinding binding;
 
-    public BiometryBottomSheet(f.a.e0.a_2 emitter) {
+    public BiometryBottomSheet(CompletableSubject emitter) {
         this.emitter = emitter;
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        L0(0, R.style.BiometryBottomSheetTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.BiometryBottomSheetTheme);
     }
 
     @Override
-    public View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Not attached to the parent here. The root must be a LinearLayout, or the cast below
         // fails.
         View view = layoutInflater.inflate(R.layout.biometry_bottom_sheet_layout, viewGroup, false);
@@ -66,9 +68,9 @@ public class BiometryBottomSheet extends e.e.a.c.g.e_2 {
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // footer reports an error, message completes the flow and title cancels it. Every click
-        // also calls the host's F0.
+        // also calls the host's dismiss().
         binding.footer.setOnClickListener(new ErrorClickListener(this));
         binding.message.setOnClickListener(new CompleteClickListener(this));
         binding.title.setOnClickListener(new CancelClickListener(this));

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.account.store.OtpRepository;
-import app.account.store.OtpRequest;
+import app.account.store.OtpGenerator;
 import app.core.ui.biometric.BiometricErrorFunction;
 import app.core.ui.biometric.BiometricHelper;
 import app.core.ui.biometric.BiometricPromptCallable;
@@ -25,6 +25,16 @@ import app.util.Outcome;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 import it.rensarex.identitel.MyApplication;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.BackpressureStrategy;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * PIN entry bottom dialog. It inflates its own layout, binds the views by hand, and exposes PIN
@@ -32,9 +42,9 @@ import it.rensarex.identitel.MyApplication;
  */
 public class PinDialog {
 
-    public final c.l.b.p context;
-    public final c.o.r<Outcome<Void>> resultLiveData;
-    public final c.b.c.g_2 dialog;
+    public final FragmentActivity context;
+    public final MutableLiveData<Outcome<Void>> resultLiveData;
+    public final AlertDialog dialog;
     public final BottomSheetBinding binding;
     public final OtpRepository repository;
     public final BiometricHelper pinVerifier;
@@ -43,15 +53,15 @@ public class PinDialog {
      * Throws NullPointerException naming the first required view the layout lacks. In that case
      * the binding is never created.
      */
-    public PinDialog(final c.l.b.p activity, ViewGroup parent) {
+    public PinDialog(final FragmentActivity activity, ViewGroup parent) {
         context = activity;
-        resultLiveData = new c.o.r<>();
+        resultLiveData = new MutableLiveData<>();
         repository = OtpRepository.getInstance(activity);
         pinVerifier = new BiometricHelper(activity);
         View view = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_layout, parent, false);
-        c.b.c.g_2.a_2 builder = new c.b.c.g_2.a_2(context, R.style.MyDialogTheme);
-        builder.b(view);
-        dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
+        builder.setView(view);
+        dialog = builder.create();
         // Window attributes are set before the dialog is shown: bottom gravity and the sliding
         // animation.
         dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
@@ -82,7 +92,7 @@ public class PinDialog {
                                 if (userPinLayout != null) {
                                     binding = new BottomSheetBinding(root, arrow, description, confirmButton, errorContainer,
                                             errorText, root, userPin, userPinLayout);
-                                    description.setText(e.e.a.b.d.m.m_2.o(activity,
+                                    description.setText(app.connection.AppUtils.getStyledText(activity,
                                             Integer.valueOf(R.string.DIALOG_INSERISCI_PIN_TITOLO)));
                                     // Any edit clears the error state, so an error stays visible
                                     // only until the user types again.
@@ -121,7 +131,7 @@ public class PinDialog {
      * Dynatrace exit runs on both paths, so the click action is closed even when validation
      * throws.
      */
-    public static void onConfirmClicked(PinDialog dialog, f.a.h_2 emitter, View view) {
+    public static void onConfirmClicked(PinDialog dialog, FlowableEmitter emitter, View view) {
         Callback.onClick_ENTER(view);
         try {
             dialog.validatePin(emitter);
@@ -136,16 +146,16 @@ public class PinDialog {
     /**
      * A null or empty userId falls back to the user id stored in the repository.
      */
-    public final f.a.s<String> requestOtp(int instanceId, String userId, String alias, String pin) {
-        OtpRequest request = new OtpRequest(context, instanceId);
-        return (TextUtils.isEmpty(userId) ? request.send(repository.getUserId(), alias, pin) : request.send(userId, alias, pin))
-                .o(f.a.d0.a_2.c).k(f.a.x.a.a_2.a());
+    public final Single<String> requestOtp(int instanceId, String userId, String alias, String pin) {
+        OtpGenerator request = new OtpGenerator(context, instanceId);
+        return (TextUtils.isEmpty(userId) ? request.emitOtp(repository.getUserId(), alias, pin) : request.emitOtp(userId, alias, pin))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * A blank PIN only shows an error. Only a non-blank PIN is passed to the emitter.
      */
-    private void validatePin(f.a.h_2 emitter) {
+    private void validatePin(FlowableEmitter emitter) {
         String userPinTxt = String.valueOf(binding.userPin.getText());
         if(AppUtils.isBlank(userPinTxt)) {
             binding.userPin.setBackgroundResource(R.drawable.bg_pop_so_edit_text_error);
@@ -153,7 +163,7 @@ public class PinDialog {
             binding.errorText.setText(R.string.ERRORE_CAMPO_PIN_VUOTO);
             binding.userPin.clearFocus();
         } else {
-            emitter.b(userPinTxt);
+            emitter.onNext(userPinTxt);
         }
     }
 
@@ -161,7 +171,7 @@ public class PinDialog {
      * Shows the dialog and sends each entered PIN to OtpRequestFunction, with ClearFieldAction
      * attached to the result.
      */
-    public final f.a.s<String> retryWithPin(int flags, String userId, String alias, boolean fetch) {
+    public final Single<String> retryWithPin(int flags, String userId, String alias, boolean fetch) {
         int copyFlags;
         boolean error;
         copyFlags = flags;
@@ -172,32 +182,30 @@ public class PinDialog {
             copyFlags = 0;
             error = true;
         }
-        f.a.g_2 source = f.a.g_2.c(new PinDialogShower(this), 3).l(f.a.x.a.a_2.a());
+        Flowable source = Flowable.create(new PinDialogShower(this), BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread());
         OtpRequestFunction requestFunction = new OtpRequestFunction(this, copyFlags, userId, alias, error, fetch);
-        f.a.b0.b.b_2.b(Integer.MAX_VALUE, "maxConcurrency");
-        f.a.s single = new f.a.b0.e.b.j_2<>(source, requestFunction, false, Integer.MAX_VALUE).l(f.a.d0.a_2.b).f();
+        Single single = source.flatMapSingle(requestFunction).subscribeOn(Schedulers.computation()).firstOrError();
         ClearFieldAction clearAction = new ClearFieldAction(this);
-        return new f.a.b0.e.e.c_2<>(single, clearAction);
+        return single.doFinally(clearAction);
     }
 
     /**
      * BiometricErrorFunction is chained first and ErrorRetryFunction after it; the order is kept.
      */
-    public f.a.a_2 setBiometryEnabled(boolean enabled) {
-        return f.a.a_2.i(new BiometricPromptCallable(pinVerifier, enabled)).q(f.a.x.a.a_2.a())
-                .n(BiometricErrorFunction.INSTANCE).n(new ErrorRetryFunction(this, enabled));
+    public Completable setBiometryEnabled(boolean enabled) {
+        return Completable.defer(new BiometricPromptCallable(pinVerifier, enabled)).subscribeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(BiometricErrorFunction.INSTANCE).onErrorResumeNext(new ErrorRetryFunction(this, enabled));
     }
 
     /**
      * Streams the stored instances through MatchingInstancePredicate, built from keyCompromised
      * and instanceId, and hands them to UserLoadFunction.
      */
-    public static f.a.a_2 verifyPin(MyApplication app, int instanceId, boolean keyCompromised) {
-        f.a.g_2 source = OtpRepository.getInstance(app).streamInstances()
-                .e(new MatchingInstancePredicate(keyCompromised, instanceId));
+    public static Completable verifyPin(MyApplication app, int instanceId, boolean keyCompromised) {
+        Flowable source = OtpRepository.getInstance(app).streamInstances()
+                .filter(new MatchingInstancePredicate(keyCompromised, instanceId));
         UserLoadFunction loadFunction = new UserLoadFunction(app);
-        f.a.b0.b.b_2.b(Integer.MAX_VALUE, "maxConcurrency");
-        return new f.a.b0.e.b.i_2<>(source, loadFunction, false, Integer.MAX_VALUE)
-                .q(f.a.d0.a_2.c).l(f.a.x.a.a_2.a());
+        return source.flatMapCompletable(loadFunction)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -7,11 +7,17 @@ import it.rensarex.identitel.push.model.PushItem;
 import it.rensarex.identitel.push.model.PushItem3DS;
 import it.rensarex.identitel.util.PushWorker;
 import it.rensarex.networklayer.model.StatoNotifica;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Turns the worker's push input into a shown notification plus a delivery status.
  */
-public final class PushMessageSubscriber implements f.a.v {
+public final class PushMessageSubscriber implements SingleOnSubscribe {
 
     public final PushWorker worker;
 
@@ -20,36 +26,36 @@ public final class PushMessageSubscriber implements f.a.v {
     }
 
     @Override
-    public final void a(f.a.t emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         boolean isError = false;
         PushItem pushItem = null;
 
         PushItem3DS pushItem3DS = null;
-        String json = worker.T.b.e("vascoPayload");
-        String payload = worker.T.b.e("payload");
-        String messageIdentifier = worker.T.b.e("idMessaggio");
+        String json = worker.getInputData().getString("vascoPayload");
+        String payload = worker.getInputData().getString("payload");
+        String messageIdentifier = worker.getInputData().getString("idMessaggio");
 
         // No "vascoPayload" means a 3DS message: "payload" is parsed as PushItem3DS and shown with
         // "messaggio" as its title.
         if (json == null || json.isEmpty()) {
-            String title = worker.T.b.e("messaggio");
-            worker.T.b.e("idUtente");
+            String title = worker.getInputData().getString("messaggio");
+            worker.getInputData().getString("idUtente");
 
             try {
-                pushItem3DS = new e.e.d.i_2().b(payload, PushItem3DS.class);
+                pushItem3DS = new Gson().fromJson(payload, PushItem3DS.class);
                 worker.showThreeDsNotification(null, title, messageIdentifier, pushItem3DS);
-            } catch (e.e.d.v e) {
+            } catch (JsonSyntaxException e) {
                 // A 3DS parse failure only prints the trace. isError stays false, so with both
                 // items null the last branch completes the emitter.
                 e.printStackTrace();
             }
         } else {
-            String title = worker.T.b.e("title");
-            String subject = worker.T.b.e("subject");
+            String title = worker.getInputData().getString("title");
+            String subject = worker.getInputData().getString("subject");
             try {
-                pushItem = new e.e.d.i_2().b(json, PushItem.class);
+                pushItem = new Gson().fromJson(json, PushItem.class);
                 worker.showPushNotification(title, subject, pushItem);
-            } catch (e.e.d.v e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 // A failed standard payload is reported as ERRORE_CLIENT, and isError skips the
                 // later status update, so only one status is sent.
@@ -63,15 +69,15 @@ public final class PushMessageSubscriber implements f.a.v {
             } else if (pushItem3DS != null) {
                 // A 3DS receipt reads the code and reports it with the message identifier.
                 // CancelAction and ErrorLoggingAction end the emitter.
-                MyApplication application = (MyApplication) worker.S;
-                worker.disposables.c(AppUtils.observeCode(application.database)
-                        .h(new NotificationReceiptMapper(messageIdentifier))
-                        .q(f.a.d0.a_2.c)
-                        .l(f.a.x.a.a_2.a())
-                        .o(new CancelAction(emitter), new ErrorLoggingAction(emitter)));
+                MyApplication application = (MyApplication) worker.getApplicationContext();
+                worker.disposables.add(AppUtils.observeCode(application.database)
+                        .flatMapCompletable(new NotificationReceiptMapper(messageIdentifier))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CancelAction(emitter), new ErrorLoggingAction(emitter)));
             } else {
-                ListenableWorker.a_2.c_2 result = new ListenableWorker.a_2.c_2();
-                ((f.a.b0.e.e.a_2.a_3) emitter).c(result);
+                ListenableWorker.Result result = ListenableWorker.Result.success();
+                emitter.onSuccess(result);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import app.connection.AppUtils;
 import app.ui.BaseScannerFragment;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -27,8 +28,8 @@ public class MoreInformationFragment extends BaseScannerFragment {
 	}
 
 	@Override
-	public void l0(View view, Bundle bundle) {
-		super.l0(view, bundle);
+	public void onViewCreated(View view, Bundle bundle) {
+		super.onViewCreated(view, bundle);
 		this.setToolbarTitle(R.string.MAGGIORI_INFO);
 		this.setupSettingsButtonWithListener(2, new ButtonCancelListener(this));
 		this.setupActionButton(1);
@@ -43,7 +44,7 @@ public class MoreInformationFragment extends BaseScannerFragment {
 				// This cast needs the root view to be a CoordinatorLayout; any other root throws
 				// ClassCastException.
 				CoordinatorLayout layout = (CoordinatorLayout) view;
-				textView.setText(e.e.a.b.d.m.m_2.o(this.m(), Integer.valueOf(R.string.MAGGIORI_INFO_DESCRIZIONE)));
+				textView.setText(AppUtils.getStyledText(this.getContext(), Integer.valueOf(R.string.MAGGIORI_INFO_DESCRIZIONE)));
 				return;
 			}
 		}
@@ -53,11 +54,11 @@ public class MoreInformationFragment extends BaseScannerFragment {
 	}
 
 	@Override
-	public void configure() {
+	public void initViews() {
 	}
 
 	@Override
-	public View U(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		return layoutInflater.inflate(R.layout.fragment_more_informations_enrollment_3ds, viewGroup, false);
 	}
 }

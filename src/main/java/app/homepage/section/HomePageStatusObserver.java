@@ -8,15 +8,17 @@ import com.scrignosa.R;
 import app.error3.ErrorCodeException;
 import app.util.Outcome;
 import app.auth.pin.AuthorizationResultFragment;
-import app.main.ui.auth.AuthorizationResultState;
+import app.auth.pin.AuthorizationState;
 import app.auth.pin.MessageDialog;
 
 import it.rensarex.identitel.homepage.section.HomePageFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 
 /**
  * Reacts to a finished status operation. Emissions that are still loading are ignored.
  */
-public final class HomePageStatusObserver implements c.o.s {
+public final class HomePageStatusObserver implements Observer {
 
     public final HomePageFragment fragment;
 
@@ -24,8 +26,8 @@ public final class HomePageStatusObserver implements c.o.s {
         this.fragment = fragment;
     }
 
-    @Override // c.o.s
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         HomePageFragment fragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         if (!outcome.isLoading()) {
@@ -43,18 +45,18 @@ public final class HomePageStatusObserver implements c.o.s {
             } else {
                 // Error code 104 shows the operation-not-executable result and then reloads. Any
                 // other error shows a deletion message and only resets the list.
-                Context context = fragment.m();
-                c.l.b.b0 fragmentManager = fragment.l();
+                Context context = fragment.getContext();
+                FragmentManager fragmentManager = fragment.getChildFragmentManager();
                 Throwable error = outcome.error;
                 // error code 104 is shown as an operation that cannot be executed
                 if (error instanceof ErrorCodeException && ((ErrorCodeException) error).code.longValue() == 104L) {
                     AuthorizationResultFragment resultFragment = new AuthorizationResultFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("state", AuthorizationResultState.OPERATION_NOT_EXECUTABLE);
+                    bundle.putSerializable("state", AuthorizationState.OPERATION_NOT_EXECUTABLE);
                     // False keeps the host activity open after the result screen.
                     bundle.putBoolean("finishActivity", false);
-                    resultFragment.x0(bundle);
-                    resultFragment.N0(fragmentManager, null);
+                    resultFragment.setArguments(bundle);
+                    resultFragment.show(fragmentManager, null);
                 } else {
                     MessageDialog.showMessage(context, context.getString(R.string.ERRORE_CANCELLAZIONE_ABILITAZIONE), null);
                     // With reload false, execution falls to resetState instead of reloading.

@@ -17,12 +17,17 @@ import it.rensarex.networklayer.model.OperationDetail;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the state of one push authorization. Results are handed out through the five Outcome
  * holders below.
  */
-public class PushAuthViewModel extends c.o.a_2 {
+public class PushAuthViewModel extends AndroidViewModel {
 
     public String challengeId;
     /**
@@ -31,16 +36,16 @@ public class PushAuthViewModel extends c.o.a_2 {
     public String firstSignature;
     public String secondSignature;
     public boolean useFingerprint;
-    public final f.a.y.a_2 disposables = new f.a.y.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public PushItem pushItem;
     public OperationDetail operationDetail;
 
-    public final c.o.r<Outcome<AuthResult>> authResult = new c.o.r<Outcome<AuthResult>>();
-    public final c.o.r<Outcome<Void>> confirmResult = new c.o.r<Outcome<Void>>();
+    public final MutableLiveData<Outcome<AuthResult>> authResult = new MutableLiveData<Outcome<AuthResult>>();
+    public final MutableLiveData<Outcome<Void>> confirmResult = new MutableLiveData<Outcome<Void>>();
 
-    public final c.o.r<Outcome<Void>> cancelResult = new c.o.r<Outcome<Void>>();
-    public final c.o.r<Outcome<Void>> forwardResult = new c.o.r<Outcome<Void>>();
-    public final c.o.r<Outcome<Void>> manualResult = new c.o.r<Outcome<Void>>();
+    public final MutableLiveData<Outcome<Void>> cancelResult = new MutableLiveData<Outcome<Void>>();
+    public final MutableLiveData<Outcome<Void>> forwardResult = new MutableLiveData<Outcome<Void>>();
+    public final MutableLiveData<Outcome<Void>> manualResult = new MutableLiveData<Outcome<Void>>();
 
     public boolean busy = false;
 
@@ -52,8 +57,8 @@ public class PushAuthViewModel extends c.o.a_2 {
      * Calls f() on disposables, which holds both chains started by authenticate().
      */
     @Override
-    public void a() {
-        disposables.f();
+    public void onCleared() {
+        disposables.dispose();
     }
 
     /**
@@ -62,26 +67,26 @@ public class PushAuthViewModel extends c.o.a_2 {
      * and report to authResult.
      */
     public void authenticate() {
-        MyApplication myApp = (MyApplication) c;
+        MyApplication myApp = (MyApplication) getApplication();
         if (useFingerprint) {
             // Without the crypt flag the result is an outcome holding null, not an error.
             if (!AppUtils.getCryptFlagBlocking(myApp.database)) {
-                authResult.i(new Outcome<>(null));
+                authResult.postValue(new Outcome<>(null));
                 return;
             }
             if (!BiometricHelper.canUseBiometric(myApp)) {
-                authResult.i(new Outcome<>(new AccountException(ErrorCode.FINGERPRINT_ERROR)));
+                authResult.postValue(new Outcome<>(new AccountException(ErrorCode.FINGERPRINT_ERROR)));
                 return;
             }
             // AuthResultHandler stores the operation detail before emitting, so later steps can
             // read it.
-            disposables.c(AppUtils.getJwtSecret(myApp.database).i(new ThreeDsRequestLoader(this, myApp))
-                    .i(f.a.x.a.a_2.a()).g(new PushAuthorizeFlow(this))
-                    .l(new AuthResultHandler(this), new ErrorForwardL(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+            disposables.add(AppUtils.getJwtSecret(myApp.database).flatMapObservable(new ThreeDsRequestLoader(this, myApp))
+                    .observeOn(AndroidSchedulers.mainThread()).flatMapSingle(new PushAuthorizeFlow(this))
+                    .subscribe(new AuthResultHandler(this), new ErrorForwardL(this)));
         } else {
-            disposables.c(loadAuthSource().e(new ConfirmAuthorizeMapper(this))
-                    .i(f.a.x.a.a_2.a()).g(new PushAuthorizeFlow(this))
-                    .l(new AuthResultHandler2(this), new ErrorForwardL2(this), f.a.b0.b.a_2.b, f.a.b0.b.a_2.c));
+            disposables.add(loadAuthSource().flatMap(new ConfirmAuthorizeMapper(this))
+                    .observeOn(AndroidSchedulers.mainThread()).flatMapSingle(new PushAuthorizeFlow(this))
+                    .subscribe(new AuthResultHandler2(this), new ErrorForwardL2(this)));
         }
     }
 
@@ -89,14 +94,14 @@ public class PushAuthViewModel extends c.o.a_2 {
      * Also called inside PushAuthorizeFlow, so the account is looked up twice per authenticate()
      * call.
      */
-    public f.a.m_2<AccountRecord> loadAuthSource() {
-        MyApplication myApp = (MyApplication) c;
+    public Observable<AccountRecord> loadAuthSource() {
+        MyApplication myApp = (MyApplication) getApplication();
         // Fingerprint mode finds the account by the stored user id. Otherwise it uses the push's
         // idToken, or null when no push is set.
         if (useFingerprint)
-            return AppUtils.getUserIdSecret(myApp.database).i(new PushSourceLookup(this));
+            return AppUtils.getUserIdSecret(myApp.database).flatMapObservable(new PushSourceLookup(this));
         else
-            return OtpRepository.getInstance(c).findInstance(pushItem != null ? pushItem.idToken : null);
+            return OtpRepository.getInstance(getApplication()).findInstance(pushItem != null ? pushItem.idToken : null);
     }
 
     public final String getAuthRequestId() {

@@ -1,11 +1,13 @@
 package app.push.detail;
 
-import app.account.data.AccountRecord;
+import app.account.model.AccountRecord;
 import app.account.store.SecureRequest;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import io.reactivex.functions.Function;
+import androidx.fragment.app.Fragment;
 
-public final class BalanceRequestFunction implements f.a.a0.d_2 {
+public final class BalanceRequestFunction implements Function {
     public final PushDetailFragment fragment;
 
     public BalanceRequestFunction(PushDetailFragment pushDetailFragment) {
@@ -13,9 +15,9 @@ public final class BalanceRequestFunction implements f.a.a0.d_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
-        c.l.b.m_2 pushDetailFragment = this.fragment;
+    public final Object apply(Object obj) {
+        Fragment pushDetailFragment = this.fragment;
         AccountRecord accountRecord = (AccountRecord) obj;
-        return new SecureRequest(pushDetailFragment.m(), accountRecord.id).sendRequestAsync(accountRecord.token);
+        return new SecureRequest(pushDetailFragment.getContext(), accountRecord.id).sendRequestAsync(accountRecord.token);
     }
 }

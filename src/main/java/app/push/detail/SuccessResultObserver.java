@@ -5,8 +5,9 @@ import app.util.Outcome;
 
 import it.rensarex.identitel.push.model.TransactionState;
 import it.rensarex.identitel.push.section.PushDetailFragment;
+import androidx.lifecycle.Observer;
 
-public final class SuccessResultObserver implements c.o.s {
+public final class SuccessResultObserver implements Observer {
     public final PushDetailFragment fragment;
 
     public SuccessResultObserver(PushDetailFragment pushDetailFragment) {
@@ -14,13 +15,13 @@ public final class SuccessResultObserver implements c.o.s {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PushDetailFragment pushDetailFragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         int i = PushDetailFragment.defaultFlag;
         pushDetailFragment.dismissProgressDialog();
         if (outcome.hasValue) {
-            new ResultDialogFragment(TransactionState.SUCCESS).N0(pushDetailFragment.l(), null);
+            new ResultDialogFragment(TransactionState.SUCCESS).show(pushDetailFragment.getChildFragmentManager(), null);
         } else {
             pushDetailFragment.handleError(outcome.error, false, false);
         }

@@ -6,8 +6,10 @@ import app.util.Outcome;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.LorvoDexSettingsFragment;
+import androidx.lifecycle.Observer;
+import androidx.navigation.Navigation;
 
-public final class DeleteTokenObserver implements c.o.s {
+public final class DeleteTokenObserver implements Observer {
 
     public final LorvoDexSettingsFragment fragment;
 
@@ -16,7 +18,7 @@ public final class DeleteTokenObserver implements c.o.s {
     }
 
     @Override
-    public final void a(Object notTyped) {
+    public final void onChanged(Object notTyped) {
         Outcome outcome = (Outcome) notTyped;
         SettingsEsitoBackAction completed = SettingsEsitoBackAction.BACK_TO_SETTINGS;
         // Progress closes before tryClaim() is checked, so it closes even when this outcome is not
@@ -26,15 +28,15 @@ public final class DeleteTokenObserver implements c.o.s {
             // Both branches open the same settings outcome screen with BACK_TO_SETTINGS. hasValue
             // picks success or error text and the final flag.
             if (outcome.hasValue) {
-                String title = fragment.E(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
-                String subtitle = fragment.E(R.string.ESITO_CANCELLAZIONE_3DS_TITOLO);
-                String text = fragment.E(R.string.ESITO_CANCELLAZIONE_3DS_DESCRIZIONE);
-                c.i.b.f_2.u(fragment.t0()).h(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, true));
+                String title = fragment.getString(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
+                String subtitle = fragment.getString(R.string.ESITO_CANCELLAZIONE_3DS_TITOLO);
+                String text = fragment.getString(R.string.ESITO_CANCELLAZIONE_3DS_DESCRIZIONE);
+                Navigation.findNavController(fragment.requireView()).navigate(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, true));
             } else {
-                String title = fragment.E(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
-                String subtitle = fragment.E(R.string.ERRORE);
-                String text = fragment.E(R.string.ERRORE_CANCELLAZIONE_ABILITAZIONE);
-                c.i.b.f_2.u(fragment.t0()).h(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, false));
+                String title = fragment.getString(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
+                String subtitle = fragment.getString(R.string.ERRORE);
+                String text = fragment.getString(R.string.ERRORE_CANCELLAZIONE_ABILITAZIONE);
+                Navigation.findNavController(fragment.requireView()).navigate(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, false));
             }
         }
     }

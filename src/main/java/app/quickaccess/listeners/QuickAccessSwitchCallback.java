@@ -9,6 +9,7 @@ import app.ui.SuccessHandler;
 import app.ui.SwitchResetConsumer;
 
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class QuickAccessSwitchCallback implements MessageDialog.ConfirmCallback {
     public final QuickAccessSettingFragment fragment;
@@ -21,10 +22,10 @@ public final class QuickAccessSwitchCallback implements MessageDialog.ConfirmCal
 
     @Override
     public final void onConfirm() {
-        BiometryEnableHandler handler = new BiometryEnableHandler(fragment, row);
+        QuickAccessCallback handler = new QuickAccessCallback(fragment, row);
         // One handler feeds both the success and error consumers, so both outcomes act on the same
         // fragment and row. The subscription joins the fragment's disposables.
-        fragment.disposables.c(fragment.quickAccessManager.enable(true).l(f.a.x.a.a_2.a())
-                .o(new SuccessHandler(handler), new SwitchResetConsumer(handler)));
+        fragment.disposables.add(fragment.quickAccessManager.enable(true).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SuccessHandler(handler), new SwitchResetConsumer(handler)));
     }
 }

@@ -13,6 +13,9 @@ import com.scrignosa.R;
 
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * Turning the switch on requests biometric enablement. Turning it off asks for confirmation only
@@ -41,8 +44,8 @@ public final class QuickAccessSwitchListener implements CompoundButton.OnChecked
             // when biometrics cannot be used.
             fragment.updateTouchIdStatus(row, true);
 
-            if (BiometricHelper.canUseBiometric(fragment.m())) {
-                f.a.s enablement = fragment.viewModel.requestEnablement(
+            if (BiometricHelper.canUseBiometric(fragment.getContext())) {
+                Single enablement = fragment.viewModel.requestEnablement(
                                 -105,
                                 null,
                                 null,
@@ -50,16 +53,16 @@ public final class QuickAccessSwitchListener implements CompoundButton.OnChecked
                         );
 
                 // Enablement runs on the io scheduler, the result is handled on the main thread
-                fragment.disposables.c(new f.a.b0.e.a.h_2<>(enablement)
-                        .q(f.a.d0.a_2.c)
-                        .l(f.a.x.a.a_2.a())
-                        .o(new BiometryEnableAction(fragment, preferences),
+                fragment.disposables.add(enablement.ignoreElement()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BiometryEnableAction(fragment, preferences),
                                 new QuickAccessErrorConsumer(fragment, row, rowView)));
 
             } else {
                 // Without usable biometrics the switch cannot stay on, so the user is told and the
                 // row is reverted.
-                MessageDialog.showStringResource(fragment.m(), R.string.ALERT_ACCESSO_VELOCE_NON_IMPOSTATO, null);
+                MessageDialog.showStringResource(fragment.getContext(), R.string.ALERT_ACCESSO_VELOCE_NON_IMPOSTATO, null);
 
                 // Changing the state from inside this listener fires it again with false, which
                 // runs the off branch below.
@@ -68,14 +71,14 @@ public final class QuickAccessSwitchListener implements CompoundButton.OnChecked
             }
 
         } else {
-            MyApplication app = (MyApplication)fragment.I0().getApplication();
+            MyApplication app = (MyApplication)fragment.requireHostActivity().getApplication();
 
             // Confirmation is asked only when something is enabled. Otherwise the row and the
             // stored flag are cleared directly.
             if (AppUtils.isEnabled(app.database)) {
                 MessageDialog.showConfirmDelete(
-                        fragment.m(),
-                        fragment.E(R.string.POPUP_RIMUOVI_ABILITAZIONE),
+                        fragment.getContext(),
+                        fragment.getString(R.string.POPUP_RIMUOVI_ABILITAZIONE),
                         new QuickAccessSwitchCallback(fragment, row),
                         new QuickAccessCheckCallback(fragment, row)
                 );

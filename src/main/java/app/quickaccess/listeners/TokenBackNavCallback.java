@@ -4,17 +4,17 @@ import android.view.View;
 
 import app.ui.BaseScannerFragment;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Progress is dismissed before the navigation call, so the dialog is already gone if that call
  * throws.
  */
-public final class TokenBackNavCallback implements c_2 {
+public final class TokenBackNavCallback implements Consumer {
     public final GestisciTokenFragment fragment;
     public final View view;
 
@@ -24,10 +24,10 @@ public final class TokenBackNavCallback implements c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         BaseScannerFragment baseScannerFragment = this.fragment;
         View view = this.view;
         baseScannerFragment.dismissProgressDialog();
-        f_2.u(view).i();
+        Navigation.findNavController(view).navigateUp();
     }
 }

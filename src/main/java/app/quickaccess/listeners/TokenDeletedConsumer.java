@@ -4,18 +4,18 @@ import android.view.View;
 
 import app.account.store.OtpRepository;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.scrignosa.R;
 
 import crypto.channel.b_2;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
 
-public final class TokenDeletedConsumer implements c_2 {
+public final class TokenDeletedConsumer implements Consumer {
     public final boolean confirmed;
     public final GestisciTokenFragment fragment;
     public final View view;
@@ -26,8 +26,8 @@ public final class TokenDeletedConsumer implements c_2 {
         this.view = view;
     }
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         boolean z = this.confirmed;
         View view = this.view;
@@ -36,9 +36,9 @@ public final class TokenDeletedConsumer implements c_2 {
         // The flag clears the repository before navigating. The same flag adds the ULTIMO_TOKEN
         // sub-description; otherwise that argument is null.
         if (z) {
-            OtpRepository.getInstance(gestisciTokenFragment.m()).clear();
+            OtpRepository.getInstance(gestisciTokenFragment.getContext()).clear();
         }
         // Passes true as the final argument where the error paths pass false.
-        f_2.u(view).h(b_2.i(gestisciTokenFragment.E(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.E(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_TITOLO), gestisciTokenFragment.F(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), z ? gestisciTokenFragment.E(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_SOTTO_DESCRIZIONE_ULTIMO_TOKEN) : null, true));
+        Navigation.findNavController(view).navigate(b_2.i(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_TITOLO), gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), z ? gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_SOTTO_DESCRIZIONE_ULTIMO_TOKEN) : null, true));
     }
 }

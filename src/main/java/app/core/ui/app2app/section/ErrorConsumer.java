@@ -2,20 +2,20 @@ package app.core.ui.app2app.section;
 
 import app.auth.pin.MessageDialog;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.app2app.section.App2AppFragment;
 
-public final class ErrorConsumer implements c_2 {
+public final class ErrorConsumer implements Consumer {
     public final App2AppFragment f$0;
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         App2AppFragment app2AppFragment = this.f$0;
         Throwable th = (Throwable) obj;
         app2AppFragment.dismissProgressDialog();
         app2AppFragment.completed = Boolean.TRUE;
-        MessageDialog.showError(app2AppFragment.m(), th, new CompletionAction(app2AppFragment));
+        MessageDialog.showError(app2AppFragment.getContext(), th, new CompletionAction(app2AppFragment));
     }
 
     public ErrorConsumer(App2AppFragment app2AppFragment) {

@@ -1,17 +1,17 @@
 package app.core.ui.app2app.section;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
-import f.a.a0.c_2;
+import io.reactivex.functions.Consumer;
 
 import it.rensarex.identitel.app2app.section.App2AppFragment;
 import it.rensarex.networklayer.model.OperationDetail;
 
-public final class OperationDetailConsumer implements c_2 {
+public final class OperationDetailConsumer implements Consumer {
     public final App2AppFragment f$0;
 
-    @Override // f.a.a0.c_2
-    public final void b(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         App2AppFragment app2AppFragment = this.f$0;
         OperationDetail operationDetail = (OperationDetail) obj;
         app2AppFragment.dismissProgressDialog();
@@ -23,7 +23,7 @@ public final class OperationDetailConsumer implements c_2 {
             app2AppFragment.binding.productContainer.setVisibility(8);
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(m_2.n(operationDetail.importoPagamento));
+        sb.append(AppUtils.formatAmount(operationDetail.importoPagamento));
         sb.append(" ");
         sb.append(operationDetail.divisa.equals("EUR") ? "\u20ac" : operationDetail.divisa);
         if (operationDetail.importoPagamento != null) {

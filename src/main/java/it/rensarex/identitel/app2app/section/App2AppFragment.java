@@ -14,7 +14,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import app.ui.BaseScannerFragment;
@@ -48,7 +47,7 @@ public class App2AppFragment extends BaseScannerFragment {
     public void initViews()
     {
         //i parametri
-        Bundle args = Y;
+        Bundle args = getArguments();
         // These keys must match what the launcher passes. A missing key leaves its field null, and
         // a null instanceId is passed to loadInstance unchanged.
         if(args!=null) {
@@ -59,14 +58,14 @@ public class App2AppFragment extends BaseScannerFragment {
             param2 = args.getString("param2");
             //leggo il repository
             showProgressDialog();
-            disposables.c(OtpRepository.getInstance(m()).loadInstance(instanceId)
-                    .e(new LoadInstanceHandler(this))
-                    .i(AndroidSchedulers.a())
-                    .n(Schedulers.c)
-                    .l(new InstanceLoadedConsumer(this), new InstanceErrorConsumer(this), Functions.b, Functions.c));
+            disposables.add(OtpRepository.getInstance(getContext()).loadInstance(instanceId)
+                    .flatMap(new LoadInstanceHandler(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new InstanceLoadedConsumer(this), new InstanceErrorConsumer(this)));
         }
         else{
-           // canFinish is set before finishing, so if state is saved, i0 writes the flag and the
+           // canFinish is set before finishing, so if state is saved, onSaveInstanceState writes the flag and the
            // restored fragment closes the activity straight away.
            canFinish=true;
            requireHostActivity().finish();
@@ -74,8 +73,8 @@ public class App2AppFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
-        super.l0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupActionButton(5);
         if(savedInstanceState!=null) {
             // A restore with key_can_finish set closes the activity instead of showing the screen.
@@ -86,12 +85,12 @@ public class App2AppFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        v0 = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app2_app, container, false);
 
         // id of the first required view that is missing
@@ -158,8 +157,8 @@ public class App2AppFragment extends BaseScannerFragment {
     }
 
     @Override
-    public void i0(Bundle outstate) {
-        // This key must match the one read in l0. canFinish starts as FALSE and is only ever set
+    public void onSaveInstanceState(Bundle outstate) {
+        // This key must match the one read in onViewCreated. canFinish starts as FALSE and is only ever set
         // to true, so unboxing it here cannot hit null.
         outstate.putBoolean("key_can_finish", canFinish);
     }

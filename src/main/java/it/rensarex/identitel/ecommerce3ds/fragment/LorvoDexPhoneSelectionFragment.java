@@ -26,12 +26,14 @@ import com.dynatrace.android.callback.Callback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
-import app.connection.m_2;
+import app.connection.AppUtils;
 
-import f.a.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lets the user choose the phone number for enrollment. Numbers are shown masked, while
@@ -100,15 +102,15 @@ public class LorvoDexPhoneSelectionFragment extends EnrollmentFragment
                                                 if (spinner != null)
                                                 {
                                                     // STAMPO I TESTI DESCRITTIVI
-                                                    content2.setText(m_2.o(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_DESCRIZIONE_2));
+                                                    content2.setText(AppUtils.getStyledText(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_DESCRIZIONE_2));
                                                     // Exactly one contact gets the singular description.
                                                     // Zero or several contacts get the plural one.
                                                     if (viewModel.enrollmentState.contacts.size() == 1)
                                                     {
-                                                        content1.setText(m_2.o(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_UNICO_DESCRIZIONE_1));
+                                                        content1.setText(AppUtils.getStyledText(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_UNICO_DESCRIZIONE_1));
                                                     } else
                                                     {
-                                                        content1.setText(m_2.o(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_MULTIPLO_DESCRIZIONE_1));
+                                                        content1.setText(AppUtils.getStyledText(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_MULTIPLO_DESCRIZIONE_1));
                                                     }
 
                                                     // LISTA DEI TELEFONI
@@ -228,11 +230,11 @@ public class LorvoDexPhoneSelectionFragment extends EnrollmentFragment
             // The dialog is shown before the request chain is built. Its outcome goes to
             // InitEnrollmentConsumer or to InitErrorConsumer.
             showProgressDialog();
-            disposables.c(s.d(new DeviceDnaSource(requireContext()))
-                    .g(ObservableWrapper.INSTANCE)
-                    .o(f.a.d0.a_2.c)
-                    .k(f.a.x.a.a_2.a())
-                    .m(new InitEnrollmentConsumer(this), new InitErrorConsumer(this)));
+            disposables.add(Single.create(new DeviceDnaSource(requireContext()))
+                    .flatMap(ObservableWrapper.INSTANCE)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new InitEnrollmentConsumer(this), new InitErrorConsumer(this)));
         }
     }
 }

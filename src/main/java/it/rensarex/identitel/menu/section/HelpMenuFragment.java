@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.navigation.NavController;
 
-import c.i.b.f_2;
+import androidx.navigation.Navigation;
 
 import com.scrignosa.R;
 
@@ -28,7 +28,7 @@ public class HelpMenuFragment extends BaseListFragment {
         HashMap localHashMap = new HashMap();
         localHashMap.put("TitleResource", titleResId);
         localHashMap.put("ContentResource", descriptionResId);
-        NavController controller = f_2.u(item);
+        NavController controller = Navigation.findNavController(item);
         Bundle arguments = new Bundle();
         // Both keys were put just above, so both ints are always set. HelpDetailFragment throws if
         // either is absent.
@@ -38,7 +38,7 @@ public class HelpMenuFragment extends BaseListFragment {
         if (localHashMap.containsKey("ContentResource")) {
             arguments.putInt("ContentResource", (Integer) localHashMap.get("ContentResource"));
         }
-        controller.f(R.id.action_helpMenuFragment_to_helpDetailFragment, arguments, null);
+        controller.navigate(R.id.action_helpMenuFragment_to_helpDetailFragment, arguments, null);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class HelpMenuFragment extends BaseListFragment {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
 
 import app.quickaccess.listeners.InfoDetailArgs;
-import app.core.ui.common.AppUtils;
+import app.auth.pin.AppUtils;
 import app.ui.BaseScannerFragment;
 import app.binding.WebViewBinding;
 
@@ -74,7 +74,7 @@ public class InfoDetailFragment extends BaseScannerFragment {
         super.setupActionButton(1);
 
         // Without arguments, no title is set and nothing is loaded.
-        Bundle localBundle = this.Y;
+        Bundle localBundle = this.getArguments();
         if (localBundle != null) {
             HashMap localHashMap = new HashMap();
             localBundle.setClassLoader(InfoDetailArgs.class.getClassLoader());
