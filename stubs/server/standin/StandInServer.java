@@ -8,9 +8,18 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import app.crypto.cipher.CipherHelper;
+import app.crypto.cipher.CryptoResult;
+import app.crypto.params2.DhParameters;
+import app.protocol.srp.SrpUtil;
+
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.util.BigIntegers;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -63,21 +72,87 @@ public final class StandInServer {
     }
 
     /**
-     * TODO(engine codec): until the app's token codec (e.e.a.c.a_2 / e.otp.sdk / app.crypto) can make and read the
-     * activation payloads and OTPs here, this hook refuses activation and checks only an OTP's form (6 to 8 digits).
-     * Set StandInServer.codec to a codec built on the app's own classes to run activation end to end.
+     * The activation's key agreement done with the app's own SRP-6a code (app.protocol.srp, DhParameters, SHA-256):
+     * the user's verifier comes from username, password and salt; "server key" answers salt and B; activation
+     * message 1 checks the client's evidence M1 and answers M2 = H(A | M1 | K) with the payloads sealed under the
+     * session key K the way crypto.channel.SecureChannelUtils opens them (AES-CTR under wrapMessage(K, 0xB0), an
+     * 8-byte counter, the MAC over data | counter under wrapMessage(K, 0xB2)).
+     * TODO(engine codec): the plain activation message 1, the static vector, activation message 2, the instance
+     * signature, the activation QR and the OTP check need the app's token codec (e.e.a.c.a_2 / e.otp.sdk /
+     * app.crypto): until it lands these hooks refuse, and an OTP is checked only for its form (6 to 8 digits).
      */
-    public static class PendingCodec implements ActivationCodec {
+    public static class SrpCodec implements ActivationCodec {
+        static final BigInteger N = DhParameters.prime, G = DhParameters.generator;
+        final SecureRandom random = new SecureRandom();
+
         static UnsupportedOperationException pending() {
             return new UnsupportedOperationException("activation payloads need the app's token codec (TODO: StandInServer.codec)");
         }
+        static Fail refused() { return new Fail(501, LICENCE_NOT_ACTIVABLE, pending().getMessage()); }
+        /** Plain activation message 1 (hex) for the user's pending instance, sealed under K. */
+        protected String message1Plain(User user) { throw refused(); }
+        /** Plain static vector (hex), sealed under K. */
+        protected String staticVectorPlain(User user) { throw refused(); }
         public String activationQr(User user) { throw pending(); }
-        public JsonObject serverKey(User user) { throw new Fail(501, LICENCE_NOT_ACTIVABLE, pending().getMessage()); }
-        public JsonObject activationMessage1(User user, String key, String evidence) { throw new Fail(501, LICENCE_NOT_ACTIVABLE, pending().getMessage()); }
-        public String activationMessage2(User user, Instance instance, String deviceCode) { throw new Fail(501, LICENCE_NOT_ACTIVABLE, pending().getMessage()); }
-        public boolean signatureValid(User user, Instance instance, String message2, String signature) { throw new Fail(501, LICENCE_NOT_ACTIVABLE, pending().getMessage()); }
+        public String activationMessage2(User user, Instance instance, String deviceCode) { throw refused(); }
+        public boolean signatureValid(User user, Instance instance, String message2, String signature) { throw refused(); }
         public boolean otpValid(Instance instance, String challenge, String otp) { return otp.matches("\\d{6,8}"); }
         public boolean otpValid3ds(Payment payment, String otp) { return otp.matches("\\d{6,8}"); }
+
+        public JsonObject serverKey(User u) {
+            byte[] salt = new byte[16];
+            random.nextBytes(salt);
+            BigInteger x = SrpUtil.hashCredentials(new SHA256Digest(), salt, utf8(u.username), utf8(u.password));
+            BigInteger v = G.modPow(x, N), k = SrpUtil.hashValues(new SHA256Digest(), N, N, G);
+            BigInteger b = new BigInteger(256, random).setBit(255), B = k.multiply(v).add(G.modPow(b, N)).mod(N);
+            u.activation.clear();
+            u.activation.put("salt", CipherHelper.toHex(salt));
+            u.activation.put("v", v.toString(16));
+            u.activation.put("b", b.toString(16));
+            u.activation.put("B", B.toString(16));
+            JsonObject o = new JsonObject();
+            o.addProperty("chiavePubblica", B.toString(16).toUpperCase());
+            o.addProperty("salt", CipherHelper.toHex(salt));
+            o.addProperty("timestamp", System.currentTimeMillis() / 1000L);
+            return o;
+        }
+
+        public JsonObject activationMessage1(User u, String clientPublicKey, String clientEvidence) {
+            if (!u.activation.containsKey("B")) throw new Fail(409, OPERATION_NOT_EXECUTABLE, "chiave del server non richiesta");
+            if (clientPublicKey == null || clientEvidence == null) throw new Fail(400, WRONG_CREDENTIALS, "parametri mancanti");
+            BigInteger A = new BigInteger(clientPublicKey, 16), B = new BigInteger(u.activation.get("B"), 16);
+            if (A.mod(N).signum() == 0) throw new Fail(400, WRONG_CREDENTIALS, "chiave del client non valida");
+            BigInteger v = new BigInteger(u.activation.get("v"), 16), b = new BigInteger(u.activation.get("b"), 16);
+            BigInteger uu = SrpUtil.hashValues(new SHA256Digest(), N, A, B);
+            byte[] key = sha256(BigIntegers.asUnsignedByteArray(A.multiply(v.modPow(uu, N)).mod(N).modPow(b, N)));
+            byte[] salt = CipherHelper.parseHex(u.activation.get("salt"));
+            CryptoResult m1 = SrpUtil.computeClientProof((byte) 3, N, G, A, B, key, utf8(u.username), salt);
+            if (m1.status != 0 || !CipherHelper.toHex(m1.data).equalsIgnoreCase(clientEvidence))
+                throw new Fail(401, WRONG_CREDENTIALS, "credenziali errate");
+            CryptoResult m2 = SrpUtil.computeServerProof((byte) 3, m1.data, A, key);
+            u.activation.put("K", CipherHelper.toHex(key));
+            JsonObject o = new JsonObject();
+            o.addProperty("serverEvidenceMessage", CipherHelper.toHex(m2.data));
+            seal(o, "activationMessage1Cifrato", "activationMessage1MAC", key, message1Plain(u));
+            seal(o, "staticVectorCifrato", "staticVectorMAC", key, staticVectorPlain(u));
+            return o;
+        }
+
+        /** Puts data, counter and MAC under the names SecureChannelUtils reads them from. */
+        static void seal(JsonObject o, String name, String macName, byte[] key, String plainHex) {
+            byte[] counter = new byte[8];
+            new SecureRandom().nextBytes(counter);
+            byte[] iv = Arrays.copyOf(counter, 16);
+            CryptoResult enc = CipherHelper.runCipher((byte) 3, (byte) 4, SrpUtil.wrapMessage(key, (byte) -80).data, iv, CipherHelper.parseHex(plainHex));
+            byte[] data = enc.data, signed = Arrays.copyOf(data, data.length + 8);
+            System.arraycopy(counter, 0, signed, data.length, 8);
+            o.addProperty(name, CipherHelper.toHex(data));
+            o.addProperty(name + "Counter", CipherHelper.toHex(counter));
+            o.addProperty(macName, CipherHelper.toHex(CipherHelper.mac((byte) 3, signed, SrpUtil.wrapMessage(key, (byte) -78).data).data));
+        }
+
+        static byte[] utf8(String s) { return s.getBytes(StandardCharsets.UTF_8); }
+        static byte[] sha256(byte[] in) { return CipherHelper.digest((byte) 3, in).data; }
     }
 
     public static final class User {
@@ -145,7 +220,7 @@ public final class StandInServer {
     public final List<String> activeFeatures = new CopyOnWriteArrayList<>(Arrays.asList("PUSH", "3DS"));
     public long maxInstances = 5;
     public String informativeMessage;
-    public volatile ActivationCodec codec = new PendingCodec();
+    public volatile ActivationCodec codec = new SrpCodec();
 
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
