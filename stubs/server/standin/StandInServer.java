@@ -203,10 +203,10 @@ public final class StandInServer {
     public static final class Payment {
         public final String transactionId;
         public final Enrolment enrolment;
-        public String state = "NEW", otp, scaChannel;
+        public String state = "NEW", otp, scaChannel, messageId;
         public int wrongOtps;
         public final JsonObject detail = new JsonObject();
-        Payment(String id, Enrolment e) { this.transactionId = id; this.enrolment = e; }
+        Payment(String id, Enrolment e) { this.transactionId = id; this.enrolment = e; this.messageId = "M" + id; }
     }
 
     public final List<User> users = new CopyOnWriteArrayList<>();
@@ -289,6 +289,38 @@ public final class StandInServer {
         r.detail.addProperty("causale", "Pagamento");
         requests.add(r);
         return r;
+    }
+
+    /** The data of the push the bank sends the instance's device for the request (RemoteMessage.getData()). */
+    public Map<String, String> pushData(AuthRequest r) {
+        JsonObject item = new JsonObject();
+        item.addProperty("idRichiestaAutenticazione", r.id);
+        item.addProperty("idToken", r.instance.idTokenIstanza);
+        JsonArray signs = new JsonArray();
+        if (r.parametriFirmaCifrati != null) for (String f : r.parametriFirmaCifrati) {
+            JsonObject sign = new JsonObject();
+            sign.addProperty("parametroFirmaCifrato", f);
+            signs.add(sign);
+        }
+        item.add("listaParametriFirmaCifrati", signs);
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("vascoPayload", item.toString());
+        data.put("title", "Richiesta di autorizzazione");
+        data.put("subject", r.detail.has("descrizioneTransazione") ? r.detail.get("descrizioneTransazione").getAsString() : r.id);
+        data.put("idMessaggio", r.id);
+        return data;
+    }
+
+    /** The data of the push the 3DS server sends for the payment (no vascoPayload: payload is PushItem3DS). */
+    public Map<String, String> pushData(Payment x) {
+        JsonObject item = new JsonObject();
+        item.addProperty("transactionId", x.transactionId);
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("payload", item.toString());
+        data.put("messaggio", "Pagamento di " + x.detail.get("importoPagamento").getAsDouble() + " EUR presso " + x.detail.get("beneficiario").getAsString());
+        data.put("idUtente", x.enrolment.licenseId);
+        data.put("idMessaggio", x.messageId);
+        return data;
     }
 
     /** A 3DS enrolment for a licence; its jwt is what the enrolment QR carries (QRCodeResponse). */
@@ -560,7 +592,7 @@ public final class StandInServer {
         if (c.is("PUT", "utenti/{u}/richiesteAutenticazione/{r}/notifica/stato")) {
             JsonElement s = c.body == null ? null : c.body.get("statoNotifica");
             if (s == null || s.isJsonNull()) throw new Fail(400, OPERATION_NOT_EXECUTABLE, "stato mancante");
-            if (isOpen(r)) r.state = s.getAsString();
+            if (isOpen(r.state)) r.state = s.getAsString();
             return null;
         }
         String instanceId = c.is("GET", "utenti/{u}/richiesteAutenticazione/{r}") || c.is("DELETE", "utenti/{u}/richiesteAutenticazione/{r}")
@@ -596,8 +628,8 @@ public final class StandInServer {
         throw new Fail(404, 404, "endpoint sconosciuto: " + c.method + " " + String.join("/", p));
     }
 
-    private static boolean isOpen(AuthRequest r) {
-        return !r.state.equals("AUTHORISED") && !r.state.equals("CANCELLED") && !r.state.equals("MANUAL") && !r.state.equals("SCARTATA");
+    private static boolean isOpen(String state) {
+        return !state.equals("AUTHORISED") && !state.equals("CANCELLED") && !state.equals("MANUAL") && !state.equals("SCARTATA");
     }
 
     /** A request already answered can't be answered again: the code says how it ended. */
@@ -691,7 +723,8 @@ public final class StandInServer {
         if (c.is("PUT", "notification/status")) {
             if (c.s("idMessaggio") == null || c.s("stato") == null) throw new Fail(400, OPERATION_NOT_EXECUTABLE, "richiesta incompleta");
             pushStates3ds.add(c.body);
-            for (Payment x : payments) if (x.transactionId.equals(c.s("idMessaggio")) && x.state.equals("NEW")) x.state = c.s("stato");
+            for (Payment x : payments)
+                if ((x.messageId.equals(c.s("idMessaggio")) || x.transactionId.equals(c.s("idMessaggio"))) && isOpen(x.state)) x.state = c.s("stato");
             return null;
         }
         if (c.is("GET", "card/transaction/details/{t}")) return payment(c.path[3]).detail;
@@ -719,7 +752,7 @@ public final class StandInServer {
 
     private Payment payment(String id) {
         for (Payment x : payments) if (x.transactionId.equals(id)) {
-            if (!x.state.equals("NEW") && !x.state.equals("CONSEGNATA") && !x.state.equals("LETTA"))
+            if (!isOpen(x.state))
                 throw new Fail(409, OPERATION_NOT_EXECUTABLE, "operazione non eseguibile");
             return x;
         }
