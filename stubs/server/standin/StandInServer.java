@@ -78,7 +78,7 @@ public final class StandInServer {
      * session key K the way crypto.channel.SecureChannelUtils opens them (AES-CTR under wrapMessage(K, 0xB0), an
      * 8-byte counter, the MAC over data | counter under wrapMessage(K, 0xB2)).
      * TODO(engine codec): the plain activation message 1, the static vector, activation message 2, the instance
-     * signature, the activation QR and the OTP check need the app's token codec (e.e.a.c.a_2 / e.otp.sdk /
+     * signature and the OTP check need the app's token codec (e.e.a.c.a_2 / e.otp.sdk /
      * app.crypto): until it lands these hooks refuse, and an OTP is checked only for its form (6 to 8 digits).
      */
     public static class SrpCodec implements ActivationCodec {
@@ -93,7 +93,12 @@ public final class StandInServer {
         protected String message1Plain(User user) { throw refused(); }
         /** Plain static vector (hex), sealed under K. */
         protected String staticVectorPlain(User user) { throw refused(); }
-        public String activationQr(User user) { throw pending(); }
+        /**
+         * The online activation QR: "OL", then the user code and the licence password, '|' between them. Nothing in
+         * the first commit spells its layout out (RegistrationManager.checkRegistration reads it and sets hasOlPrefix):
+         * this is the layout the stand-in and that reader share.
+         */
+        public String activationQr(User user) { return "OL|" + user.username + "|" + user.password; }
         public String activationMessage2(User user, Instance instance, String deviceCode) { throw refused(); }
         public boolean signatureValid(User user, Instance instance, String message2, String signature) { throw refused(); }
         public boolean otpValid(Instance instance, String challenge, String otp) { return otp.matches("\\d{6,8}"); }
