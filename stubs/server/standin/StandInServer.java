@@ -89,9 +89,14 @@ public final class StandInServer {
             return new UnsupportedOperationException("activation payloads need the app's token codec (TODO: StandInServer.codec)");
         }
         static Fail refused() { return new Fail(501, LICENCE_NOT_ACTIVABLE, pending().getMessage()); }
-        /** Plain activation message 1 (hex) for the user's pending instance, sealed under K. */
+        /**
+         * Plain activation message 1 (hex) for the user's pending instance, sealed under K: a message that
+         * e.e.a.c.a_2.parseMessage reads, of type 0, whose payload holds at 17..32 the activation key encrypted under
+         * the key derived from the static vector's seed and serial, and at 36..38 the first bytes of that key's
+         * cipher of a zero block (a_2.completeActivation reads it).
+         */
         protected String message1Plain(User user) { throw refused(); }
-        /** Plain static vector (hex), sealed under K. */
+        /** Plain static vector (hex), sealed under K: the token's settings, as the one UserRegistrar passes. */
         protected String staticVectorPlain(User user) { throw refused(); }
         /**
          * The online activation QR: "OL", then the user code and the licence password, '|' between them. Nothing in
