@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,8 +68,10 @@ public final class StandInServer {
         boolean signatureValid(User user, Instance instance, String activationMessage2, String signature);
         /** Whether otp is a right code of this instance (for challenge, null for a plain OTP). */
         boolean otpValid(Instance instance, String challenge, String otp);
-        /** Whether otp is the right code of the 3DS payment for its enrolled device (seed Enrolment.seed). */
-        boolean otpValid3ds(Payment payment, String otp);
+        /** Whether otp is a right code of the enrolled 3DS device (seed Enrolment.seed) for challenge (null: plain OTP). */
+        boolean otpValid3ds(Enrolment enrolment, String challenge, String otp);
+        /** The seed of an enrolled 3DS device, which the app provisions its OTP account from (OtpClient.provisionAccount). */
+        String deviceSeed(Enrolment enrolment);
     }
 
     /**
@@ -78,7 +81,7 @@ public final class StandInServer {
      * session key K the way crypto.channel.SecureChannelUtils opens them (AES-CTR under wrapMessage(K, 0xB0), an
      * 8-byte counter, the MAC over data | counter under wrapMessage(K, 0xB2)).
      * TODO(engine codec): the plain activation message 1, the static vector, activation message 2, the instance
-     * signature and the OTP check need the app's token codec (e.e.a.c.a_2 / e.otp.sdk /
+     * signature, the OTP checks and the 3DS device seed need the app's token codec (e.e.a.c.a_2 / e.otp.sdk /
      * app.crypto): until it lands these hooks refuse, and an OTP is checked only for its form (6 to 8 digits).
      */
     public static class SrpCodec implements ActivationCodec {
@@ -107,7 +110,13 @@ public final class StandInServer {
         public String activationMessage2(User user, Instance instance, String deviceCode) { throw refused(); }
         public boolean signatureValid(User user, Instance instance, String message2, String signature) { throw refused(); }
         public boolean otpValid(Instance instance, String challenge, String otp) { return otp.matches("\\d{6,8}"); }
-        public boolean otpValid3ds(Payment payment, String otp) { return otp.matches("\\d{6,8}"); }
+        public boolean otpValid3ds(Enrolment enrolment, String challenge, String otp) { return otp.matches("\\d{6,8}"); }
+        /** TODO(engine codec): an account card that the OTP client's provisioning (ProvisionOperation) reads. */
+        public String deviceSeed(Enrolment enrolment) {
+            byte[] b = new byte[20];
+            random.nextBytes(b);
+            return CipherHelper.toHex(b);
+        }
 
         public JsonObject serverKey(User u) {
             byte[] salt = new byte[16];
@@ -338,6 +347,11 @@ public final class StandInServer {
         Enrolment e = new Enrolment("jwt." + hex(16), licenseId, userName);
         enrolments.add(e);
         return e;
+    }
+
+    /** A 3DS enrolment for the licence of an active bank token instance. */
+    public Enrolment seed3dsEnrolment(Instance instance) {
+        return seed3dsEnrolment(instance.idTokenIstanza, instance.user.username);
     }
 
     /** The enrolment QR's text (QRCodeResponse JSON: jwt, listaRecapiti, codUtente). */
@@ -630,7 +644,7 @@ public final class StandInServer {
             if (otp == null || !codec.otpValid(r.instance, r.challenge, otp)) throw new Fail(400, WRONG_OTP, "OTP errato");
             r.otp = otp;
             r.channel = c.s("canaleAutenticazione");
-            if (c.body.has("parametriFirmaCifrati") && c.body.get("parametriFirmaCifrati").isJsonArray())
+            if (c.body != null && c.body.has("parametriFirmaCifrati") && c.body.get("parametriFirmaCifrati").isJsonArray())
                 r.parametriFirmaCifrati = gson.fromJson(c.body.get("parametriFirmaCifrati"), List.class);
             r.state = "AUTHORISED";
             return null;
@@ -664,8 +678,9 @@ public final class StandInServer {
                 o.addProperty("license_id", id);
                 Enrolment e = null;
                 for (Enrolment x : enrolments) if (x.licenseId.equals(id)) e = x;
-                o.addProperty("obfuscated_user_name", e == null ? null : obfuscate(e.userName));
-                o.addProperty("card_status", e == null ? "UTENZA_NON_ABILITABILE" : e.status);
+                Instance i = instance(id);   // a licence is a bank token instance (AccountRecord.instanceId)
+                o.addProperty("obfuscated_user_name", obfuscate(e != null ? e.userName : i != null ? i.user.username : null));
+                o.addProperty("card_status", e != null ? e.status : i != null && i.active ? "UTENZA_ABILITABILE" : "UTENZA_NON_ABILITABILE");
                 out.add(o);
             }
             return out;
@@ -674,8 +689,13 @@ public final class StandInServer {
         if (auth == null || auth.isBlank()) throw new Fail(401, NOT_AUTHORISED, "autorizzazione mancante");
         Enrolment byToken = enrolmentByToken(auth);
         if (c.is("POST", "card/enrollment")) {
-            Enrolment e = enrolmentByToken(c.s("risk_it"));
-            if (e == null) e = byToken;
+            Enrolment e = byToken;   // risk_it is the QR's user code in Base64
+            String user = c.s("risk_it") == null ? null : new String(Base64.getDecoder().decode(c.s("risk_it")), StandardCharsets.UTF_8);
+            if (e == null) {
+                for (Enrolment x : enrolments) if (x.userName.equals(user)) e = x;
+            } else if (user != null && !user.equals(e.userName)) {
+                throw new Fail(403, WRONG_CREDENTIALS, "utente diverso da quello del codice QR");
+            }
             if (e == null) throw new Fail(404, LICENCE_NOT_ACTIVABLE, "codice QR non valido");
             if (e.deviceEnrolled) throw new Fail(409, USER_NOT_FOUND, "dispositivo già registrato");
             if (e.status.equals("UTENZA_NON_ABILITABILE")) throw new Fail(403, WRONG_CREDENTIALS, "utenza non abilitabile");
@@ -685,7 +705,7 @@ public final class StandInServer {
             e.challenge = hex(8);
             e.otp = digits(6);
             e.wrongOtps = 0;
-            e.antiFraud = c.body.has("anti_fraud_params") ? c.body.getAsJsonObject("anti_fraud_params") : null;
+            e.antiFraud = c.body != null && c.body.has("anti_fraud_params") ? c.body.getAsJsonObject("anti_fraud_params") : null;
             JsonObject o = new JsonObject();
             o.addProperty("challenge", e.challenge);
             o.addProperty("device_id", e.deviceId);
@@ -698,19 +718,20 @@ public final class StandInServer {
             for (Enrolment x : enrolments) if (x.transactionId != null && x.transactionId.equals(c.s("transactionId"))) e = x;
             if (e == null) throw new Fail(404, OPERATION_NOT_EXECUTABLE, "transazione non trovata");
             checkOtp(e, c.s("otp"));
-            e.device = c.body.has("device") ? c.body.getAsJsonObject("device") : new JsonObject();
+            e.device = c.body != null && c.body.has("device") ? c.body.getAsJsonObject("device") : new JsonObject();
             if (e.device.has("device_id")) e.deviceId = e.device.get("device_id").getAsString();
             if (e.device.has("mfa_id") && !e.device.get("mfa_id").isJsonNull()) e.mfaId = e.device.get("mfa_id").getAsString();
-            e.seed = hex(20);
+            e.seed = codec.deviceSeed(e);
             e.deviceEnrolled = true;
-            e.otp = digits(6);   // the finalising code is another one
+            e.otp = null;   // the finalising code is the device's first OTP from the seed
             JsonObject o = new JsonObject();
             o.addProperty("seed", e.seed);
             return o;
         }
         if (c.is("POST", "card/enrollment/device/otp")) {
             Enrolment e = deviceEnrolment(c.s("device_id"));
-            checkOtp(e, c.s("otp"));
+            String otp = c.s("otp");
+            if (otp == null || !codec.otpValid3ds(e, null, otp)) throw new Fail(400, CODE_WRONG, "codice errato");
             e.finalized = true;
             e.status = "UTENZA_ABILITATA";
             return null;
@@ -743,7 +764,7 @@ public final class StandInServer {
             if (!x.enrolment.finalized || x.enrolment.deviceId == null || !x.enrolment.deviceId.equals(c.s("device_id")))
                 throw new Fail(403, OPERATION_NOT_EXECUTABLE, "dispositivo non abilitato");
             String otp = c.s("otp");
-            if (otp == null || !codec.otpValid3ds(x, otp)) {
+            if (otp == null || !codec.otpValid3ds(x.enrolment, x.detail.get("challenge").getAsString(), otp)) {
                 x.wrongOtps++;
                 throw new Fail(400, x.wrongOtps >= 3 ? CODE_ATTEMPTS_OVER : x.wrongOtps == 2 ? CODE_WRONG_LAST_TRY : CODE_WRONG, "codice errato");
             }
