@@ -18,9 +18,9 @@ import retrofit2.HttpException;
  */
 public final class ServiceErrorMapper implements Function {
 
-    public final AppService service;
+    public final RensaRexService service;
 
-    public ServiceErrorMapper(AppService service) {
+    public ServiceErrorMapper(RensaRexService service) {
         this.service = service;
     }
 

@@ -9,6 +9,6 @@ import it.rensarex.networklayer.response.RensaRexErrorResponse;
  */
 public class ServiceErrorResponseToken extends TypeToken<RensaRexErrorResponse> {
 
-    public ServiceErrorResponseToken(AppService service) {}
+    public ServiceErrorResponseToken(RensaRexService service) {}
 
 }

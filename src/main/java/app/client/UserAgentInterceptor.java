@@ -15,9 +15,9 @@ import okhttp3.Response;
  */
 public final class UserAgentInterceptor implements Interceptor {
 
-    public final AppService service;
+    public final RensaRexService service;
 
-    public UserAgentInterceptor(AppService service) {
+    public UserAgentInterceptor(RensaRexService service) {
         this.service = service;
     }
 

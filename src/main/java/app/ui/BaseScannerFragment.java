@@ -135,8 +135,8 @@ public abstract class BaseScannerFragment extends Fragment {
   /**
    * Throws if the fragment is not attached or if its host is not a HostActivity.
    */
-  public final HostActivity requireHostActivity() {
-    return (HostActivity)requireActivity();
+  public final BaseActivity requireHostActivity() {
+    return (BaseActivity)requireActivity();
   }
   
   @Override

@@ -45,6 +45,6 @@ public final class UserInstancesSubmitter implements Function {
         }
 
         // Register the instances, then fetch and store the push token
-        return MyApplication.apiConfig.sendUserInstances(requestValue, token, "ANDROID").andThen(Single.create(new FirebaseTokenSource(fragment)).flatMapCompletable(new SaveTokenFunction(fragment)));
+        return MyApplication.apiConfig.identify(requestValue, token, "ANDROID").andThen(Single.create(new FirebaseTokenSource(fragment)).flatMapCompletable(new SaveTokenFunction(fragment)));
     }
 }

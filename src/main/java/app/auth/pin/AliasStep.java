@@ -20,6 +20,6 @@ public final class AliasStep implements Function {
     @Override
     public final Object apply(Object value) {
         AccountRecord record = (AccountRecord) value;
-        return MyApplication.apiConfig.updateNotificationState(record.notificationId, alias, StatoNotifica.SCARTATA);
+        return MyApplication.apiConfig.trackNotification(record.notificationId, alias, StatoNotifica.SCARTATA);
     }
 }

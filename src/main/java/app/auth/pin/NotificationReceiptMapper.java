@@ -16,6 +16,6 @@ public final class NotificationReceiptMapper implements Function {
         String uid = (String) o;
         // Marks notificationId as RICEVUTA for the incoming uid and returns the trackNotification
         // result as is.
-        return MyApplication.getInstance().getEnrollmentConfig().trackNotification(notificationId, StatoNotifica.RICEVUTA, uid);
+        return MyApplication.getInstance().getEnrollmentConfig().pushNotification(notificationId, StatoNotifica.RICEVUTA, uid);
     }
 }

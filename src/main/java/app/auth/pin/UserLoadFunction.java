@@ -26,7 +26,7 @@ public final class UserLoadFunction implements Function {
                 .onErrorReturnItem("NO USER ID 404")
                 .flatMapCompletable(new TokenMatchMapper(record, application))
                 .andThen(MyApplication.apiConfig
-                        .verifyInstance(record.encryptedUserCode, record.tokenInstanceId)
+                        .deleteInstance(record.encryptedUserCode, record.tokenInstanceId)
                         .andThen(OtpRepository.getInstance(application)
                                 .observeInstanceIndex(record.instanceIndex))
                 ).ignoreElements();

@@ -6,7 +6,7 @@ import it.rensarex.networklayer.request.VerifyOtpRequest;
 import java.util.List;
 
 import app.account.model.AccountRecord;
-import app.network.client.ApiClient;
+import app.client.RensaRexService;
 import app.error3.ErrorMapper;
 import io.reactivex.Completable;
 import io.reactivex.functions.Function;
@@ -30,7 +30,7 @@ public final class VerifyOtpFunction implements Function {
     @Override
     public final Object apply(Object o) {
         List list = (List) o;
-        ApiClient client = MyApplication.apiConfig;
+        RensaRexService client = MyApplication.apiConfig;
         String accountId = ((AccountRecord) list.get(index)).accountId;
         String alias = ((AccountRecord) list.get(index)).alias;
         VerifyOtpRequest request = new VerifyOtpRequest(code);

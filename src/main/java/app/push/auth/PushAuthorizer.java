@@ -25,7 +25,7 @@ public final class PushAuthorizer implements Function {
         PushAuthViewModel vm = viewModel;
         AccountRecord record = (AccountRecord) accountRecord;
         return StringHelper.wrapSource(MyApplication.apiConfig.service
-                .authorizePush(record.token, vm.getAuthRequestId(), record.instanceId, "PUSH")
+                .getAuthorizationRequest(record.token, vm.getAuthRequestId(), record.instanceId, "PUSH")
                 .subscribeOn(Schedulers.io()));
     }
 }

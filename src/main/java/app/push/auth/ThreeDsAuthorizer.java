@@ -38,7 +38,7 @@ public final class ThreeDsAuthorizer implements Function {
         // challengeId is read from the view model at this point, so it must be set before this
         // step runs.
         Authorize3DSPaymentRequest req = new Authorize3DSPaymentRequest(key, transaction, vm.challengeId, "PUSH");
-        return StringHelper.wrapSource(app.getEnrollmentConfig().threeDsApi.authorizePayment(req, d)
+        return StringHelper.wrapSource(app.getEnrollmentConfig().api.authorizeOtp(req, d)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 }

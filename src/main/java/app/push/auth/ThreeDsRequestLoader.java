@@ -28,7 +28,7 @@ public final class ThreeDsRequestLoader implements Function {
         MyApplication app = application;
         String id = (String) deviceId;
         // The result goes through StringHelper.observeValue before PushAuthorizeFlow receives it.
-        return StringHelper.observeValue(app.getEnrollmentConfig().threeDsApi.getOperationDetail(vm.challengeId, id)
+        return StringHelper.observeValue(app.getEnrollmentConfig().api.getTransactionDetails(vm.challengeId, id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 }

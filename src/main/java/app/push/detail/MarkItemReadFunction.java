@@ -20,6 +20,6 @@ public final class MarkItemReadFunction implements Function {
         PushItem pushItem = this.item;
         AccountRecord accountRecord = (AccountRecord) obj;
         int i = PushDetailFragment.defaultFlag;
-        return MyApplication.apiClient.setRequestState(accountRecord.token, pushItem.idRichiestaAutenticazione, StatoNotifica.LETTA);
+        return MyApplication.apiConfig.trackNotification(accountRecord.token, pushItem.idRichiestaAutenticazione, StatoNotifica.LETTA);
     }
 }

@@ -17,6 +17,6 @@ public final class MarkReadFunction implements Function {
         PushDetailArgs pushDetailArgs = this.args;
         String str = (String) obj;
         int i = PushDetailFragment.defaultFlag;
-        return MyApplication.getInstance().getEnrollmentConfig().setNotificationState(pushDetailArgs.getIdMessaggio(), StatoNotifica.LETTA, str);
+        return MyApplication.getInstance().getEnrollmentConfig().pushNotification(pushDetailArgs.getIdMessaggio(), StatoNotifica.LETTA, str);
     }
 }

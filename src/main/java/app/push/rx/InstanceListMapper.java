@@ -33,6 +33,6 @@ public final class InstanceListMapper implements Function {
             mapped.add(istanze);
         }
         // The platform tag is always "ANDROID".
-        return MyApplication.apiConfig.registerInstances(mapped, token, "ANDROID");
+        return MyApplication.apiConfig.identify(mapped, token, "ANDROID");
     }
 }

@@ -164,7 +164,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                         controller.navigate(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.getString(R.string.ERRORE), s,null,false));
                     }
                 };
-                MyApplication.apiConfig.renameToken(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).observeOn(AndroidSchedulers.mainThread()).subscribe(renameObserver);
+                MyApplication.apiConfig.setAlias(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).observeOn(AndroidSchedulers.mainThread()).subscribe(renameObserver);
                 // The observer is registered after subscribing, so the request is tied to this
                 // fragment's disposables.
                 disposables.add(renameObserver);

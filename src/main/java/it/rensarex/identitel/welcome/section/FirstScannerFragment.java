@@ -58,7 +58,7 @@ public class FirstScannerFragment extends QrScannerFragment {
         // The progress dialog is shown only on the server-key path.
         showProgressDialog();
         disposables.add(
-          MyApplication.apiClient.service
+          MyApplication.apiConfig.service
             .getServerKey(helper.username, new ServerKeyRequest(new CredenzialiUtente(helper.secret)))
             .subscribeOn(Schedulers.io())
             .onErrorResumeNext(new GenericErrorMapper<>())

@@ -35,18 +35,20 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * Unlike ThreeDsClient, results are not moved to the main thread; subscribers receive them on the
  * io scheduler.
  */
-public class AppService {
+public class RensaRexService {
 	public AppApi api;
+	/** The same API; callers name it service. */
+	public AppApi service;
 	public String language;
 
 	public static String baseUrl;
 
-	public AppService(String baseUrl, String language) {
+	public RensaRexService(String baseUrl, String language) {
 		this.language = (language == null ? "it" : language);
 		// Must run before createApi, which reads baseUrl: "host/" becomes "host/v5/api/", so the
 		// base must end in "/".
 		this.baseUrl = String.format("%s%s/api/", baseUrl, "v5");
-		this.api = createApi();
+		this.service = this.api = createApi();
 	}
 
 	public final AppApi createApi() {
