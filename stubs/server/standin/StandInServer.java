@@ -21,7 +21,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -46,6 +48,7 @@ import java.util.concurrent.Executors;
 public final class StandInServer {
     public static final int PORT = 8765;
     private static StandInServer running;
+    private static final String STOP = "/stand-in/stop";
 
     // Error codes the app switches on (ErrorCodeException.code)
     public static final long USER_NOT_FOUND = 101, WRONG_CREDENTIALS = 102, LICENCE_NOT_ACTIVABLE = 103,
@@ -248,19 +251,19 @@ public final class StandInServer {
     /** Starts the server on 127.0.0.1:8765, or hands back the one already running. */
     public static synchronized StandInServer start() {
         if (running == null) {
-            // Robolectric loads this class once per sandbox: a server left by another sandbox's copy is stopped
-            Object other = System.getProperties().get(StandInServer.class.getName());
-            if (other instanceof HttpServer) ((HttpServer) other).stop(0);
             StandInServer s = new StandInServer();
-            try {
-                s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            } catch (IOException e) {
-                throw new IllegalStateException("port " + PORT + " is taken", e);
+            for (int attempt = 0; s.http == null; attempt++) {
+                try {
+                    s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+                } catch (IOException e) {
+                    // Robolectric loads this class once per sandbox: a server left by another sandbox's copy is asked to stop
+                    if (attempt == 20) throw new IllegalStateException("port " + PORT + " is taken", e);
+                    askToStop();
+                }
             }
             s.http.createContext("/", s::handle);
             s.http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stand-in-server"); t.setDaemon(true); return t; }));
             s.http.start();
-            System.getProperties().put(StandInServer.class.getName(), s.http);
             running = s;
         }
         return running;
@@ -269,8 +272,19 @@ public final class StandInServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
-            System.getProperties().remove(StandInServer.class.getName());
             running = null;
+        }
+    }
+
+    private static void askToStop() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + STOP).openConnection();
+            c.setRequestMethod("POST");
+            c.getResponseCode();
+            c.disconnect();
+            Thread.sleep(100);
+        } catch (IOException | InterruptedException ignored) {
+            // not one of ours, or already gone: the next attempt tells
         }
     }
 
@@ -444,7 +458,11 @@ public final class StandInServer {
                 if (!text.isBlank()) { JsonElement e = JsonParser.parseString(text); c.body = e.isJsonObject() ? e.getAsJsonObject() : null; }
             }
             Object answer;
-            if (raw.startsWith("/v5/api/")) { c.path = segments(raw.substring(8)); answer = bank(c); }
+            if (raw.equals(STOP)) {
+                synchronized (StandInServer.class) { if (running == this) running = null; }
+                new Thread(() -> http.stop(0)).start();
+                answer = null;
+            } else if (raw.startsWith("/v5/api/")) { c.path = segments(raw.substring(8)); answer = bank(c); }
             else if (raw.startsWith("/3ds/v1/")) { c.path = segments(raw.substring(8)); answer = threeDs(c); }
             else throw new Fail(404, 404, "no such service: " + raw);
             if (answer == null) { status = 204; out = null; }
