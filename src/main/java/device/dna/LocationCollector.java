@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import lib.dna.collector.core.KeyMaterial;
+
 import org.json.JSONObject;
 
 /**
@@ -27,6 +29,7 @@ public class  LocationCollector  extends SignalBase {
     public Object defaultValue = Defaults.Constants.UNAVAILABLE;
     public boolean done = false;
     public CameraDetails locationListener;
+    public Object ipAddress;
 
     public LocationCollector(Context context,int x){
         this.context = context;

@@ -38,13 +38,13 @@ public final class DeviceSignatureSource implements SingleOnSubscribe {
         sdk.signature = new JSONObject();
         try {
             Object unavailable = Defaults.Values.NOT_AVAILABLE;
-            sdk.camera = new CameraDetails();
+            sdk.locationListener = new CameraDetails();
             JSONObject deviceSignature = new JSONObject();
             sdk.signature.put("deviceSignature", deviceSignature);
             deviceSignature.put("collector", "Android");
             deviceSignature.put("collectorVersion", "8.2.3");
             deviceSignature.put("system", new DeviceDetails().collect(sdk.context));
-            deviceSignature.put("screen", new DisplayInfo().collect(sdk.context));
+            deviceSignature.put("screen", new DisplayInfo().collectDisplay(sdk.context));
             JSONObject browser = new JSONObject();
             // A null or empty agent is stored unchanged. Otherwise backslashes are removed and
             // slashes become spaces, so "Dalvik/2.1.0" becomes "Dalvik 2.1.0".
@@ -59,12 +59,12 @@ public final class DeviceSignatureSource implements SingleOnSubscribe {
             // userEnabled false, and the Wi-Fi address becomes NOT_AVAILABLE.
             if (sdk.context.getPackageManager().checkPermission("android.permission.ACCESS_WIFI_STATE",
                     sdk.context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-                JSONObject wifi = new WifiDetails().collect(sdk.context);
+                JSONObject wifi = new WifiDetails().collectWifi(sdk.context);
                 wifi.put("userEnabled", Boolean.TRUE);
                 deviceSignature.put("wifi", wifi);
                 wifiIpAddress = WifiDetails.ipAddress;
             } else {
-                JSONObject wifi = WifiDetails.withValue(JSONObject.NULL);
+                JSONObject wifi = WifiDetails.fillAllAttributes(JSONObject.NULL);
                 wifi.put("userEnabled", Boolean.FALSE);
                 deviceSignature.put("wifi", wifi);
                 wifiIpAddress = unavailable;
@@ -72,19 +72,19 @@ public final class DeviceSignatureSource implements SingleOnSubscribe {
             // Telephony collection takes the Wi-Fi address as input, so this step must stay after
             // the Wi-Fi step.
             TelephonyInfo telephonyInfo = new TelephonyInfo();
-            deviceSignature.put("telephony", telephonyInfo.collect(sdk.context, wifiIpAddress));
+            deviceSignature.put("telephony", telephonyInfo.collectTelephony(sdk.context, wifiIpAddress));
             Object telephonyIpAddress = telephonyInfo.ipAddress;
             if (sdk.context.getPackageManager().checkPermission("android.permission.CAMERA",
                     sdk.context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-                deviceSignature.put("camera", sdk.camera.collect(sdk.context));
+                deviceSignature.put("camera", sdk.locationListener.getCameraFeatures(sdk.context));
             } else {
-                deviceSignature.put("camera", CameraDetails.withValue(JSONObject.NULL));
+                deviceSignature.put("camera", CameraDetails.wrapValues(JSONObject.NULL));
             }
             if (sdk.context.getPackageManager().checkPermission("android.permission.BLUETOOTH",
                     sdk.context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-                deviceSignature.put("bluetooth", new BluetoothInfo().collect(sdk.context));
+                deviceSignature.put("bluetooth", new BluetoothInfo().getBluetoothInfo(sdk.context));
             } else {
-                deviceSignature.put("bluetooth", BluetoothInfo.withValue(JSONObject.NULL));
+                deviceSignature.put("bluetooth", BluetoothInfo.wrapValues(JSONObject.NULL));
             }
             Context context = sdk.context;
             JSONObject extra = new JSONObject();
@@ -130,16 +130,16 @@ public final class DeviceSignatureSource implements SingleOnSubscribe {
                 location.put("latitude", JSONObject.NULL);
                 location.put("longitude", JSONObject.NULL);
                 // The listener reports the result to the callback
-                sdk.locationListener = sdk.new LocationListener(sdk.context, callback, null);
+                sdk.cameraCollector = sdk.new LocationUpdateListener(sdk.context, callback);
             } else {
                 location.put("latitude", JSONObject.NULL);
                 location.put("longitude", JSONObject.NULL);
-                sdk.complete = true;
+                sdk.done = true;
             }
             deviceSignature.put("location", location);
             // When complete is not set, emission is left to the location listener, which holds the
             // callback.
-            if (sdk.complete) {
+            if (sdk.done) {
                 callback.onResult(sdk.signature.toString(), null);
             }
         } catch (JSONException e) {

@@ -39,7 +39,7 @@ public final class HomePageStatusObserver implements Observer {
                 Object data = outcome.data;
                 if (data != null && (Boolean) data) {
                     fragment.reloadTokens();
-                    fragment.finishEditing(true);
+                    fragment.openLorvoDex(true);
                     return;
                 }
             } else {
