@@ -36,7 +36,7 @@ public final class ConnectInstanceFunction implements Function<Object, Object> {
             // PreferenceSaveAction, built with the worker and the code, is attached to the send
             // request.
             Observable request = ((MyApplication) worker.getApplicationContext()).getEnrollmentConfig()
-                    .sendPushToken(code, token, alias, instance.instanceTokenId)
+                    .enrollDevice3ds(code, token, alias, instance.instanceTokenId).toObservable()
                     .doOnComplete(new PreferenceSaveAction(worker, code));
             completable = request.ignoreElements().onErrorComplete();
         } else {

@@ -24,6 +24,6 @@ public final class InitializationStep implements Function<Object, Object> {
 	@Override
 	public final Object apply(Object o) {
 		AccountRecord account = (AccountRecord) o;
-		return MyApplication.apiConfig.getUsersAlias(account.alias).onErrorResumeNext(new InitErrorStep(worker, repository, account)).flatMap(new AliasFlatMapper(worker, repository, account));
+		return MyApplication.apiConfig.getUserAlias(account.alias).toObservable().onErrorResumeNext(new InitErrorStep(worker, repository, account)).flatMap(new AliasFlatMapper(worker, repository, account));
 	}
 }

@@ -33,6 +33,6 @@ public final class TokenListMapper implements Function<Object, Object> {
             token.codiceUtenteCifrato = record.encryptedUserCode;
             tokenArray.add(token);
         }
-        return MyApplication.apiConfig.updateInstances(tokenArray, userCode, "ANDROID").onErrorComplete();
+        return MyApplication.apiConfig.identify(tokenArray, userCode, "ANDROID").onErrorComplete();
     }
 }

@@ -53,7 +53,7 @@ public final class VerifyAppFunction implements Function<Object, Object> {
 		// When offline, no call is made. An empty VerifyApplication marked isEmpty is emitted
 		// instead of a server reply.
 		if (AppUtils.isNetworkAvailable()) {
-			return StringHelper.applyEmptyObserver(MyApplication.apiConfig.service.verifyApplication("6.2.2", "ANDROID",
+			return StringHelper.applyEmptyObserver(MyApplication.apiConfig.api.verifyApplication("6.2.2", "ANDROID",
 					String.valueOf(android.os.Build.VERSION.SDK_INT), android.os.Build.BRAND, android.os.Build.MODEL,
 					installer, hasSensor, "TOUCHID", biometricEnabled, tokens)
 					.subscribeOn(Schedulers.io())).toObservable();

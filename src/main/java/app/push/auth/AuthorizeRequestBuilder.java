@@ -35,7 +35,7 @@ public final class AuthorizeRequestBuilder implements Function {
         
         // Sends the account token and instance id with the push request id, which is null when no
         // push is set.
-        return StringHelper.wrapSource(MyApplication.apiConfig.service.passaAManuale(record.token, vm.getAuthRequestId(), 
+        return StringHelper.wrapSource(MyApplication.apiConfig.api.passaAManuale(record.token, vm.getAuthRequestId(), 
                 new PassaAManualeRequest(record.instanceId, "DATA_ENTRY", tipoAutenticazione)).subscribeOn(Schedulers.io()));
     }
 }

@@ -48,10 +48,10 @@ public final class ConfirmAuthorizer implements Function {
         
         // With nothing in the list, the request is built without it.
         if (requests.isEmpty()) {
-            return StringHelper.wrapSource(MyApplication.apiConfig.service.authorizeTransaction(record.token, vm.getAuthRequestId(), 
+            return StringHelper.wrapSource(MyApplication.apiConfig.api.authorizeTransaction(record.token, vm.getAuthRequestId(), 
                     new AuthorizeTransactionRequest(requestCtx, record.instanceId, "PUSH")).subscribeOn(Schedulers.io()));
         } else {
-            return StringHelper.wrapSource(MyApplication.apiConfig.service.authorizeTransaction(record.token, vm.getAuthRequestId(), 
+            return StringHelper.wrapSource(MyApplication.apiConfig.api.authorizeTransaction(record.token, vm.getAuthRequestId(), 
                     new AuthorizeTransactionRequest(requestCtx, record.instanceId, requests, "PUSH")).subscribeOn(Schedulers.io()));
         }
     }

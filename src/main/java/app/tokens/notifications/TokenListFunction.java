@@ -32,7 +32,7 @@ public final class TokenListFunction implements Function<Object, Observable<Bool
         model.getClass();
 
         // The request runs on the io scheduler before its response is filtered.
-        return StringHelper.wrapCall(MyApplication.apiConfig.service.fetchNotificationStatus(identifiers).subscribeOn(Schedulers.io()))
+        return StringHelper.wrapCall(MyApplication.apiConfig.api.fetchNotificationStatus(identifiers).subscribeOn(Schedulers.io()))
                 .flatMapSingle(new NotificationActivationFilter(model, tokenId));
     }
 }

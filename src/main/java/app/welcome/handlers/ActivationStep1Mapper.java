@@ -26,6 +26,6 @@ public final class ActivationStep1Mapper implements Function {
         String challenge = helper.challenge;
         // secret goes into CredenzialiUtente, and encryptedKey is sent as the signed challenge.
         ActivationMessage1Request request = new ActivationMessage1Request(new CredenzialiUtente(signature), signedChallenge, challenge);
-        return StringHelper.applyEmptyObserver(MyApplication.apiConfig.service.message1(username, request).subscribeOn(Schedulers.io()));
+        return StringHelper.applyEmptyObserver(MyApplication.apiConfig.api.message1(username, request).subscribeOn(Schedulers.io()));
     }
 }

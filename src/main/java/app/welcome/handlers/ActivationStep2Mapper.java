@@ -25,6 +25,6 @@ public final class ActivationStep2Mapper implements Function {
         String activationMessage2 = helper.accountToken;
         // accountToken is sent as activation message 2.
         ActivationMessage2Request request = new ActivationMessage2Request(new CredenzialiUtente(signature), activationMessage2);
-        return StringHelper.applyEmptyObserver(MyApplication.apiConfig.service.message2(username, request).subscribeOn(Schedulers.io()));
+        return StringHelper.applyEmptyObserver(MyApplication.apiConfig.api.message2(username, request).subscribeOn(Schedulers.io()));
     }
 }
