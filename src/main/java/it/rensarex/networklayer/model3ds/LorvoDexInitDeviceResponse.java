@@ -1,7 +1,5 @@
 package it.rensarex.networklayer.model3ds;
 
-/**
- * Reply to the device registration (POST device); its body is not read.
- */
+/** Answer of the 3DS server's device registration (POST device); the app reads no field of it. */
 public class LorvoDexInitDeviceResponse {
 }

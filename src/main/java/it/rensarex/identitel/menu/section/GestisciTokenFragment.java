@@ -23,7 +23,7 @@ import app.account.store.OtpRepository;
 import app.account.store.SecureRequest;
 import app.ui.BaseScannerFragment;
 import app.binding.TokenBinding;
-import app.core.ui.common.AppUtils;
+import app.auth.pin.AppUtils;
 import app.auth.pin.MessageDialog;
 import app.quickaccess.listeners.DeleteTokenErrorConsumer;
 import app.quickaccess.listeners.DeleteTokenResultObserver;
@@ -164,7 +164,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                         controller.navigate(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.getString(R.string.ERRORE), s,null,false));
                     }
                 };
-                MyApplication.apiConfig.renameToken(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).observeOn(AndroidSchedulers.mainThread()).subscribe(renameObserver);
+                MyApplication.apiConfig.setAlias(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).observeOn(AndroidSchedulers.mainThread()).subscribe(renameObserver);
                 // The observer is registered after subscribing, so the request is tied to this
                 // fragment's disposables.
                 disposables.add(renameObserver);
