@@ -11,7 +11,7 @@ import com.instacart.library.truetime.TrueTimeRx;
 import com.scrignosa.R;
 
 import app.ui.DateConsumer;
-import app.client.AppService;
+import app.client.RensaRexService;
 import app.client.ThreeDsClient;
 
 import it.rensarex.nexi.database.CryptDatabase;
@@ -26,7 +26,7 @@ import timber.log.Timber;
 
 public class MyApplication extends Application {
 	public static MyApplication instance;
-	public static AppService apiConfig;
+	public static RensaRexService apiConfig;
 	public ThreeDsClient enrollmentConfig;
 	public List<String> stringList = null;
 	public CryptDatabase database;
@@ -70,7 +70,7 @@ public class MyApplication extends Application {
 		}
 
 		String language = c.q.e_2.a_2.d(this);
-		apiConfig = new AppService(url, language);
+		apiConfig = new RensaRexService(url, language);
 
 		Timber.plant(new Timber.DebugTree());
 
