@@ -281,7 +281,7 @@ public class MessageDialog extends Dialog {
             MessageDialog dialog = new MessageDialog(context,
                     message,
                     context.getString(R.string.ERRORE_AGGIORNA),
-                    new ModeConfig(context));
+                    new UpdateDismissCallback(context));
             dialog.autoDismiss = false;
             dialog.show();
         } catch (Exception ex) {
