@@ -22,7 +22,7 @@ public final class ActivateDeviceFunction implements Function {
         final String keyValue = (String) o;
         return state.application.getEnrollmentConfig()
                 .enrollDevice3ds(keyValue, null, state.jwt, request.payload)
-                .doOnComplete(new SaveDeviceIdRunnable(state, keyValue));
+                .toObservable().doOnComplete(new SaveDeviceIdRunnable(state, keyValue));
     }
 
 }
