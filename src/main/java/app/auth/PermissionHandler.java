@@ -8,6 +8,7 @@ public final class PermissionHandler {
     }
 
     /** Told when the permission asked for is granted. */
-    public interface GrantListener extends PhonePermission.Callback {
+    public interface GrantListener {
+        void onGranted();
     }
 }

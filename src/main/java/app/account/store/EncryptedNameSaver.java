@@ -1,6 +1,9 @@
 package app.account.store;
 
-public final class EncryptedNameSaver implements f.a.o {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public final class EncryptedNameSaver implements ObservableOnSubscribe {
     public final OtpRepository store;
     public final int instanceId;
     public final android.content.Context context;
@@ -14,7 +17,7 @@ public final class EncryptedNameSaver implements f.a.o {
     }
 
     @Override
-    public final void a(f.a.n observableEmitter) throws app.account.store.error.AccountException {
+    public final void subscribe(ObservableEmitter observableEmitter) throws app.account.store.error.AccountException {
         java.lang.String encryptedName;
         OtpRepository store = this.store;
         int instanceId = this.instanceId;
@@ -24,8 +27,8 @@ public final class EncryptedNameSaver implements f.a.o {
         try {
             encryptedName = new SecureRequest(context, instanceId).sendRequest(name);
             store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dname", instanceId), encryptedName, true);
-            ((f.a.b0.e.d.b_2.a_2) observableEmitter).b(name);
-            ((f.a.b0.e.d.b_2.a_2) observableEmitter).a();
+            observableEmitter.onNext(name);
+            observableEmitter.onComplete();
         } catch (Exception exception) {
             throw new app.account.store.error.AccountException(app.account.store.error.ErrorCode.GENERIC_ERRROR);
         }

@@ -1,6 +1,9 @@
 package app.account.store;
 
-public final class UserIdSaver implements f.a.o {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public final class UserIdSaver implements ObservableOnSubscribe {
     public final OtpRepository store;
     public final int instanceId;
     public final android.content.Context context;
@@ -14,7 +17,7 @@ public final class UserIdSaver implements f.a.o {
     }
 
     @Override
-    public final void a(f.a.n observableEmitter) throws app.account.store.error.AccountException {
+    public final void subscribe(ObservableEmitter observableEmitter) throws app.account.store.error.AccountException {
         java.lang.String raw;
         OtpRepository store = this.store;
         int instanceId = this.instanceId;
@@ -27,8 +30,8 @@ public final class UserIdSaver implements f.a.o {
             String encrypted = new SecureRequest(context, instanceId).encryptPayload(raw);
             store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dcryptedUserId", instanceId), encrypted, true);
 
-            ((f.a.b0.e.d.b_2.a_2) observableEmitter).b(userId);
-            ((f.a.b0.e.d.b_2.a_2) observableEmitter).a();
+            observableEmitter.onNext(userId);
+            observableEmitter.onComplete();
         } catch (Exception exception) {
             throw new app.account.store.error.AccountException(app.account.store.error.ErrorCode.GENERIC_ERRROR);
         }

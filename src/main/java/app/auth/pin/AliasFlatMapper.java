@@ -11,7 +11,7 @@ import app.account.store.UserIdSaver;
 import it.rensarex.identitel.util.InitializationWorker;
 import it.rensarex.networklayer.model.UserAlias;
 
-public final class AliasFlatMapper implements Function<Object, Object> {
+public final class AliasFlatMapper implements Function {
     public final InitializationWorker initWorker;
     public final OtpRepository repository;
     public final AccountRecord settings;

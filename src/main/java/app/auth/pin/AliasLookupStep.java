@@ -10,7 +10,7 @@ import it.rensarex.identitel.util.InitializationWorker;
 /**
  * Reads the JWT secret and passes the incoming value to PinLoginStep as its token.
  */
-public final class AliasLookupStep implements Function<Object, Object> {
+public final class AliasLookupStep implements Function {
 
     public final InitializationWorker worker;
     public final MyApplication application;

@@ -11,7 +11,7 @@ import app.account.model.AccountRecord;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.util.InitializationWorker;
 
-public final class ConnectInstanceFunction implements Function<Object, Object> {
+public final class ConnectInstanceFunction implements Function {
 
     public final InitializationWorker worker;
     public final String token;

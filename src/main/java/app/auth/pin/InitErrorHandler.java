@@ -18,6 +18,6 @@ public final class InitErrorHandler implements Consumer {
     @Override
     public void accept(Object o) {
         ((Throwable) o).printStackTrace();
-        emitter.onSuccess(new ListenableWorker.a_2.c_2());
+        emitter.onSuccess(ListenableWorker.Result.success());
     }
 }

@@ -17,7 +17,7 @@ import it.rensarex.identitel.util.InitializationWorker;
  * Code 111, or any other throwable, is reported to Dynatrace and then handled by
  * InitializationSubscriber.
  */
-public final class InitErrorStep implements Function<Object, Object> {
+public final class InitErrorStep implements Function {
 
     public final InitializationWorker worker;
     public final OtpRepository repository;

@@ -8,7 +8,7 @@ import it.rensarex.identitel.util.InitializationWorker;
 import app.account.model.AccountRecord;
 import app.account.store.OtpRepository;
 
-public final class InitializationStep implements Function<Object, Object> {
+public final class InitializationStep implements Function {
 	public final InitializationWorker worker;
 	public final OtpRepository repository;
 

@@ -7,7 +7,7 @@ import app.error3.UnknownErrorException;
 
 import it.rensarex.networklayer.model.VerifyApplication;
 
-public final class MissingInstanceMapper implements Function<Object, Object> {
+public final class MissingInstanceMapper implements Function {
 
     public static final MissingInstanceMapper INSTANCE = new MissingInstanceMapper();
 

@@ -9,7 +9,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.scrignosa.R;
 
-import app.auth.PhonePermission;
+import app.auth.PermissionHandler;
 
 /**
  * Phone permission listener that reports a grant to an optional callback. After a permanent
@@ -17,10 +17,10 @@ import app.auth.PhonePermission;
  */
 public final class PhonePermissionCallback implements PermissionListener {
 
-    public final PhonePermission.Callback callback;
+    public final PermissionHandler.GrantListener callback;
     public final Activity activity;
 
-    public PhonePermissionCallback(PhonePermission.Callback callback, Activity activity) {
+    public PhonePermissionCallback(PermissionHandler.GrantListener callback, Activity activity) {
         this.callback = callback;
         this.activity = activity;
     }

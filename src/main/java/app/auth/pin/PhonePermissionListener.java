@@ -30,9 +30,9 @@ public final class PhonePermissionListener implements PermissionListener {
     public void onPermissionDenied(PermissionDeniedResponse response) {
         MessageDialog.DismissCallback dismissCallback;
         // A permanent denial cannot be re-requested from the app, so dismissal runs
-        // AppStateRefreshAction. Otherwise dismissal asks for the permission again.
+        // ContextRefreshAction. Otherwise dismissal asks for the permission again.
         if(response.isPermanentlyDenied()) {
-            dismissCallback = new AppStateRefreshAction(activity);
+            dismissCallback = new ContextRefreshAction(activity);
         } else {
             dismissCallback = () -> AppUtils.requestPhoneStatePermission(activity);
         }

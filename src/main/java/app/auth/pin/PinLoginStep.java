@@ -11,7 +11,7 @@ import it.rensarex.identitel.util.InitializationWorker;
  * Reads the user-id secret and hands it to PinVerifyStep. The stored token becomes its userId
  * argument, and the incoming value becomes its pin argument.
  */
-public final class PinLoginStep implements Function<Object, Object> {
+public final class PinLoginStep implements Function {
 
     public final InitializationWorker worker;
     public final MyApplication application;

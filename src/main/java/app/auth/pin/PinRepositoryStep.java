@@ -10,7 +10,7 @@ import it.rensarex.identitel.util.InitializationWorker;
  * Ignores the incoming value. It starts a TokenSource from the worker and passes the token to
  * PushIdUpdateStep with the repository.
  */
-public final class PinRepositoryStep implements Function<Object, Object> {
+public final class PinRepositoryStep implements Function {
 
     public final InitializationWorker worker;
     public final OtpRepository repository;

@@ -11,7 +11,7 @@ import it.rensarex.identitel.util.InitializationWorker;
  * Looks up the instance for the incoming user value and hands it to WorkerInitFunction with the
  * stored userId and pin.
  */
-public final class PinVerifyStep implements Function<Object, Object> {
+public final class PinVerifyStep implements Function {
 
     public final InitializationWorker worker;
     public final SingleEmitter<ListenableWorker.Result> emitter;

@@ -7,7 +7,7 @@ import com.dynatrace.android.agent.Dynatrace;
 
 import app.account.store.OtpRepository;
 
-public final class PushIdUpdateStep implements Function<Object, Object> {
+public final class PushIdUpdateStep implements Function {
 
 	public final OtpRepository repository;
 

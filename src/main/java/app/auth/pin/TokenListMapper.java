@@ -14,7 +14,7 @@ import app.account.model.AccountRecord;
  * Input must be a List<AccountRecord>. An empty list still sends an empty instance array with
  * platform "ANDROID".
  */
-public final class TokenListMapper implements Function<Object, Object> {
+public final class TokenListMapper implements Function {
     public final String userCode;
 
     public TokenListMapper(String userCode) {

@@ -14,7 +14,7 @@ import it.rensarex.networklayer.model.UserAlias;
  * Ignores the incoming value. It saves the alias's aliasCifrato for the record's instanceId
  * through EncryptedNameSaver, using only the fields given at construction.
  */
-public final class UserAliasStep implements Function<Object, Object> {
+public final class UserAliasStep implements Function {
 
     public final InitializationWorker worker;
     public final OtpRepository repository;

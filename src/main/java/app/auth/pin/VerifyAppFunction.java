@@ -18,7 +18,7 @@ import java.util.List;
 import app.account.store.OtpRepository;
 import app.core.ui.biometric.BiometricHelper;
 
-public final class VerifyAppFunction implements Function<Object, Object> {
+public final class VerifyAppFunction implements Function {
 
 	public final InitializationWorker worker;
 

@@ -21,7 +21,7 @@ import it.rensarex.networklayer.model.VerifyApplication;
 
 import java.util.ArrayList;
 
-public final class VerifyResponseFunction implements Function<Object, Object> {
+public final class VerifyResponseFunction implements Function {
 
     public final InitializationWorker worker;
     public final OtpRepository repository;
@@ -55,10 +55,10 @@ public final class VerifyResponseFunction implements Function<Object, Object> {
             // 1000000000000 give 100. A null timestamp throws on unboxing.
             long offset = timestamp - System.currentTimeMillis() / 1000L;
             SecureStorage storage = repository.storage;
-            storage.put("ts", Long.toString(offset), true);
+            storage.putString("ts", Long.toString(offset), true);
             long maxInstances = verifyApplication.numeroMassimoIstanze;
             SecureStorage maxInstancesStorage = repository.storage;
-            maxInstancesStorage.put("maxInstances", Long.toString(maxInstances), true);
+            maxInstancesStorage.putString("maxInstances", Long.toString(maxInstances), true);
             MyApplication.getInstance().stringList = verifyApplication.funzionalitaAttive;
             ArrayList<AccountRecord> records = new ArrayList<>();
             // Accounts are rebuilt from the active aliases, each one from its instance token id

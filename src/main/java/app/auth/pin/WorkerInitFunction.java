@@ -14,7 +14,7 @@ import app.account.model.AccountRecord;
  * and record to ConnectInstanceFunction.
  */
 public final class WorkerInitFunction
-        implements Function<Object, Object> {
+        implements Function {
 
     public final InitializationWorker worker;
     public final SingleEmitter<ListenableWorker.Result> scheduler;
