@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
+import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
+import androidx.work.Configuration;
 
 import com.dynatrace.android.callback.Callback;
 import com.instacart.library.truetime.TrueTimeRx;
@@ -24,7 +26,7 @@ import java.util.Properties;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
 
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
 	public static MyApplication instance;
 	public static RensaRexService apiConfig;
 	public ThreeDsClient enrollmentConfig;
@@ -117,5 +119,14 @@ public class MyApplication extends Application {
 			enrollmentConfig = createEnrollmentConfig();
 		}
 		return enrollmentConfig;
+	}
+
+	/**
+	 * WorkManager's default set-up, for when it starts on demand (no start-up provider ran).
+	 */
+	@NonNull
+	@Override
+	public Configuration getWorkManagerConfiguration() {
+		return new Configuration.Builder().build();
 	}
 }
