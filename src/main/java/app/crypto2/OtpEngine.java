@@ -1,7 +1,7 @@
 package app.crypto2;
 
 import app.crypto.cipher.CipherHelper;
-import app.error.CodedException;
+import app.error2.CodedException;
 import app.error.NonceException;
 import app.error.PairException;
 import app.error.TextException;

@@ -36,7 +36,7 @@ import it.rensarex.identitel.menu.HelpActivity;
 import it.rensarex.identitel.menu.SettingsActivity;
 
 /**
- * Base for scanner screens hosted by HostActivity. Each new view gets a new PinDialog, and one
+ * Base for scanner screens hosted by BaseActivity. Each new view gets a new PinDialog, and one
  * CompositeDisposable holds the subscriptions for the whole fragment.
  */
 public abstract class BaseScannerFragment extends Fragment {
@@ -129,10 +129,10 @@ public abstract class BaseScannerFragment extends Fragment {
   }
   
   /**
-   * Throws if the fragment is not attached or if its host is not a HostActivity.
+   * Throws if the fragment is not attached or if its host is not a BaseActivity.
    */
-  public final HostActivity requireHostActivity() {
-    return (HostActivity)requireActivity();
+  public final BaseActivity requireHostActivity() {
+    return (BaseActivity)requireActivity();
   }
   
   @Override

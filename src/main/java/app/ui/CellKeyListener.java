@@ -45,7 +45,7 @@ public final class CellKeyListener
     // invio: chiude la tastiera
     if (paramInt == KeyEvent.KEYCODE_ENTER && paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
       ((InputMethodManager) context.getSystemService("input_method"))
-              .hideSoftInputFromWindow(((HostActivity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+              .hideSoftInputFromWindow(((BaseActivity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     return false;
   }

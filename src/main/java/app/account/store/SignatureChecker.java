@@ -17,7 +17,7 @@ import javax.xml.xpath.XPathExpressionException;
 
 import org.xml.sax.SAXException;
 
-import app.error.CodedException;
+import app.error2.CodedException;
 import app.crypto.cipher.CipherHelper;
 import app.crypto.cipher.CryptoResult;
 import root.detection.DetectionResult;

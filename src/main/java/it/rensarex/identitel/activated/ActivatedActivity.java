@@ -10,7 +10,7 @@ import app.activation.view.ActivationFragment;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 
-import app.core.ui.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Each lifecycle override notifies Callback before calling super. Keep that order when adding or

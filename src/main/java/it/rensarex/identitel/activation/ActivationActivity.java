@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 
-import app.core.ui.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * This activity only sets a layout and adds no fragment in code, so its content comes entirely

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 
-import app.core.ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.alias.SetAliasFragment;
 
 /**

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 
-import app.core.ui.BaseActivity;
+import app.ui.BaseActivity;
 
 public class App2AppActivity extends BaseActivity {
 

@@ -7,7 +7,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.core.ui.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.core.ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.enrollment.welcome.MoreInformationFragment;
 
 import com.dynatrace.android.callback.Callback;

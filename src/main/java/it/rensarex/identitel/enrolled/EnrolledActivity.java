@@ -2,7 +2,7 @@ package it.rensarex.identitel.enrolled;
 
 import android.os.Bundle;
 
-import app.common.ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.activation.otp.OtpCodeFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;

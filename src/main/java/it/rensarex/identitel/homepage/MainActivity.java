@@ -3,7 +3,7 @@ package it.rensarex.identitel.homepage;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.common.ui.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 
-import app.main.ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.account.store.RegistrationManager;
 
 import it.rensarex.identitel.welcome.section.FirstScannerFragment;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 
-import app.main.ui.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Hosts the push screens in a NavHostFragment built from nav_push_graph.

@@ -11,7 +11,7 @@ import com.dynatrace.android.callback.Callback;
 import com.scrignosa.R;
 
 import app.account.store.RegistrationManager;
-import app.core.ui.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Hosts the PIN enrollment navigation graph and picks its first screen at runtime from the stored
