@@ -4,30 +4,26 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import it.rensarex.identitel.alias.AliasActivity;
-import it.rensarex.identitel.enrolled.EnrolledActivity;
-import it.rensarex.identitel.welcome.WelcomeActivity;
-
 /**
- * Base of every activity, and the host that the fragments cast their activity to. After the PIN
- * is set, a registration whose QR carried the prefix is already confirmed with the server and goes
- * on to naming the token; one without it goes on to the activation-code screen. Both end on the
- * activated screen.
+ * The app's one activity base, and the host its fragments cast to (the code names it HostActivity
+ * too). After the PIN is set or confirmed, activation continues here: a token activated online
+ * (activation code with prefix, user known to the server) is named next on the alias screen; one
+ * registered locally shows its OTP activation code, which fetches the user from the server.
+ * The screens are named as the manifest declares them.
  */
 public class BaseActivity extends AppCompatActivity {
 
     public void continueWithPrefix() {
-        startActivity(new Intent(this, AliasActivity.class));
+        startActivity(new Intent().setClassName(this, "it.rensarex.identitel.alias.AliasActivity"));
     }
 
     public void continueWithoutPrefix() {
-        startActivity(new Intent(this, EnrolledActivity.class));
+        startActivity(new Intent().setClassName(this, "it.rensarex.identitel.enrolled.EnrolledActivity"));
     }
 
-    /** With no token left the app starts again from the welcome screen. */
+    /** No token is left: the app starts over from the welcome screen. */
     public void resetScreen() {
-        Intent intent = new Intent(this, WelcomeActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        startActivity(new Intent().setClassName(this, "it.rensarex.identitel.welcome.WelcomeActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 }

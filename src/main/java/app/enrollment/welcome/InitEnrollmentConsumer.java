@@ -1,5 +1,7 @@
 package app.enrollment.welcome;
 
+import app.util.text.StringHelper;
+
 import android.os.Build;
 import android.util.Base64;
 
@@ -11,7 +13,7 @@ import app.client.ThreeDsClient;
 import lorvodex.EnrollmentState;
 import lorvodex.EnrollmentViewModel;
 import lorvodex.ErrorRetryFunction;
-import lorvodex.InitFailureConsumer;
+import lorvodex.InitErrorConsumer;
 import lorvodex.InitSuccessConsumer;
 
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexPhoneSelectionFragment;
@@ -87,9 +89,9 @@ public final class InitEnrollmentConsumer implements Consumer {
         Observable<InitDeviceEnrollmentResponse> response = client.service.initDeviceEnrollment(initRequest, authToken);
         // The same pipeline as the code submission, but only ErrorRetryFunction maps errors before
         // the consumers.
-        disposables.add(e.a.a.a.a_2.y(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+        disposables.add(StringHelper.applyEmptyObserver(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
                 .onErrorResumeNext(new ErrorRetryFunction(state))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new InitSuccessConsumer(viewModel), new InitFailureConsumer(viewModel)));
+                .subscribe(new InitSuccessConsumer(viewModel), new InitErrorConsumer(viewModel)));
     }
 }

@@ -39,8 +39,8 @@ import app.security.listeners.QuickAccessLockedCallback;
 import app.security.listeners.QuickAccessNoOpCallback;
 import app.security.listeners.QuickAccessSecondClickListener;
 
-import app.util.text.a_2;
-import app.connection.m_2;
+import app.util.text.StringHelper;
+import app.connection.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -89,9 +89,9 @@ public class QuickAccessFragment extends BaseScannerFragment {
                                 if ((AppCompatTextView) view.findViewById(R.id.text_title) != null) {
                                     ConstraintLayout root = (ConstraintLayout) view;
 
-                                    first.setText(m_2.o(requireContext(), Integer.valueOf(R.string.ACCESSO_VELOCE_DESCRIZIONE)));
+                                    first.setText(AppUtils.getStyledText(requireContext(), Integer.valueOf(R.string.ACCESSO_VELOCE_DESCRIZIONE)));
 
-                                    a_2.p(R.string.quick_access_setting_fragment_text2, requireContext(), second);
+                                    StringHelper.setTextFromResource(R.string.quick_access_setting_fragment_text2, requireContext(), second);
 
 
                                     // Missing arguments count as not coming from 3DS, and the skip
