@@ -1,0 +1,136 @@
+package app.account.store;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.account.store.error.AccountException;
+import app.account.store.error.ErrorCode;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The activation in progress, shared by the screens of one enrolment (first and second QR, key
+ * exchange, PIN). The slot it fills is the next free one; credentialIndex counts the tokens already
+ * there, so a PIN exists when it is above zero. An online activation QR reads "OL|user|password".
+ */
+public class RegistrationManager {
+    private static RegistrationManager instance;
+
+    public static final String ONLINE_PREFIX = "OL|";
+
+    public final OtpRepository store;
+    public String username;
+    public String secret;
+    public String challenge;
+    public String seed;
+    public String encryptedKey;
+    public String sessionKey;
+    public String accountToken;
+    public String activationMessage;
+    public String activationMessage2;
+    public String activationCode;
+    public String pushToken;
+    public String deviceIdentifier;
+    public String sessionId;
+    public byte platform;
+    public int instanceIndex;
+    public int credentialIndex;
+    public boolean keysReady;
+    public boolean hasOlPrefix;
+
+    private RegistrationManager(Context context) {
+        this.store = OtpRepository.getInstance(context);
+        this.instanceIndex = store.getInstanceCount().intValue();
+        this.credentialIndex = this.instanceIndex;
+    }
+
+    public static synchronized RegistrationManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new RegistrationManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** Starts the next enrolment from scratch. */
+    public static synchronized void clearInstance() {
+        instance = null;
+    }
+
+    /**
+     * True for an online activation QR, whose user and licence password are kept for the key
+     * exchange; false for a token message that is registered on the device.
+     */
+    public boolean checkRegistration(String data) {
+        hasOlPrefix = data != null && data.startsWith(ONLINE_PREFIX);
+        if (hasOlPrefix) {
+            String[] parts = data.substring(ONLINE_PREFIX.length()).split("\\|", -1);
+            if (parts.length != 2 || TextUtils.isEmpty(parts[0]) || TextUtils.isEmpty(parts[1])) {
+                hasOlPrefix = false;
+                return false;
+            }
+            username = parts[0];
+            secret = parts[1];
+        }
+        return hasOlPrefix;
+    }
+
+    /** The second (verification) QR: the code that confirms the device registration. */
+    public void parseActivationMessage(String message) throws AccountException {
+        if (TextUtils.isEmpty(message) || message.trim().isEmpty()) {
+            throw new AccountException(ErrorCode.QRCODE_ERROR);
+        }
+        sessionId = message.trim();
+    }
+
+    /**
+     * Checks the new PIN (at least 5 characters, not one repeated character or a run such as
+     * "12345"), then completes the slot with it (ActivationFinalizer). Emits the finaliser's result.
+     */
+    public Observable<Object> activateAsync(String pin, Context context) {
+        if (pin == null || pin.length() < 5) {
+            return Observable.error(new AccountException(ErrorCode.PIN_SHORT));
+        }
+        if (isWeak(pin)) {
+            return Observable.error(new AccountException(ErrorCode.WEAK_PIN));
+        }
+        activationCode = pin;
+        return Observable.create(new ActivationFinalizer(this, null, context)).subscribeOn(Schedulers.io());
+    }
+
+    private static boolean isWeak(String pin) {
+        boolean same = true, up = true, down = true;
+        for (int i = 1; i < pin.length(); i++) {
+            int step = pin.charAt(i) - pin.charAt(i - 1);
+            same &= step == 0;
+            up &= step == 1;
+            down &= step == -1;
+        }
+        return same || up || down;
+    }
+
+    /**
+     * The registration id of the activated slot, once the given session (when not null) is the one
+     * this activation holds.
+     */
+    public Observable<String> fetchTokenAsync(Context context, String sessionId) {
+        return Observable.fromCallable(() -> {
+            if (sessionId != null && !sessionId.equals(this.sessionId)) {
+                throw new AccountException(ErrorCode.ACTIVATION_CODE_MISMATCH);
+            }
+            String id = getRegistrationId();
+            if (TextUtils.isEmpty(id)) {
+                throw new AccountException(ErrorCode.TOKEN_NOT_FOUND);
+            }
+            return id;
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /** The token instance id the server knows this activation by. */
+    public String getRegistrationId() {
+        return getDeviceIdentifier();
+    }
+
+    public String getDeviceIdentifier() {
+        return deviceIdentifier;
+    }
+}

@@ -1,0 +1,79 @@
+package app.account.store;
+
+import android.content.Context;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.account.model.AccountRecord;
+import app.account.store.error.AccountException;
+import app.account.store.error.ErrorCode;
+import app.crypto.cipher.CipherHelper;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Encrypts and decrypts the values one token instance sends or gets back (its alias, user code,
+ * signature parameters) under a key derived from that instance's secret value. The server only
+ * stores them. Text goes out as hex of AES/CBC/PKCS5 ciphertext.
+ */
+public class SecureRequest {
+    private final Context context;
+    private final int instanceIndex;
+
+    public SecureRequest(Context context, int instanceIndex) {
+        this.context = context;
+        this.instanceIndex = instanceIndex;
+    }
+
+    /** The instance whose token id (or user id) is the given alias; -1 if none. */
+    public SecureRequest(Context context, String alias) {
+        this.context = context;
+        int index = -1;
+        for (AccountRecord record : OtpRepository.getInstance(context).listInstances()) {
+            if (record.alias != null && record.alias.equals(alias)) {
+                index = record.index;
+                break;
+            }
+        }
+        this.instanceIndex = index;
+    }
+
+    private byte[] run(int mode, byte[] input) throws AccountException {
+        byte[] secret = instanceIndex < 0 ? null : OtpRepository.getInstance(context).getSecretValue(instanceIndex);
+        if (secret == null || secret.length == 0) {
+            throw new AccountException(ErrorCode.TOKEN_NOT_FOUND);
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(secret);
+            byte[] iv = new byte[16];
+            System.arraycopy(digest, 16, iv, 0, 16);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(digest, 0, 16, "AES"), new IvParameterSpec(iv));
+            return cipher.doFinal(input);
+        } catch (Exception e) {
+            throw new AccountException(ErrorCode.GENERIC_ERRROR);
+        }
+    }
+
+    public String encryptPayload(String text) throws AccountException {
+        return CipherHelper.toHex(run(Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** Decrypts a value this instance encrypted (the alias the server keeps for it). */
+    public String sendRequest(String hex) throws AccountException {
+        return new String(run(Cipher.DECRYPT_MODE, CipherHelper.parseHex(hex)), StandardCharsets.UTF_8);
+    }
+
+    public Single<String> sendRequestAsync(String text) {
+        return Single.fromCallable(() -> encryptPayload(text)).subscribeOn(Schedulers.io());
+    }
+
+    public Single<String> decrypt(String hex) {
+        return Single.fromCallable(() -> sendRequest(hex)).subscribeOn(Schedulers.io());
+    }
+}
