@@ -29,6 +29,6 @@ public final class AliasLookupMapper implements Function {
         UserAlias alias = (UserAlias) value;
         // The decrypted alias goes on to AliasCodeLookup, which also carries this UserAlias so its
         // encrypted user code can be decrypted later.
-        return this.aliasService.decrypt(alias.aliasCifrato).flatMap(new AliasCodeLookup(this.fragment, this.codeRepository, this.config, this.aliasService, alias));
+        return this.aliasService.decrypt(alias.aliasCifrato).flatMapObservable(new AliasCodeLookup(this.fragment, this.codeRepository, this.config, this.aliasService, alias));
     }
 }

@@ -29,6 +29,6 @@ public final class UserCodeLookup implements Function {
     public Object apply(Object value) {
         // Uses the same SecureRequest instance that decrypted aliasCifrato. The resulting String
         // feeds OtpCodeLoader.
-        return this.aliasService.decrypt(this.alias.codiceUtenteCifrato).flatMap(new OtpCodeLoader(this.fragment, this.codeRepository, this.config));
+        return this.aliasService.decrypt(this.alias.codiceUtenteCifrato).flatMapObservable(new OtpCodeLoader(this.fragment, this.codeRepository, this.config));
     }
 }

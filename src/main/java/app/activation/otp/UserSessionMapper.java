@@ -28,6 +28,6 @@ public final class UserSessionMapper implements Function {
     public Object apply(Object value) {
         // Later steps need the same aliasService, codeRepository and config, so they are passed
         // along rather than built again.
-        return MyApplication.apiConfig.getUserAlias(this.config.getRegistrationId()).flatMap(new AliasLookupMapper(this.fragment, this.aliasService, this.codeRepository, this.config));
+        return MyApplication.apiConfig.getUserAlias(this.config.getRegistrationId()).flatMapObservable(new AliasLookupMapper(this.fragment, this.aliasService, this.codeRepository, this.config));
     }
 }

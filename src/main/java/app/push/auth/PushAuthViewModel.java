@@ -84,7 +84,7 @@ public class PushAuthViewModel extends AndroidViewModel {
                     .observeOn(AndroidSchedulers.mainThread()).flatMapSingle(new PushAuthorizeFlow(this))
                     .subscribe(new AuthResultHandler(this), new ErrorForwardL(this)));
         } else {
-            disposables.add(loadAuthSource().flatMap(new ConfirmAuthorizeMapper(this))
+            disposables.add(loadAuthSource().flatMapSingle(new ConfirmAuthorizeMapper(this))
                     .observeOn(AndroidSchedulers.mainThread()).flatMapSingle(new PushAuthorizeFlow(this))
                     .subscribe(new AuthResultHandler2(this), new ErrorForwardL2(this)));
         }

@@ -40,7 +40,7 @@ public final class PushAuthorizeFlow implements Function {
         String firstSig = signatures.size() > 0 ? signatures.get(0) : null;
         String secondSig = signatures.size() > 1 ? signatures.get(1) : null;
         
-        return vm.loadAuthSource().flatMap(new TokenAuthorizer(vm, firstSig, secondSig)).singleOrError()
+        return vm.loadAuthSource().flatMapSingle(new TokenAuthorizer(vm, firstSig, secondSig)).singleOrError()
                 .flatMap(MaskCardNumber.INSTANCE).flatMap(new AuthResultMapper(op))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }

@@ -349,7 +349,7 @@ public class PushDetailFragment extends BaseScannerFragment {
                 binding.subtitle.setAllCaps( false);
 
                 disposables.add(viewModel11.loadAuthSource()
-                        .flatMap(new BalanceRequestFunction(this))
+                        .flatMapSingle(new BalanceRequestFunction(this))
                         .subscribeOn(Schedulers.single())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RiepilogoConsumer( this, jwt)));
