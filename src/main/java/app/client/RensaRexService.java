@@ -40,6 +40,8 @@ public class RensaRexService {
 	/** The same API; callers name it service. */
 	public AppApi service;
 	public String language;
+	/** The locale of language, rebuilt when the user changes language. */
+	public java.util.Locale languageConfig;
 
 	public static String baseUrl;
 
@@ -49,6 +51,11 @@ public class RensaRexService {
 		// base must end in "/".
 		this.baseUrl = String.format("%s%s/api/", baseUrl, "v5");
 		this.service = this.api = createApi();
+		this.languageConfig = buildLanguageConfig();
+	}
+
+	public java.util.Locale buildLanguageConfig() {
+		return new java.util.Locale(language);
 	}
 
 	public final AppApi createApi() {

@@ -21,7 +21,7 @@ import it.rensarex.networklayer.model3ds.DeviceEnrollmentRequest;
 import it.rensarex.networklayer.model3ds.DeviceEnrollmentResponse;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -61,7 +61,7 @@ public final class EnrollmentCodeSubmitter implements BaseScannerFragment.Action
         // The argument order must follow the request constructor: pin, transaction id, biometric
         // flag, model, client id, type, then the fixed "Android" and "mock".
         DeviceEnrollmentRequest request = new DeviceEnrollmentRequest(pin, transactionId, useBiometric, deviceModel, clientId, deviceType, "Android", "mock");
-        Observable<DeviceEnrollmentResponse> response = client.service.deviceEnrollment(request, authToken);
+        Single<DeviceEnrollmentResponse> response = client.api.enrollDevice(request, authToken);
 
         // Adding the subscription to the view model's disposables ties its lifetime to them. The
         // subscribeOn/observeOn pair is applied both before and after the two error functions.

@@ -26,7 +26,7 @@ import java.util.UUID;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -86,7 +86,7 @@ public final class InitEnrollmentConsumer implements Consumer {
         String clientId = state.clientId;
         String authToken = state.authToken;
         InitDeviceEnrollmentRequest initRequest = new InitDeviceEnrollmentRequest(encodedUser, clientId, params);
-        Observable<InitDeviceEnrollmentResponse> response = client.service.initDeviceEnrollment(initRequest, authToken);
+        Single<InitDeviceEnrollmentResponse> response = client.api.createEnrollment(initRequest, authToken);
         // The same pipeline as the code submission, but only ErrorRetryFunction maps errors before
         // the consumers.
         disposables.add(StringHelper.applyEmptyObserver(response.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))

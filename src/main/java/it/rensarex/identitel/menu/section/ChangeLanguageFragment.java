@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.scrignosa.R;
 
-import app.client.ApiConfig;
+import app.client.RensaRexService;
 import app.quickaccess.listeners.BaseListFragment;
 import app.ui.menu.LanguageItem;
 import app.ui.menu.MenuItem;
@@ -41,7 +41,7 @@ public class ChangeLanguageFragment extends BaseListFragment {
 
         c.q.e_2.a_2.h(activity, item.locale.getLanguage());
         // Store the new language and rebuild the value derived from it
-        final ApiConfig config = MyApplication.apiConfig;
+        final RensaRexService config = MyApplication.apiConfig;
         config.language = item.locale.getLanguage();
         // Must come after the language assignment, because the config is derived from it.
         // Reordering would leave it stale.
