@@ -30,7 +30,7 @@ public final class RequestPinVerifyFunction implements Function {
         } else {
             // Stages run in this order: PIN check, activation, signature verification, token
             // fetch. Each is built from a separate class below.
-            result = Single.create(new PinVerifier(fragment.getContext(), binding.input.getText())).subscribeOn(Schedulers.io()).flatMapObservable(new RequestPinPinVerifyFunction(fragment, manager, binding)).flatMap(new RequestPinTokenFunction(manager)).flatMap(new RequestPinVerifySignatureFunction(fragment, manager));
+            result = Single.create(new PinVerifier(fragment.getContext(), binding.input.getText())).subscribeOn(Schedulers.io()).flatMapObservable(new RequestPinPinVerifyFunction(fragment, manager, binding)).flatMapSingle(new RequestPinTokenFunction(manager)).flatMap(new RequestPinVerifySignatureFunction(fragment, manager));
 
         }
 

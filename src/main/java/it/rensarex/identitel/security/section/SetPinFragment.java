@@ -166,7 +166,7 @@ public class SetPinFragment extends BaseScannerFragment {
                                 Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             } else {
                 disposables.add(reg.activateAsync(binding.insertPin.getText(), requireContext())
-                        .flatMap(new SetPinTokenFunction(reg))
+                        .flatMapSingle(new SetPinTokenFunction(reg))
                         .flatMap(new SetPinVerifySignatureFunction(this, reg))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SetPinViewConsumer(this, view), new SetPinErrorConsumerAlt(this),
