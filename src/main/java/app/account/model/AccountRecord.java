@@ -4,7 +4,8 @@ package app.account.model;
  * One stored token instance as the app sees it. Callers read the same few values under several
  * names: the slot (index, id, instanceIndex), the instance's token id (userId, username, instanceId,
  * instanceTokenId, tokenInstanceId, tokenId, alias, accessKey), the encrypted user code sent as the
- * server's user path (cryptedUserId, encryptedUserCode, token, userCode, accountId, notificationId),
+ * server's user path (cryptedUserId, encryptedUserCode, token, userCode, accountId, notificationId,
+ * customerId),
  * the name (name, label) and the serial (code, serial).
  */
 public class AccountRecord {
@@ -53,6 +54,7 @@ public class AccountRecord {
         this.userCode = cryptedUserId;
         this.accountId = cryptedUserId;
         this.notificationId = cryptedUserId;
+        this.customerId = cryptedUserId;
     }
 
     /** An active instance as the server lists it: its token id and encrypted alias. */

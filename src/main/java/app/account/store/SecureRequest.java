@@ -64,16 +64,18 @@ public class SecureRequest {
         return CipherHelper.toHex(run(Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** Decrypts a value this instance encrypted (the alias the server keeps for it). */
-    public String sendRequest(String hex) throws AccountException {
-        return new String(run(Cipher.DECRYPT_MODE, CipherHelper.parseHex(hex)), StandardCharsets.UTF_8);
+    /** The value encrypted for the server (user code, alias, signature parameter). */
+    public String sendRequest(String text) throws AccountException {
+        return encryptPayload(text);
     }
 
     public Single<String> sendRequestAsync(String text) {
         return Single.fromCallable(() -> encryptPayload(text)).subscribeOn(Schedulers.io());
     }
 
+    /** A value this instance encrypted, back in plain text. */
     public Single<String> decrypt(String hex) {
-        return Single.fromCallable(() -> sendRequest(hex)).subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> new String(run(Cipher.DECRYPT_MODE, CipherHelper.parseHex(hex)), StandardCharsets.UTF_8))
+                .subscribeOn(Schedulers.io());
     }
 }
