@@ -14,6 +14,10 @@ public final class ToolbarBinding {
     @Nullable
     public final AppCompatTextView titleText;
 
+    /** toolbar_action and toolbar_settings, the buttons left and right of the title. */
+    public final AppCompatTextView leftButton;
+    public final AppCompatTextView rightButton;
+
     /**
      * toolbarAction becomes actionText, and bodyText, the fifth argument, becomes titleText;
      * headerText is not the one stored.
@@ -26,5 +30,7 @@ public final class ToolbarBinding {
                           @NonNull AppCompatTextView headerText) {
         this.actionText = toolbarAction;
         this.titleText = bodyText;
+        this.leftButton = toolbarAction;
+        this.rightButton = bodyText;
     }
 }

@@ -29,7 +29,7 @@ public final class ListSearchFunction implements Function {
         ThreeDsClient client = myApplication.getEnrollmentConfig();
         // an empty device id is sent as null
         String deviceId = str != null && str.isEmpty() ? null : str;
-        return StringHelper.wrapRequest(client.api.fetchUserDetails(list, deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+        return StringHelper.applyEmptyObserver(client.api.getUserDetails(list, deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
                 .onErrorResumeNext(SessionErrorMapper.INSTANCE);
     }
 }

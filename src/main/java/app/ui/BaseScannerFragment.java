@@ -91,6 +91,16 @@ public abstract class BaseScannerFragment extends Fragment {
     }
   }
 
+  /** The name screens call dismissProgressDialog by. */
+  public void hideProgress() {
+    dismissProgressDialog();
+  }
+
+  /** The name screens call requireHostActivity by. */
+  public BaseActivity getHostActivity() {
+    return requireHostActivity();
+  }
+
   /** The name most screens call finishActivity by. */
   public void closeActivity() {
     finishActivity();

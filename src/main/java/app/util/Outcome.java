@@ -53,6 +53,11 @@ public final class Outcome<T> {
         return new Outcome<>(null, true);
     }
 
+    /** Still running: neither a value nor an error yet */
+    public boolean isLoading() {
+        return !hasValue && error == null;
+    }
+
     /** Marks this Outcome as claimed; returns whether it was already claimed */
     public boolean tryClaim() {
         // The first call claims and returns false; every later call returns true and changes

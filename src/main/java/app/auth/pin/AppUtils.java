@@ -177,6 +177,11 @@ public class AppUtils {
      * Needs at least one ASCII letter or digit. An empty string gives false, accented letters
      * fail, and null throws.
      */
+    /** The home list shows only the OTP types the server named, once it has sent its active features. */
+    public static boolean isOtpFilterEnabled() {
+        return MyApplication.getInstance().stringList != null;
+    }
+
     public static boolean isAlphanumeric(String str) {
 
         Pattern p = Pattern.compile("^[a-zA-Z0-9]+$");

@@ -30,8 +30,8 @@ public class AuthorizationResultFragment extends DialogFragment {
         View v = inflater.inflate(R.layout.fragment_dialog_esito_autorizzazione, container, false);
         binding = ResultScreenBinding.bind(v);
         // INVISIBLE rather than GONE keeps the toolbar layout spacing.
-        binding.toolbar.toolbarIcon.setVisibility(View.INVISIBLE);
-        binding.toolbar.toolbarBack.setVisibility(View.INVISIBLE);
+        binding.toolbar.rightButton.setVisibility(View.INVISIBLE);
+        binding.toolbar.leftButton.setVisibility(View.INVISIBLE);
         // Used when there are no arguments or the stored value cannot be read as a state.
         // finishActivity likewise defaults to true.
         AuthorizationState state = AuthorizationState.TECHNICAL_ERROR;

@@ -34,7 +34,7 @@ public final class BiometryPromptTask implements Callable {
                         context.getString(R.string.CTA_FACE_TOUCH_BLOCCATO_1), context.getString(R.string.CTA_FACE_TOUCH_BLOCCATO_2), cancelAction,
                         true);
                 // The dialog cannot be dismissed, so only its two actions close it.
-                messageDialog.dismissible = false;
+                messageDialog.autoDismiss = false;
                 messageDialog.title = context.getString(R.string.POPUP_TOUCH_BLOCCATO_TITOLO);
                 messageDialog.show();
             } catch (Exception e) {

@@ -34,7 +34,7 @@ public final class BiometryPromptTaskAlt implements Callable {
             try {
                 MessageDialog messageDialog = new MessageDialog(context, context.getString(R.string.POPUP_TOUCHID_BLOCCATO_30_SEC_DESCRIZIONE),
                         context.getString(R.string.CTA_FACE_TOUCH_BLOCCATO_2), cancelListener);
-                messageDialog.dismissible = false;
+                messageDialog.autoDismiss = false;
                 messageDialog.title = context.getString(R.string.POPUP_TOUCHID_BLOCCATO_30_SEC_TITOLO);
                 messageDialog.show();
             } catch (Exception e) {
@@ -51,7 +51,7 @@ public final class BiometryPromptTaskAlt implements Callable {
                         context.getString(R.string.CTA_FACE_TOUCH_BLOCCATO_2), cancelListener,
                         false);
                 // The dialog cannot be dismissed in either form, so only its buttons close it.
-                messageDialog.dismissible = false;
+                messageDialog.autoDismiss = false;
                 messageDialog.title = context.getString(R.string.POPUP_TOUCHID_BLOCCATO_30_SEC_TITOLO);
                 messageDialog.show();
             } catch (Exception e) {

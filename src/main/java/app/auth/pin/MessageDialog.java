@@ -309,6 +309,18 @@ public class MessageDialog extends Dialog {
         return dialog;
     }
 
+    /** An information, not an alert: the message without the alert icon. */
+    public static MessageDialog showInfoMessage(Context context, String message, final DismissCallback callback) {
+        MessageDialog dialog = new MessageDialog(context, message, callback);
+        try {
+            dialog.autoDismiss = false;
+            dialog.show();
+        } catch (Exception ex) {
+            Timber.d(ex);
+        }
+        return dialog;
+    }
+
     public static void showRootedWarning(Context context, final DismissCallback callback) {
         MessageDialog dialog = new MessageDialog(context,
                 context.getString(R.string.AVVISO_ROOTED_DEVICE),

@@ -20,7 +20,7 @@ public final class TokenMatchMapper implements Function {
         // A null uid throws here. Only a uid equal to settings.username reaches the application
         // call.
         if (uid.equals(settings.username))
-            return e.g.a.a.d.d.h.b_2.t(application).onErrorComplete();
+            return crypto.channel.SecureChannelUtils.fetchConfig(application).onErrorComplete();
         else
             return (CompletableSource) CompletableObserver::onComplete;
     }

@@ -23,7 +23,7 @@ public final class HomePageClickListener implements View.OnClickListener {
         // onClick_EXIT runs on both paths, before any rethrow, so ENTER and EXIT always pair.
         Callback.onClick_ENTER(view);
         try {
-            fragment.finishEditing(false);
+            fragment.openLorvoDex(false);
             Callback.onClick_EXIT();
         } catch (Throwable e) {
             Callback.onClick_EXIT();

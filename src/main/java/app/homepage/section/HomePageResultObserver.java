@@ -25,12 +25,12 @@ public final class HomePageResultObserver implements Observer {
     public final void onChanged(Object obj) {
         HomePageFragment fragment = this.fragment;
         Outcome outcome = (Outcome) obj;
-        if (outcome.success) {
-            fragment.showTokens((List) outcome.data, null);
+        if (outcome.hasValue) {
+            fragment.handleUserDetails((List) outcome.value, null);
         } else if (outcome.error instanceof AuthSessionException) {
-            fragment.tokenListView.resetState();
+            fragment.dismissProgressDialog();
         } else {
-            fragment.showTokens(new ArrayList<>(), outcome.error);
+            fragment.handleUserDetails(new ArrayList<>(), outcome.error);
         }
     }
 }

@@ -31,15 +31,15 @@ public final class HomePageStatusObserver implements Observer {
         HomePageFragment fragment = this.fragment;
         Outcome outcome = (Outcome) obj;
         if (!outcome.isLoading()) {
-            boolean success = outcome.success;
+            boolean success = outcome.hasValue;
             boolean reload = true;
             // Success with data true reloads the tokens and ends editing with true. Success with
             // false or null data falls through to resetState only.
             if (success) {
-                Object data = outcome.data;
+                Object data = outcome.value;
                 if (data != null && (Boolean) data) {
-                    fragment.reloadTokens();
-                    fragment.finishEditing(true);
+                    fragment.viewModel5.loadUserDetails();
+                    fragment.openLorvoDex(true);
                     return;
                 }
             } else {
@@ -63,11 +63,11 @@ public final class HomePageStatusObserver implements Observer {
                     reload = false;
                 }
                 if (reload) {
-                    fragment.reloadTokens();
+                    fragment.viewModel5.loadUserDetails();
                     return;
                 }
             }
-            fragment.tokenListView.resetState();
+            fragment.dismissProgressDialog();
         }
     }
 }

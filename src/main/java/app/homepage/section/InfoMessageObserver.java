@@ -26,7 +26,7 @@ public final class InfoMessageObserver implements Observer {
         boolean isRooted = workInfo.getOutputData().getBoolean("IsRooted", false);
         int ordinal = workInfo.getState().ordinal();
         FragmentActivity activity;
-        DialogClosedListener listener;
+        FinishActivityListener listener;
         if (ordinal != 2) {
             if (ordinal != 3) {
                 return;
@@ -38,32 +38,32 @@ public final class InfoMessageObserver implements Observer {
                 FragmentActivity errorActivity = fragment.getActivity();
                 // error 205 is shown without a follow-up action
                 if (code == 205L) {
-                    MessageDialog.showSimpleMessage(errorActivity, message);
+                    MessageDialog.showMessage(errorActivity, message, null);
                     return;
                 }
-                MessageDialog.showMessage(errorActivity, message, new DialogClosedListener(fragment));
+                MessageDialog.showMessage(errorActivity, message, new FinishActivityListener(fragment));
                 return;
             }
             activity = fragment.getActivity();
-            listener = new DialogClosedListener(fragment);
+            listener = new FinishActivityListener(fragment);
         } else {
             fragment.hideProgress();
             if (!isRooted) {
                 String message = workInfo.getOutputData().getString("InfoMessage");
                 if (message != null && !message.isEmpty()) {
                     if (workInfo.getOutputData().getInt("InfoCode", -1) == 1) {
-                        MessageDialog.showInfoMessage(fragment.getContext(), message, () -> fragment.processOtp(uri));
+                        MessageDialog.showInfoMessage(fragment.getContext(), message, () -> fragment.handleApp2AppUri(uri));
                         return;
                     }
-                    MessageDialog.showMessage(fragment.getContext(), message, () -> fragment.processOtp(uri));
+                    MessageDialog.showMessage(fragment.getContext(), message, () -> fragment.handleApp2AppUri(uri));
                     return;
                 }
-                fragment.processOtp(uri);
+                fragment.handleApp2AppUri(uri);
                 return;
             }
             activity = fragment.getActivity();
-            listener = new DialogClosedListener(fragment);
+            listener = new FinishActivityListener(fragment);
         }
-        MessageDialog.showRootedDeviceAlert(activity, listener);
+        MessageDialog.showRootedWarning(activity, listener);
     }
 }

@@ -20,7 +20,7 @@ public final class OtpResponseHandler implements BaseScannerFragment.ResultListe
     public final void onResult(String str) {
         HomePageFragment fragment = this.fragment;
         // hand the OTP back to the calling app through its scheme
-        String appendThree = StringHelper.appendThree(new StringBuilder(), fragment.callbackScheme, "://response?otp=", str);
+        String appendThree = StringHelper.appendThree(new StringBuilder(), fragment.hostApp, "://response?otp=", str);
         fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appendThree)));
         fragment.requireHostActivity().finish();
     }

@@ -21,7 +21,7 @@ public final class ReplaceConfirmClickListener implements View.OnClickListener {
         HomePageFragment fragment = this.fragment;
         Callback.onClick_ENTER(view);
         try {
-            MessageDialog.showConfirm(fragment.getContext(), fragment.getString(R.string.ALERT_CONFERMA_SOSTITUISCI), new ReplaceTokenConfirmedListener(fragment), null);
+            MessageDialog.showConfirmDelete(fragment.getContext(), fragment.getString(R.string.ALERT_CONFERMA_SOSTITUISCI), () -> fragment.viewModel5.requestOtp(true), null);
         } finally {
             Callback.onClick_EXIT();
         }

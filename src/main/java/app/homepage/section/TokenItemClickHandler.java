@@ -40,10 +40,10 @@ public final class TokenItemClickHandler implements OtpAdapter.OnItemClickListen
                 if (((ArrayList) instances).size() >= repository.getMaxInstances()) {
                     throw new AccountException(ErrorCode.MAX_INSTANCES);
                 }
-                AppUtils.launchEnrollment(new EnrollmentCallback(fragment), fragment.requireHostActivity());
+                AppUtils.requestCameraPermission(new HomePageNewTokenAction(fragment), fragment.requireHostActivity());
             } else if (((ArrayList) instances).size() > 1) {
                 // several tokens: let the user pick one first
-                app.connection.AppUtils.showTokenDialog(fragment.getContext(), list, homePageItem, anchorView, new TokenSelectionListener(fragment, anchorView));
+                app.connection.AppUtils.showTokenDialog(fragment.getContext(), list, homePageItem, anchorView, new HomePageViewHolder(fragment, anchorView));
             } else {
                 fragment.onItemClick(anchorView, homePageItem);
             }

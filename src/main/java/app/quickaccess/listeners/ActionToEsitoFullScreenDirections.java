@@ -171,7 +171,7 @@ public class ActionToEsitoFullScreenDirections implements NavDirections {
     }
 
     public String toString() {
-        StringBuilder sb = StringHelper.joinToBuilder("ActionGestisciTokenFragmentToEsitoFullScreenFragment(actionId=", R.id.action_GestisciTokenFragment_to_EsitoFullScreenFragment, "){toolbarTitle=");
+        StringBuilder sb = StringHelper.newBuilderWithInt("ActionGestisciTokenFragmentToEsitoFullScreenFragment(actionId=", R.id.action_GestisciTokenFragment_to_EsitoFullScreenFragment, "){toolbarTitle=");
         sb.append(getToolbarTitle());
         sb.append(", backAction=");
         sb.append(getBackAction());

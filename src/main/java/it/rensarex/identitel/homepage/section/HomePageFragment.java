@@ -181,8 +181,8 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
                                             // The flag lives in the ViewModel, so a view recreated
                                             // after a configuration change does not show the
                                             // progress dialog again.
-                                            if (viewModel5.showProgressOnStart) {
-                                                viewModel5.showProgressOnStart = false;
+                                            if (viewModel5.initialLoad) {
+                                                viewModel5.initialLoad = false;
                                                 showProgressDialog = true;
                                             } else {
                                                 showProgressDialog = false;
@@ -527,7 +527,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
         AppCompatTextView title = bottomSheetView.findViewById(R.id.bottom_sheet_description);
         StringHelper.setTextFromResource(R.string.DIALOG_INSERISCI_PIN_TITOLO,getContext(),title);
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.transactionList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         OtpRepository repository = OtpRepository.getInstance(getContext());
         boolean isHardwareAvailable = BiometricHelper.isHardwareAvailable(getContext());
@@ -564,7 +564,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
         viewModel5.tokenItems.observe(getViewLifecycleOwner(),new ListReplaceObserver(homeItems));
 
         adapter = new OtpAdapter(new TokenItemClickHandler(this,homeItems,view));
-        binding.recyclerView.setAdapter(adapter);
+        binding.transactionList.setAdapter(adapter);
     }
 
     @Override
