@@ -9,7 +9,9 @@ import androidx.navigation.NavDirections;
 
 import com.scrignosa.R;
 
+import io.reactivex.Completable;
 import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
@@ -163,13 +165,13 @@ public class SecureChannelUtils {
         }
     }
 
-    public static f.a.a_2 fetchConfig(MyApplication myApplication) {
-        return AppUtils.getDeviceIdSecret(myApplication.database).h(new SessionFunction(myApplication)).q(f.a.d0.a_2.c).l(AndroidSchedulers.mainThread());
+    public static Completable fetchConfig(MyApplication myApplication) {
+        return AppUtils.getDeviceIdSecret(myApplication.database).flatMapCompletable(new SessionFunction(myApplication)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static f.a.a_2 fetchSettings(MyApplication myApplication, String first, String second) {
-        // registerDevice receives second before first, so both must stay in this order.
-        return StringHelper.wrapSource(myApplication.getEnrollmentConfig().service.registerDevice(second, first, "ANDROID").q(f.a.d0.a_2.c).l(AndroidSchedulers.mainThread())).e(AppUtils.prepareCryptSetup(myApplication, myApplication.database));
+    public static Completable fetchSettings(MyApplication myApplication, String first, String second) {
+        // deleteDevice receives second before first, so both must stay in this order.
+        return StringHelper.wrapSource(myApplication.getEnrollmentConfig().api.deleteDevice(second, first, "ANDROID").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).andThen(AppUtils.prepareCryptSetup(myApplication, myApplication.database));
     }
 
     /**

@@ -2,12 +2,17 @@ package app.account.store;
 
 import app.account.store.error.AccountException;
 import app.account.store.error.ErrorCode;
+import crypto.channel.SecureChannelUtils;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import sdk.security.api.protocol.results.KeyPairResult;
+import sdk.security.api.protocol.results.SignatureResult;
 
 /**
  * Fills owner.encryptedKey, owner.seed and owner.challenge from two library calls, then emits one
  * message and completes. Any failure becomes GENERIC_ERRROR.
  */
-public final class EnrollmentStep1 implements f.a.o {
+public final class EnrollmentStep1 implements ObservableOnSubscribe<String> {
     public final RegistrationManager owner;
     public final String rawData;
     public final String serverData;
@@ -19,21 +24,20 @@ public final class EnrollmentStep1 implements f.a.o {
     }
 
     @Override
-    public final void a(f.a.n emitter) throws AccountException {
+    public final void subscribe(ObservableEmitter<String> emitter) throws AccountException {
         RegistrationManager registrationManager = this.owner;
         String rawData = this.rawData;
         String serverData = this.serverData;
         try {
-            e.g.b.a.c.a_2 keyPair = e.g.a.a.d.d.h.b_2.y();
+            KeyPairResult keyPair = SecureChannelUtils.generateKeyPair();
             // The assignment inside the argument list sets owner.encryptedKey before z runs, so
             // the field stays changed even if z throws.
-            e.g.b.a.c.b_2 signature = e.g.a.a.d.d.h.b_2.z(registrationManager.encryptedKey = keyPair.a, keyPair.b, rawData, registrationManager.username, registrationManager.secret, serverData);
-            registrationManager.seed = signature.a;
-            registrationManager.challenge = signature.b;
-            f.a.b0.e.d.b_2.a_2 observableEmitter = (f.a.b0.e.d.b_2.a_2) emitter;
-            if (!observableEmitter.d()) {
-                observableEmitter.b("enrollmentStep1 completed");
-                observableEmitter.a();
+            SignatureResult signature = SecureChannelUtils.signMessage(registrationManager.encryptedKey = keyPair.publicKey, keyPair.secret, rawData, registrationManager.username, registrationManager.secret, serverData);
+            registrationManager.seed = signature.response;
+            registrationManager.challenge = signature.proof;
+            if (!emitter.isDisposed()) {
+                emitter.onNext("enrollmentStep1 completed");
+                emitter.onComplete();
             }
         } catch (Exception unused) {
             throw new AccountException(ErrorCode.GENERIC_ERRROR);
