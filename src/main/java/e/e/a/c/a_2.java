@@ -32,7 +32,7 @@ import e.e.c.k.r;
 import e.e.c.k.s;
 import e.otp.sdk.core.engine.CryptoOps;
 import app.crypto2.OtpEngine;
-import app.crypto2.OtpEngine.Bytes;
+import app.crypto2.OtpEngine.SplitResult;
 import e.otp.sdk.core.engine.PinManager;
 import e.otp.sdk.core.engine.TokenEntry;
 import e.otp.sdk.core.engine.TokenLoader;
@@ -45,17 +45,17 @@ import e.otp.sdk.core.model.Token;
 import e.otp.sdk.core.model.TokenException;
 import e.otp.sdk.core.model.TokenMessage;
 import e.otp.sdk.core.result.ActivationCompleteResult;
-import e.otp.sdk.core.result.ActivationResult;
-import e.otp.sdk.core.result.CodeResult;
+import app.error.TextException;
+import app.error.PairException;
 import e.otp.sdk.core.result.MessageResult;
 import e.otp.sdk.core.result.ParseResult;
 import e.otp.sdk.core.result.PinChangeResult;
 import e.otp.sdk.core.result.PinCheckResult;
 import e.otp.sdk.core.result.TokenInfoResult;
 import e.otp.sdk.core.result.VerifyResult;
-import e.otp.sdk.core.util.codec.Codec;
+import app.crypto.cipher.CipherHelper;
 import e.otp.sdk.core.util.codec.CodecException;
-import e.otp.sdk.core.util.codec.CodecResult;
+import app.crypto.cipher.CryptoResult;
 import e.otp.sdk.core.util.codec.model.MessagePacket;
 import e.otp.sdk.core.util.codec.result.PacketParseResult;
 import e.otp.sdk.core.util.device.DeviceIdException;
@@ -310,7 +310,7 @@ public final class a_2 {
         // 复制 fingerprint (索引 7-14)
         byte[] fp = new byte[8];
         System.arraycopy(payload, 7, fp, 0, 8);
-        out.nonce = Codec.toHex(fp);
+        out.nonce = CipherHelper.toHex(fp);
     }
 
     /**
@@ -701,8 +701,8 @@ public final class a_2 {
             payloadBytes[9] = keyState.legacyCounter;
             System.arraycopy(keyState.secretKey, 0, payloadBytes, 10, 16);
             // Only the first 4 bytes of each Bytes.fromLong result are copied.
-            System.arraycopy(Bytes.fromLong(msg.entry(1).startTime), 0, payloadBytes, 34, 4);
-            System.arraycopy(Bytes.fromLong(msg.entry(2).startTime), 0, payloadBytes, 42, 4);
+            System.arraycopy(SplitResult.longToBytes(msg.entry(1).startTime), 0, payloadBytes, 34, 4);
+            System.arraycopy(SplitResult.longToBytes(msg.entry(2).startTime), 0, payloadBytes, 42, 4);
             System.arraycopy(msg.state.checksum, 0, payloadBytes, 50, 4);
             payloadBytes[54] = msg.state.tag49Value;
             return payloadBytes;
@@ -802,8 +802,8 @@ public final class a_2 {
         // entry passes hasFlaggedEntries.
         int useSuffix = !required && (!msg.state.bindingRequired || !flag) ? 0 : 1;
         byte[] resultBytes;
-        if (!Codec.isNullOrEmpty(text) && (msg.spec.suffixEnabled || useSuffix != 0)) {
-            long val = Bytes.toLong(Bytes.slice(Codec.digest((byte) 3, text.getBytes()).data, 0, 4));
+        if (!CipherHelper.isNullOrEmpty(text) && (msg.spec.suffixEnabled || useSuffix != 0)) {
+            long val = SplitResult.bytesToLong(SplitResult.copyRange(CipherHelper.digest((byte) 3, text.getBytes()).data, 0, 4));
             TokenSpec spec = msg.spec;
             byte decimalDigits = spec.decimalDigits;
             // Without decimal digits the 32-bit value is cut to codeBits, leaving 5 low bits free
@@ -826,7 +826,7 @@ public final class a_2 {
                 }
                 val %= mod;
             }
-            resultBytes = Bytes.fromLong(val);
+            resultBytes = SplitResult.longToBytes(val);
         } else {
             resultBytes = null;
         }
@@ -882,16 +882,16 @@ public final class a_2 {
         MessageResult result;
         try {
             // 校验参数
-            if (Codec.isNullOrEmpty(content)) {
+            if (CipherHelper.isNullOrEmpty(content)) {
                 throw new TokenException(-4064);
             }
             if (cipherType != 0 && cipherType != 1) {
                 throw new TokenException(-4085);
             }
-            if (Codec.isNullOrEmpty(payloadType)) {
+            if (CipherHelper.isNullOrEmpty(payloadType)) {
                 throw new TokenException(-4082);
             }
-            if (!Codec.isHex(payloadType)) {
+            if (!CipherHelper.isHex(payloadType)) {
                 throw new TokenException(-4084);
             }
             // Even length and at most 1024 hex characters (512 bytes), the same limits appendTail
@@ -905,7 +905,7 @@ public final class a_2 {
                 throw new TokenException(-4079);
             }
             // 8 random bytes give the 16 hex characters appendEncoded requires.
-            String nonce = Codec.toHex(Codec.randomBytes(8).data);
+            String nonce = CipherHelper.toHex(CipherHelper.randomBytes(8).data);
             TokenMessage request = new TokenMessage();
             request.version = 0;
             request.type = 36;
@@ -922,23 +922,23 @@ public final class a_2 {
                 request.cipherMode = 1;
                 // A fixed mac is present while the payload is encrypted and encoded; computeMac's
                 // result replaces it below.
-                request.mac = Codec.decode("5DE67825344D7C1CC21395E04CA12736");
+                request.mac = CipherHelper.decryptString("5DE67825344D7C1CC21395E04CA12736");
                 byte[] password = CryptoOps.pinKey(dataOpEnc, content, true);
                 // 派生加密密钥
                 byte[] encDerKey = CryptoOps.deriveKey(password, KeyLabels.ENCRYPTION_LABEL);
                 request.payload = CryptoOps.encryptPayload(true, request, encDerKey);
                 request.encrypted = true;
                 // 清除临时密钥
-                Codec.wipe(encDerKey);
+                CipherHelper.wipe(encDerKey);
                 // The encoding is refreshed after encryption, before computeMac reads the request.
                 request.encoded = CryptoOps.encode(request);
                 // 派生 MAC 密钥
                 byte[] hmacDerKey = CryptoOps.deriveKey(password, KeyLabels.MAC_LABEL);
                 // Both derived keys come from password, so it is wiped only after the second
                 // derivation.
-                Codec.wipe(password);
+                CipherHelper.wipe(password);
                 request.mac = CryptoOps.computeMac(request, hmacDerKey);
-                Codec.wipe(hmacDerKey);
+                CipherHelper.wipe(hmacDerKey);
             }
             // Encoded again so the result includes the final mac.
             request.encoded = CryptoOps.encode(request);
@@ -951,17 +951,17 @@ public final class a_2 {
         return result;
     }
 
-    public static CodeResult encodeData(byte[] decodeEmpBytes, byte[] cmdTxtBytes, String[] codes, CharSequence labels, long interval, int otpLen, String hmac) {
+    public static PairException encodeData(byte[] decodeEmpBytes, byte[] cmdTxtBytes, String[] codes, CharSequence labels, long interval, int otpLen, String hmac) {
         byte[] data;
         if (labels != null) {
             data = labels.toString().getBytes();
         } else {
             data = null;
         }
-        CodeResult result = OtpEngine.computeCodes(decodeEmpBytes, cmdTxtBytes, interval, otpLen, data,
+        PairException result = OtpEngine.generateCode(decodeEmpBytes, cmdTxtBytes, interval, otpLen, data,
                 labels != null ? labels.length() : 0, null, false, null, false, codes, true, hmac, null, false,
                 (byte) 0, false);
-        Codec.wipe(data);
+        CipherHelper.wipe(data);
         return result;
     }
 
@@ -1037,11 +1037,11 @@ public final class a_2 {
                 if (str != null) {
                     sb.append(str);
                 }
-                CodecResult result = Codec.digest((byte) 3, sb.toString().getBytes("UTF-8"));
+                CryptoResult result = CipherHelper.digest((byte) 3, sb.toString().getBytes("UTF-8"));
                 if (result.status != 0) {
                     throw new DeviceIdException(-4400);
                 }
-                return Codec.toHex(result.data);
+                return CipherHelper.toHex(result.data);
             } catch (DeviceIdException ex) {
                 throw ex;
             } catch (SecurityException ex) {
@@ -1119,7 +1119,7 @@ public final class a_2 {
                 throw new TokenException(-4002);
             }
             validation: {
-                if (!Codec.isEmpty(byteInput)) {
+                if (!CipherHelper.isAllZero(byteInput)) {
                     byte format = byteInput[0];
                     // Byte 0 must also be 56. A 56-byte buffer with any other byte 0 fails with
                     // -4002, not -4003.
@@ -1369,12 +1369,12 @@ public final class a_2 {
                 }
                 // Hash input order is primary id, secondary id, key, salt. Changing any part
                 // changes every derived value.
-                CodecResult result = Codec.digest((byte) 3,
+                CryptoResult result = CipherHelper.digest((byte) 3,
                         builder.append(key).append(deviceSalt()).toString().getBytes("UTF-8"));
                 if (result.status != 0) {
                     throw new DeviceIdException(-4400);
                 }
-                return Codec.toHex(result.data);
+                return CipherHelper.toHex(result.data);
             } catch (DeviceIdException ex) {
                 throw ex;
             } catch (SecurityException ex) {
@@ -1415,7 +1415,7 @@ public final class a_2 {
             }
             byte[] encryptedKey = new byte[16];
             byte[] check = new byte[3];
-            byte[] payload = Codec.fromHex(message.payload);
+            byte[] payload = CipherHelper.parseHex(message.payload);
             byte kind = payload[0];
             System.arraycopy(payload, 17, encryptedKey, 0, 16);
             System.arraycopy(payload, 36, check, 0, 3);
@@ -1437,11 +1437,11 @@ public final class a_2 {
             }
             // Token data carried in the message must equal tokenHex as hex text. Without it,
             // tokenHex supplies the data.
-            if (tokenData != null && !tokenHex.equals(Codec.toHex(tokenData))) {
+            if (tokenData != null && !tokenHex.equals(CipherHelper.toHex(tokenData))) {
                 throw new TokenException(-4073);
             }
             if (tokenData == null) {
-                tokenData = Codec.fromHex(tokenHex);
+                tokenData = CipherHelper.parseHex(tokenHex);
             }
             CryptoOps.checkPair(tokenData, extraData);
             Token token = parseWithLabel(tokenData, null, message.serial);
@@ -1464,19 +1464,19 @@ public final class a_2 {
                 System.arraycopy(TokenLoader.keyPart3, 0, baseKey, 8, 4);
                 System.arraycopy(TokenLoader.keyPart4, 0, baseKey, 12, 4);
                 seedKey = CryptoOps.cipher(true, baseKey, seed, (byte) 1);
-                Codec.wipe(baseKey);
+                CipherHelper.wipe(baseKey);
             }
             // The decryption key is bound to the serial, which parseWithLabel already set from
             // message.serial.
             byte[] serialKey = CryptoOps.deriveKey(seedKey, token.spec.serial.getBytes());
-            Codec.wipe(seedKey);
+            CipherHelper.wipe(seedKey);
             token.state.activationKey = CryptoOps.cipher(false, serialKey, encryptedKey, (byte) 1);
-            Codec.wipe(serialKey);
+            CipherHelper.wipe(serialKey);
             // 用全零块校验解出的激活密钥
             byte[] zeroBlock = new byte[16];
             // Only the first 3 bytes of the cipher output are compared with the check bytes. A
             // mismatch gives -4074.
-            byte[] checkBlock = Codec.cipher((byte) 3, (byte) 1, token.state.activationKey, null, zeroBlock).data;
+            byte[] checkBlock = CipherHelper.runCipher((byte) 3, (byte) 1, token.state.activationKey, null, zeroBlock).data;
             byte[] computedCheck = new byte[3];
             System.arraycopy(checkBlock, 0, computedCheck, 0, 3);
             if (!x1.i(computedCheck, check)) {
@@ -1487,7 +1487,7 @@ public final class a_2 {
             state.activationSecret = CryptoOps.cipher(true, activationKey, state.activationKey, (byte) 2);
             // The plain activation key is wiped once it has been re-encrypted under the key
             // derived from the activation code.
-            Codec.wipe(token.state.activationKey);
+            CipherHelper.wipe(token.state.activationKey);
             TokenState suffixState = token.state;
             // The suffix defaults to 1. It becomes 7 (or 9 in mode 2) when the first class loads,
             // or 15 when only the second does. Every value fits the 1-31 range deriveCode needs.
@@ -1495,11 +1495,11 @@ public final class a_2 {
             Throwable error;
             try {
                 try {
-                    Class.forName(Codec.decode("0CB82C676B1428029353D5FE3DF2636FD5C57F3E"));
+                    Class.forName(CipherHelper.decryptString("0CB82C676B1428029353D5FE3DF2636FD5C57F3E"));
                     suffix = mode == 2 ? 9 : 7;
                 } catch (ClassNotFoundException notFound) {
                     try {
-                        Class.forName(Codec.decode("07B73E747C5321459151CAB518F8636FCCC2252A89E989C0CDBA715C71EB230C"));
+                        Class.forName(CipherHelper.decryptString("07B73E747C5321459151CAB518F8636FCCC2252A89E989C0CDBA715C71EB230C"));
                         suffix = 15;
                     } catch (ClassNotFoundException notFoundAgain) {
                         error = notFoundAgain;
@@ -1512,16 +1512,16 @@ public final class a_2 {
             // Status 1 goes into the state passed to OtpEngine.activate. The activated state is
             // then re-parsed and set to 4.
             token.state.status = 1;
-            ActivationResult activation = OtpEngine.activate(tokenData, serialize(token), time, 100, null, 0,
+            TextException activation = OtpEngine.generateOtp(tokenData, serialize(token), time, 100, null, 0,
                     activationKey, true, message.nonce, activationCode);
             // activationKey is wiped before the result code is checked, so it is gone on both
             // paths.
-            Codec.wipe(activationKey);
+            CipherHelper.wipe(activationKey);
             if (activation.code != 0) {
                 throw new TokenException(activation.code);
             }
-            String reference = activation.reference;
-            Token activated = parseFrameWithKey(tokenData, activation.newState());
+            String reference = activation.text;
+            Token activated = parseFrameWithKey(tokenData, CipherHelper.parseHex(activation.context));
             activated.state.status = 4;
             byte[] stateBytes = serialize(activated);
             result = new ActivationCompleteResult(0, activated.state.status, tokenData, stateBytes, reference);
@@ -1540,19 +1540,19 @@ public final class a_2 {
             if (hex == null) {
                 throw new CodecException(-4213);
             }
-            if (!Codec.isHex(hex)) {
+            if (!CipherHelper.isHex(hex)) {
                 throw new CodecException(-4214);
             }
             MessagePacket packet = new MessagePacket();
             packet.encoded = hex;
-            byte[] data = Codec.fromHex(hex);
+            byte[] data = CipherHelper.parseHex(hex);
             decodeHeader(data, packet);
             decodeTail(data, packet);
             if (packet.cipherMode != 0) {
                 byte[] mac = new byte[8];
                 // The MAC is the last 8 bytes, which decodeTail already left out of the payload.
                 System.arraycopy(data, data.length - 8, mac, 0, 8);
-                packet.mac = Codec.toHex(mac);
+                packet.mac = CipherHelper.toHex(mac);
             }
             parsed = new PacketParseResult(0, packet);
         } catch (CodecException ex) {
@@ -1711,7 +1711,7 @@ public final class a_2 {
         int code;
         if (input == null) {
             code = -4017;
-        } else if (!Codec.isHex(input)) {
+        } else if (!CipherHelper.isHex(input)) {
             code = -4019;
         } else if (input.length() <= 4 || ((byte) (input.charAt(3) - 48) <= 7
                 ? input.length() != 146 && input.length() != 142 && input.length() != 166 && input.length() != 158
@@ -1728,7 +1728,7 @@ public final class a_2 {
         // Character 3 is the low hex digit of byte 1, the version byte.
         if ((byte) (input.charAt(3) - 48) >= 8) {
             // 解析扩展头长度
-            byte[] lenBytes = Codec.fromHex(input.substring(0, 8));
+            byte[] lenBytes = CipherHelper.parseHex(input.substring(0, 8));
             // Example: bytes 2-3 of 0x00 0x64 give 100 + 4 = 104 bytes, so the first 208 hex
             // characters are decoded.
             headerLength = ((lenBytes[2] & 0xff) << 8) + (lenBytes[3] & 0xff) + 4;
@@ -1742,7 +1742,7 @@ public final class a_2 {
         if (length < hexLength) {
             throw new TokenException(-4018);
         }
-        return parseBytes(Codec.fromHex(input.substring(0, hexLength)));
+        return parseBytes(CipherHelper.parseHex(input.substring(0, hexLength)));
     }
 
     /**
@@ -1752,7 +1752,7 @@ public final class a_2 {
         if (element.length != 4) {
             throw new TokenException(-4006);
         }
-        return Bytes.toLong(element.value);
+        return SplitResult.bytesToLong(element.value);
     }
 
     /**
@@ -1785,10 +1785,10 @@ public final class a_2 {
             spec.tag56Value = 0;
             spec.bindingSupported = false;
             // Bit value 32 of byte 22 sets tag12Flag, and bit value 2 clears tag14Flag.
-            spec.tag12Flag = Bytes.hasBits(frame[22], 32L);
+            spec.tag12Flag = SplitResult.hasBits(frame[22], 32L);
             TokenSpec flagSpec = message.spec;
             flagSpec.tag13Flag = false;
-            flagSpec.tag14Flag = !Bytes.hasBits(frame[22], 2L);
+            flagSpec.tag14Flag = !SplitResult.hasBits(frame[22], 2L);
             TokenSpec lastSpec = message.spec;
             lastSpec.tag15Flag = false;
             lastSpec.tag16Flag = false;
@@ -2015,11 +2015,11 @@ public final class a_2 {
             byte version = msg.state.version;
             // A state version of 56, or of 0 and below, selects the legacy default PIN.
             int isBasicFormat = version != 56 && version > 0 ? 0 : 1;
-            byte[] headerBytes = Bytes.copy(p1);
+            byte[] headerBytes = SplitResult.cloneBytes(p1);
             PinManager.KeyResult ret;
             derivation: {
                 int rsLen;
-                if (!msg.spec.pinRequired && Codec.isEmpty(p1)) {
+                if (!msg.spec.pinRequired && CipherHelper.isAllZero(p1)) {
                     // 未要求 PIN 时使用默认 PIN
                     String defaultPin;
                     if (isBasicFormat != 0) {
@@ -2035,7 +2035,7 @@ public final class a_2 {
                     int res = PinManager.checkPin(p1, finalP1Len, msg);
                     if (res != 0) {
                         // 清除敏感数据
-                        Codec.wipe(headerBytes);
+                        CipherHelper.wipe(headerBytes);
                         ret = new PinManager.KeyResult(res, null);
                         break derivation;
                     }
@@ -2043,20 +2043,20 @@ public final class a_2 {
                 }
                 // Weak PINs are refused only when the spec asks for it. The working copy is wiped
                 // before -4028 is returned.
-                if (!Codec.isEmpty(headerBytes) && msg.spec.rejectWeakPin && Codec.isWeakPin(headerBytes)) {
-                    Codec.wipe(headerBytes);
+                if (!CipherHelper.isAllZero(headerBytes) && msg.spec.rejectWeakPin && CipherHelper.isWeakKey(headerBytes)) {
+                    CipherHelper.wipe(headerBytes);
                     ret = new PinManager.KeyResult(-4028, null);
                 } else {
                     PinManager.preparePin(headerBytes, msg);
                     byte[] output = new byte[16];
-                    if (!Codec.isNullOrEmpty(label) && msg.spec.version > 7) {
+                    if (!CipherHelper.isNullOrEmpty(label) && msg.spec.version > 7) {
                         // Side effect on msg: a label on an extended-format token marks it
                         // device-bound.
                         msg.state.deviceBound = true;
                     }
                     // 开始生成密钥流
                     PinManager.deriveKeyStream(msg, p1, finalP1Len, headerBytes, rsLen, output, label);
-                    Codec.wipe(headerBytes);
+                    CipherHelper.wipe(headerBytes);
                     ret = new PinManager.KeyResult(0, output);
                 }
             }
@@ -2090,19 +2090,19 @@ public final class a_2 {
                     if (variant != 3) {
                         if (variant == 4) {
                             code = "209B";
-                            Codec.decode(code);
+                            CipherHelper.decryptString(code);
                         }
                     } else {
                         code = "3E91";
-                        Codec.decode(code);
+                        CipherHelper.decryptString(code);
                     }
                 } else {
                     code = "2E84";
-                    Codec.decode(code);
+                    CipherHelper.decryptString(code);
                 }
             } else {
                 code = "3F99";
-                Codec.decode(code);
+                CipherHelper.decryptString(code);
             }
             boolean bits26And9 = entry.flags.bits26And9;
         }
@@ -2168,7 +2168,7 @@ public final class a_2 {
                     if (res != 0) {
                         result = new PinChangeResult(res, msg.state.status, serialize(msg));
                     } else if (msg.spec.rejectWeakPin
-                            && (!Codec.isWeakPin(decode) && !Arrays.equals(decode, text) ? 0 : 1) != 0) {
+                            && (!CipherHelper.isWeakKey(decode) && !Arrays.equals(decode, text) ? 0 : 1) != 0) {
                         // With rejectWeakPin, the new PIN is refused with -4028 if it is weak or
                         // the same as the current one.
                         result = new PinChangeResult(-4028, msg.state.status, serialize(msg));
@@ -2176,11 +2176,11 @@ public final class a_2 {
                         PinManager.preparePin(decode, msg);
                         byte[] newP2 = PinManager.encodePin(decode, msg, hmac);
                         // changePin receives a copy of the key from the successful verification.
-                        PinManager.changePin(msg, Bytes.copy(csResult.key), newP2, true);
+                        PinManager.changePin(msg, SplitResult.cloneBytes(csResult.key), newP2, true);
                         TokenState state = msg.state;
                         state.pinSet = true;
                         result = new PinChangeResult(0, state.status, serialize(msg));
-                        Codec.wipe(newP2);
+                        CipherHelper.wipe(newP2);
                     }
                 }
                 msg.clear();
@@ -2191,8 +2191,8 @@ public final class a_2 {
             result = new PinChangeResult(-4999, ex);
         }
         // 清除敏感数据
-        Codec.wipe(text);
-        Codec.wipe(decode);
+        CipherHelper.wipe(text);
+        CipherHelper.wipe(decode);
         return result;
     }
 
@@ -2222,7 +2222,7 @@ public final class a_2 {
             headerBytes[0] = (byte) (header >> 8 & 0xff);
             int allDigits = 1;
             headerBytes[1] = (byte) (header & 0xff);
-            buffer.append(Codec.toHex(headerBytes));
+            buffer.append(CipherHelper.toHex(headerBytes));
             String serial = packet.serial;
             if (serial == null) {
                 throw new CodecException(-4219);
@@ -2257,7 +2257,7 @@ public final class a_2 {
                 bytes = null;
             }
             // The 7 characters after the prefix must all be digits, so parseInt cannot overflow.
-            if (!Codec.isEmpty(bytes)) {
+            if (!CipherHelper.isAllZero(bytes)) {
                 for (int idx = 0; idx < bytes.length; idx++) {
                     char digit = (char) bytes[idx];
                     if (digit < '0' || digit > '9') {
@@ -2266,7 +2266,7 @@ public final class a_2 {
                     }
                 }
             }
-            Codec.wipe(bytes);
+            CipherHelper.wipe(bytes);
             if (allDigits == 0) {
                 throw new CodecException(-4221);
             }
@@ -2285,7 +2285,7 @@ public final class a_2 {
             if (nonce.length() != 16) {
                 throw new CodecException(-4223);
             }
-            if (!Codec.isHex(nonce)) {
+            if (!CipherHelper.isHex(nonce)) {
                 throw new CodecException(-4224);
             }
             buffer.append(nonce);
@@ -2311,14 +2311,14 @@ public final class a_2 {
         tmp.write(1);
         tmp.write(enabled);
         // 开始时间
-        byte[] start = Bytes.fromLong(entry.startTime);
+        byte[] start = SplitResult.longToBytes(entry.startTime);
         // parseSubRecord reads tags 53 and 54 with readLong, which accepts only 4-byte values.
         int startLength = start.length;
         tmp.write(54);
         tmp.write(startLength);
         tmp.write(start, 0, startLength);
         // 过期时间
-        byte[] expiry = Bytes.fromLong(entry.expiryTime);
+        byte[] expiry = SplitResult.longToBytes(entry.expiryTime);
         int expiryLength = expiry.length;
         tmp.write(53);
         tmp.write(expiryLength);
@@ -2492,7 +2492,7 @@ public final class a_2 {
         String s = packet.payload;
         if (s == null) throw new CodecException(-4225);
         if (s.length() == 0 || s.length() > 1024 || (s.length() % 2) != 0) throw new CodecException(-4226);
-        if (!Codec.isHex(s)) throw new CodecException(-4227);
+        if (!CipherHelper.isHex(s)) throw new CodecException(-4227);
         buff.append(s);
     }
 
@@ -2525,7 +2525,7 @@ public final class a_2 {
             String s = packet.mac;
             if (s == null) throw new CodecException(-4228);
             else if (s.length() != 16) throw new CodecException(-4229);
-            else if (!Codec.isHex(s)) throw new CodecException(-4230);
+            else if (!CipherHelper.isHex(s)) throw new CodecException(-4230);
             buff.append(s);
         }
     }
@@ -2566,7 +2566,7 @@ public final class a_2 {
             style = 5;
         } else {
             // Bit 25 (0x2000000) is masked out first, so it never affects the match.
-            long header = Bytes.toLong(flags.header) & ~0x2000000L;
+            long header = SplitResult.bytesToLong(flags.header) & ~0x2000000L;
             style = header != 20992L && header != 59393L
                     ? header != 255L && header != 721104L
                     ? header != 1037056L && header != 458752L && header != 479232L && header != 196608L
@@ -2755,7 +2755,7 @@ public final class a_2 {
         int payloadLength = input.length - 15 - macLength;
         byte[] t = new byte[payloadLength];
         System.arraycopy(input, 15, t, 0, payloadLength);
-        packet.payload = Codec.toHex(t);
+        packet.payload = CipherHelper.toHex(t);
     }
 
     public static boolean isLargeFont(Context context) {
@@ -3186,30 +3186,30 @@ public final class a_2 {
     public static EntryFlags parseFlags(byte[] flags) {
         EntryFlags result = new EntryFlags();
         System.arraycopy(flags, 0, result.header, 0, 4);
-        long flag4 = Bytes.toLong(flags);
-        result.bit31 = Bytes.hasBits(flag4, -2147483648L);
-        result.bit30 = Bytes.hasBits(flag4, 1073741824L);
-        result.bit28 = Bytes.hasBits(flag4, 268435456L);
-        result.bit27 = Bytes.hasBits(flag4, 134217728L);
-        result.bit26 = Bytes.hasBits(flag4, 67108864L);
-        result.bit25 = Bytes.hasBits(flag4, 33554432L);
-        result.bit23 = Bytes.hasBits(flag4, 8388608L);
-        result.bit8 = Bytes.hasBits(flag4, 256L);
-        result.bit24 = Bytes.hasBits(flag4, 16777216L);
-        result.bit22 = Bytes.hasBits(flag4, 4194304L);
+        long flag4 = SplitResult.bytesToLong(flags);
+        result.bit31 = SplitResult.hasBits(flag4, -2147483648L);
+        result.bit30 = SplitResult.hasBits(flag4, 1073741824L);
+        result.bit28 = SplitResult.hasBits(flag4, 268435456L);
+        result.bit27 = SplitResult.hasBits(flag4, 134217728L);
+        result.bit26 = SplitResult.hasBits(flag4, 67108864L);
+        result.bit25 = SplitResult.hasBits(flag4, 33554432L);
+        result.bit23 = SplitResult.hasBits(flag4, 8388608L);
+        result.bit8 = SplitResult.hasBits(flag4, 256L);
+        result.bit24 = SplitResult.hasBits(flag4, 16777216L);
+        result.bit22 = SplitResult.hasBits(flag4, 4194304L);
         result.bits20to21 = (0x300000L & flag4) >> 20;
         result.bits18to19 = (0xc0000L & flag4) >> 18;
-        result.bit17 = Bytes.hasBits(flag4, 131072L);
-        result.bit16 = Bytes.hasBits(flag4, 65536L);
+        result.bit17 = SplitResult.hasBits(flag4, 131072L);
+        result.bit16 = SplitResult.hasBits(flag4, 65536L);
         result.bits16to19 = (0xf0000L & flag4) >> 16;
-        result.bit15 = Bytes.hasBits(flag4, 32768L);
-        result.bit15Copy = Bytes.hasBits(flag4, 32768L);
-        result.bit14 = Bytes.hasBits(flag4, 16384L);
-        result.bit13 = Bytes.hasBits(flag4, 8192L);
-        result.bit12 = Bytes.hasBits(flag4, 4096L);
-        result.bit11 = Bytes.hasBits(flag4, 2048L);
-        result.bit10 = Bytes.hasBits(flag4, 1024L);
-        boolean bit9 = Bytes.hasBits(flag4, 512L);
+        result.bit15 = SplitResult.hasBits(flag4, 32768L);
+        result.bit15Copy = SplitResult.hasBits(flag4, 32768L);
+        result.bit14 = SplitResult.hasBits(flag4, 16384L);
+        result.bit13 = SplitResult.hasBits(flag4, 8192L);
+        result.bit12 = SplitResult.hasBits(flag4, 4096L);
+        result.bit11 = SplitResult.hasBits(flag4, 2048L);
+        result.bit10 = SplitResult.hasBits(flag4, 1024L);
+        boolean bit9 = SplitResult.hasBits(flag4, 512L);
         result.bit9 = bit9;
         result.bits4to7 = (0xf0L & flag4) >> 4;
         result.bits0to3 = flag4 & 0xfL;
@@ -3282,7 +3282,7 @@ public final class a_2 {
         byte empv = specData[offset + 38];
         // For entry 2 from version 7 on, only bit 0 of its byte counts. Otherwise any non-zero
         // byte enables the entry.
-        entry.enabled = index != 1 && out.spec.version >= 7 ? Bytes.hasBits(empv, 1L) : empv != 0;
+        entry.enabled = index != 1 && out.spec.version >= 7 ? SplitResult.hasBits(empv, 1L) : empv != 0;
         entry.primary = false;
         entry.index = (byte) index;
         entry.label = "";
@@ -3314,7 +3314,7 @@ public final class a_2 {
         byte[] kb = new byte[4];
         keyOffset += 34;
         System.arraycopy(keyData, keyOffset, kb, 0, 4);
-        entry.startTime = Bytes.toLong(kb);
+        entry.startTime = SplitResult.bytesToLong(kb);
         entry.expiryTime = 0L;
         entry.variant = computeVariant(entry);
         return entry;
@@ -3458,7 +3458,7 @@ public final class a_2 {
      */
     public static Vector parseTlvs(byte[] data, int offset, int errorCode) throws TokenException {
         Vector tlvs = new Vector<>();
-        if (!Codec.isEmpty(data)) {
+        if (!CipherHelper.isAllZero(data)) {
             while (offset < data.length) {
                 Tlv element = new Tlv((byte) 0);
                 int lengthIndex = offset + 1;
