@@ -70,7 +70,7 @@ public final class PushMessageSubscriber implements SingleOnSubscribe {
                 // A 3DS receipt reads the code and reports it with the message identifier.
                 // CancelAction and ErrorLoggingAction end the emitter.
                 MyApplication application = (MyApplication) worker.getApplicationContext();
-                worker.disposables.add(AppUtils.observeCode(application.database)
+                worker.disposables.add(AppUtils.getJwtSecret(application.database)
                         .flatMapCompletable(new NotificationReceiptMapper(messageIdentifier))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

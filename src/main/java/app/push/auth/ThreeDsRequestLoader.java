@@ -27,8 +27,8 @@ public final class ThreeDsRequestLoader implements Function {
         PushAuthViewModel vm = viewModel;
         MyApplication app = application;
         String id = (String) deviceId;
-        // The result goes through StringHelper.observeValue before PushAuthorizeFlow receives it.
-        return StringHelper.observeValue(app.getEnrollmentConfig().api.getTransactionDetails(vm.challengeId, id)
+        // The result goes through StringHelper.wrapCall before PushAuthorizeFlow receives it.
+        return StringHelper.wrapCall(app.getEnrollmentConfig().api.getTransactionDetails(vm.challengeId, id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 }

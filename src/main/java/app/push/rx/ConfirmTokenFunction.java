@@ -28,7 +28,7 @@ public final class ConfirmTokenFunction implements Function {
     public final Object apply(Object o) {
         // The incoming value must be a String; any other type fails this cast.
         String code = (String) o;
-        return AppUtils.observeUserId(application.database).flatMapObservable(
+        return AppUtils.getUserIdSecret(application.database).flatMapObservable(
                 new FetchUserFunction(this.service, this.token, this.alias, code)
         );
     }

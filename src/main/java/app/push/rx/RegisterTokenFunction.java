@@ -26,7 +26,7 @@ public final class RegisterTokenFunction implements Function {
     public final Object apply(Object o) {
         // The incoming value must be a String alias.
         String alias = (String) o;
-        return AppUtils.observeCode(application.database).flatMapObservable(
+        return AppUtils.getJwtSecret(application.database).flatMapObservable(
                 new ConfirmTokenFunction(this.service, this.application, this.token, alias)
         );
     }

@@ -75,7 +75,7 @@ public final class QuickAccessSwitchListener implements CompoundButton.OnChecked
 
             // Confirmation is asked only when something is enabled. Otherwise the row and the
             // stored flag are cleared directly.
-            if (AppUtils.isEnabled(app.database)) {
+            if (AppUtils.getCryptFlagBlocking(app.database)) {
                 MessageDialog.showConfirmDelete(
                         fragment.getContext(),
                         fragment.getString(R.string.POPUP_RIMUOVI_ABILITAZIONE),

@@ -13,6 +13,7 @@ import app.error3.ErrorMapper;
 import app.error3.GenericErrorMapper;
 import app.util.Outcome;
 import io.reactivex.Completable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 
 import java.lang.reflect.Type;
@@ -77,6 +78,11 @@ public class StringHelper
 
     public static <T> Single<T> applyEmptyObserver(Single<T> stream) {
         return stream.onErrorResumeNext(new GenericErrorMapper<T>());
+    }
+
+    /** A server call's Single as an Observable, its HTTP errors mapped as applyEmptyObserver does. */
+    public static <T> Observable<T> wrapCall(Single<T> call) {
+        return applyEmptyObserver(call).toObservable();
     }
 
     public static String concat3(String first, String second, String third) {
