@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.account.store.error.AccountException;
 import app.account.store.error.ErrorCode;
+import app.error.PairException;
 
 import com.dynatrace.android.agent.DTXAction;
 import com.dynatrace.android.agent.Dynatrace;
@@ -37,13 +38,13 @@ public final class OtpGenerationTask implements SingleOnSubscribe {
         String otp;
         try {
             OtpRepository instance = OtpRepository.getInstance(otpGenerator.context);
-            e.g.a.a.c.e_2 generateOtp = otpGenerator.generateOtp(otpGenerator.instanceIndex, challenge, serverHostCode, clientHostCode, instance);
+            PairException generateOtp = otpGenerator.generateOtp(otpGenerator.instanceIndex, challenge, serverHostCode, clientHostCode, instance);
             // Either a non-zero status or an empty OTP string fails. An empty OTP gets
             // GENERIC_ERRROR.
-            if (generateOtp.a != 0) {
-                throw AccountException.fromResult(generateOtp);
+            if (generateOtp.code != 0) {
+                throw AccountException.fromResult(generateOtp.code);
             }
-            otp = generateOtp.d;
+            otp = generateOtp.first;
             if (TextUtils.isEmpty(otp)) {
                 throw new AccountException(errorCode);
             }

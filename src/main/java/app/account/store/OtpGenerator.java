@@ -6,6 +6,13 @@ import android.text.TextUtils;
 import app.account.store.error.AccountException;
 import app.account.store.error.ErrorCode;
 import app.auth.pin.AppUtils;
+import app.crypto.cipher.CipherHelper;
+import app.crypto2.OtpEngine;
+import app.error.PairException;
+import e.e.a.c.a_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Produces one-time passwords for a single stored instance, choosing the call form by which host
@@ -25,11 +32,11 @@ public class OtpGenerator {
      * Builds the OTP stream from an OtpGenerationTask. OtpErrorMapper is passed in so that any
      * failure that is not an AccountException reaches subscribers as GENERIC_ERRROR.
      */
-    public f.a.s<String> emitOtp(String challenge, String serverHostCode, String clientHostCode) {
-        return f.a.s.d(new OtpGenerationTask(this, challenge, serverHostCode, clientHostCode))
-                .l(OtpErrorMapper.INSTANCE)
-                .o(f.a.d0.a_2.c)
-                .k(f.a.x.a.a_2.a());
+    public Single<String> emitOtp(String challenge, String serverHostCode, String clientHostCode) {
+        return Single.create(new OtpGenerationTask(this, challenge, serverHostCode, clientHostCode))
+                .onErrorResumeNext(OtpErrorMapper.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -38,7 +45,7 @@ public class OtpGenerator {
      * status, then saves any new host code. Exceptions that are not AccountException become
      * GENERIC_ERRROR.
      */
-    public final e.g.a.a.c.e_2 generateOtp(int instanceIndex, String challenge, String serverHostCode, String clientHostCode, OtpRepository app) throws AccountException {
+    public final PairException generateOtp(int instanceIndex, String challenge, String serverHostCode, String clientHostCode, OtpRepository app) throws AccountException {
         ErrorCode returnCode = ErrorCode.GENERIC_ERRROR;
         // Both codes must be non-empty. If the server code is empty, a client code is ignored and
         // the mode 1 form runs.
@@ -47,7 +54,7 @@ public class OtpGenerator {
             try
             {
                 String[] hostCodes = {serverHostCode, clientHostCode};
-                e.g.a.a.c.e_2 result = e.e.a.c.a_2.R0(
+                PairException result = a_2.encodeData(
                         app.getSecretValue(instanceIndex),
                         app.getDataValue(instanceIndex),
                         hostCodes,
@@ -59,14 +66,14 @@ public class OtpGenerator {
                 // The data value is written before result.a is checked, so the stored value is
                 // replaced even when the call then fails. The key matches
                 // OtpRepository.getDataValue, so the next call reads this value.
-                app.app.putBytes(AppUtils.formatWithLocale("instance%ddv", instanceIndex), result.a(), true);
-                if (result.a != 0)
+                app.app.putBytes(AppUtils.formatWithLocale("instance%ddv", instanceIndex), CipherHelper.parseHex(result.context), true);
+                if (result.code != 0)
                 {
-                    throw AccountException.fromResult(result);
+                    throw AccountException.fromResult(result.code);
                 }
                 // A blank or null host code from the result keeps the previously stored
                 // "hostCode".
-                String updatedHostCode = result.e;
+                String updatedHostCode = result.second;
                 if (AppUtils.isNotBlank(updatedHostCode)) {
                     app.setHostCode(updatedHostCode);
                 }
@@ -88,7 +95,7 @@ public class OtpGenerator {
             try
             {
                 String[] hostCodes = {serverHostCode};
-                e.g.a.a.c.e_2 result = e.e.a.c.a_2.R0(
+                PairException result = a_2.encodeData(
                         app.getSecretValue(instanceIndex),
                         app.getDataValue(instanceIndex),
                         hostCodes,
@@ -97,12 +104,12 @@ public class OtpGenerator {
                         2,
                         app.getFingerprint(instanceIndex)
                 );
-                app.app.putBytes(AppUtils.formatWithLocale("instance%ddv", instanceIndex), result.a(), true);
-                if (result.a != 0)
+                app.app.putBytes(AppUtils.formatWithLocale("instance%ddv", instanceIndex), CipherHelper.parseHex(result.context), true);
+                if (result.code != 0)
                 {
-                    throw AccountException.fromResult(result);
+                    throw AccountException.fromResult(result.code);
                 }
-                String updatedHostCode = result.e;
+                String updatedHostCode = result.second;
                 if (AppUtils.isNotBlank(updatedHostCode)) {
                     app.setHostCode(updatedHostCode);
                 }
@@ -130,16 +137,16 @@ public class OtpGenerator {
             } else {
                 challengeBytes = null;
             }
-            e.g.a.a.c.e_2 result = e.g.a.a.b.a_2.f(secret, dataValue, timestamp, 1, challengeBytes,
+            PairException result = OtpEngine.generateCode(secret, dataValue, timestamp, 1, challengeBytes,
                     challenge != null ? challenge.length() : 0, null, false, null, false, null, false,
                     fingerprintEncrypted, null, false, (byte) 0, false);
-            e.g.a.a.d.d.a_2.s(challengeBytes);
-            app.app.putBytes(AppUtils.formatWithLocale("instance%ddv", instanceIndex), result.a(), true);
-            if (result.a != 0)
+            CipherHelper.wipe(challengeBytes);
+            app.app.putBytes(AppUtils.formatWithLocale("instance%ddv", instanceIndex), CipherHelper.parseHex(result.context), true);
+            if (result.code != 0)
             {
-                throw AccountException.fromResult(result);
+                throw AccountException.fromResult(result.code);
             }
-            String updatedHostCode = result.e;
+            String updatedHostCode = result.second;
             if (AppUtils.isNotBlank(updatedHostCode)) {
                 app.setHostCode(updatedHostCode);
             }

@@ -19,13 +19,21 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewParent;
 
-import c.b.i.u0;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
-import d.a.a.c.a.g.c.x1;
+import org.bouncycastle.util.Pack;
 
-import e.e.a.c.w.d_2;
-import e.e.a.c.w.e_2;
-import e.e.a.c.w.i_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.firebase.components.Component;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import e.e.c.k.p;
 import e.e.c.k.q;
 import e.e.c.k.r;
@@ -95,14 +103,14 @@ public final class a_2 {
     /**
      * Version 1 selects e_2; 0 and every other value select i_2.
      */
-    public static d_2 createStrategy(int version) {
+    public static CornerTreatment createStrategy(int version) {
         if (version != 0) {
             if (version != 1) {
-                return new i_2();
+                return new RoundedCornerTreatment();
             }
-            return new e_2();
+            return new CutCornerTreatment();
         }
-        return new i_2();
+        return new RoundedCornerTreatment();
     }
 
     /**
@@ -851,12 +859,8 @@ public final class a_2 {
         return data;
     }
 
-    public static e.e.c.k.d_2<?> contextComponent(String name, e.e.c.v.g_2<Context> extractor) {
-        e.e.c.k.d_2.b_2 builder = e.e.c.k.d_2.a(e.e.c.v.e_2.class);
-        builder.d = 1;
-        builder.a(new r(Context.class, 1, 0));
-        builder.e_4 = new e.e.c.v.f_2(name, extractor);
-        return builder.b();
+    public static Component<?> contextComponent(String name, LibraryVersionComponent.VersionExtractor<Context> extractor) {
+        return LibraryVersionComponent.fromContext(name, extractor);
     }
 
     /**
@@ -973,17 +977,17 @@ public final class a_2 {
      * A referenced resource is loaded through c.b.d.a.a_2 first. A zero id or a null lookup falls
      * back to attributes.c(index).
      */
-    public static ColorStateList readColorStateList(Context context, u0 attributes, int index) {
-        if (attributes.b.hasValue(index)) {
-            int resourceId = attributes.b.getResourceId(index, 0);
+    public static ColorStateList readColorStateList(Context context, TintTypedArray attributes, int index) {
+        if (attributes.getWrappedTypeArray().hasValue(index)) {
+            int resourceId = attributes.getWrappedTypeArray().getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = c.b.d.a.a_2.a(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
             }
         }
-        return attributes.c(index);
+        return attributes.getColorStateList(index);
     }
 
     /**
@@ -1016,7 +1020,7 @@ public final class a_2 {
                     } catch (SecurityException ex) {
                         // A SecurityException while the permission is granted falls back to the
                         // stored value. Without the permission the call fails with -4402.
-                        if (c.i.c.a_2.a(context, "android.permission.READ_PHONE_STATE") != 0) {
+                        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
                             throw new DeviceIdException(-4402);
                         }
                         imeiOrSetting = null;
@@ -1393,7 +1397,7 @@ public final class a_2 {
      */
     public static int colorWithAlpha(int backgroundColor, int color, float alpha) {
         // Example: an alpha of 200 with factor 0.5 gives 100, rounded.
-        return c.i.d.a_2.a(c.i.d.a_2.c(color, Math.round(Color.alpha(color) * alpha)), backgroundColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * alpha)), backgroundColor);
     }
 
     /**
@@ -1479,7 +1483,7 @@ public final class a_2 {
             byte[] checkBlock = CipherHelper.runCipher((byte) 3, (byte) 1, token.state.activationKey, null, zeroBlock).data;
             byte[] computedCheck = new byte[3];
             System.arraycopy(checkBlock, 0, computedCheck, 0, 3);
-            if (!x1.i(computedCheck, check)) {
+            if (!org.bouncycastle.util.Arrays.constantTimeAreEqual(computedCheck, check)) {
                 throw new TokenException(-4074);
             }
             byte[] activationKey = CryptoOps.activationKey(token, activationCode);
@@ -1657,13 +1661,8 @@ public final class a_2 {
      */
     public static void applyElevation(View view, float elevationPx) {
         Drawable background = view.getBackground();
-        if (background instanceof e.e.a.c.w.g_2) {
-            e.e.a.c.w.g_2 shapeDrawable = (e.e.a.c.w.g_2) background;
-            e.e.a.c.w.g_2.b_2 drawableState = shapeDrawable.U;
-            if (drawableState.o != elevationPx) {
-                drawableState.o = elevationPx;
-                shapeDrawable.w();
-            }
+        if (background instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) background).setElevation(elevationPx);
         }
     }
 
@@ -1686,19 +1685,14 @@ public final class a_2 {
      * Sums c.i.k.q.m over every View ancestor. It runs only when the overlay provider exists with
      * its a flag set, and w() only when the sum changed.
      */
-    public static void updateParentOffset(View view, e.e.a.c.w.g_2 materialShapeDrawable) {
-        e.e.a.c.o.a_2 overlayProvider = materialShapeDrawable.U.b;
-        if ((overlayProvider != null && overlayProvider.a ? 1 : 0) != 0) {
+    public static void updateParentOffset(View view, MaterialShapeDrawable materialShapeDrawable) {
+        if (materialShapeDrawable.isElevationOverlayEnabled()) {
             ViewParent parent = view.getParent();
             float x = 0.0F;
             for (; parent instanceof View; parent = parent.getParent()) {
-                x += c.i.k.q.m((View) parent);
+                x += ViewCompat.getElevation((View) parent);
             }
-            e.e.a.c.w.g_2.b_2 drawableState = materialShapeDrawable.U;
-            if (drawableState.n != x) {
-                drawableState.n = x;
-                materialShapeDrawable.w();
-            }
+            materialShapeDrawable.setParentAbsoluteElevation(x);
         }
     }
 
@@ -2329,27 +2323,23 @@ public final class a_2 {
         s.write(tmp.toByteArray(), 0, tmp.size());
     }
 
-    public static e.e.c.k.d_2<?> createBinding(String str, String str2) {
-        e.e.c.v.a_2 libraryVersion = new e.e.c.v.a_2(str, str2);
-        e.e.c.k.d_2.b_2 builder = e.e.c.k.d_2.a(e.e.c.v.e_2.class);
-        builder.d = 1;
-        builder.e_4 = new e.e.c.k.c_2(libraryVersion);
-        return builder.b();
+    public static Component<?> createBinding(String str, String str2) {
+        return LibraryVersionComponent.create(str, str2);
     }
 
     /**
      * From SDK 21 the circular reveal plays alongside the property animation. It starts at the
      * current reveal radius, so RevealInfo must be set first. The centre is truncated to int.
      */
-    public static Animator createRevealAnimator(e.e.a.c.l.d_2 circularRevealView, float f, float f2, float f3) {
-        ObjectAnimator ofObject = ObjectAnimator.ofObject(circularRevealView, e.e.a.c.l.d_2.c_2.a,
-                e.e.a.c.l.d_2.b_2.a, new e.e.a.c.l.d_2.e_2[]{new e.e.a.c.l.d_2.e_2(f, f2, f3)});
+    public static Animator createRevealAnimator(CircularRevealWidget circularRevealView, float f, float f2, float f3) {
+        ObjectAnimator ofObject = ObjectAnimator.ofObject(circularRevealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL,
+                CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(f, f2, f3)});
         if (Build.VERSION.SDK_INT >= 21) {
-            e.e.a.c.l.d_2.e_2 revealInfo = circularRevealView.getRevealInfo();
+            CircularRevealWidget.RevealInfo revealInfo = circularRevealView.getRevealInfo();
             if (revealInfo == null) {
                 throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
             }
-            float startRadius = revealInfo.c;
+            float startRadius = revealInfo.radius;
             Animator createCircularReveal = ViewAnimationUtils.createCircularReveal((View) circularRevealView, (int) f,
                     (int) f2, startRadius, f3);
             AnimatorSet set = new AnimatorSet();
@@ -2511,7 +2501,7 @@ public final class a_2 {
         byte[] trg = new byte[len << 2];
         for (int i = 0; i < len; ++i) {
             int xi = x[i];
-            if (xi != 0) x1.a(xi, trg, ((len - 1 - i) << 2));
+            if (xi != 0) Pack.intToBigEndian(xi, trg, ((len - 1 - i) << 2));
         }
         return new BigInteger(1, trg);
     }
@@ -2632,7 +2622,7 @@ public final class a_2 {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = c.b.d.a.a_2.a(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -2694,7 +2684,7 @@ public final class a_2 {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable value = c.b.d.a.a_2.b(context, resourceId);
+                Drawable value = AppCompatResources.getDrawable(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -2817,7 +2807,7 @@ public final class a_2 {
     }
 
     public static boolean isRtl(View view) {
-        return c.i.k.q.o(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 
     /**
