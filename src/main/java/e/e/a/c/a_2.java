@@ -34,10 +34,8 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RoundedCornerTreatment;
 import com.google.firebase.components.Component;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
-import e.e.c.k.p;
-import e.e.c.k.q;
-import e.e.c.k.r;
-import e.e.c.k.s;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.DependencyCycleException;
 import e.otp.sdk.core.engine.CryptoOps;
 import app.crypto2.OtpEngine;
 import app.crypto2.OtpEngine.SplitResult;
@@ -420,11 +418,13 @@ public final class a_2 {
     }
 
     // 检查组件依赖是否存在环
-    public static void checkComponentCycles(List<e.e.c.k.d_2<?>> components) {
+    public static void checkComponentCycles(List<Component<?>> components) {
         // Builds a graph of components from the types they provide and the dependencies they
-        // declare, then removes nodes in topological order. If a cycle remains, throws s with the
+        // declare, then removes nodes in topological order. If a cycle remains, throws
+        // DependencyCycleException with the
         // components left in it.
         HashMap map = new HashMap<>(components.size());
+        HashMap<Component<?>, Set<Component<?>>> dependencies = new HashMap<>(), dependents = new HashMap<>();
         Iterator iterator = components.iterator();
         int processed;
         while (true) {
@@ -434,14 +434,16 @@ public final class a_2 {
             if (!hasNext) {
                 break;
             }
-            e.e.c.k.d_2 component = (e.e.c.k.d_2) iterator.next();
+            Component<?> component = (Component<?>) iterator.next();
             // One node per component, even when it provides several types. allNodes removes the
             // duplicates later.
-            p node = new p(component);
-            for (Iterator typeIterator = component.a.iterator(); typeIterator.hasNext();) {
+            Component<?> node = component;
+            dependencies.put(node, new HashSet<>());
+            dependents.put(node, new HashSet<>());
+            for (Iterator typeIterator = component.getProvidedInterfaces().iterator(); typeIterator.hasNext();) {
                 Class type = (Class) typeIterator.next();
                 boolean allowsMultiple;
-                q key = new q(type, allowsMultiple = !component.b(), null);
+                List<Object> key = Arrays.asList(type, allowsMultiple = !component.isValue());
                 if (!map.containsKey(key)) {
                     map.put(key, new HashSet<>());
                 }
@@ -456,21 +458,21 @@ public final class a_2 {
         }
         Iterator valueIterator = map.values().iterator();
         while (valueIterator.hasNext()) {
-            for (p node : (Set<p>) valueIterator.next()) {
-                for (r dependency : node.a.b) {
-                    // Only dependencies whose c field is 0 create edges; the others are skipped.
-                    if ((dependency.c == 0 ? 1 : 0) == 0) {
+            for (Component<?> node : (Set<Component<?>>) valueIterator.next()) {
+                for (Dependency dependency : node.getDependencies()) {
+                    // Only direct-injection dependencies create edges; the others are skipped.
+                    if (!dependency.isDirectInjection()) {
                         continue;
                     }
-                    Set providers = (Set) map.get(new q(dependency.a, dependency.a(), null));
+                    Set providers = (Set) map.get(Arrays.asList(dependency.getInterface(), dependency.isSet()));
                     // A dependency with no registered provider adds no edge and is not an error
                     // here.
                     if (providers == null) {
                         continue;
                     }
-                    for (p provider : (Set<p>) providers) {
-                        node.b.add(provider);
-                        provider.c.add(node);
+                    for (Component<?> provider : (Set<Component<?>>) providers) {
+                        dependencies.get(node).add(provider);
+                        dependents.get(provider).add(node);
                     }
                 }
             }
@@ -480,18 +482,18 @@ public final class a_2 {
             allNodes.addAll(nodes);
         }
         HashSet roots = new HashSet<>();
-        for (p node : (HashSet<p>) allNodes) {
-            if (node.a()) {
+        for (Component<?> node : (HashSet<Component<?>>) allNodes) {
+            if (dependents.get(node).isEmpty()) {
                 roots.add(node);
             }
         }
         while (!roots.isEmpty()) {
-            p node = (p) roots.iterator().next();
+            Component<?> node = (Component<?>) roots.iterator().next();
             roots.remove(node);
             processed++;
-            for (p dependent : node.b) {
-                dependent.c.remove(node);
-                if (dependent.a()) {
+            for (Component<?> dependent : dependencies.get(node)) {
+                dependents.get(dependent).remove(node);
+                if (dependents.get(dependent).isEmpty()) {
                     roots.add(dependent);
                 }
             }
@@ -501,13 +503,13 @@ public final class a_2 {
             return;
         }
         ArrayList remaining = new ArrayList<>();
-        for (p node : (HashSet<p>) allNodes) {
+        for (Component<?> node : (HashSet<Component<?>>) allNodes) {
             // Nodes still holding edges are in a cycle or depend on one.
-            if (!node.a() && !node.b.isEmpty()) {
-                remaining.add(node.a);
+            if (!dependents.get(node).isEmpty() && !dependencies.get(node).isEmpty()) {
+                remaining.add(node);
             }
         }
-        throw new s(remaining);
+        throw new DependencyCycleException(remaining);
     }
 
     /**
