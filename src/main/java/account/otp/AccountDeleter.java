@@ -22,19 +22,19 @@ public final class AccountDeleter implements CompletableOnSubscribe {
         // already an OtpException. Nothing is deleted unless every account loads and passes the
         // check.
         try {
-            AccountManager2 accountManager = otpClient.accountManager;
+            AccountManager2 accountManager = otpClient.state;
             try {
-                accounts = accountManager.storage.loadAccounts();
+                accounts = accountManager.backend.getAccounts();
             } catch (Exception e) {
-                throw ErrorMessages.wrap(12, e);
+                throw ErrorMessages.createWithCause(12, e);
             }
             for (int i = 0; i < accounts.length; i++) {
-                AccountManager2.checkAccount(accounts[i]);
+                AccountManager2.refreshStoredName(accounts[i]);
             }
         } catch (OtpException e) {
             throw e;
         } catch (Exception e) {
-            throw ErrorMessages.wrap(1, e);
+            throw ErrorMessages.createWithCause(1, e);
         }
         for (Account account : accounts) {
             OtpClient client = otpManager.sdk;
@@ -46,11 +46,11 @@ public final class AccountDeleter implements CompletableOnSubscribe {
                 if (lookupKey == null) {
                     throw ErrorMessages.create(34);
                 }
-                client.accountManager.deleteAccount(lookupKey);
+                client.state.setName(lookupKey);
             } catch (OtpException e) {
                 throw e;
             } catch (Exception e) {
-                throw ErrorMessages.wrap(1, e);
+                throw ErrorMessages.createWithCause(1, e);
             }
         }
         completableEmitter.onComplete();

@@ -1,6 +1,6 @@
 // Stand-in for TrueTime's Rx API (TrueTimeRx; published only outside the registries reached here).
 // initializeRx asks the given host for the time with one SNTP query (RFC 4330) and emits it;
-// with no network it fails, which the caller only prints.
+// with no network it fails, which the caller only prints. A success sets TrueTime.now()'s offset.
 package com.instacart.library.truetime;
 
 import io.reactivex.Single;
@@ -10,7 +10,7 @@ import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.util.Date;
 
-public class TrueTimeRx {
+public class TrueTimeRx extends TrueTime {
     private static final TrueTimeRx INSTANCE = new TrueTimeRx();
     /** Seconds from 1900 (NTP's epoch) to 1970. */
     private static final long NTP_TO_UNIX_SECONDS = 2208988800L;
@@ -21,7 +21,8 @@ public class TrueTimeRx {
     }
 
     public Single<Date> initializeRx(String ntpHost) {
-        return Single.fromCallable(() -> requestTime(ntpHost));
+        return Single.fromCallable(() -> requestTime(ntpHost))
+                .doOnSuccess(date -> offsetMs = date.getTime() - System.currentTimeMillis());
     }
 
     static Date requestTime(String host) throws Exception {

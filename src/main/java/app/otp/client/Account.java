@@ -49,7 +49,7 @@ public class Account
         this.expiryTime = now + 31536000000L;
         this.useCount = 0;
         this.overrides = new Hashtable();
-        this.parsedData = ModeConfig.parse(cardString);
+        this.parsedData = ProtocolResponse.parseRequest(cardString);
         this.user = (String) this.parsedData.values.get("USER");
         this.org = (String) this.parsedData.values.get("ORG_");
         this.accountType = (String) this.parsedData.values.get("TYPE");

@@ -47,7 +47,7 @@ public final class LoginAction extends Operation {
             // MPL status is read from the "::MPL_=<n>::" entry of the params; roaming accounts count as 0
             int mplStatus;
             try {
-                String roamValue = ProtocolResponse.getParam(params, "roam");
+                String roamValue = ProtocolResponse.getXmlField(params, "roam");
                 if (roamValue == null || !roamValue.equalsIgnoreCase("true")) {
                     int start = params.indexOf("::MPL_=");
                     int valueStart = start + 7;
@@ -73,10 +73,10 @@ public final class LoginAction extends Operation {
             key = OtpClient.encodeUtf8(keyChar);
 
         ProtocolResponse response = new ProtocolResponse(this.params);
-        String roam = ProtocolResponse.getParam(this.params, "roam");
+        String roam = ProtocolResponse.getXmlField(this.params, "roam");
         boolean roamingSupport = roam != null && roam.equalsIgnoreCase("true");
 
-        if(!response.success)
+        if(!response.successful)
             throw new OtpException(42, response.message, null);
 
         // checking the validity of the response
@@ -108,7 +108,7 @@ public final class LoginAction extends Operation {
                 generator.refreshKeys(key);
         }
         
-        context.lockManager.save(parsedData);
+        context.lockManager.applyDeviceLock(parsedData);
         Account acc = new Account(parsedData.encode());
 
         String tempDomain = "";

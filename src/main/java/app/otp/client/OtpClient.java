@@ -66,7 +66,7 @@ public class OtpClient {
         log("Provisioning Account...");
 
         // The cast fails if the operation returns anything other than an Account.
-        return (Account) this.runOperation(new ProvisionOperation(this, spec, org, userId, activationCode));
+        return (Account) this.runOperation(new LoginAction(this, spec, org, userId, activationCode));
     }
 
     /**

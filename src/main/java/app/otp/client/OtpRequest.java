@@ -30,11 +30,11 @@ public final class OtpRequest extends Operation {
 
         // Locate the account
         try {
-            account = context.state.storage.find(username.toLowerCase());
+            account = context.state.backend.getAccount(username.toLowerCase());
         } catch (Exception ex) {
-            throw ErrorMessages.wrap(12, ex);
+            throw ErrorMessages.createWithCause(12, ex);
         }
-        AccountState.restore(account);
+        AccountManager2.refreshStoredName(account);
         if (account == null)
             throw ErrorMessages.create(34);
 
@@ -64,7 +64,7 @@ public final class OtpRequest extends Operation {
             }
         request = account.parsedData;
 
-        context.lockManager.save(request);
+        context.lockManager.applyDeviceLock(request);
 
         Hashtable extras = this.attributes != null ? this.attributes : new Hashtable();
         if ("totp".equalsIgnoreCase(account.accountType)) {
@@ -78,7 +78,7 @@ public final class OtpRequest extends Operation {
         KeyEngine generator = ProtocolResponse.createTokenGenerator(request);
         String otp = generator.buildRequest(binaryKey, extras);
 
-        context.lockManager.save(request);
+        context.lockManager.applyDeviceLock(request);
 
         account.createdTime = System.currentTimeMillis();
         account.useCount++;

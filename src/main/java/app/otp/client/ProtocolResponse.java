@@ -22,7 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public class ModeConfig {
+public class ProtocolResponse {
    public String status;
    public String algoType;
    public String cryptoSuite;
@@ -39,7 +39,7 @@ public class ModeConfig {
     * Parses a server response. A missing status throws error 43. A status without "success" reads
     * only msg and leaves successful false. Otherwise the listed fields are required.
     */
-   public ModeConfig(String responseXml) throws OtpException {
+   public ProtocolResponse(String responseXml) throws OtpException {
       this.status = getXmlField(responseXml, "status");
       if (this.status == null) {
          throw ErrorMessages.create(43);
@@ -253,7 +253,7 @@ public class ModeConfig {
       byte[] result = new byte[count];
       int off = 0;
       byte[] counter = new byte[4];
-      MessageDigester sha1 = CryptoProviderHolder.provider.getDigester(1);
+      MessageDigester sha1 = CryptoProviderHolder.provider.createDigest(1);
 
       for (int i = 0; off < count; ++i) {
          counter[0] = (byte) (i >>> 24);
