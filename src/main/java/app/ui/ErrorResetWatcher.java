@@ -36,7 +36,7 @@ public class ErrorResetWatcher
   @Override
   public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
     RensaRexEditText text = editText;
-    text.binding.errorText.setVisibility(View.GONE);
-    text.binding.inputLayout.setBackgroundResource(R.drawable.bg_pop_so_edit_text);
+    text.binding.rowLayout.setVisibility(View.GONE);
+    text.binding.inputField.setBackgroundResource(R.drawable.bg_pop_so_edit_text);
   }
 }

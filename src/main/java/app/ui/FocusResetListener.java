@@ -23,8 +23,8 @@ public final class FocusResetListener
   public final void onFocusChange(View paramView, boolean paramBoolean) {
     RensaRexEditText text = editText;
     if (paramBoolean) {
-      text.binding.errorText.setVisibility(View.GONE);
-      text.binding.inputLayout.setBackgroundResource(R.drawable.bg_pop_so_edit_text);
+      text.binding.rowLayout.setVisibility(View.GONE);
+      text.binding.inputField.setBackgroundResource(R.drawable.bg_pop_so_edit_text);
     }
   }
 }
