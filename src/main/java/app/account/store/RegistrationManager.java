@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import app.account.store.error.AccountException;
 import app.account.store.error.ErrorCode;
+import e.e.a.c.a_2;
+import e.otp.sdk.core.model.TokenMessage;
+import e.otp.sdk.core.result.ParseResult;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,6 +75,15 @@ public class RegistrationManager {
             secret = parts[1];
         }
         return hasOlPrefix;
+    }
+
+    /** The token activation message of the first QR, parsed by the engine; a parser code is a registration error. */
+    public TokenMessage parseMessage(String message) throws AccountException {
+        ParseResult result = a_2.parseMessage(message);
+        if (result.code != 0) {
+            throw AccountException.fromRegistrationResult(result.code);
+        }
+        return result.message;
     }
 
     /** The second (verification) QR: the code that confirms the device registration. */
