@@ -1,7 +1,7 @@
 package lorvodex;
 
 import com.google.android.gms.tasks.OnFailureListener;
-import crypto.channel.SecureChannelUtils;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.SingleEmitter;
 
@@ -18,7 +18,7 @@ public final class TokenFailureListener implements OnFailureListener {
         // tryOnError returns false once the Single is disposed or finished, so the error is
         // reported instead of being lost.
         if (!emitter.tryOnError(e)) {
-            SecureChannelUtils.reportError(e);
+            RxJavaPlugins.onError(e);
         }
     }
 

@@ -20,7 +20,7 @@ public final class OpenAppSettingsCallback implements MessageDialog.ConfirmCallb
 
     @Override
     public void onConfirm() {
-        fragment.cameraGrantView.checkedChanged = Boolean.TRUE;
+        fragment.viewModel3.loading = Boolean.TRUE;
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The details action reads the target app from a URI of the form "package:<this app's

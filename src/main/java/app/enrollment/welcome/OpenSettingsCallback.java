@@ -20,7 +20,7 @@ public final class OpenSettingsCallback implements MessageDialog.ConfirmCallback
     @Override
     public void onConfirm() {
         // The flag is raised before the intent is handed on.
-        fragment.cameraGrantView.checkedChanged = Boolean.TRUE;
+        fragment.viewModel3.loading = Boolean.TRUE;
         Intent intent = new Intent(Settings.ACTION_SETTINGS);
         // NEW_TASK opens settings in a task of its own.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

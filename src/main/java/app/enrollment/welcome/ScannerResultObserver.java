@@ -35,23 +35,23 @@ public final class ScannerResultObserver implements Observer {
                 // Mapping: a value gives 2, TOKEN_NOT_FOUND gives 1, code 101 gives 3, codes 102
                 // and 103 give 5, any other throwable gives 4. Other account or code errors leave
                 // maxAttempts unchanged.
-                scannerFragment.viewModel4.maxAttempts = 2;
+                scannerFragment.viewModel.maxAttempts = 2;
             } else {
                 Throwable th = outcome.error;
                 if (th instanceof AccountException) {
                     if (((AccountException) th).errorCode == ErrorCode.TOKEN_NOT_FOUND) {
-                        scannerFragment.viewModel4.maxAttempts = 1;
+                        scannerFragment.viewModel.maxAttempts = 1;
                     }
                 } else if (th instanceof ErrorCodeException) {
                     ErrorCodeException exception = (ErrorCodeException) th;
                     if (exception.code.longValue() == 101) {
-                        scannerFragment.viewModel4.maxAttempts = 3;
+                        scannerFragment.viewModel.maxAttempts = 3;
                     }
                     if (exception.code.longValue() == 102 || exception.code.longValue() == 103) {
-                        scannerFragment.viewModel4.maxAttempts = 5;
+                        scannerFragment.viewModel.maxAttempts = 5;
                     }
                 } else {
-                    scannerFragment.viewModel4.maxAttempts = 4;
+                    scannerFragment.viewModel.maxAttempts = 4;
                 }
             }
             Navigation.findNavController(scannerFragment.requireView()).navigate(R.id.action_EnrollmentScanner_to_enrollmentScannerResultFragment, new Bundle(), null);

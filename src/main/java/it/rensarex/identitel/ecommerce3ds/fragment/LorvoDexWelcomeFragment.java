@@ -80,7 +80,7 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
                             ConstraintLayout root = (ConstraintLayout) view;
 
                             View.OnClickListener cancelClickListener = new WelcomeCancelListener(this);
-                            this.setToolbarAction(3, cancelClickListener);
+                            this.setupToolbarButton((AppCompatTextView) root.findViewById(R.id.toolbar_action), 3, cancelClickListener);
 
                             moreInfoTextView.setOnClickListener(new MoreInfoClickListener(this));
 
@@ -197,10 +197,10 @@ public class LorvoDexWelcomeFragment extends EnrollmentFragment {
     public void onResume()
     {
         super.onResume();
-        if (this.viewModel3.shouldProceed)
+        if (this.viewModel3.loading)
         {
             // The flag is cleared before proceeding, so one set flag triggers at most one run.
-            this.viewModel3.shouldProceed = Boolean.FALSE;
+            this.viewModel3.loading = Boolean.FALSE;
 
             proceedAfterWelcome();
 
