@@ -1,7 +1,6 @@
 package app.publicsuffix;
 
 import app.util.text.StringHelper;
-import org.apache.regexp.RE;
 import java.util.Vector;
 import org.apache.regexp.RE;
 
