@@ -82,18 +82,18 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
      */
     public void showCancelDialog() {
         final MessageDialog.DialogHolder dialog = new MessageDialog.DialogHolder(requireContext());
-        dialog.instance.setCancelable(false);
-        dialog.instance.setCanceledOnTouchOutside(false);
-        dialog.instance.message = getString(R.string.POPUP_ANNULLO_ENROLL);
+        dialog.dialog.setCancelable(false);
+        dialog.dialog.setCanceledOnTouchOutside(false);
+        dialog.dialog.message = getString(R.string.POPUP_ANNULLO_ENROLL);
         final String primaryText = getString(R.string.POPUP_ANNULLO_ENROLL_SI);
         final RetryDialogListener retryListener = new RetryDialogListener(this);
-        dialog.instance.primaryText = primaryText;
-        dialog.instance.primaryListener = new PrimaryClickListener(dialog, retryListener);
+        dialog.dialog.primaryLabel = primaryText;
+        dialog.dialog.confirmCallback = new PrimaryClickListener(dialog, retryListener);
         final String secondaryText = getString(R.string.POPUP_ANNULLO_ENROLL_NO);
         final MessageDialog.ShownListener dismissListener = Dialog::dismiss;
-        dialog.instance.secondaryText = secondaryText;
-        dialog.instance.secondaryListener = new SecondaryClickListener(dialog, dismissListener);
-        dialog.instance.show();
+        dialog.dialog.secondaryText = secondaryText;
+        dialog.dialog.cancelCallback = new SecondaryClickListener(dialog, dismissListener);
+        dialog.dialog.show();
     }
 
     public abstract int getLayoutId();
