@@ -61,7 +61,7 @@ public class LorvoDexActivity extends BaseActivity
 
         if (currentFragment instanceof LorvoDexWelcomeFragment
                 || currentFragment instanceof LorvoDexScannerFragment)
-            backHandler.handleBack();
+            finish();
     }
 
     @Override
