@@ -13,7 +13,7 @@ public final class InstanceStatusReporter implements ObservableOnSubscribe {
     }
 
     @Override
-    public final void subscribe(ObservableEmitter observableEmitter) {
+    public final void subscribe(ObservableEmitter observableEmitter) throws Exception {
         java.lang.Integer count = this.store.removeInstance(this.instanceId);
         observableEmitter.onNext(count);
         observableEmitter.onComplete();
