@@ -19,7 +19,7 @@ public final class PinResultAction implements SingleOnSubscribe {
     public final void subscribe(SingleEmitter emitter) {
         // The PIN is saved to preferences before the result is emitted, so it is already stored
         // when subscribers get the result.
-        dialog.repository.preferences.putValue("pin", pin, true);
+        dialog.repository.setPin(pin);
         emitter.onSuccess(result);
     }
 }
