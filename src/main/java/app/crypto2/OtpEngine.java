@@ -6,10 +6,12 @@ import app.error.NonceException;
 import app.error.PairException;
 import app.error.TextException;
 import app.util.text.StringHelper;
-import core.ops.CoreOps;
-import root.detection.core.CipherParams;
-import root.detection.core.Context2;
-import root.detection.core.OtpException;
+import e.e.a.c.a_2;
+import e.otp.sdk.core.engine.PinManager;
+import e.otp.sdk.core.engine.TokenEntry;
+import e.otp.sdk.core.model.EntryFlags;
+import e.otp.sdk.core.model.Token;
+import e.otp.sdk.core.model.TokenException;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
@@ -45,21 +47,21 @@ public final class OtpEngine {
             // check
 
             CodeResult tmp = checkAndPrepare(A, B, session_ID, null, magic, pre_key, use_pre_key, PIN == null ? "" : PIN, true, null, false, null, false, password, (byte) 0, false);
-            if (tmp.code != 0) { tmp.state.release(); return errorResult(tmp.code, tmp.state, null, tmp.extraCode); }
+            if (tmp.code != 0) { tmp.state.clear(); return errorResult(tmp.code, tmp.state, null, tmp.extraCode); }
 
             // --------------------------------------------------------------------------------------------
             // configuration
 
-            Context2 state = tmp.state;
-            SessionState session = state.session(session_ID);
+            Token state = tmp.state;
+            TokenEntry session = state.entry(session_ID);
 
             // check
 
-            if (!CoreOps.isAllowed(state, session.secure)) { tmp.state.release(); return errorResult(-4063, state, null, 0); }
-            byte kind = CoreOps.getKind(session);
+            if (!a_2.hasFlaggedEntries(state, session.primary)) { tmp.state.clear(); return errorResult(-4063, state, null, 0); }
+            byte kind = a_2.classifyType(session);
             // Rejects kind 5, and kind 3 with more than one salt slot.
-            if (kind == 5 || (kind == 3 && session.mode > 1)) { tmp.state.release(); return errorResult(-4063, state, null, 0); }
-            if (CipherHelper.isNullOrEmpty(password)) { tmp.state.release(); return errorResult(-4064, state, null, 0); }
+            if (kind == 5 || (kind == 3 && session.mode > 1)) { tmp.state.clear(); return errorResult(-4063, state, null, 0); }
+            if (CipherHelper.isNullOrEmpty(password)) { tmp.state.clear(); return errorResult(-4064, state, null, 0); }
 
             // --------------------------------------------------------------------------------------------
             // generate
@@ -69,10 +71,10 @@ public final class OtpEngine {
             if (tmp.code == 0)
             {
                 String P = r1.first;
-                SessionState current = state.session(session_ID);
+                TokenEntry current = state.entry(session_ID);
                 // buildMessage must return exactly 4 bytes, or bytesToLong throws and the call
                 // ends with -4999.
-                long magic_2 = SplitResult.bytesToLong(CoreOps.buildMessage(state, current, password, true));
+                long magic_2 = SplitResult.bytesToLong(a_2.deriveCode(state, current, password, true));
                 String MAGIC = Long.toString(magic_2);
                 // Left-pads MAGIC with zeros to options.shift digits. Longer values are left
                 // unchanged.
@@ -89,12 +91,12 @@ public final class OtpEngine {
                 state.keys.counted = true;
             }
             TextException result = errorResult(tmp.code, state, E, 0);
-            tmp.state.release();
+            tmp.state.clear();
             return result;
         }
-        catch (OtpException e)
+        catch (TokenException e)
         {
-            return new TextException(e.errorCode);
+            return new TextException(e.code);
         }
         catch (Exception ex)
         {
@@ -119,8 +121,8 @@ public final class OtpEngine {
             CodeResult tmp = checkAndPrepare(A, B, session_ID, key_parameters, magic, pre_key, use_pre_key, null, use_PIN, session_salts, use_session_salts, null, salt_xor, password, check_n_bits_external, use_checksum);
             if (tmp.code != 0)
             {
-                r1 = new PairException(tmp.code, tmp.state.keys.format, CoreOps.describeContext(tmp.state), tmp.extraCode, null, null);
-                tmp.state.release();
+                r1 = new PairException(tmp.code, tmp.state.keys.format, CipherHelper.toHex(a_2.serialize(tmp.state)), tmp.extraCode, null, null);
+                tmp.state.clear();
                 return r1;
             }
 
@@ -129,11 +131,11 @@ public final class OtpEngine {
 
             r1 = computeCode(tmp.state, session_ID, tmp.values, password, time_offset, false, check_n_bits_external);
             
-            tmp.state.release(); 
+            tmp.state.clear(); 
         }
-        catch (OtpException tmp_exception)
+        catch (TokenException tmp_exception)
         {
-            r1 = new PairException(tmp_exception.errorCode);
+            r1 = new PairException(tmp_exception.code);
         }
         catch (Exception tmp_exception)
         {
@@ -142,38 +144,38 @@ public final class OtpEngine {
         return r1;
     }
 
-    public static CodeResult checkAndPrepare(byte[] A, byte[] B, int session_ID, byte[] key_parameters, int magic, byte[] pre_key, boolean use_pre_key, String PIN, boolean use_PIN, String[] session_salts, boolean use_session_salts, String challenge, boolean salt_xor, String password, byte check_n_bits_external, boolean use_checksum) throws OtpException
+    public static CodeResult checkAndPrepare(byte[] A, byte[] B, int session_ID, byte[] key_parameters, int magic, byte[] pre_key, boolean use_pre_key, String PIN, boolean use_PIN, String[] session_salts, boolean use_session_salts, String challenge, boolean salt_xor, String password, byte check_n_bits_external, boolean use_checksum) throws TokenException
     {
         String[] values = session_salts;
 
         // --------------------------------------------------------------------------------------------
         // Load context
 
-        Context2 state;
+        Token state;
         if (use_pre_key)
         {
-            CoreOps.validateInputs(A, B);
+            a_2.validateInputs(A, B);
             boolean e1 = pre_key == null;
             // A pre-key must be exactly 16 bytes. A null pre-key gives -4007, any other length
             // gives -4008.
             boolean e2 = !e1 && pre_key.length != 16;
-            if (e1 || e2) throw new OtpException(e1 ? -4007 : -4008);
-            state = CoreOps.loadContext(A, B);
+            if (e1 || e2) throw new TokenException(e1 ? -4007 : -4008);
+            state = a_2.parseFrameWithKey(A, B);
             if (!state.isValid()) return new CodeResult(-4031, state, null, 0);
-            KeyDerivation.prepareKeys(state, null, 0, null, 0, pre_key, null);
+            PinManager.deriveKeyStream(state, null, 0, null, 0, pre_key, null);
         }
         else
         {
-            state = CoreOps.openContext(A, B);
+            state = a_2.parseFrameWithKey(A, B);
             if (!state.isValid()) return new CodeResult(-4031, state, null, 0);
         }
 
         // --------------------------------------------------------------------------------------------
         // Configuration
 
-        if (!(session_ID == 100 || (session_ID > 0 && session_ID <= state.slots))) return new CodeResult(-4032, state, null, 0);
+        if (!(session_ID == 100 || (session_ID > 0 && session_ID <= state.entryCount))) return new CodeResult(-4032, state, null, 0);
         
-        SessionState session = state.session(session_ID);
+        TokenEntry session = state.entry(session_ID);
 
         if (!session.compressed) return new CodeResult(-4033, state, null, 0);
         if (state.options.trusted && CipherHelper.isNullOrEmpty(password)) return new CodeResult(-4064, state, null, 0);
@@ -203,7 +205,7 @@ public final class OtpEngine {
         // Picks the key pair: keyC/keyD when secure, digest/digestCopy for version 100, otherwise
         // keyA/keyB. The first key of the pair is overwritten in place, and mixKeyState later
         // reads that key.
-        if (session.secure) { SLE0_tmp = state.keys.keyC; SLE1_tmp = state.keys.keyD; }
+        if (session.primary) { SLE0_tmp = state.keys.keyC; SLE1_tmp = state.keys.keyD; }
         else if (session.version == 100) { SLE0_tmp = state.keys.digest; SLE1_tmp = state.keys.digestCopy; }
         byte[] off = CipherHelper.decrypt((byte) 3, (byte) 2, nonce, null, SLE1_tmp).data;
         System.arraycopy(off, 0, SLE0_tmp, 0, 16);
@@ -306,7 +308,7 @@ public final class OtpEngine {
             ret = new CodeResult(0, state, values, 0);
         }
 
-        if (use_checksum && !session.options.checksum) return new CodeResult(-4080, state, null, 0);
+        if (use_checksum && !session.flags.checksum) return new CodeResult(-4080, state, null, 0);
 
         if (check_n_bits_external >= 0 && check_n_bits_external <= 7) return ret;
 
@@ -318,9 +320,9 @@ public final class OtpEngine {
      * "12345678" with counter 2 gives head "12" and tail "345678". With reset and limit 6, head is
      * "78" and tail is "123456". Output shorter than the split point throws.
      */
-    public static SplitResult splitDigits(SessionState session, String output)
+    public static SplitResult splitDigits(TokenEntry session, String output)
     {
-        CipherParams opts = session.options;
+        EntryFlags opts = session.flags;
         String first, second;
         int pos_a = session.counter, pos_b = session.limit;
         if (opts.reset == true) {
@@ -335,16 +337,16 @@ public final class OtpEngine {
         return new SplitResult(second, first);
     }
 
-    public static PairException computeCode(Context2 state, int session_ID, String[] salt, String password, final long time_offset, boolean time, byte SCHEDULE_N_BITS)
+    public static PairException computeCode(Token state, int session_ID, String[] salt, String password, final long time_offset, boolean time, byte SCHEDULE_N_BITS)
     {
         // check
 
-        SessionState session = state.session(session_ID);
-        { CipherParams opts = session.options;
+        TokenEntry session = state.entry(session_ID);
+        { EntryFlags opts = session.flags;
         // With xorFirst alone, only C_8[0..4) takes salt bytes. Type 0/3 packs two hex digits per
         // byte, so a slot allowing more than 8 digits also needs xorSecond. Types 1/2 use one byte
         // per character, so even both halves hold only 8, and they switch to packed mode with pad
-        // nibbles of 13. These writes change session.options for every later call on this context.
+        // nibbles of 13. These writes change session.flags for every later call on this context.
         if (!opts.packed && opts.xorFirst) { boolean ex = false; for (int i = 0; i < session.mode; i = i + 1) { if (session.nonce[i] > 8)  { ex = true; break; } } if (ex) { long local_alpha = opts.type; if ((local_alpha == 0 || local_alpha == 3) && !opts.xorSecond) { opts.xorSecond = true; opts.sync = true; } else if (local_alpha == 1 || local_alpha == 2) { if (opts.xorSecond) 
         {
             opts.packed = true; opts.zeroCount = 1; opts.sync = true; opts.padLow = 13; opts.padHigh = 13;
@@ -352,7 +354,7 @@ public final class OtpEngine {
 
         // handle RESET
 
-        if (!session.secure && session.version != 1 && session.version != 100 && (state.options.reset || state.options.trusted))
+        if (!session.primary && session.version != 1 && session.version != 100 && (state.options.reset || state.options.trusted))
         {
             byte[] SLE0_trivial; 
             if (state.options.trusted)
@@ -384,7 +386,7 @@ public final class OtpEngine {
             CipherHelper.wipe(SLE0_trivial);
         }
 
-        byte[] MESSAGE =  CoreOps.buildMessage(state, session, password, time); 
+        byte[] MESSAGE =  a_2.deriveCode(state, session, password, time); 
 
         // add counter
 
@@ -394,13 +396,13 @@ public final class OtpEngine {
         // multiplied back by 1000 where a Date is needed.
         long timeMillis = (System.currentTimeMillis() / 1000) + time_offset;
 
-        { CipherParams opts = session.options; if (!opts.legacy) { if (opts.checksum) { byte[] SLE2; SLE2 = new byte[8]; SLE2[7] = SCHEDULE_N_BITS; mixKeyState(state, session, C_8, SLE2, true); }
+        { EntryFlags opts = session.flags; if (!opts.legacy) { if (opts.checksum) { byte[] SLE2; SLE2 = new byte[8]; SLE2[7] = SCHEDULE_N_BITS; mixKeyState(state, session, C_8, SLE2, true); }
         // MESSAGE must have at least 4 bytes. Its first four bytes are XORed into C_8[4..8).
         if (MESSAGE != null) { byte[] SLE2; SLE2 = new byte[4]; System.arraycopy(C_8, 4, SLE2, 0, 4); xorInto(SLE2, MESSAGE, 0, 4); System.arraycopy(SLE2, 0, C_8, 4, 4); }
         if (opts.sync && opts.dynamic && opts.copyTail) { byte[] SLE2; SLE2 = new byte[8]; System.arraycopy(C_8, 0, SLE2, 0, 8); mixKeyState(state, session, C_8, SLE2, true); } } }
 
         byte bcd;
-        if (session.options.reset) // BCD-encoded UTC date and time
+        if (session.flags.reset) // BCD-encoded UTC date and time
         {
             byte[] SLE3 = new byte[8];
             Calendar oGregorian = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -420,30 +422,30 @@ public final class OtpEngine {
             SLE3[5] = (byte) (t3 % 10 + ((t3 / 10) << 4));
             SLE3[6] = (byte) (t4 % 10 + ((t4 / 10) << 4));
             SLE3[7] = (byte) (t5 % 10 + ((t5 / 10) << 4));
-            if (session.options.copyTail) System.arraycopy(SLE3, 4, C_8, 4, 4);
+            if (session.flags.copyTail) System.arraycopy(SLE3, 4, C_8, 4, 4);
             // SLE3[0..3) is never set, so copyHead writes three zero bytes followed by the year
             // byte.
-            if (session.options.copyHead) System.arraycopy(SLE3, 0, C_8, 0, 4);
+            if (session.flags.copyHead) System.arraycopy(SLE3, 0, C_8, 0, 4);
             // When copyTail also ran, C_8[6] holds the hour, so this repeats the hour in place of
             // t5.
-            if (session.options.duplicate) C_8[7] = C_8[6];
+            if (session.flags.duplicate) C_8[7] = C_8[6];
             bcd = C_8[7];
         }
         else
         {
-            if (session.options.counted)
+            if (session.flags.counted)
             {
                 // increment the session counter, wrapping at 2^32
 
                 long counter = session.startTime + 1; if (counter == 4294967296L) counter = 0;
-                if (!session.options.extended && !session.options.legacy) xorInto(C_8, SplitResult.longToBytes(counter), 0, 4);
+                if (!session.flags.extended && !session.flags.legacy) xorInto(C_8, SplitResult.longToBytes(counter), 0, 4);
                 session.startTime = counter;
             }
 
-            if (session.options.dynamic)
+            if (session.flags.dynamic)
             {
                 byte[] code = C_8;
-                CipherParams options = session.options;
+                EntryFlags options = session.flags;
 
                 long divisor = options.shift;
                 long divided;
@@ -500,7 +502,7 @@ public final class OtpEngine {
             else bcd = 0;
         }
 
-        { CipherParams opts = session.options; if (opts.sync && (opts.copyHead || opts.dynamic || opts.copyTail) && (opts.packed || opts.xorFirst || opts.xorSecond)) { byte[] SLE2; SLE2 = new byte[8]; System.arraycopy(C_8, 0, SLE2, 0, 8); mixKeyState(state, session, C_8, SLE2, true); } }
+        { EntryFlags opts = session.flags; if (opts.sync && (opts.copyHead || opts.dynamic || opts.copyTail) && (opts.packed || opts.xorFirst || opts.xorSecond)) { byte[] SLE2; SLE2 = new byte[8]; System.arraycopy(C_8, 0, SLE2, 0, 8); mixKeyState(state, session, C_8, SLE2, true); } }
         // Stored in seconds, without time_offset.
         session.endTime = (System.currentTimeMillis() / 1000);
 
@@ -509,7 +511,7 @@ public final class OtpEngine {
 
         RawCode notes = new RawCode(C_8, bcd);
 
-        CipherParams opts = session.options; 
+        EntryFlags opts = session.flags; 
         ByteArrayOutputStream st1 = new ByteArrayOutputStream();
         boolean OSBR = opts.xorFirst || opts.xorSecond || opts.packed;
         // Salt modes need at least one entry, so a null salt becomes a single empty salt.
@@ -520,7 +522,7 @@ public final class OtpEngine {
         // at the first empty salt or after mode entries.
         if (opts.legacy)
         {
-            opts = session.options;
+            opts = session.flags;
             if (opts.dynamic) st1.write(C_8, 0, 8);
             if (opts.counted)
             {
@@ -552,7 +554,7 @@ public final class OtpEngine {
             }
             if (opts.extended)
             {
-                opts = session.options;
+                opts = session.flags;
                 StringBuffer sb = new StringBuffer();
                 sb.append(CipherHelper.decryptString("22951A54294C7664BD77F5FD2FD956378E"));
                 sb.append(session.counter);
@@ -625,7 +627,7 @@ public final class OtpEngine {
             } 
             else
             {
-                opts = session.options;
+                opts = session.flags;
 
                 byte[] carry = new byte[8];
                 int carried = 0;
@@ -798,7 +800,7 @@ public final class OtpEngine {
 
         String tmp_5, txt;
         SplitResult parts;
-        opts = session.options;
+        opts = session.flags;
         int pos_a = session.counter, pos_b = session.limit, pos = pos_a + pos_b;
         if (session.kind == 1)
         {
@@ -853,7 +855,7 @@ public final class OtpEngine {
 
         String R = parts.head;
 
-        if (session.options.checksum) // add checksum to passcode
+        if (session.flags.checksum) // add checksum to passcode
         {
             // The checksum replaces the character at index 2. It is the sum of the hex values of
             // every other character plus SCHEDULE_N_BITS, taken mod 16 (mod 10 for kinds 0 and 2).
@@ -866,7 +868,7 @@ public final class OtpEngine {
         }
         
         String pm = appendCheckDigit(session, R);
-        return new PairException(0, state.keys.format, CoreOps.describeContext(state), 0, pm, parts.tail);
+        return new PairException(0, state.keys.format, CipherHelper.toHex(a_2.serialize(state)), 0, pm, parts.tail);
     }
 
     public static final class RawCode
@@ -905,18 +907,18 @@ public final class OtpEngine {
 
     public static final class CodeResult extends CodedException 
     {
-        public CodeResult(int code, Context2 state, String[] values, int dataResult) { super(code); this.state = state; this.values = values; this.extraCode = dataResult; }
-        public Context2 state;
+        public CodeResult(int code, Token state, String[] values, int dataResult) { super(code); this.state = state; this.values = values; this.extraCode = dataResult; }
+        public Token state;
         public String[] values;
         public int extraCode;
     }
 
-    public static void mixKeyState(Context2 state, SessionState s, byte[] seed, byte[] challenge, boolean increment) 
+    public static void mixKeyState(Token state, TokenEntry s, byte[] seed, byte[] challenge, boolean increment) 
     {
-        CipherParams opts = s.options;
+        EntryFlags opts = s.flags;
 
         byte[] SLE0 = state.keys.keyA;
-        if (s.secure) SLE0 = state.keys.keyC;
+        if (s.primary) SLE0 = state.keys.keyC;
         else if (s.version == 100) SLE0 = state.keys.digest;
 
         if (opts.legacy)
@@ -1021,7 +1023,7 @@ public final class OtpEngine {
         }
     }
 
-    public static void xorPadded(byte[] aow, byte[] ft, CipherParams opts, byte u) 
+    public static void xorPadded(byte[] aow, byte[] ft, EntryFlags opts, byte u) 
     {
         for (int i3 = 0; i3 < ft.length; i3 = i3 + 1) 
         {
@@ -1096,9 +1098,9 @@ public final class OtpEngine {
         }
     } // SplitResult
 
-    public static byte[] formatBytes(SessionState s, byte[] arr2) 
+    public static byte[] formatBytes(TokenEntry s, byte[] arr2) 
     {
-        CipherParams opts = s.options;
+        EntryFlags opts = s.flags;
         byte[] arr1_ = new byte[16];
         if (s.kind == 0) // one decimal digit per nibble
         {
@@ -1146,9 +1148,9 @@ public final class OtpEngine {
         return arr1_;
     }
 
-    public static boolean isValidFormat(SessionState s, String K)
+    public static boolean isValidFormat(TokenEntry s, String K)
     {
-        CipherParams opts = s.options;
+        EntryFlags opts = s.flags;
         boolean plain = !opts.extended && !opts.legacy;
 
         String g = plain ? K.toUpperCase() : K;
@@ -1183,9 +1185,9 @@ public final class OtpEngine {
         return true;
     }
 
-    public static TextException errorResult(int errorCode, Context2 state, String R, int dataResult) 
+    public static TextException errorResult(int errorCode, Token state, String R, int dataResult) 
     {
-        return new TextException(errorCode, state.keys.format, CoreOps.describeContext(state), dataResult, R);
+        return new TextException(errorCode, state.keys.format, CipherHelper.toHex(a_2.serialize(state)), dataResult, R);
     }
 
     /**
@@ -1194,7 +1196,7 @@ public final class OtpEngine {
      * 10: acc starts at 10. 10 + 1 = 11 reduces to 1, and acc = 2. The check is 11 - 2 = 9, so the
      * result is "19". A result equal to modulo becomes 0.
      */
-    public static String appendCheckDigit(SessionState s, String R)
+    public static String appendCheckDigit(TokenEntry s, String R)
     {
         if (s.expired)
         {
@@ -1260,9 +1262,9 @@ public final class OtpEngine {
         CipherHelper.wipe(decryptionKey);
     }
 
-    public static byte[] truncateDigest(SessionState session, byte[] t3e, RawCode stream0_) 
+    public static byte[] truncateDigest(TokenEntry session, byte[] t3e, RawCode stream0_) 
     {
-        CipherParams opts = session.options;
+        EntryFlags opts = session.flags;
         // Folds bytes 4..7 into 0..3.
         if (opts.hasIv)
         {
