@@ -7,6 +7,11 @@ import app.account.store.error.AccountException;
 import app.account.store.error.ErrorCode;
 import app.auth.pin.AppUtils;
 
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,32 +217,32 @@ public class OtpRepository {
         return list;
     }
 
-    public f.a.m_2<List<AccountRecord>> observeInstances() {
-        return new f.a.b0.e.d.l_2<>(listInstances()).o().p().n(f.a.d0.a_2.c);
+    public Observable<List<AccountRecord>> observeInstances() {
+        return Observable.fromIterable(listInstances()).toList().toObservable().subscribeOn(Schedulers.io());
     }
 
-    public f.a.g_2<AccountRecord> streamInstances() {
-        return new f.a.b0.e.b.l_2<>(listInstances()).l(f.a.d0.a_2.c);
+    public Flowable<AccountRecord> streamInstances() {
+        return Flowable.fromIterable(listInstances()).subscribeOn(Schedulers.io());
     }
 
-    public f.a.s<AccountRecord> observeInstanceByUser(String userId) {
-        return f.a.s.d(new TokenAccountFinder(this, userId));
+    public Single<AccountRecord> observeInstanceByUser(String userId) {
+        return Single.create(new TokenAccountFinder(this, userId));
     }
 
-    public f.a.m_2<AccountRecord> findInstance(String name) {
-        return new f.a.b0.e.d.f_2<>(new f.a.b0.e.d.k_2<>(observeInstances(), ObjectListCaster.INSTANCE), new AccountNamePrefixMatcher(name));
+    public Observable<AccountRecord> findInstance(String name) {
+        return observeInstances().flatMapIterable(ObjectListCaster.INSTANCE).filter(new AccountNamePrefixMatcher(name));
     }
 
-    public f.a.m_2<String> observeFingerprint(int i, String name) {
-        return f.a.m_2.b(new NameSaver(this, i, name)).n(f.a.d0.a_2.c);
+    public Observable<String> observeFingerprint(int i, String name) {
+        return Observable.create(new NameSaver(this, i, name)).subscribeOn(Schedulers.io());
     }
 
-    public f.a.m_2<Integer> observeInstanceIndex(int i) {
-        return f.a.m_2.b(new InstanceStatusReporter(this, i));
+    public Observable<Integer> observeInstanceIndex(int i) {
+        return Observable.create(new InstanceStatusReporter(this, i));
     }
 
-    public f.a.m_2<List<String>> listUserIds() {
-        return new f.a.b0.e.d.p<>(new f.a.b0.e.d.k_2<>(observeInstances(), ListCaster.INSTANCE), AccountLabelFormatter.INSTANCE).o().p();
+    public Observable<List<String>> listUserIds() {
+        return observeInstances().flatMapIterable(ListCaster.INSTANCE).map(AccountLabelFormatter.INSTANCE).toList().toObservable();
     }
 
     /**
