@@ -35,7 +35,7 @@ import it.rensarex.identitel.menu.HelpActivity;
 import it.rensarex.identitel.menu.SettingsActivity;
 
 /**
- * Base for scanner screens hosted by HostActivity. Each new view gets a new PinDialog, and one
+ * Base for scanner screens hosted by BaseActivity. Each new view gets a new PinDialog, and one
  * CompositeDisposable holds the subscriptions for the whole fragment.
  */
 public abstract class BaseScannerFragment extends Fragment {
@@ -91,6 +91,16 @@ public abstract class BaseScannerFragment extends Fragment {
     }
   }
 
+  /** The name screens call dismissProgressDialog by. */
+  public void hideProgress() {
+    dismissProgressDialog();
+  }
+
+  /** The name screens call requireHostActivity by. */
+  public BaseActivity getHostActivity() {
+    return requireHostActivity();
+  }
+
   /** The name most screens call finishActivity by. */
   public void closeActivity() {
     finishActivity();
@@ -133,7 +143,7 @@ public abstract class BaseScannerFragment extends Fragment {
   }
   
   /**
-   * Throws if the fragment is not attached or if its host is not a HostActivity.
+   * Throws if the fragment is not attached or if its host is not a BaseActivity.
    */
   public final BaseActivity requireHostActivity() {
     return (BaseActivity)requireActivity();
@@ -271,7 +281,7 @@ public abstract class BaseScannerFragment extends Fragment {
    */
   public void submitRequest(String paramString1, String paramString2, String paramString3, ResultListener paramResultListener) {
     PinDialog dialog = viewModel;
-    Single<AccountRecord> accountSingle = dialog.repository.accountDao().find(new AccountPrefixMatcher(paramString1)).toSingle();
+    Single<AccountRecord> accountSingle = dialog.repository.findInstance(paramString1).toSingle();
     Scheduler io = Schedulers.io();
     disposables.add(accountSingle.subscribeOn(io)
             .flatMap(new BiometryOtpFunction(dialog, paramString2, paramString3))

@@ -11,7 +11,7 @@ import app.account.model.AccountRecord;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.util.InitializationWorker;
 
-public final class ConnectInstanceFunction implements Function<Object, Object> {
+public final class ConnectInstanceFunction implements Function {
 
     public final InitializationWorker worker;
     public final String token;
@@ -36,7 +36,7 @@ public final class ConnectInstanceFunction implements Function<Object, Object> {
             // PreferenceSaveAction, built with the worker and the code, is attached to the send
             // request.
             Observable request = ((MyApplication) worker.getApplicationContext()).getEnrollmentConfig()
-                    .sendPushToken(code, token, alias, instance.instanceTokenId)
+                    .enrollDevice3ds(code, token, alias, instance.instanceTokenId).toObservable()
                     .doOnComplete(new PreferenceSaveAction(worker, code));
             completable = request.ignoreElements().onErrorComplete();
         } else {

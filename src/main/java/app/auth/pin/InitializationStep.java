@@ -8,7 +8,7 @@ import it.rensarex.identitel.util.InitializationWorker;
 import app.account.model.AccountRecord;
 import app.account.store.OtpRepository;
 
-public final class InitializationStep implements Function<Object, Object> {
+public final class InitializationStep implements Function {
 	public final InitializationWorker worker;
 	public final OtpRepository repository;
 
@@ -24,6 +24,6 @@ public final class InitializationStep implements Function<Object, Object> {
 	@Override
 	public final Object apply(Object o) {
 		AccountRecord account = (AccountRecord) o;
-		return MyApplication.apiConfig.getUserAlias(account.alias).onErrorResumeNext(new InitErrorStep(worker, repository, account)).flatMap(new AliasFlatMapper(worker, repository, account));
+		return MyApplication.apiConfig.getUserAlias(account.alias).toObservable().onErrorResumeNext(new InitErrorStep(worker, repository, account)).flatMap(new AliasFlatMapper(worker, repository, account));
 	}
 }

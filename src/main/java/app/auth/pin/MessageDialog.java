@@ -281,7 +281,7 @@ public class MessageDialog extends Dialog {
             MessageDialog dialog = new MessageDialog(context,
                     message,
                     context.getString(R.string.ERRORE_AGGIORNA),
-                    new ModeConfig(context));
+                    new UpdateDismissCallback(context));
             dialog.autoDismiss = false;
             dialog.show();
         } catch (Exception ex) {
@@ -300,6 +300,18 @@ public class MessageDialog extends Dialog {
                 context.getString(R.string.ALERT_CLOSE),
                 leave,
                 true);
+        try {
+            dialog.autoDismiss = false;
+            dialog.show();
+        } catch (Exception ex) {
+            Timber.d(ex);
+        }
+        return dialog;
+    }
+
+    /** An information, not an alert: the message without the alert icon. */
+    public static MessageDialog showInfoMessage(Context context, String message, final DismissCallback callback) {
+        MessageDialog dialog = new MessageDialog(context, message, callback);
         try {
             dialog.autoDismiss = false;
             dialog.show();
