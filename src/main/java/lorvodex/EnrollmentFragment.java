@@ -18,8 +18,8 @@ import app.ui.BaseScannerFragment;
 import app.auth.pin.AuthorizationState;
 import app.auth.pin.AuthorizationResultFragment;
 import app.auth.pin.MessageDialog;
-import app.core.ui.pin.PrimaryClickListener;
-import app.core.ui.pin.SecondaryClickListener;
+import app.auth.pin.DialogConfirmAction;
+import app.auth.pin.CompositeCancelListener;
 
 /**
  * Base for the enrollment screens, which all share one EnrollmentViewModel scoped to the
@@ -88,11 +88,11 @@ public abstract class EnrollmentFragment extends BaseScannerFragment {
         final String primaryText = getString(R.string.POPUP_ANNULLO_ENROLL_SI);
         final RetryDialogListener retryListener = new RetryDialogListener(this);
         dialog.dialog.primaryLabel = primaryText;
-        dialog.dialog.confirmCallback = new PrimaryClickListener(dialog, retryListener);
+        dialog.dialog.confirmCallback = new DialogConfirmAction(dialog, retryListener);
         final String secondaryText = getString(R.string.POPUP_ANNULLO_ENROLL_NO);
         final MessageDialog.ShownListener dismissListener = Dialog::dismiss;
         dialog.dialog.secondaryText = secondaryText;
-        dialog.dialog.cancelCallback = new SecondaryClickListener(dialog, dismissListener);
+        dialog.dialog.cancelCallback = new CompositeCancelListener(dialog, dismissListener);
         dialog.dialog.show();
     }
 
