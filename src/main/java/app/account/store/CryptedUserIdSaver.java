@@ -26,9 +26,9 @@ public final class CryptedUserIdSaver implements ObservableOnSubscribe {
         store.getClass();
         try {
             additionalInformation = new SecureRequest(context, instanceId).encryptPayload(userId);
-            store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dcryptedUserId", instanceId), additionalInformation, false);
+            store.app.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dcryptedUserId", instanceId), additionalInformation, false);
 
-            store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%duserId", instanceId), userId, true);
+            store.app.putString(app.auth.pin.AppUtils.formatWithLocale("instance%duserId", instanceId), userId, true);
             observableEmitter.onNext(userId);
             observableEmitter.onComplete();
         } catch (Exception exception) {

@@ -26,7 +26,7 @@ public final class EncryptedNameSaver implements ObservableOnSubscribe {
         store.getClass();
         try {
             encryptedName = new SecureRequest(context, instanceId).sendRequest(name);
-            store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dname", instanceId), encryptedName, true);
+            store.app.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dname", instanceId), encryptedName, true);
             observableEmitter.onNext(name);
             observableEmitter.onComplete();
         } catch (Exception exception) {

@@ -20,7 +20,7 @@ public final class NameSaver implements ObservableOnSubscribe {
         int instanceId = this.instanceId;
         java.lang.String name = this.name;
 
-        store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dname", instanceId), name, true);
+        store.app.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dname", instanceId), name, true);
         observableEmitter.onNext(name);
         observableEmitter.onComplete();
     }

@@ -31,7 +31,7 @@ public final class NameSyncer implements ObservableOnSubscribe<Boolean> {
                         int instanceId = accountRecord.index;
                         java.lang.String encryptedName = new app.account.store.SecureRequest(context, instanceId).sendRequest(accountRecord2.encryptedName);
                         try {
-                            store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dname", instanceId), encryptedName, true);
+                            store.app.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dname", instanceId), encryptedName, true);
                             matched = true;
                         } catch (Exception exception) {
                             throw new app.account.store.error.AccountException(errorCode);

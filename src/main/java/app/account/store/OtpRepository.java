@@ -80,16 +80,16 @@ public class OtpRepository {
         SecureStorage storage = this.app;
         try {
             // wipe the secure storage contents and persist the emptied store
-            e.g.a.a.d.c.a_2 secureStorage = storage.secureStorage;
+            auth.status.error.EncryptedStore secureStorage = storage.storage;
             try {
-                secureStorage.x.clear();
-                secureStorage.y.clear();
+                secureStorage.primaryEntries.clear();
+                secureStorage.secondaryEntries.clear();
             } catch (Exception e) {
                 // The wrapped failure is caught and printed by the outer catch, so clear() carries
                 // on either way.
-                throw new e.g.a.a.d.c.b_2(-4300, e);
+                throw new auth.status.error.StatusException(-4300, e);
             }
-            storage.secureStorage.E(storage.storageName, 320, storage.storageContext);
+            storage.storage.initializeStorage(storage.fullName, 320, storage.context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,19 +183,19 @@ public class OtpRepository {
     }
 
     /**
-     * The code is result.b followed by result.d padded to two digits. For example, b "1234" with d
+     * The code is result.serial followed by result.activationCounter padded to two digits. For example, b "1234" with d
      * 7 gives "123407", and d 12 gives "123412".
      */
     public String computeInstanceCode(int i) {
-        e.g.a.a.c.b_2 result = e.e.a.c.a_2.X0(
+        e.otp.sdk.core.result.TokenInfoResult result = e.e.a.c.a_2.decodeRecord(
                 getSecretValue(i),
                 getDataValue(i));
-        String suffix = "" + result.d;
+        String suffix = "" + result.activationCounter;
         if (suffix.length() < 2) {
             suffix = "0" + suffix;
         }
         StringBuilder builder = new StringBuilder();
-        builder.append(result.b);
+        builder.append(result.serial);
         builder.append(suffix);
         return builder.toString();
     }

@@ -41,7 +41,7 @@ public final class PinUpdater implements ObservableOnSubscribe {
                     throw app.account.store.error.AccountException.fromBinaryException(result);
                 }
             }
-            store.storage.putString("pin", pin, true);
+            store.app.putString("pin", pin, true);
             if (!observableEmitter.isDisposed()) {
                 observableEmitter.onNext(true);
                 observableEmitter.onComplete();

@@ -26,9 +26,9 @@ public final class UserIdSaver implements ObservableOnSubscribe {
         store.getClass();
         try {
             raw = new SecureRequest(context, instanceId).sendRequest(userId);
-            store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%duserId", instanceId), raw, false);
+            store.app.putString(app.auth.pin.AppUtils.formatWithLocale("instance%duserId", instanceId), raw, false);
             String encrypted = new SecureRequest(context, instanceId).encryptPayload(raw);
-            store.storage.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dcryptedUserId", instanceId), encrypted, true);
+            store.app.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dcryptedUserId", instanceId), encrypted, true);
 
             observableEmitter.onNext(userId);
             observableEmitter.onComplete();

@@ -53,7 +53,7 @@ public final class InitializationSubscriber2
 
         // a new version resets the fingerprint reminder
         if (updateComplete) {
-            OtpRepository.getInstance(worker.getApplicationContext()).storage.putInt("showedFingerprintReminder", 0,
+            OtpRepository.getInstance(worker.getApplicationContext()).app.putInt("showedFingerprintReminder", 0,
                     true);
         }
 

@@ -25,7 +25,7 @@ public final class ConditionsClickListener implements View.OnClickListener {
             try {
                 // eula2 is stored before navigating. If either step throws, the error is shown and
                 // the whole repository is cleared.
-                OtpRepository.getInstance(fragment.getContext()).storage.putBoolean("eula2", true, true);
+                OtpRepository.getInstance(fragment.getContext()).app.putBoolean("eula2", true, true);
                 fragment.navigateToConditions(view);
             } catch (Exception e) {
                 Timber.e(e);

@@ -536,7 +536,7 @@ public class HomePageFragment extends BaseScannerFragment implements OtpAdapter.
         // shows it, 2 does not.
         if (isHardwareAvailable && !repository.isBiometricEnabled()) {
             // the reminder is shown until it has been seen twice
-            Integer reminderCount = repository.storage.getInteger("showedFingerprintReminder");
+            Integer reminderCount = repository.app.getInteger("showedFingerprintReminder");
             boolean isReminderShown = reminderCount != null && reminderCount >= 2;
             if(!isReminderShown){
                 Context context = getContext();

@@ -191,7 +191,7 @@ public class QuickAccessFragment extends BaseScannerFragment {
 
             OtpRepository storage = OtpRepository.getInstance(requireContext());
             storage.setBiometricEnabled(false);
-            storage.storage.putInt("showedFingerprintReminder", DEFAULT_VALUE, true);
+            storage.app.putInt("showedFingerprintReminder", DEFAULT_VALUE, true);
 
             // torna indietro
             navigateOrExit(view, false);

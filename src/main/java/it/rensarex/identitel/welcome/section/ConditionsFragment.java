@@ -91,7 +91,7 @@ public class ConditionsFragment extends BaseScannerFragment {
     // Check state
     try {
       // A missing "eula2" value comes back null and counts as not accepted, so the screen stays.
-      Boolean accepted = OtpRepository.getInstance(getContext()).storage.getBoolean("eula2");
+      Boolean accepted = OtpRepository.getInstance(getContext()).app.getBoolean("eula2");
       if (null == accepted) {
         accepted = false;
       }
