@@ -309,7 +309,7 @@ public class SecureChannelUtils {
 
     public static byte[][][][][] newRoundTableA() {
         // 9*4*4*256*4 = 147456 bytes. Each [r] slice has the [4][4][256][4] shape that
-        // spreadTable4 reads.
+        // transposeState reads.
         return newByteArray5D(9, 4, 4, 256, 4);
     }
 
@@ -452,7 +452,7 @@ public class SecureChannelUtils {
      * The low nibble from tables[1] is not masked, so its entries must be 0..15 or they spill into
      * the high nibble. Bits that tables[0] shifts past bit 7 are dropped by the byte cast.
      */
-    public static byte lookup(byte value, byte[][] tables) {
+    public static byte substituteByte(byte value, byte[][] tables) {
         byte low = tables[1][(byte) (value & 0x0F) & 0xFF];
         byte high = tables[0][(value & 0xFF) >>> 4 & 0xFF];
         return (byte) (high << 4 | low);
@@ -489,7 +489,7 @@ public class SecureChannelUtils {
      * x[1] and x[0] are combined into it. The order matters because combineNibbles treats its left
      * and right inputs differently. key needs parts 0..2 of each cell.
      */
-    public static void combineFour(byte[][] out, byte[][][] x, byte[][][][][] key) {
+    public static void decryptBlockStep(byte[][] out, byte[][][] x, byte[][][][][] key) {
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 4; col++) {
                 out[row][col] = x[row][col][3];
@@ -504,7 +504,7 @@ public class SecureChannelUtils {
      * Writes out[n][col][row], so rows and columns swap on output. The index is read unsigned, so
      * each key cell needs all 256 entries, for a shape of at least [4][4][256][4].
      */
-    public static void spreadTable4(byte[][][] out, byte[][] indices, byte[][][][] key) {
+    public static void transposeState(byte[][][] out, byte[][] indices, byte[][][][] key) {
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 4; col++) {
                 for (int n = 0; n < 4; n++) {
@@ -565,10 +565,10 @@ public class SecureChannelUtils {
     }
 
     /**
-     * Same fold as combineFour over sixteen parts: it starts from x[15] and ends with x[0], using
+     * Same fold as decryptBlockStep over sixteen parts: it starts from x[15] and ends with x[0], using
      * key parts 14 down to 0.
      */
-    public static void combineSixteen(byte[][] out, byte[][][] x, byte[][][][][] key) {
+    public static void decryptRounds(byte[][] out, byte[][][] x, byte[][][][][] key) {
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 4; col++) {
                 out[row][col] = x[row][col][15];
@@ -583,7 +583,7 @@ public class SecureChannelUtils {
      * dst needs a shape of at least [4][4][16]. Byte n of input cell (row, col) lands at dst[n /
      * 4][n % 4][row * 4 + col]; for example, row 1, col 2, n 5 goes to dst[1][1][6].
      */
-    public static void spreadTable16(byte[][][] dst, byte[][] idx, byte[][][][] src) {
+    public static void transposeStateBack(byte[][][] dst, byte[][] idx, byte[][][][] src) {
         for (int row = 0; row < 4; row++) {
             for (int col = 0; col < 4; col++) {
                 int column = row * 4 + col;

@@ -21,12 +21,12 @@ import app.tables.ByteTables;
 public class CipherService {
 
     /**
-     * Lets the checked CipherException propagate without a throws clause. CTR makes this call
+     * Throws CipherException with the mapped code. CTR makes this call
      * decrypt as well.
      */
     @SneakyThrows
     public static byte[] encrypt(byte version, byte mode,
-                                  ByteTables tables, byte[] iv, byte[] data) {
+                                  ByteTables tables, byte[] iv, byte[] data) throws CipherException {
         try {
             if (tables == null) throw new CipherException(-5553);
 
