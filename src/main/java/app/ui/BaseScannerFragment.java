@@ -281,7 +281,7 @@ public abstract class BaseScannerFragment extends Fragment {
    */
   public void submitRequest(String paramString1, String paramString2, String paramString3, ResultListener paramResultListener) {
     PinDialog dialog = viewModel;
-    Single<AccountRecord> accountSingle = dialog.repository.findInstance(paramString1).toSingle();
+    Single<AccountRecord> accountSingle = dialog.repository.findInstance(paramString1).firstElement().toSingle();
     Scheduler io = Schedulers.io();
     disposables.add(accountSingle.subscribeOn(io)
             .flatMap(new BiometryOtpFunction(dialog, paramString2, paramString3))

@@ -103,6 +103,15 @@ public class OtpRepository {
         this.app.putString(AppUtils.formatWithLocale("instance%duserId", i), value, commit);
     }
 
+    public String getUserId(int i) {
+        return this.app.getString(AppUtils.formatWithLocale("instance%duserId", i));
+    }
+
+    /** Shows the fingerprint reminder again, as a new version does. */
+    public void reset() {
+        this.app.putInt("showedFingerprintReminder", 0, true);
+    }
+
     public void setPin(String pin) {
         this.app.putString("pin", pin, true);
     }

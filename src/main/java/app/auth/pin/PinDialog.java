@@ -148,7 +148,7 @@ public class PinDialog {
      */
     public final Single<String> requestOtp(int instanceId, String userId, String alias, String pin) {
         OtpGenerator request = new OtpGenerator(context, instanceId);
-        return (TextUtils.isEmpty(userId) ? request.emitOtp(repository.getUserId(), alias, pin) : request.emitOtp(userId, alias, pin))
+        return (TextUtils.isEmpty(userId) ? request.emitOtp(repository.getUserId(instanceId), alias, pin) : request.emitOtp(userId, alias, pin))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -54,10 +54,10 @@ public final class VerifyResponseFunction implements Function {
             // Server seconds minus device milliseconds/1000. For example, 1000000100 and
             // 1000000000000 give 100. A null timestamp throws on unboxing.
             long offset = timestamp - System.currentTimeMillis() / 1000L;
-            SecureStorage storage = repository.storage;
+            SecureStorage storage = repository.app;
             storage.putString("ts", Long.toString(offset), true);
             long maxInstances = verifyApplication.numeroMassimoIstanze;
-            SecureStorage maxInstancesStorage = repository.storage;
+            SecureStorage maxInstancesStorage = repository.app;
             maxInstancesStorage.putString("maxInstances", Long.toString(maxInstances), true);
             MyApplication.getInstance().stringList = verifyApplication.funzionalitaAttive;
             ArrayList<AccountRecord> records = new ArrayList<>();

@@ -28,7 +28,7 @@ public final class HomePageSettingsAction implements MessageDialog.ConfirmCallba
     public final void onConfirm() {
         BaseScannerFragment fragment = this.fragment;
         OtpRepository dataSource = this.dataSource;
-        // Reset runs before the settings screen starts, so the repository is already cleared when
+        // Reset runs before the settings screen starts, so the reminder counter is back at 0 when
         // settings opens.
         dataSource.reset();
         Activity activity = fragment.getHostActivity();
