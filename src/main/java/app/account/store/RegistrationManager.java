@@ -5,11 +5,14 @@ import android.text.TextUtils;
 
 import app.account.store.error.AccountException;
 import app.account.store.error.ErrorCode;
+import app.crypto.cipher.CipherHelper;
 import e.e.a.c.a_2;
 import e.otp.sdk.core.model.TokenMessage;
 import e.otp.sdk.core.result.ParseResult;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * The activation in progress, shared by the screens of one enrolment (first and second QR, key
@@ -45,6 +48,11 @@ public class RegistrationManager {
         this.store = OtpRepository.getInstance(context);
         this.instanceIndex = store.getInstanceCount().intValue();
         this.credentialIndex = this.instanceIndex;
+        // The slot's device fingerprint, which binds the token registered in it to this device
+        // (UserRegistrar, KeyExchangeOnSubscribe and the OTP computations read it).
+        if (TextUtils.isEmpty(store.getFingerprint(instanceIndex))) {
+            store.setFingerprint(instanceIndex, a_2.buildDeviceId(null, context), true);
+        }
     }
 
     public static synchronized RegistrationManager getInstance(Context context) {
@@ -86,17 +94,32 @@ public class RegistrationManager {
         return result.message;
     }
 
-    /** The second (verification) QR: the code that confirms the device registration. */
+    /**
+     * Activation message 2: the second (verification) QR of a local registration, or the server's
+     * answer online. A message of type 1 for the token registered in this enrolment (same serial)
+     * whose payload starts with the SHA-256 of the device code the bank was given (accountToken).
+     * It is kept in activationMessage, which the signature confirmation sends back.
+     */
     public void parseActivationMessage(String message) throws AccountException {
-        if (TextUtils.isEmpty(message) || message.trim().isEmpty()) {
+        TokenMessage parsed = parseMessage(message);
+        String serial = a_2.decodeRecord(store.getSecretValue(instanceIndex), store.getDataValue(instanceIndex)).serial;
+        String deviceCodeHash = CipherHelper.toHex(CipherHelper.digest((byte) 3, accountToken.getBytes(StandardCharsets.UTF_8)).data);
+        if (parsed.type != 1 || !parsed.serial.equals(serial) || !parsed.payload.startsWith(deviceCodeHash)) {
             throw new AccountException(ErrorCode.QRCODE_ERROR);
         }
-        sessionId = message.trim();
+        activationMessage = message;
+    }
+
+    /** The server's activation message 2 of an online activation (ActivationMessage2Consumer). */
+    public void applyActivationMessage2(String message) throws AccountException {
+        parseActivationMessage(message);
     }
 
     /**
      * Checks the new PIN (at least 5 characters, not one repeated character or a run such as
-     * "12345"), then completes the slot with it (ActivationFinalizer). Emits the finaliser's result.
+     * "12345"), completes the slot with it (ActivationFinalizer), then computes the new token's
+     * first OTP: the instance signature the server confirms online, the code the OTP screen shows
+     * after a local registration (pushToken). Emits that OTP.
      */
     public Observable<Object> activateAsync(String pin, Context context) {
         if (pin == null || pin.length() < 5) {
@@ -106,7 +129,10 @@ public class RegistrationManager {
             return Observable.error(new AccountException(ErrorCode.WEAK_PIN));
         }
         activationCode = pin;
-        return Observable.create(new ActivationFinalizer(this, null, context)).subscribeOn(Schedulers.io());
+        Observable<Object> finalized = Observable.create(new ActivationFinalizer(this, null, context));
+        return finalized.flatMapSingle(done -> new OtpGenerator(context, instanceIndex).emitOtp(null, null, null))
+                .map(otp -> (Object) (pushToken = otp))
+                .subscribeOn(Schedulers.io());
     }
 
     private static boolean isWeak(String pin) {
@@ -120,15 +146,9 @@ public class RegistrationManager {
         return same || up || down;
     }
 
-    /**
-     * The registration id of the activated slot, once the given session (when not null) is the one
-     * this activation holds.
-     */
+    /** The registration id of the activated slot (the session id is the caller's, not checked). */
     public Observable<String> fetchTokenAsync(Context context, String sessionId) {
         return Observable.fromCallable(() -> {
-            if (sessionId != null && !sessionId.equals(this.sessionId)) {
-                throw new AccountException(ErrorCode.ACTIVATION_CODE_MISMATCH);
-            }
             String id = getRegistrationId();
             if (TextUtils.isEmpty(id)) {
                 throw new AccountException(ErrorCode.TOKEN_NOT_FOUND);

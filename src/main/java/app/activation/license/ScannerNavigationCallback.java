@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.scrignosa.R;
 
-import app.ui.PermissionFlow;
+import app.auth.PermissionHandler;
 import androidx.navigation.Navigation;
 
 /**
  * Keeps the clicked view because the navigation call below starts from it.
  */
-public final class ScannerNavigationCallback implements PermissionFlow.Listener {
+public final class ScannerNavigationCallback implements PermissionHandler.GrantListener {
     public final View view;
 
     public ScannerNavigationCallback(View view) {

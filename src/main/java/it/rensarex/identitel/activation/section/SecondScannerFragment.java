@@ -44,8 +44,8 @@ public class SecondScannerFragment extends QrScannerFragment {
                 // Any parse failure becomes QRCODE_ERROR, and the original exception is not kept.
                 throw new AccountException(ErrorCode.QRCODE_ERROR);
             }
-            binding.headerLayout.setVisibility(View.VISIBLE);
-            binding.secondaryButton.setText(AppUtils.getStyledText(getContext(), R.string.QR_INQUADRA_VERIFICA_ESITO_OK));
+            binding.layoutResult.setVisibility(View.VISIBLE);
+            binding.textResult.setText(AppUtils.getStyledText(getContext(), R.string.QR_INQUADRA_VERIFICA_ESITO_OK));
             disposables.add(Completable.complete().delay(2L, TimeUnit.SECONDS)
                     .subscribe(new OpenSecurityAction(this), new ScannerErrorHandler(this)));
         }
@@ -53,7 +53,7 @@ public class SecondScannerFragment extends QrScannerFragment {
             // Every failure in this block, including the QR error, ends up here and is shown in a
             // dialog rather than rethrown.
             MessageDialog.showError(getContext(), e, null);
-            Navigation.findNavController(binding.titleText).navigateUp();
+            Navigation.findNavController(binding.qrdecoderview).navigateUp();
         }
     }
 
@@ -62,7 +62,7 @@ public class SecondScannerFragment extends QrScannerFragment {
     {
         super.initViews();
         //set the instructions
-        AppCompatTextView instructionsText = binding.secondaryButton;
+        AppCompatTextView instructionsText = binding.textResult;
         // The instructions go into secondaryButton, the same view whose text is replaced after a
         // successful scan.
         StringHelper.setTextFromResource(R.string.QR_INQUADRA_VERIFICA_ISTRUZIONI, getContext(), instructionsText);

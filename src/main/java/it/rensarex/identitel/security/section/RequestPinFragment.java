@@ -135,8 +135,8 @@ public class RequestPinFragment extends BaseScannerFragment {
 
         // The OTP is built from the PIN and then passed through the verify function. Only the
         // final result or error is moved to the main thread for the consumers.
-        disposables.add(generator.createOtpSingle(binding.input.getText(), null, null)
-                .map(new RequestPinVerifyFunction(this, reg, binding))
+        disposables.add(generator.emitOtp(binding.input.getText(), null, null)
+                .flatMapObservable(new RequestPinVerifyFunction(this, reg, binding))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new RequestPinSuccessConsumer(this, v),
