@@ -21,6 +21,10 @@ public final class CellFormBinding {
     @NonNull
     public final RensaRexEditTextCells cellTwo;
 
+    /** The same views under the names the OTP+ listeners use: otpCells is the second row. */
+    public final AppCompatButton submitButton;
+    public final RensaRexEditTextCells cellsFirst, cellsSecond, otpCells;
+
 
     /**
      * firstField and secondField share a type, so swapping them compiles but exchanges cellOne and
@@ -38,6 +42,9 @@ public final class CellFormBinding {
         this.confirmButton = primaryAction;
         this.cellOne = firstField;
         this.cellTwo = secondField;
+        this.submitButton = primaryAction;
+        this.cellsFirst = firstField;
+        this.cellsSecond = this.otpCells = secondField;
     }
 
 }

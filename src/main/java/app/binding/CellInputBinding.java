@@ -18,6 +18,9 @@ public final class CellInputBinding {
     @NonNull
     public final RensaRexEditTextCells cellInput;
 
+    /** actionButton under the name the signature listener uses. */
+    public final AppCompatButton submitButton;
+
     /**
      * primaryAction becomes actionButton and cellEditText becomes cellInput; these are the only
      * two views this binding exposes.
@@ -31,5 +34,6 @@ public final class CellInputBinding {
                             @Nullable AppCompatTextView cellDescription) {
         this.actionButton = primaryAction;
         this.cellInput = cellEditText;
+        this.submitButton = primaryAction;
     }
 }

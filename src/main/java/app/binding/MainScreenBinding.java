@@ -35,6 +35,11 @@ public final class MainScreenBinding {
     @Nullable
     public final AppCompatTextView infoText;
 
+    /** The same views under the names the app-to-app consumers use. */
+    public final AppCompatButton cancelButton;
+    public final ConstraintLayout productContainer, amountContainer;
+    public final AppCompatTextView productText, amountText, descriptionText;
+
     /**
      * Fields are filled by argument position, not by name: footerActionA becomes primaryButton,
      * sectionContainer becomes headerLayout and actionButton becomes contentLayout. Many arguments
@@ -60,6 +65,12 @@ public final class MainScreenBinding {
         this.titleText = heroTitle;
         this.subtitleText = heroSubtitle;
         this.infoText = heroDescription;
+        this.cancelButton = footerActionB;
+        this.productContainer = sectionContainer;
+        this.amountContainer = actionButton;
+        this.productText = heroTitle;
+        this.amountText = heroSubtitle;
+        this.descriptionText = heroDescription;
     }
 
 }

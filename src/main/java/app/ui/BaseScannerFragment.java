@@ -101,6 +101,11 @@ public abstract class BaseScannerFragment extends Fragment {
     return requireHostActivity();
   }
 
+  /** The name the activated screen calls finishActivity by, once the main screen is open. */
+  public void finishFlow() {
+    finishActivity();
+  }
+
   /** The name most screens call finishActivity by. */
   public void closeActivity() {
     finishActivity();

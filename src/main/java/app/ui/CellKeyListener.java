@@ -38,7 +38,7 @@ public final class CellKeyListener
       // Fires on every backspace at index 0, even when the first cell was already empty.
       if (index == 0) {
         if (cells.moveOnLastCellListener != null) {
-          cells.moveOnLastCellListener.onFirstCellCleared();
+          cells.moveOnLastCellListener.onLastCellCleared();
         }
       }
     }

@@ -29,6 +29,6 @@ public final class AliasCodeLookup implements Function {
     public Object apply(Object value) {
         // UserCodeLookup receives the original UserAlias because its codiceUtenteCifrato field is
         // still encrypted. The incoming value must be the decrypted alias as a String.
-        return this.codeRepository.saveAlias(this.config.instanceIndex, (String) value).flatMap(new UserCodeLookup(this.fragment, this.aliasService, this.alias, this.codeRepository, this.config));
+        return this.codeRepository.observeFingerprint(this.config.instanceIndex, (String) value).flatMap(new UserCodeLookup(this.fragment, this.aliasService, this.alias, this.codeRepository, this.config));
     }
 }

@@ -92,7 +92,7 @@ public class OtpPlusCellListener implements RensaRexEditTextCells.MoveOnLastCell
             if (firma.length() != 5) {
                 throw new MessageException(fragment.getString(R.string.ERRORE_CAMPO_FIRMA));
             }
-            fragment.submitOtpPlus(fragment.tokenInstanceId, otp, firma, new OtpFlowNavigator(this, view));
+            fragment.submitRequest(fragment.tokenInstanceId, otp, firma, new OtpFlowNavigator(this, view));
         } catch (Exception e) {
             MessageDialog.showError(fragment.getContext(), e, null);
         }

@@ -17,7 +17,7 @@ public final class OtpSignClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Callback.onClick_ENTER(view);
         try {
-            this.fragment.requestOtp(view);
+            this.fragment.submitOtp(view);
         } finally {
             Callback.onClick_EXIT();
         }

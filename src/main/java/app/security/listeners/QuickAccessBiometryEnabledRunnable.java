@@ -25,7 +25,7 @@ public final class QuickAccessBiometryEnabledRunnable implements Action {
         quickAccessFragment.dismissProgressDialog();
         // The preference is written before navigateOrExit runs, so the flag is already stored when
         // navigation starts.
-        quickAccessFragment.viewModel.repository.preferences.putBoolean("biometric", true, true);
+        quickAccessFragment.viewModel.repository.app.putBoolean("biometric", true, true);
         final DTXAction enterAction = Dynatrace.enterAction("Biometry enabled - Settings");
         enterAction.reportEvent("Biometry enabled - Settings");
         enterAction.leaveAction();

@@ -34,6 +34,9 @@ public class RensaRexEditTextCells extends LinearLayoutCompat {
 	 */
 	public final AppCompatEditText[] cells = new AppCompatEditText[5];
 	public static final int DEFAULT_INDEX = 0;
+	public static final int DEFAULT_STATE = DEFAULT_INDEX;
+	/** The same five cells, under the name the OTP+ listeners use. */
+	public final AppCompatEditText[] cellViews = cells;
 	public int maxCells = 5;
 	public RensaRexEditTextCells.MoveOnLastCellListener moveOnLastCellListener;
 
@@ -182,6 +185,11 @@ public class RensaRexEditTextCells extends LinearLayoutCompat {
 		cells[DEFAULT_INDEX].setFocusable(true);
 		cells[DEFAULT_INDEX].setEnabled(true);
 		cells[DEFAULT_INDEX].setSelected(true);
+	}
+
+	/** Input moves on to this row: its first cell takes focus. */
+	public void finishInput() {
+		focusCell(DEFAULT_INDEX);
 	}
 
 	public void setMoveOnLastCellListener(RensaRexEditTextCells.MoveOnLastCellListener moveOnLastCellListener) {

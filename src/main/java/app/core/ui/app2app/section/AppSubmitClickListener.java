@@ -15,7 +15,7 @@ public final class AppSubmitClickListener implements View.OnClickListener {
         int i = App2AppFragment.REQUEST_CODE;
         Callback.onClick_ENTER(view);
         try {
-            app2AppFragment.submitRequest(app2AppFragment.accountId, app2AppFragment.challenge, app2AppFragment.operationData, new ResponseListener(app2AppFragment));
+            app2AppFragment.submitRequest(app2AppFragment.instanceId, app2AppFragment.param1, app2AppFragment.param2, new ResponseListener(app2AppFragment));
         } finally {
             Callback.onClick_EXIT();
         }

@@ -15,7 +15,7 @@ public final class ConfirmFlagClickListener implements View.OnClickListener {
         int i = App2AppFragment.REQUEST_CODE;
         Callback.onClick_ENTER(view);
         try {
-            app2AppFragment.completed = Boolean.TRUE;
+            app2AppFragment.canFinish = Boolean.TRUE;
             app2AppFragment.closeActivity();
         } finally {
             Callback.onClick_EXIT();

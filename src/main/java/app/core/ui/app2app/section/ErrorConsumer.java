@@ -14,7 +14,7 @@ public final class ErrorConsumer implements Consumer {
         App2AppFragment app2AppFragment = this.f$0;
         Throwable th = (Throwable) obj;
         app2AppFragment.dismissProgressDialog();
-        app2AppFragment.completed = Boolean.TRUE;
+        app2AppFragment.canFinish = Boolean.TRUE;
         MessageDialog.showError(app2AppFragment.getContext(), th, new CompletionAction(app2AppFragment));
     }
 

@@ -15,9 +15,9 @@ public final class ResponseListener implements BaseScannerFragment.ResultListene
     @Override // app.ui.BaseScannerFragment.ResultListener
     public final void onResult(String str) {
         App2AppFragment app2AppFragment = this.f$0;
-        String appendThree = StringHelper.appendThree(new StringBuilder(), app2AppFragment.callbackScheme, "://response?otp=", str);
+        String appendThree = StringHelper.appendThree(new StringBuilder(), app2AppFragment.hostApp, "://response?otp=", str);
         app2AppFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appendThree)));
-        app2AppFragment.completed = Boolean.TRUE;
+        app2AppFragment.canFinish = Boolean.TRUE;
         app2AppFragment.requireHostActivity().finishAffinity();
     }
 

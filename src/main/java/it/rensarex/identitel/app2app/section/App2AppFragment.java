@@ -18,11 +18,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.ui.BaseScannerFragment;
 import app.account.store.OtpRepository;
-import app.core.ui.app2app.action.AuthorizeClickListener;
-import app.core.ui.app2app.action.CancelClickListener;
-import app.core.ui.app2app.action.InstanceErrorConsumer;
-import app.core.ui.app2app.action.InstanceLoadedConsumer;
-import app.core.ui.app2app.action.LoadInstanceHandler;
+import app.core.ui.app2app.section.AppSubmitClickListener;
+import app.core.ui.app2app.section.ConfirmFlagClickListener;
+import app.core.ui.app2app.section.ErrorConsumer;
+import app.core.ui.app2app.section.OperationDetailConsumer;
+import app.core.ui.app2app.section.ResultFunction;
 import app.binding.MainScreenBinding;
 
 public class App2AppFragment extends BaseScannerFragment {
@@ -58,11 +58,11 @@ public class App2AppFragment extends BaseScannerFragment {
             param2 = args.getString("param2");
             //leggo il repository
             showProgressDialog();
-            disposables.add(OtpRepository.getInstance(getContext()).loadInstance(instanceId)
-                    .flatMap(new LoadInstanceHandler(this))
+            disposables.add(OtpRepository.getInstance(getContext()).findInstance(instanceId)
+                    .flatMap(new ResultFunction(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new InstanceLoadedConsumer(this), new InstanceErrorConsumer(this)));
+                    .subscribe(new OperationDetailConsumer(this), new ErrorConsumer(this)));
         }
         else{
            // canFinish is set before finishing, so if state is saved, onSaveInstanceState writes the flag and the
@@ -137,8 +137,8 @@ public class App2AppFragment extends BaseScannerFragment {
                                                     binding = new MainScreenBinding(rootView, appCompatTextView5, appbar, autorizeButton, beneficiario, cancelButton, constraintBeneficiary, costraintImporto, linearLayoutCompat2, tvIdProdotto, tvImportoPagamento, tvTipoTransazione, rootView);
 
                                                     //azioni
-                                                    autorizeButton.setOnClickListener(new AuthorizeClickListener(this));
-                                                    binding.cancelButton.setOnClickListener(new CancelClickListener(this));
+                                                    autorizeButton.setOnClickListener(new AppSubmitClickListener(this));
+                                                    binding.cancelButton.setOnClickListener(new ConfirmFlagClickListener(this));
                                                     return view;
                                                 }
                                             }

@@ -67,7 +67,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
                             final OtpRepository otpRepository = OtpRepository.getInstance(getContext());
                             // Floor of 42 ms for the countdown.
                             int minimumExpired = 42;
-                            int otp_duration = a_2.X0(otpRepository.getSecretValue(NO_REQUEST_CODE), otpRepository.getDataValue(NO_REQUEST_CODE)).c[0].a;
+                            int otp_duration = a_2.decodeRecord(otpRepository.getSecretValue(NO_REQUEST_CODE), otpRepository.getDataValue(NO_REQUEST_CODE)).entries[0].keySize;
                             // The value is in milliseconds despite its name. For example, a
                             // duration of 30 gives 30000, and a duration of 0 gives 42.
                             final int timerMaxInSeconds = Math.max(otp_duration * 1000, minimumExpired);

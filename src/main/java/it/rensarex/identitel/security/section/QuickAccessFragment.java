@@ -140,7 +140,7 @@ public class QuickAccessFragment extends BaseScannerFragment {
             // In the 3DS flow a token is generated and its value dropped by ignoreElement, so only
             // completion or failure reaches the handlers. Work runs on the io scheduler and
             // results arrive on the main thread.
-            disposables.add(viewModel.generateToken(-105, null, null, true)
+            disposables.add(viewModel.retryWithPin(-105, null, null, true)
                     .ignoreElement()
                     // eseguire sul BackGround thread
                     .subscribeOn(Schedulers.io())
