@@ -22,6 +22,9 @@ public final class SwitchBinding {
     @NonNull
     public final SwitchCompat toggle;
 
+    /** toggle under the name the quick-access listeners use. */
+    public final SwitchCompat switchView;
+
     /**
      * The fourth argument, not the first, becomes rootLayout; both are ConstraintLayout, so their
      * order is unchecked. label fills labelText, description fills descriptionText, switchControl
@@ -38,6 +41,7 @@ public final class SwitchBinding {
         this.labelText = label;
         this.descriptionText = description;
         this.toggle = switchControl;
+        this.switchView = switchControl;
     }
 
 }

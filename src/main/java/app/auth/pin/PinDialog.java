@@ -197,6 +197,24 @@ public class PinDialog {
                 .onErrorResumeNext(BiometricErrorFunction.INSTANCE).onErrorResumeNext(new ErrorRetryFunction(this, enabled));
     }
 
+    /** The name the quick-access settings call retryWithPin by (flag -105: enabling biometrics). */
+    public final Single<String> requestEnablement(int flags, String userId, String alias, boolean fetch) {
+        return retryWithPin(flags, userId, alias, fetch);
+    }
+
+    /** The name the quick-access settings call setBiometryEnabled by. */
+    public Completable enable(boolean enabled) {
+        return setBiometryEnabled(enabled);
+    }
+
+    /** Quick access switched off in settings: the biometric flag is cleared, the outcome goes to quickAccessResult. */
+    public final MutableLiveData<Outcome<Void>> quickAccessResult = new MutableLiveData<>();
+
+    public void updateQuickAccess() {
+        Completable.fromAction(() -> repository.setBiometricEnabled(false)).subscribeOn(Schedulers.io())
+                .subscribe(() -> quickAccessResult.postValue(Outcome.empty()), e -> quickAccessResult.postValue(new Outcome<>(e)));
+    }
+
     /**
      * Streams the stored instances through MatchingInstancePredicate, built from keyCompromised
      * and instanceId, and hands them to UserLoadFunction.

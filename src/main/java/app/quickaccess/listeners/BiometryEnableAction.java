@@ -25,7 +25,7 @@ public final class BiometryEnableAction implements Action {
     @Override
     public final void run() {
         fragment.dismissProgressDialog();
-        biometryManager.setBiometryEnabled(true);
+        biometryManager.setBiometricEnabled(true);
         DTXAction action = Dynatrace.enterAction("Biometry enabled - Settings");
         action.reportEvent("Biometry enabled - Settings");
         action.leaveAction();

@@ -37,13 +37,13 @@ public final class PinErrorObserver implements Observer {
             fragment.dismissProgressDialog();
             if (success) {
                 fragment.setSwitchState(row, false);
-                biometryManager.setBiometryEnabled(false);
+                biometryManager.setBiometricEnabled(false);
             } else {
                 // Restore the switch without notifying the listener
                 row.switchView.setOnCheckedChangeListener(null);
                 row.switchView.setChecked(true);
                 row.switchView.setOnCheckedChangeListener(fragment.switchListener);
-                MessageDialog.showMessage(fragment.getContext(), R.string.ERRORE_GENERICO, null);
+                MessageDialog.showStringResource(fragment.getContext(), R.string.ERRORE_GENERICO, null);
             }
         }
     }

@@ -49,7 +49,7 @@ public final class QuickAccessErrorConsumer implements Consumer {
                 } else {
                     // With no accounts left the lock is reported as TOKEN_LOCKED, otherwise as
                     // APP_LOCKED.
-                    ErrorCode error = ((ArrayList) OtpRepository.getInstance(fragment.getContext()).getAccounts()).isEmpty()
+                    ErrorCode error = ((ArrayList) OtpRepository.getInstance(fragment.getContext()).listInstances()).isEmpty()
                             ? ErrorCode.TOKEN_LOCKED : ErrorCode.APP_LOCKED;
                     MessageDialog.showError(fragment.getContext(), new AccountException(error), new NavigateBackCallback(view));
                 }
