@@ -173,6 +173,16 @@ public class AppUtils {
         return false;
     }
 
+    /** Push messages need Play services (the token screen asks before looking up its push state). */
+    public static boolean isPushAvailable(Context context) {
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
+    }
+
+    /** This device's push (FCM) id. */
+    public static Single<String> getPushId(Context context) {
+        return Single.create(lorvodex.FcmTokenSource.INSTANCE);
+    }
+
     /**
      * Needs at least one ASCII letter or digit. An empty string gives false, accented letters
      * fail, and null throws.

@@ -19,7 +19,7 @@ public final class ChangePinClickListener implements View.OnClickListener {
         // then rethrown unchanged.
         Callback.onClick_ENTER(view);
         try {
-            fragment.onConfirmClicked(view);
+            fragment.changePin(view);
             Callback.onClick_EXIT();
             return;
         } catch (Throwable e) {

@@ -3,6 +3,7 @@ package app.quickaccess.listeners;
 import android.view.View;
 
 import com.scrignosa.R;
+import crypto.channel.SecureChannelUtils;
 
 import app.account.store.error.ErrorCode;
 import app.account.store.error.AccountException;
@@ -40,8 +41,8 @@ public final class ChangePinErrorConsumer implements Consumer {
         // AccountException, so it is always set there.
         if (!isAccountError || (exception = (AccountException) error).code != ErrorCode.PIN_SHORT) {
             if (isAccountError && (exception = (AccountException) error).code == ErrorCode.WEAK_PIN) {
-                fragment.binding.newPinInput.showError(MessageDialog.getErrorMessage(fragment.getContext(), exception));
-                errorField = fragment.binding.confirmPinInput;
+                fragment.binding.firstInput.showError(MessageDialog.getErrorMessage(fragment.getContext(), exception));
+                errorField = fragment.binding.secondInput;
             } else {
                 // Reached by non-account errors and by APP_LOCKED; the inner check separates the
                 // two.
@@ -52,17 +53,17 @@ public final class ChangePinErrorConsumer implements Consumer {
                         return;
                     }
                     Navigation.findNavController(view)
-                            .navigate(e.g.a.a.d.d.h.b_2.j(fragment.getString(R.string.GESTISCI_TOKEN_TITOLO),
+                            .navigate(SecureChannelUtils.securitySettingsToEsito(fragment.getString(R.string.GESTISCI_TOKEN_TITOLO),
                             SettingsEsitoBackAction.BACK_TO_SETTINGS, fragment.getString(R.string.ERRORE),
                             fragment.getString(R.string.ERRORE_CAMBIO_PIN_GENERICO), null, false));
                     return;
                 }
                 // Any other account error belongs to the current PIN field
-                errorField = fragment.binding.currentPinInput;
+                errorField = fragment.binding.thirdInput;
             }
         } else {
-            fragment.binding.newPinInput.showError(MessageDialog.getErrorMessage(fragment.getContext(), exception));
-            errorField = fragment.binding.confirmPinInput;
+            fragment.binding.firstInput.showError(MessageDialog.getErrorMessage(fragment.getContext(), exception));
+            errorField = fragment.binding.secondInput;
         }
         errorField.showError(MessageDialog.getErrorMessage(fragment.getContext(), exception));
     }

@@ -3,6 +3,7 @@ package app.quickaccess.listeners;
 import android.view.View;
 
 import com.scrignosa.R;
+import crypto.channel.SecureChannelUtils;
 
 import app.util.Outcome;
 
@@ -28,7 +29,7 @@ public final class ChangePinPinCheckObserver implements Observer {
         if (!outcome.tryClaim()) {
             fragment.dismissProgressDialog();
             Navigation.findNavController(view)
-                    .navigate(e.g.a.a.d.d.h.b_2.j(fragment.getString(R.string.GESTISCI_TOKEN_TITOLO),
+                    .navigate(SecureChannelUtils.securitySettingsToEsito(fragment.getString(R.string.GESTISCI_TOKEN_TITOLO),
                     SettingsEsitoBackAction.BACK_TO_SETTINGS, fragment.getString(R.string.ERRORE),
                     fragment.getString(R.string.PAGINA_ERRORE_PIN_ERRATO), null, false));
         }

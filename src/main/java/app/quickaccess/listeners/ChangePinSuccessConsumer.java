@@ -3,6 +3,7 @@ package app.quickaccess.listeners;
 import android.view.View;
 
 import com.scrignosa.R;
+import crypto.channel.SecureChannelUtils;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.ChangePinFragment;
@@ -21,7 +22,7 @@ public final class ChangePinSuccessConsumer implements Consumer {
     @Override
     public final void accept(Object o) {
         Navigation.findNavController(view)
-                .navigate(e.g.a.a.d.d.h.b_2.j(fragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS,
+                .navigate(SecureChannelUtils.securitySettingsToEsito(fragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS,
                 fragment.getString(R.string.PAGINA_ESITO_CAMBIO_PIN_OK), null, null, true));
     }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.Navigation;
 
 import com.scrignosa.R;
 
-import crypto.channel.b_2;
+import crypto.channel.SecureChannelUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -33,6 +33,6 @@ public final class DeleteTokenErrorConsumer implements Consumer {
         gestisciTokenFragment.dismissProgressDialog();
         // The received object is ignored. A selected token must exist, because its tokenName fills
         // the description.
-        Navigation.findNavController(view).navigate(b_2.i(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.ERRORE), gestisciTokenFragment.getString(R.string.ERRORE_CANCELLAZIONE_TOKEN_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), null, false));
+        Navigation.findNavController(view).navigate(SecureChannelUtils.actionToEsitoFullScreen(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.ERRORE), gestisciTokenFragment.getString(R.string.ERRORE_CANCELLAZIONE_TOKEN_DESCRIZIONE, gestisciTokenFragment.viewModel8.getTokenResult().label), null, false));
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import com.scrignosa.R;
 
-import crypto.channel.b_2;
+import crypto.channel.SecureChannelUtils;
 
 import it.rensarex.identitel.menu.SettingsEsitoBackAction;
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
@@ -30,12 +30,12 @@ public final class DeleteTokenResultObserver implements Observer {
         Outcome outcome = (Outcome) obj;
         // Outcomes still loading are ignored; only a finished outcome acts.
         if (!outcome.isLoading()) {
-            if (outcome.success) {
+            if (outcome.hasValue) {
                 // Success goes on to delete. Failure performs the same navigation as
                 // DeleteTokenErrorConsumer.
                 gestisciTokenFragment.deleteToken(view);
             } else {
-                Navigation.findNavController(view).navigate(b_2.i(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.ERRORE), gestisciTokenFragment.getString(R.string.ERRORE_CANCELLAZIONE_TOKEN_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), null, false));
+                Navigation.findNavController(view).navigate(SecureChannelUtils.actionToEsitoFullScreen(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.ERRORE), gestisciTokenFragment.getString(R.string.ERRORE_CANCELLAZIONE_TOKEN_DESCRIZIONE, gestisciTokenFragment.viewModel8.getTokenResult().label), null, false));
             }
         }
     }

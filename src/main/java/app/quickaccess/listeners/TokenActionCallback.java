@@ -21,8 +21,8 @@ public final class TokenActionCallback implements MessageDialog.ConfirmCallback 
         View view = this.view;
         // When a scan is required, deletion is deferred to TokenDeletionScanAction and no progress
         // dialog is shown here. Otherwise progress is shown before deleting.
-        if (gestisciTokenFragment.sharedViewModel.requiresScan) {
-            gestisciTokenFragment.runScanAction(new TokenDeletionScanAction(gestisciTokenFragment));
+        if (gestisciTokenFragment.viewModel8.tokenMatched) {
+            gestisciTokenFragment.runWhenReady(new TokenFragmentStartCallback(gestisciTokenFragment));
         } else {
             gestisciTokenFragment.showProgressDialog();
             gestisciTokenFragment.deleteToken(view);

@@ -8,7 +8,7 @@ import androidx.navigation.Navigation;
 
 import com.scrignosa.R;
 
-import crypto.channel.b_2;
+import crypto.channel.SecureChannelUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -39,6 +39,6 @@ public final class TokenDeletedConsumer implements Consumer {
             OtpRepository.getInstance(gestisciTokenFragment.getContext()).clear();
         }
         // Passes true as the final argument where the error paths pass false.
-        Navigation.findNavController(view).navigate(b_2.i(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_TITOLO), gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_DESCRIZIONE, gestisciTokenFragment.sharedViewModel.getSelectedToken().tokenName), z ? gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_SOTTO_DESCRIZIONE_ULTIMO_TOKEN) : null, true));
+        Navigation.findNavController(view).navigate(SecureChannelUtils.actionToEsitoFullScreen(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_TITOLO), gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_DESCRIZIONE, gestisciTokenFragment.viewModel8.getTokenResult().label), z ? gestisciTokenFragment.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_SOTTO_DESCRIZIONE_ULTIMO_TOKEN) : null, true));
     }
 }

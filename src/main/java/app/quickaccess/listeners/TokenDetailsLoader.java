@@ -17,6 +17,6 @@ public final class TokenDetailsLoader implements Function {
     public final Object apply(Object obj) {
         // instanceId and tokenId are read from viewModel8's token result on each call, not when
         // this is constructed. The input must be a String.
-        return MyApplication.apiConfig.deleteInstance((String) obj, this.fragment.viewModel8.getTokenResult().instanceId).andThen(OtpRepository.getInstance(this.fragment.getContext()).refreshToken(this.fragment.viewModel8.getTokenResult().tokenId));
+        return MyApplication.apiConfig.deleteInstance((String) obj, this.fragment.viewModel8.getTokenResult().instanceId).andThen(OtpRepository.getInstance(this.fragment.getContext()).observeInstanceIndex(this.fragment.viewModel8.getTokenResult().index));
     }
 }

@@ -47,6 +47,6 @@ public final class TokenErrorCallback implements Consumer {
             message = MessageDialog.getErrorMessage(gestisciTokenFragment.getContext(), (AccountException) throwable);
         }
         // Every branch ends in this same navigation; only the message text differs.
-        Navigation.findNavController(view).navigate(SecureChannelUtils.createEsitoActionB(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.ERRORE), message, null, false));
+        Navigation.findNavController(view).navigate(SecureChannelUtils.actionToEsitoFullScreen(gestisciTokenFragment.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, gestisciTokenFragment.getString(R.string.ERRORE), message, null, false));
     }
 }

@@ -27,6 +27,6 @@ public final class TokenFragmentStartCallback implements BaseScannerFragment.Act
         // throws ClassCastException.
         NotificationSettingsViewModel viewModel = gestisciTokenFragment.viewModel8;
         // Load the token status and keep the subscription in the view model's disposables
-        viewModel.disposables.add(SecureChannelUtils.checkTokenStatus((MyApplication) viewModel.getApplication()).subscribe(new StatusRefreshAction(viewModel), new SettingsErrorConsumer(viewModel)));
+        viewModel.disposables.add(SecureChannelUtils.fetchConfig((MyApplication) viewModel.getApplication()).subscribe(new StatusRefreshAction(viewModel), new SettingsErrorConsumer(viewModel)));
     }
 }

@@ -20,6 +20,6 @@ public final class TokenLabelObserver implements Observer {
         // The record must be non-null. The same label goes to both the text view and the view
         // model, so the two stay matched.
         gestisciTokenFragment.binding.tokenLabelText.setText(accountRecord.label);
-        gestisciTokenFragment.sharedViewModel.tokenLabel = accountRecord.label;
+        gestisciTokenFragment.viewModel8.selectedTokenId = accountRecord.label;
     }
 }

@@ -23,9 +23,9 @@ public final class TokenListObserver implements Observer {
         List accounts = (List) v;
         // Exactly one account uses the singular subtitle; zero or several use the plural string.
         if (accounts.size() == 1) {
-            fragment.binding.subtitleText.setText(fragment.getString(R.string.INFORMAZIONI_TOKEN_ATTIVO));
+            fragment.binding.titleText.setText(fragment.getString(R.string.INFORMAZIONI_TOKEN_ATTIVO));
         } else {
-            fragment.binding.subtitleText.setText(fragment.getString(R.string.INFORMAZIONI_TOKEN_ATTIVI));
+            fragment.binding.titleText.setText(fragment.getString(R.string.INFORMAZIONI_TOKEN_ATTIVI));
         }
         // The list is cleared and refilled in place rather than replaced, so adapterHolder keeps
         // the same items instance.

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.scrignosa.R;
+import crypto.channel.SecureChannelUtils;
 
 import io.reactivex.Observable;
 
@@ -157,7 +158,7 @@ public class ChangePinFragment extends BaseScannerFragment {
 
             // The update subscription is added to compositeDisposable. Success and failure reach
             // their consumers with this fragment and the clicked view.
-            final CompositeDisposable disposables = compositeDisposable;
+            final CompositeDisposable disposables = this.disposables;
             final OtpRepository repository = OtpRepository.getInstance(getContext());
             disposables.add(
                 Observable.create(new PinUpdater(repository, pin1, getContext(), pin3))
@@ -168,7 +169,7 @@ public class ChangePinFragment extends BaseScannerFragment {
         } catch (Exception exception) {
             Timber.e(exception);
             Navigation.findNavController(view)
-                .navigate(e.g.a.a.d.d.h.b_2.j(
+                .navigate(SecureChannelUtils.securitySettingsToEsito(
                     getString(R.string.GESTISCI_TOKEN_TITOLO),
                     SettingsEsitoBackAction.BACK_TO_SETTINGS,
                     getString(R.string.ERRORE),

@@ -45,7 +45,7 @@ import app.tokens.notifications.NotificationSettingsViewModel;
 import app.tokens.notifications.TokenListFunction;
 import app.tokens.notifications.TokenLookupFunction;
 import app.tokens.notifications.TokenResultConsumer;
-import shared.nav.result.page.esito.action.directions.EsitoDirections;
+import crypto.channel.SecureChannelUtils;
 import app.util.text.StringHelper;
 
 import it.rensarex.identitel.MyApplication;
@@ -80,7 +80,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
      * goes to TokenDeletedConsumer and failures go to DeleteTokenErrorConsumer, both tied to
      * anchor for navigation. The subscription is kept in disposables.
      */
-    public final void fetchTokenDetails(View anchor) {
+    public final void deleteToken(View anchor) {
 
         // The count is taken before the request runs, so it describes the instance list as it
         // stood when the operation started. It is true only when exactly one instance exists. The
@@ -153,7 +153,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                 DisposableCompletableObserver renameObserver = new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
-                        GestisciTokenFragment.this.disposables.add(OtpRepository.getInstance(GestisciTokenFragment.this.getContext()).observeFingerprint(viewModel8.getTokenResult().instanceId, tokenName).observeOn(AndroidSchedulers.mainThread()).subscribe(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
+                        GestisciTokenFragment.this.disposables.add(OtpRepository.getInstance(GestisciTokenFragment.this.getContext()).observeFingerprint(viewModel8.getTokenResult().index, tokenName).observeOn(AndroidSchedulers.mainThread()).subscribe(new TokenBackNavCallback(GestisciTokenFragment.this,anchor), new TokenErrorCallback(GestisciTokenFragment.this,anchor)));
                     }
 
                     @Override
@@ -161,7 +161,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                         GestisciTokenFragment.this.dismissProgressDialog();
                         String s = GestisciTokenFragment.this.getString(R.string.PAGINA_DI_ESITO_RINOMINA_TOKEN_KO_DESCRIZIONE,viewModel8.getTokenResult().label);
                         NavController controller = Navigation.findNavController(anchor);
-                        controller.navigate(EsitoDirections.createEsitoAction(GestisciTokenFragment.this.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.getString(R.string.ERRORE), s,null,false));
+                        controller.navigate(SecureChannelUtils.actionToEsitoFullScreen(GestisciTokenFragment.this.getString(R.string.GESTISCI_TOKEN_TITOLO), SettingsEsitoBackAction.BACK_TO_SETTINGS_OR_TOKEN_LIST, GestisciTokenFragment.this.getString(R.string.ERRORE), s,null,false));
                     }
                 };
                 MyApplication.apiConfig.setAlias(this.viewModel8.getTokenResult().customerId, this.viewModel8.getTokenResult().serial, tokenName).observeOn(AndroidSchedulers.mainThread()).subscribe(renameObserver);
@@ -183,15 +183,15 @@ public class GestisciTokenFragment extends BaseScannerFragment {
      * nexiEnabled and pushActive give the combined warning, then each flag alone, then the generic
      * text.
      */
-    public final void showDeleteConfirmation(View anchor) {
+    public final void onDeleteClick(View anchor) {
         if (this.viewModel8.getTokenResult() != null) {
-            final boolean deletePush = (this.viewModel8.nexiEnabled && this.viewModel8.pushActive);
+            final boolean deletePush = (this.viewModel8.tokenMatched && this.viewModel8.notificationActive);
             int messageResourceKey = 0;
             if (deletePush) {
                 messageResourceKey = R.string.POPUP_ELIMINA_TOKEN_NEXI_SCRIGNO;
-            } else if (this.viewModel8.nexiEnabled) {
+            } else if (this.viewModel8.tokenMatched) {
                 messageResourceKey = R.string.POPUP_ELIMINA_TOKEN_NEXI;
-            } else if (this.viewModel8.pushActive) {
+            } else if (this.viewModel8.notificationActive) {
                 messageResourceKey = R.string.POPUP_ELIMINA_TOKEN_PUSH_ATTIVE;
             } else {
                 messageResourceKey = R.string.MESSAGGIO_ELIMINAZIONE_TOKEN;
@@ -202,7 +202,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
             try {
                 MessageDialog dialog = new MessageDialog(context,message,callback,context.getString(R.string.CONFERMA_ELIMINAZIONE_TOKEN), context.getString(R.string.ANNULLA_ELIMINAZIONE_TOKEN), false);
                 // The dialog cannot be dismissed without choosing confirm or cancel.
-                dialog.cancelable = false;
+                dialog.setCancelable(false);
                 dialog.show();
             } catch (Exception ex) {
                 Timber.d(ex);
@@ -264,8 +264,8 @@ public class GestisciTokenFragment extends BaseScannerFragment {
 
                     // the push state is only looked up when the push service is available
                     MyApplication application = (MyApplication) this.viewModel8.getApplication();
-                    if (AppUtils.isPushAvailable(application.pushClient)) {
-                        this.viewModel8.disposables.add(AppUtils.getPushId(application.pushClient).flatMapObservable(new TokenLookupFunction(this.viewModel8, application, tokenInstanceId)).subscribe(this.viewModel8.loadingState::onSuccess, new ActivationErrorFlagConsumer(this.viewModel8)));
+                    if (AppUtils.isPushAvailable(application)) {
+                        this.viewModel8.disposables.add(AppUtils.getPushId(application).flatMapObservable(new TokenLookupFunction(this.viewModel8, application, tokenInstanceId)).subscribe(this.viewModel8.loadingState::onSuccess, new ActivationErrorFlagConsumer(this.viewModel8)));
                     } else {
                         // Without push, FALSE is emitted right away. Otherwise the combined stream
                         // above, which needs a value from both subjects, would never update the
