@@ -51,7 +51,7 @@ public final class AliasPinFunction implements Function {
         final String pin = builder.toString();
         // Each apply draws a new PIN. The same PIN is used for the alias key lookup and for
         // signing, along with the three values in order.
-        return CryptStore.loadKey("AliasPin", 4, otpManager.storage)
+        return CryptStore.create("AliasPin", 4, otpManager.database)
                 .flatMapCompletable(new AliasFetcher(pin))
                 .andThen(Single.create(new SignAccountSource(otpManager, value1, value2, value3, pin)))
                 .onErrorResumeNext(ProvisionErrorMapper.INSTANCE)

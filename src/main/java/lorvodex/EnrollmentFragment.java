@@ -27,6 +27,7 @@ import app.auth.pin.CompositeCancelListener;
  */
 public abstract class EnrollmentFragment extends BaseScannerFragment {
 
+    public static final int DEFAULT_FLAG = 0;
     public EnrollmentViewModel viewModel3;
 
     /**

@@ -27,7 +27,7 @@ public final class FinalizeEnrollmentFunction implements Function {
         final String deviceId = state.deviceId;
         final String jwt = state.jwt;
         final FinalizeDeviceEnrollmentRequest request = new FinalizeDeviceEnrollmentRequest(s, deviceId);
-        return StringHelper.wrapSource(client.service.finalizeEnrollment(request, jwt)
+        return StringHelper.wrapSource(client.api.finalizeDeviceEnrollment(request, jwt)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()));
     }

@@ -21,19 +21,19 @@ public final class AccountFetcher implements SingleOnSubscribe {
         OtpClient.log("Getting all accounts...");
         Account[] accounts;
         try {
-            AccountManager2 accountManager = otpClient.accountManager;
+            AccountManager2 accountManager = otpClient.state;
             try {
-                accounts = accountManager.storage.loadAccounts();
+                accounts = accountManager.backend.getAccounts();
             } catch (Exception e) {
-                throw ErrorMessages.wrap(12, e);
+                throw ErrorMessages.createWithCause(12, e);
             }
             for (int i = 0; i < accounts.length; i++) {
-                AccountManager2.checkAccount(accounts[i]);
+                AccountManager2.refreshStoredName(accounts[i]);
             }
         } catch (OtpException e) {
             throw e;
         } catch (Exception e) {
-            throw ErrorMessages.wrap(1, e);
+            throw ErrorMessages.createWithCause(1, e);
         }
         // No accounts or a null first entry yields AccountNotFoundException. If tryOnError refuses
         // it because the emitter is disposed, SecureChannelUtils.onError receives it, so it is not

@@ -44,6 +44,13 @@ public final class GridScreenBinding {
     @Nullable
     public final AppCompatTextView bottomText;
 
+    // The names the push detail screen reads: its buttons, texts, list and the loading/details views.
+    public final AppCompatButton cancelButton;
+    public final AppCompatTextView authorizeButton, title, hint, subtitle;
+    public final RecyclerView recyclerView;
+    public final FrameLayout progressLoading, loadingView;
+    public final ConstraintLayout operationDetails, contentView;
+
     /**
      * Many arguments share AppCompatTextView or FrameLayout types, so a swap compiles silently.
      * Mapping: keyboardLayout fills panelLayout, statusText fills titleText, amountText fills
@@ -72,6 +79,14 @@ public final class GridScreenBinding {
         this.gridList = transferList;
         this.footerText = errorText;
         this.bottomText = descriptionText;
+        this.cancelButton = rightButton;
+        this.authorizeButton = descriptionText;
+        this.title = amountText;
+        this.hint = statusText;
+        this.subtitle = errorText;
+        this.recyclerView = transferList;
+        this.progressLoading = this.loadingView = previewContainer;
+        this.operationDetails = this.contentView = keyboardLayout;
     }
 
 }

@@ -56,8 +56,8 @@ public final class EnrollmentCodeSubmitter implements BaseScannerFragment.Action
         CompositeDisposable disposables = viewModel.disposables;
         EnrollmentState state = viewModel.enrollmentState;
         ThreeDsClient client = state.application.getEnrollmentConfig();
-        String clientId = state.clientId;
-        String authToken = state.authToken;
+        String clientId = state.deviceId;
+        String authToken = state.jwt;
         // The argument order must follow the request constructor: pin, transaction id, biometric
         // flag, model, client id, type, then the fixed "Android" and "mock".
         DeviceEnrollmentRequest request = new DeviceEnrollmentRequest(pin, transactionId, useBiometric, deviceModel, clientId, deviceType, "Android", "mock");

@@ -83,8 +83,8 @@ public final class InitEnrollmentConsumer implements Consumer {
         // NO_WRAP keeps line breaks out of the encoded user. getBytes uses the platform default
         // charset.
         String encodedUser = new String(Base64.encode(user.getBytes(), Base64.NO_WRAP));
-        String clientId = state.clientId;
-        String authToken = state.authToken;
+        String clientId = state.deviceId;
+        String authToken = state.jwt;
         InitDeviceEnrollmentRequest initRequest = new InitDeviceEnrollmentRequest(encodedUser, clientId, params);
         Single<InitDeviceEnrollmentResponse> response = client.api.createEnrollment(initRequest, authToken);
         // The same pipeline as the code submission, but only ErrorRetryFunction maps errors before

@@ -30,7 +30,7 @@ public final class ConfirmAuthorizer implements Function {
     }
 
     @Override
-    public final Object apply(Object accountRecord) {
+    public final Object apply(Object accountRecord) throws Exception {
         PushAuthViewModel vm = viewModel;
         List requests = signingRequests;
         String requestCtx = requestContext;

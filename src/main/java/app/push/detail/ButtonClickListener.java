@@ -22,7 +22,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         int i = PushDetailFragment.defaultFlag;
         Callback.onClick_ENTER(view);
         try {
-            PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel;
+            PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel11;
             if (pushAuthViewModel.useFingerprint) {
                 pushDetailFragment.runWhenReady(new LoadPushAction(pushDetailFragment));
                 return;

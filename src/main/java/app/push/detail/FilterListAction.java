@@ -25,7 +25,7 @@ public final class FilterListAction implements BaseScannerFragment.ResultListene
     public final void onResult(String str) {
         PushDetailFragment pushDetailFragment = this.fragment;
         pushDetailFragment.showProgressDialog();
-        PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel;
+        PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel11;
         pushAuthViewModel.getClass();
         ArrayList arrayList = new ArrayList();
         pushAuthViewModel.disposables.add(pushAuthViewModel.loadAuthSource().flatMapCompletable(new ConfirmAuthorizer(pushAuthViewModel, arrayList, str)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessNotifierM(pushAuthViewModel), new ErrorForwardM(pushAuthViewModel)));

@@ -26,7 +26,7 @@ public final class LoadPushAction implements BaseScannerFragment.Action {
     public final void execute() {
         PushDetailFragment pushDetailFragment = this.fragment;
         pushDetailFragment.showProgressDialog();
-        PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel;
+        PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel11;
         MyApplication app = (MyApplication) pushAuthViewModel.getApplication();
         pushAuthViewModel.disposables.add(OtpManager.create(app, app.database).flatMap(new ThreeDsChallengeFlow(pushAuthViewModel)).flatMapCompletable(new FirstSignatureAuthorizer(pushAuthViewModel, app)).subscribe(new SuccessNotifierN(pushAuthViewModel), new ErrorForwardP(pushAuthViewModel)));
     }

@@ -11,6 +11,7 @@ import java.util.HashMap;
  */
 public class PushDetailArgs {
     public final HashMap values = new HashMap();
+    public final HashMap arguments = values;
 
     public String getIdMessaggio() {
         return (String) this.values.get("idMessaggio");

@@ -20,7 +20,7 @@ public final class ReloadAction implements MessageDialog.ConfirmCallback {
     public final void onConfirm() {
         PushDetailFragment pushDetailFragment = this.fragment;
         pushDetailFragment.showProgressDialog();
-        PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel;
+        PushAuthViewModel pushAuthViewModel = pushDetailFragment.viewModel11;
         pushAuthViewModel.disposables.add(pushAuthViewModel.loadAuthSource().flatMapCompletable(new PushAuthorizer(pushAuthViewModel)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessNotifierO(pushAuthViewModel), new ErrorForwardO(pushAuthViewModel)));
     }
 }

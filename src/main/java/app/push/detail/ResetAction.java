@@ -13,6 +13,6 @@ public final class ResetAction implements MessageDialog.ConfirmCallback {
 
     @Override
     public final void onConfirm() {
-        this.fragment.viewModel.authenticate();
+        this.fragment.viewModel11.authenticate();
     }
 }

@@ -13,6 +13,6 @@ public final class ResetAfterDialogAction implements MessageDialog.DismissCallba
 
     @Override
     public final void onDismissed() {
-        this.fragment.viewModel.authenticate();
+        this.fragment.viewModel11.authenticate();
     }
 }

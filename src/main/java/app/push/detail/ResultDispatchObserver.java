@@ -17,7 +17,7 @@ public final class ResultDispatchObserver implements Observer {
     public final void onChanged(Object obj) {
         PushDetailFragment pushDetailFragment = this.fragment;
         Outcome outcome = (Outcome) obj;
-        if (pushDetailFragment.viewModel.useFingerprint) {
+        if (pushDetailFragment.viewModel11.useFingerprint) {
             if (outcome.hasValue) {
                 PushAuthViewModel.AuthResult authResult = (PushAuthViewModel.AuthResult) outcome.value;
                 if (authResult != null) {

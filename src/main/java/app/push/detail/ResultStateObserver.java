@@ -52,7 +52,7 @@ public final class ResultStateObserver implements Observer {
                     MessageDialog.showMessage(pushDetailFragment.getContext(), infoMessage, new ResetAfterDialogAction(pushDetailFragment));
                 }
             } else {
-                pushDetailFragment.viewModel.authenticate();
+                pushDetailFragment.viewModel11.authenticate();
             }
         } else {
             MessageDialog.showRootedWarning(pushDetailFragment.getContext(), new RefreshAction(pushDetailFragment));

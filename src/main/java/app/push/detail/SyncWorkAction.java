@@ -1,13 +1,13 @@
 package app.push.detail;
 
-import app.ui.WorkScheduler;
+import app.auth.PermissionHandler;
 
 import it.rensarex.identitel.push.section.PushDetailFragment;
 import it.rensarex.identitel.util.InitializationWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-public final class SyncWorkAction implements WorkScheduler.Callback {
+public final class SyncWorkAction implements PermissionHandler.GrantListener {
     public final PushDetailFragment fragment;
     public final WorkManager owner;
 
@@ -17,7 +17,7 @@ public final class SyncWorkAction implements WorkScheduler.Callback {
     }
 
     @Override
-    public final void onReady() {
+    public final void onGranted() {
         PushDetailFragment pushDetailFragment = this.fragment;
         WorkManager workManager = this.owner;
         pushDetailFragment.getClass();

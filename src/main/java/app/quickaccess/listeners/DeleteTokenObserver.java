@@ -31,12 +31,12 @@ public final class DeleteTokenObserver implements Observer {
                 String title = fragment.getString(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
                 String subtitle = fragment.getString(R.string.ESITO_CANCELLAZIONE_3DS_TITOLO);
                 String text = fragment.getString(R.string.ESITO_CANCELLAZIONE_3DS_DESCRIZIONE);
-                Navigation.findNavController(fragment.requireView()).navigate(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, true));
+                Navigation.findNavController(fragment.requireView()).navigate(crypto.channel.SecureChannelUtils.lorvodexToEsito(title, completed, subtitle, text, null, true));
             } else {
                 String title = fragment.getString(R.string.CANCELLAZIONE_3DS_IMPOSTAZIONI_TITOLO);
                 String subtitle = fragment.getString(R.string.ERRORE);
                 String text = fragment.getString(R.string.ERRORE_CANCELLAZIONE_ABILITAZIONE);
-                Navigation.findNavController(fragment.requireView()).navigate(e.g.a.a.d.d.h.b_2.h(title, completed, subtitle, text, null, false));
+                Navigation.findNavController(fragment.requireView()).navigate(crypto.channel.SecureChannelUtils.lorvodexToEsito(title, completed, subtitle, text, null, false));
             }
         }
     }

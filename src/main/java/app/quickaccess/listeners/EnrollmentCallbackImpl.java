@@ -17,6 +17,6 @@ public final class EnrollmentCallbackImpl implements BaseScannerFragment.Action 
         // Progress is shown before removal starts; whatever handles the removal result has to
         // close it.
         fragment.showProgressDialog();
-        fragment.viewModel.removeEnrollment();
+        fragment.viewModel.loadTokens();
     }
 }

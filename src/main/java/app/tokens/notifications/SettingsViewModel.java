@@ -22,7 +22,7 @@ public class SettingsViewModel extends AndroidViewModel {
     public void loadTokens() {
         MyApplication application = (MyApplication) getApplication();
 
-        disposables.add(e.g.a.a.d.d.h.b_2.t(application)
+        disposables.add(crypto.channel.SecureChannelUtils.fetchConfig(application)
                 .subscribe(new RefreshCompleteAction(this),
                         new SecondaryErrorConsumer(this)));
     }
@@ -32,7 +32,7 @@ public class SettingsViewModel extends AndroidViewModel {
 
         // The repository is cleared only after authorization succeeds. A failure leaves it
         // untouched and reports on primaryResult.
-        disposables.add(PinDialog.authorize(application, -105, true)
+        disposables.add(PinDialog.verifyPin(application, -105, true)
                 .subscribe(new ClearAndRefreshAction(this),
                         new PrimaryErrorConsumer(this)));
     }

@@ -107,10 +107,10 @@ public class LorvoDexCodeVerifyFragment extends EnrollmentFragment
                                 content.setText(AppUtils.getStyledText(requireContext(), R.string.VERIFICA_CODICE_DESCRIZIONE));
 
                                 // OSSERVO IL RISULTATO DELLA VERIFICA
-                                viewModel.deviceResult.observe(getViewLifecycleOwner(), new EnrollmentResultObserver(this, binding));
+                                viewModel3.deviceResult.observe(getViewLifecycleOwner(), new EnrollmentResultObserver(this, binding));
 
                                 // OSSERVO L'ANNULLAMENTO
-                                viewModel.cancelResult.observe(getViewLifecycleOwner(), new VerifyResultObserver(this));
+                                viewModel3.cancelResult.observe(getViewLifecycleOwner(), new VerifyResultObserver(this));
 
                                 // GESTIONE TASTO CONFERMA
                                 nextButton.setOnClickListener(new VerifyButtonClickListener(this, binding));

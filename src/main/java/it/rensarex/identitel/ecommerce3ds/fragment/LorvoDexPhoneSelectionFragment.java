@@ -105,7 +105,7 @@ public class LorvoDexPhoneSelectionFragment extends EnrollmentFragment
                                                     content2.setText(AppUtils.getStyledText(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_DESCRIZIONE_2));
                                                     // Exactly one contact gets the singular description.
                                                     // Zero or several contacts get the plural one.
-                                                    if (viewModel.enrollmentState.contacts.size() == 1)
+                                                    if (viewModel3.enrollmentState.contacts.size() == 1)
                                                     {
                                                         content1.setText(AppUtils.getStyledText(requireContext(), R.string.CONFERMA_RECAPITO_TELEFONICO_UNICO_DESCRIZIONE_1));
                                                     } else
@@ -114,7 +114,7 @@ public class LorvoDexPhoneSelectionFragment extends EnrollmentFragment
                                                     }
 
                                                     // LISTA DEI TELEFONI
-                                                    List<String> contacts = viewModel.enrollmentState.contacts;
+                                                    List<String> contacts = viewModel3.enrollmentState.contacts;
 
                                                     // contacts.get(0) is reached only when the size is
                                                     // exactly 1. An empty list takes the else branch and
@@ -187,7 +187,7 @@ public class LorvoDexPhoneSelectionFragment extends EnrollmentFragment
                                                     }
 
                                                     // OSSERVO LA CHIAMATA AL SERVER PER L'INIT
-                                                    viewModel.initResult.observe(getViewLifecycleOwner(), new InitResultObserver(this));
+                                                    viewModel3.initResult.observe(getViewLifecycleOwner(), new InitResultObserver(this));
 
                                                     // CONFERMA DEL NUMERO SELEZIONATO
                                                     nextButton.setOnClickListener(v -> {

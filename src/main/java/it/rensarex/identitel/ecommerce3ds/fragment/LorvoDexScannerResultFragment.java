@@ -24,7 +24,7 @@ import app.connection.AppUtils;
 
 /**
  * Shows the result of a QR scan. The image, the texts and which buttons are visible all depend on
- * viewModel.maxAttempts.
+ * viewModel3.maxAttempts.
  */
 public class LorvoDexScannerResultFragment extends EnrollmentFragment
 {
@@ -72,7 +72,7 @@ public class LorvoDexScannerResultFragment extends EnrollmentFragment
                                     setupSettingsButton(1);
 
                                     // COMPILO I CAMPI TESTUALI
-                                    switch (viewModel.maxAttempts - 1)
+                                    switch (viewModel3.maxAttempts - 1)
                                     {
                                         // A QR code that cannot be activated: failure image, and
                                         // OK is the only way out.

@@ -29,7 +29,7 @@ import app.push.auth.PushAuthViewModel;
 import app.push.auth.SuccessNotifierN2;
 import app.push.detail.AfterNoticeAction;
 import app.push.detail.BalanceRequestFunction;
-import app.core.ui.push.detail.BiometryDisabledAction;
+import app.push.detail.LoadThenFinishAction;
 import app.push.detail.ButtonClickListener;
 import app.push.detail.Cancel3dsAction;
 import app.push.detail.CancelResultObserver;
@@ -50,7 +50,7 @@ import app.push.detail.SuccessResultObserver;
 import app.push.detail.SyncWorkAction;
 import app.push.detail.WelcomeRedirectAction;
 import app.summary.adapter.RiepilogoAdapter;
-import app.core.ui.dialog.AppUtils;
+import app.auth.pin.AppUtils;
 import app.auth.pin.MessageDialog;
 import app.auth.pin.ResultDialogFragment;
 import app.ui.BaseScannerFragment;
@@ -197,7 +197,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
                 String idTransazione3DS = args.getIdTransazione3DS();
                 viewModel11.useFingerprint = true;
-                viewModel11.idTransazione3DS = idTransazione3DS;
+                viewModel11.challengeId = idTransazione3DS;
                 disposables.add(AppUtils.getJwtSecret(application.database)
                 .flatMapCompletable(new MarkReadFunction(args))
                 .subscribeOn(Schedulers.io())
@@ -413,7 +413,7 @@ public class PushDetailFragment extends BaseScannerFragment {
         if (e instanceof AccountException && ((AccountException) e).code == ErrorCode.FINGERPRINT_ERROR) {
 
             dialog = new ResultDialogFragment(TransactionState.BIOMETRY_DISABLED_3DS);
-            dialog.listener = new BiometryDisabledAction(this);
+            dialog.listener = new LoadThenFinishAction(this);
 
         } else {
 
@@ -435,7 +435,7 @@ public class PushDetailFragment extends BaseScannerFragment {
 
         if (e instanceof ErrorCodeException) {
 
-            switch (((ErrorCodeException) e).code) {
+            switch (((ErrorCodeException) e).code.intValue()) {
                 // These codes show the generic error result
                 case 101:
                 case 116:

@@ -57,7 +57,7 @@ public class NotificationIntentService extends FirebaseMessagingService {
         // priority.
         boolean headsUp = "1".equals(data.get("headsUp"));
         //Set the notification id to a random UUID
-        int id = a_2.H(notificationId) ? (int) UUID.randomUUID().getMostSignificantBits() : Integer.parseInt(notificationId);
+        int id = a_2.isNullOrEmpty(notificationId) ? (int) UUID.randomUUID().getMostSignificantBits() : Integer.parseInt(notificationId);
         //If the id passed by the server was -1, set the notification id to a random UUID
         if (id == -1) {
             // The cast keeps only the low 32 bits, so the random id can be any int, negative
@@ -154,7 +154,7 @@ public class NotificationIntentService extends FirebaseMessagingService {
 
             builder = new NotificationCompat.Builder(context, headsUp ? channelId : packageName);
         } else {
-            builder = new NotificationCompat.Builder(context, null);
+            builder = new NotificationCompat.Builder(context, (String) null);
         }
 
         // DEFAULT_ALL includes DEFAULT_LIGHTS, so the builder also sets FLAG_SHOW_LIGHTS.
