@@ -30,7 +30,6 @@ public class RegistrationManager {
     public String challenge;
     public String seed;
     public String encryptedKey;
-    public String sessionKey;
     public String accountToken;
     public String activationMessage;
     public String activationMessage2;
@@ -85,11 +84,13 @@ public class RegistrationManager {
         return hasOlPrefix;
     }
 
-    /** The token activation message of the first QR, parsed by the engine; a parser code is a registration error. */
+    /** A token message (the QRs, activation message 1), parsed by the engine; one it rejects is a QR error. */
     public TokenMessage parseMessage(String message) throws AccountException {
         ParseResult result = a_2.parseMessage(message);
         if (result.code != 0) {
-            throw AccountException.fromRegistrationResult(result.code);
+            AccountException error = new AccountException(ErrorCode.QRCODE_ERROR);
+            error.oneSpanCode = result.code;
+            throw error;
         }
         return result.message;
     }

@@ -45,9 +45,10 @@ public final class UserRegistrar implements ObservableOnSubscribe<String> {
         // commit=true.
         registrationManager.store.setDataValue(registrationManager.instanceIndex, result.stateBytes, false);
         registrationManager.store.setSecretValue(registrationManager.instanceIndex, result.tokenData, true);
-        // accountToken and sessionKey both take result.e_4, and that value is what gets emitted.
+        // accountToken and activationCode (shown on the licence screen) both take the device code,
+        // and that value is what gets emitted.
         registrationManager.accountToken = result.reference;
-        registrationManager.sessionKey = result.reference;
+        registrationManager.activationCode = result.reference;
         registrationManager.hasOlPrefix = false;
         if (!emitter.isDisposed()) {
             emitter.onNext(registrationManager.accountToken);

@@ -62,10 +62,10 @@ public class FirstScannerFragment extends QrScannerFragment {
             .getServerKey(helper.username, new ServerKeyRequest(new CredenzialiUtente(helper.secret)))
             .subscribeOn(Schedulers.io())
             .onErrorResumeNext(new GenericErrorMapper<>())
-            .flatMap(new PublicKeyMapper(this))
-            .flatMap(new ActivationStep1Mapper(this))
+            .flatMapObservable(new PublicKeyMapper(this))
+            .flatMapSingle(new ActivationStep1Mapper(this))
             .flatMap(new ActivationMessage1Mapper(this))
-            .flatMap(new ActivationStep2Mapper(this))
+            .flatMapSingle(new ActivationStep2Mapper(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ActivationMessage2Consumer(this),
               new ScannerErrorHandler(this)));
