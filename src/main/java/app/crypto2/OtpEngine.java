@@ -41,7 +41,7 @@ public final class OtpEngine {
             // --------------------------------------------------------------------------------------------
             // set magic
 
-            KeyDerivation.setup(null, magic);
+            PinManager.checkInput(null, magic);
 
             // --------------------------------------------------------------------------------------------
             // check
@@ -76,19 +76,19 @@ public final class OtpEngine {
                 // ends with -4999.
                 long magic_2 = SplitResult.bytesToLong(a_2.deriveCode(state, current, password, true));
                 String MAGIC = Long.toString(magic_2);
-                // Left-pads MAGIC with zeros to options.shift digits. Longer values are left
+                // Left-pads MAGIC with zeros to options.bits0to3 digits. Longer values are left
                 // unchanged.
-                if (state.options.shift != 0) { int tmp2 = state.options.shift - MAGIC.length(); if (tmp2 > 0) for (int i = 0; i < tmp2; i = i + 1) MAGIC = "0" + MAGIC; }
+                if (state.spec.decimalDigits != 0) { int tmp2 = state.spec.decimalDigits - MAGIC.length(); if (tmp2 > 0) for (int i = 0; i < tmp2; i = i + 1) MAGIC = "0" + MAGIC; }
                 // When expired, the last character of P is its check character, so it is left out
                 // of the mixing.
-                int modulo = current.expired ? P.length() - 1 : P.length();
+                int modulo = current.tag43Flag ? P.length() - 1 : P.length();
                 String T = "";
                 // Each MAGIC digit is added mod 10 to a digit of P, cycling through P. For
                 // example, MAGIC "1234" and P "5678" give T = "6802". Kind 1 reads P's characters
                 // as hex (0..15). A modulo of 0 throws here and ends as -4999.
-                for (int i = 0; i < MAGIC.length(); i = i + 1) { int z = i < modulo ? i : (i % modulo); int tmp2 = (current.kind == 1 ? Integer.parseInt(P.substring(z, z+1), 16) : Integer.parseInt(P.substring(z, z+1))); T = T + ((MAGIC.charAt(i) - 48 + tmp2) % 10); }
+                for (int i = 0; i < MAGIC.length(); i = i + 1) { int z = i < modulo ? i : (i % modulo); int tmp2 = (current.algorithm == 1 ? Integer.parseInt(P.substring(z, z+1), 16) : Integer.parseInt(P.substring(z, z+1))); T = T + ((MAGIC.charAt(i) - 48 + tmp2) % 10); }
                 E = appendCheckDigit(current, T + P.substring(0, modulo));
-                state.keys.counted = true;
+                state.state.bindingRequired = true;
             }
             TextException result = errorResult(tmp.code, state, E, 0);
             tmp.state.clear();
@@ -113,7 +113,7 @@ public final class OtpEngine {
             // --------------------------------------------------------------------------------------------
             // set magic
 
-            KeyDerivation.setup(key_parameters, magic);
+            PinManager.checkInput(key_parameters, magic);
 
             // --------------------------------------------------------------------------------------------
             // check
@@ -121,7 +121,7 @@ public final class OtpEngine {
             CodeResult tmp = checkAndPrepare(A, B, session_ID, key_parameters, magic, pre_key, use_pre_key, null, use_PIN, session_salts, use_session_salts, null, salt_xor, password, check_n_bits_external, use_checksum);
             if (tmp.code != 0)
             {
-                r1 = new PairException(tmp.code, tmp.state.keys.format, CipherHelper.toHex(a_2.serialize(tmp.state)), tmp.extraCode, null, null);
+                r1 = new PairException(tmp.code, tmp.state.state.status, CipherHelper.toHex(a_2.serialize(tmp.state)), tmp.extraCode, null, null);
                 tmp.state.clear();
                 return r1;
             }
@@ -177,8 +177,8 @@ public final class OtpEngine {
         
         TokenEntry session = state.entry(session_ID);
 
-        if (!session.compressed) return new CodeResult(-4033, state, null, 0);
-        if (state.options.trusted && CipherHelper.isNullOrEmpty(password)) return new CodeResult(-4064, state, null, 0);
+        if (!session.enabled) return new CodeResult(-4033, state, null, 0);
+        if (state.spec.suffixEnabled && CipherHelper.isNullOrEmpty(password)) return new CodeResult(-4064, state, null, 0);
         
         // generate nonce
 
@@ -200,13 +200,13 @@ public final class OtpEngine {
 
         // reset the session key from the nonce
 
-        byte[] SLE0_tmp = state.keys.keyA; 
-        byte[] SLE1_tmp = state.keys.keyB;
+        byte[] SLE0_tmp = state.state.workKey; 
+        byte[] SLE1_tmp = state.state.secretKey;
         // Picks the key pair: keyC/keyD when secure, digest/digestCopy for version 100, otherwise
         // keyA/keyB. The first key of the pair is overwritten in place, and mixKeyState later
         // reads that key.
-        if (session.primary) { SLE0_tmp = state.keys.keyC; SLE1_tmp = state.keys.keyD; }
-        else if (session.version == 100) { SLE0_tmp = state.keys.digest; SLE1_tmp = state.keys.digestCopy; }
+        if (session.primary) { SLE0_tmp = state.state.reserveKey; SLE1_tmp = state.state.reserveSecret; }
+        else if (session.index == 100) { SLE0_tmp = state.state.activationKey; SLE1_tmp = state.state.activationSecret; }
         byte[] off = CipherHelper.decrypt((byte) 3, (byte) 2, nonce, null, SLE1_tmp).data;
         System.arraycopy(off, 0, SLE0_tmp, 0, 16);
         CipherHelper.wipe(off);
@@ -220,16 +220,16 @@ public final class OtpEngine {
         // over any result, and an out-of-range bit count (-4081) takes precedence over ret.
         checks:
         {
-            if (session.retries == 2 && !use_PIN && !use_session_salts) { ret = new CodeResult(-4034, state, null, 0); break checks; }
-            if (session.retries == 3 && !use_PIN && !use_session_salts) { ret = new CodeResult(-4038, state, null, 0); break checks; }
+            if (session.variant == 2 && !use_PIN && !use_session_salts) { ret = new CodeResult(-4034, state, null, 0); break checks; }
+            if (session.variant == 3 && !use_PIN && !use_session_salts) { ret = new CodeResult(-4038, state, null, 0); break checks; }
 
             String[] r;
             if (use_PIN)
             {
                 if (PIN == null) { ret = new CodeResult(-4034, state, null, 0); break checks; }
-                // session.salt[k] is the minimum length and session.nonce[k] the maximum length
+                // session.rangeStart[k] is the minimum length and session.rangeEnd[k] the maximum length
                 // for slot k. The PIN uses slot 0.
-                if (PIN.length() < session.salt[0] || PIN.length() > session.nonce[0]) { ret = new CodeResult(-4035, state, null, 0); break checks; }
+                if (PIN.length() < session.rangeStart[0] || PIN.length() > session.rangeEnd[0]) { ret = new CodeResult(-4035, state, null, 0); break checks; }
                 if (!isValidFormat(session, PIN)) { ret = new CodeResult(-4044, state, null, 0); break checks; }
                 r = new String[] { PIN };
             }
@@ -274,14 +274,14 @@ public final class OtpEngine {
                         {
                             String y = session_salts[k];
                             if (y == null) { ret = new CodeResult(-4038, state, null, 0); break checks; }
-                            if (y.length() < session.salt[k] || y.length() > session.nonce[k]) { ret = new CodeResult(-4039, state, null, 0); break checks; }
+                            if (y.length() < session.rangeStart[k] || y.length() > session.rangeEnd[k]) { ret = new CodeResult(-4039, state, null, 0); break checks; }
                             if (!isValidFormat(session, y)) { ret = new CodeResult(-4044, state, null, 0); break checks; }
                             // Once a slot is empty, every later slot must be empty too (-4065). A
                             // missing trailing slot is only allowed when its minimum length is 0.
                             if (s && !CipherHelper.isNullOrEmpty(y)) { ret = new CodeResult(-4065, state, null, 0); break checks; }
                             s = CipherHelper.isNullOrEmpty(y);
                         } 
-                        else if (session.salt[k] > 0) { ret = new CodeResult(-4037, state, null, 0); break checks; }
+                        else if (session.rangeStart[k] > 0) { ret = new CodeResult(-4037, state, null, 0); break checks; }
                     }
                 }
             } 
@@ -308,7 +308,7 @@ public final class OtpEngine {
             ret = new CodeResult(0, state, values, 0);
         }
 
-        if (use_checksum && !session.flags.checksum) return new CodeResult(-4080, state, null, 0);
+        if (use_checksum && !session.flags.bit25) return new CodeResult(-4080, state, null, 0);
 
         if (check_n_bits_external >= 0 && check_n_bits_external <= 7) return ret;
 
@@ -324,8 +324,8 @@ public final class OtpEngine {
     {
         EntryFlags opts = session.flags;
         String first, second;
-        int pos_a = session.counter, pos_b = session.limit;
-        if (opts.reset == true) {
+        int pos_a = session.codeLength, pos_b = session.extraLength;
+        if (opts.bit30 == true) {
             first = output.substring(0, pos_b);
             second = output.substring(pos_b);
         }
@@ -347,33 +347,33 @@ public final class OtpEngine {
         // byte, so a slot allowing more than 8 digits also needs xorSecond. Types 1/2 use one byte
         // per character, so even both halves hold only 8, and they switch to packed mode with pad
         // nibbles of 13. These writes change session.flags for every later call on this context.
-        if (!opts.packed && opts.xorFirst) { boolean ex = false; for (int i = 0; i < session.mode; i = i + 1) { if (session.nonce[i] > 8)  { ex = true; break; } } if (ex) { long local_alpha = opts.type; if ((local_alpha == 0 || local_alpha == 3) && !opts.xorSecond) { opts.xorSecond = true; opts.sync = true; } else if (local_alpha == 1 || local_alpha == 2) { if (opts.xorSecond) 
+        if (!opts.bit22 && opts.bit16) { boolean ex = false; for (int i = 0; i < session.mode; i = i + 1) { if (session.rangeEnd[i] > 8)  { ex = true; break; } } if (ex) { long local_alpha = opts.bits18to19; if ((local_alpha == 0 || local_alpha == 3) && !opts.bit17) { opts.bit17 = true; opts.bit14 = true; } else if (local_alpha == 1 || local_alpha == 2) { if (opts.bit17) 
         {
-            opts.packed = true; opts.zeroCount = 1; opts.sync = true; opts.padLow = 13; opts.padHigh = 13;
+            opts.bit22 = true; opts.bits20to21 = 1; opts.bit14 = true; opts.bits4to7 = 13; opts.bits16to19 = 13;
         } } } } }
 
         // handle RESET
 
-        if (!session.primary && session.version != 1 && session.version != 100 && (state.options.reset || state.options.trusted))
+        if (!session.primary && session.index != 1 && session.index != 100 && (state.spec.tag15Flag || state.spec.suffixEnabled))
         {
             byte[] SLE0_trivial; 
-            if (state.options.trusted)
+            if (state.spec.suffixEnabled)
             {
                 StringBuffer tmp = new StringBuffer();
                 // The label needs at least 10 characters. Rounds are padded to two digits, so 7
                 // becomes "07".
                 tmp.append(session.label.substring(0, 10));
-                if (state.keys.rounds < 10) tmp.append('0');
-                tmp.append(state.keys.rounds);
-                SLE0_trivial = CipherUtil.encryptPadded(state.keys.keyA, tmp.toString().getBytes());
+                if (state.state.activationCounter < 10) tmp.append('0');
+                tmp.append(state.state.activationCounter);
+                SLE0_trivial = CipherUtil.encryptPadded(state.state.workKey, tmp.toString().getBytes());
             }
             else
             {
                 ByteArrayOutputStream st1 = new ByteArrayOutputStream();
-                st1.write(state.keys.keyA, 0, 16);
+                st1.write(state.state.workKey, 0, 16);
                 // name needs at least 10 bytes and label at least 12. Otherwise the write throws
                 // and the call ends as -4999.
-                st1.write(state.options.name.getBytes(), 0, 10);
+                st1.write(state.spec.serial.getBytes(), 0, 10);
                 st1.write(session.label.getBytes(), 0, 12);
                 byte[] off = st1.toByteArray();
                 SLE0_trivial = CipherHelper.digest((byte) 3, off).data;
@@ -382,7 +382,7 @@ public final class OtpEngine {
             }
             // Replaces the first 16 bytes of keyA. Later mixing in this call uses the replaced
             // key.
-            System.arraycopy(SLE0_trivial, 0, state.keys.keyA, 0, 16);
+            System.arraycopy(SLE0_trivial, 0, state.state.workKey, 0, 16);
             CipherHelper.wipe(SLE0_trivial);
         }
 
@@ -396,13 +396,13 @@ public final class OtpEngine {
         // multiplied back by 1000 where a Date is needed.
         long timeMillis = (System.currentTimeMillis() / 1000) + time_offset;
 
-        { EntryFlags opts = session.flags; if (!opts.legacy) { if (opts.checksum) { byte[] SLE2; SLE2 = new byte[8]; SLE2[7] = SCHEDULE_N_BITS; mixKeyState(state, session, C_8, SLE2, true); }
+        { EntryFlags opts = session.flags; if (!opts.bit28) { if (opts.bit25) { byte[] SLE2; SLE2 = new byte[8]; SLE2[7] = SCHEDULE_N_BITS; mixKeyState(state, session, C_8, SLE2, true); }
         // MESSAGE must have at least 4 bytes. Its first four bytes are XORed into C_8[4..8).
         if (MESSAGE != null) { byte[] SLE2; SLE2 = new byte[4]; System.arraycopy(C_8, 4, SLE2, 0, 4); xorInto(SLE2, MESSAGE, 0, 4); System.arraycopy(SLE2, 0, C_8, 4, 4); }
-        if (opts.sync && opts.dynamic && opts.copyTail) { byte[] SLE2; SLE2 = new byte[8]; System.arraycopy(C_8, 0, SLE2, 0, 8); mixKeyState(state, session, C_8, SLE2, true); } } }
+        if (opts.bit14 && opts.bit15 && opts.bit10) { byte[] SLE2; SLE2 = new byte[8]; System.arraycopy(C_8, 0, SLE2, 0, 8); mixKeyState(state, session, C_8, SLE2, true); } } }
 
         byte bcd;
-        if (session.flags.reset) // BCD-encoded UTC date and time
+        if (session.flags.bit30) // BCD-encoded UTC date and time
         {
             byte[] SLE3 = new byte[8];
             Calendar oGregorian = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -422,34 +422,34 @@ public final class OtpEngine {
             SLE3[5] = (byte) (t3 % 10 + ((t3 / 10) << 4));
             SLE3[6] = (byte) (t4 % 10 + ((t4 / 10) << 4));
             SLE3[7] = (byte) (t5 % 10 + ((t5 / 10) << 4));
-            if (session.flags.copyTail) System.arraycopy(SLE3, 4, C_8, 4, 4);
+            if (session.flags.bit10) System.arraycopy(SLE3, 4, C_8, 4, 4);
             // SLE3[0..3) is never set, so copyHead writes three zero bytes followed by the year
             // byte.
-            if (session.flags.copyHead) System.arraycopy(SLE3, 0, C_8, 0, 4);
+            if (session.flags.bit24) System.arraycopy(SLE3, 0, C_8, 0, 4);
             // When copyTail also ran, C_8[6] holds the hour, so this repeats the hour in place of
             // t5.
-            if (session.flags.duplicate) C_8[7] = C_8[6];
+            if (session.flags.bits24And10) C_8[7] = C_8[6];
             bcd = C_8[7];
         }
         else
         {
-            if (session.flags.counted)
+            if (session.flags.bit13)
             {
                 // increment the session counter, wrapping at 2^32
 
                 long counter = session.startTime + 1; if (counter == 4294967296L) counter = 0;
-                if (!session.flags.extended && !session.flags.legacy) xorInto(C_8, SplitResult.longToBytes(counter), 0, 4);
+                if (!session.flags.bit27 && !session.flags.bit28) xorInto(C_8, SplitResult.longToBytes(counter), 0, 4);
                 session.startTime = counter;
             }
 
-            if (session.flags.dynamic)
+            if (session.flags.bit15)
             {
                 byte[] code = C_8;
                 EntryFlags options = session.flags;
 
-                long divisor = options.shift;
+                long divisor = options.bits0to3;
                 long divided;
-                if (options.shifted)
+                if (options.bit26)
                 {
                     long bits;
                     // A shift above 7 counts 15-second units, doubled shift % 8 times: a shift of
@@ -468,7 +468,7 @@ public final class OtpEngine {
                     code[2] ^= (byte) ((divided >> 8) & 0xFF);
                     code[3] ^= (byte) (divided & 0xFF);
                 }
-                else if (options.legacy)
+                else if (options.bit28)
                 {
                     // Legacy time step table: divisor 1..5 maps to 8, 16, 30, 32 or 60 seconds.
                     // Any other value counts whole seconds.
@@ -502,9 +502,9 @@ public final class OtpEngine {
             else bcd = 0;
         }
 
-        { EntryFlags opts = session.flags; if (opts.sync && (opts.copyHead || opts.dynamic || opts.copyTail) && (opts.packed || opts.xorFirst || opts.xorSecond)) { byte[] SLE2; SLE2 = new byte[8]; System.arraycopy(C_8, 0, SLE2, 0, 8); mixKeyState(state, session, C_8, SLE2, true); } }
+        { EntryFlags opts = session.flags; if (opts.bit14 && (opts.bit24 || opts.bit15 || opts.bit10) && (opts.bit22 || opts.bit16 || opts.bit17)) { byte[] SLE2; SLE2 = new byte[8]; System.arraycopy(C_8, 0, SLE2, 0, 8); mixKeyState(state, session, C_8, SLE2, true); } }
         // Stored in seconds, without time_offset.
-        session.endTime = (System.currentTimeMillis() / 1000);
+        session.expiryTime = (System.currentTimeMillis() / 1000);
 
         // --------------------------------------------------------------------------------------------
         // XOR with salts
@@ -513,24 +513,24 @@ public final class OtpEngine {
 
         EntryFlags opts = session.flags; 
         ByteArrayOutputStream st1 = new ByteArrayOutputStream();
-        boolean OSBR = opts.xorFirst || opts.xorSecond || opts.packed;
+        boolean OSBR = opts.bit16 || opts.bit17 || opts.bit22;
         // Salt modes need at least one entry, so a null salt becomes a single empty salt.
         if (OSBR && salt == null) salt = new String[] { "" };
 
         // The legacy stream is built as: C_8 if dynamic, the 4-byte counter if counted, then
         // MESSAGE (or 4 zero bytes) if copyTail. Salts follow, separated by zero bytes, stopping
         // at the first empty salt or after mode entries.
-        if (opts.legacy)
+        if (opts.bit28)
         {
             opts = session.flags;
-            if (opts.dynamic) st1.write(C_8, 0, 8);
-            if (opts.counted)
+            if (opts.bit15) st1.write(C_8, 0, 8);
+            if (opts.bit13)
             {
                 byte[] maseed = SplitResult.longToBytes(session.startTime);
                 st1.write(maseed, 0, 4);
                 CipherHelper.wipe(maseed);
             }
-            if (opts.copyTail)
+            if (opts.bit10)
             {
                 if (MESSAGE != null) st1.write(MESSAGE, 0, MESSAGE.length);
                 else st1.write(new byte[4], 0, 4);
@@ -547,24 +547,24 @@ public final class OtpEngine {
         }
         else if (OSBR)
         {
-            if (opts.shifted)
+            if (opts.bit26)
             {
                 st1.write(C_8, 0, 8);
                 CipherHelper.wipe(C_8);
             }
-            if (opts.extended)
+            if (opts.bit27)
             {
                 opts = session.flags;
                 StringBuffer sb = new StringBuffer();
                 sb.append(CipherHelper.decryptString("22951A54294C7664BD77F5FD2FD956378E"));
-                sb.append(session.counter);
-                sb.append(CipherHelper.decryptString(opts.counted ? "57956544" : "5787"));
-                sb.append(opts.type == 1L ? 'A' : 'N');
-                byte u = session.nonce[0]; if (u < 10) sb.append('0');
+                sb.append(session.codeLength);
+                sb.append(CipherHelper.decryptString(opts.bit13 ? "57956544" : "5787"));
+                sb.append(opts.bits18to19 == 1L ? 'A' : 'N');
+                byte u = session.rangeEnd[0]; if (u < 10) sb.append('0');
                 sb.append(u);
-                if (opts.dynamic)
+                if (opts.bit15)
                 {
-                    long local_phi = opts.shift;
+                    long local_phi = opts.bits0to3;
                     long shift;
                     // Step in seconds: 15 << (phi % 8) above 7, 8 << phi below 3, and 0 otherwise.
                     // Steps under 60 are written as seconds; larger steps are written as whole
@@ -580,7 +580,7 @@ public final class OtpEngine {
                 // character encodes to one byte.
                 st1.write(t.getBytes(), 0, t.length());
                 st1.write((byte) 0x0);
-                if (opts.counted)
+                if (opts.bit13)
                 {
                     byte[] maseed = SplitResult.longToBytes(session.startTime);
                     st1.write((byte) 0x0);
@@ -591,7 +591,7 @@ public final class OtpEngine {
                 }
                 byte[] salt_0;
                 String h = salt[0];
-                if (opts.type == 0L)
+                if (opts.bits18to19 == 0L)
                 {
                     if (h.length() > 16) salt_0 = null;
                     else if (h.length() == 0) salt_0 = new byte[16];
@@ -616,7 +616,7 @@ public final class OtpEngine {
                 // The 16-byte salt block is padded with zeros to 128 bytes.
                 for (int j = 0; j < 128 - salt_0.length; j = j + 1) st1.write((byte) 0x0); // pad to 128 bytes
 
-                if (opts.dynamic)
+                if (opts.bit15)
                 {
                     // four zero bytes followed by the first four bytes written so far
 
@@ -643,7 +643,7 @@ public final class OtpEngine {
                     kk_1 = kk_1.toUpperCase();
                     // carried (< 8) plus salt length plus padding must fit within these 32 bytes.
                     byte[] tmp_1 = new byte[32];
-                    if (opts.packed)
+                    if (opts.bit22)
                     {
                         System.arraycopy(carry, 0, tmp_1, 0, carried);
                         System.arraycopy(kk_1.getBytes(), 0, tmp_1, carried, kk_1.length());
@@ -657,18 +657,18 @@ public final class OtpEngine {
                             // << 4) + padLow. For example, E = 5 gets 3 pad bytes of 0xDD when
                             // both nibbles are 13. When E is already a multiple of 8, no padding
                             // is added.
-                            while (true) { int w = tmp_2 + E; if (w % 8 == 0) break; tmp_1[w] = (byte) ((opts.padHigh << 4) + opts.padLow); tmp_2++; } 
+                            while (true) { int w = tmp_2 + E; if (w % 8 == 0) break; tmp_1[w] = (byte) ((opts.bits16to19 << 4) + opts.bits4to7); tmp_2++; } 
                             // An empty first salt with no carry becomes one full block whose 8
                             // bytes are each (padLow << 4) + padLow. Without this, the block would
                             // be empty.
-                            if (!opts.shifted && !opts.reset && (opts.cbc || opts.maskMode || !session.verified) && opts.sync && i == 0 && E == 0)
+                            if (!opts.bit26 && !opts.bit30 && (opts.bits26And9 || opts.bit9 || !session.tag22Flag) && opts.bit14 && i == 0 && E == 0)
                             {
                                 for (int j = kk_1.length(); j < 16; j = j + 1)
                                 {
                                     if ((j & 1) == 1)
-                                        tmp_1[j >> 1] = (byte) (tmp_1[j >> 1] + opts.padLow);
+                                        tmp_1[j >> 1] = (byte) (tmp_1[j >> 1] + opts.bits4to7);
                                     else
-                                        tmp_1[j >> 1] = (byte) ((byte) opts.padLow << 4);
+                                        tmp_1[j >> 1] = (byte) ((byte) opts.bits4to7 << 4);
                                 }
                                 tmp_2 = 8;
                             }
@@ -677,7 +677,7 @@ public final class OtpEngine {
                         {
                             // A salt that is not last is followed by zeroCount zero bytes as a
                             // separator.
-                            for (tmp_2 = 0; tmp_2 < opts.zeroCount; tmp_2 = tmp_2 + 1) tmp_1[tmp_2 + E] = (byte) 0;
+                            for (tmp_2 = 0; tmp_2 < opts.bits20to21; tmp_2 = tmp_2 + 1) tmp_1[tmp_2 + E] = (byte) 0;
                         }
                         int len = E + tmp_2;
                         carried = len % 8;
@@ -704,17 +704,17 @@ public final class OtpEngine {
                         }
                         continue;
                     }
-                    if (opts.xorFirst || opts.xorSecond)
+                    if (opts.bit16 || opts.bit17)
                     {
                         byte[] ft = kk_1.getBytes();
                         tmp_1 = new byte[16];
-                        switch ((int) opts.type)
+                        switch ((int) opts.bits18to19)
                         {
                             case 1:
 
                                 // Type 1 pads with (padLow << 4) | padLow, and type 2 pads with
                                 // 0x30 | padLow.
-                                byte u = (byte) (opts.padLow << 4);
+                                byte u = (byte) (opts.bits4to7 << 4);
                                 xorPadded(tmp_1, ft, opts, u);
 
                                 break;
@@ -729,7 +729,7 @@ public final class OtpEngine {
                                 // remaining nibbles up to 16 are filled with padLow. For example,
                                 // "12A" with padLow 0xF gives 0x12 0xAF 0xFF…
                                 for (int i3 = 0; i3 < ft.length; i3 = i3 + 1) tmp_1[i3 >> 1] ^= packHexDigit(ft[i3], i3);
-                                for (int i3 = ft.length; i3 < 16; i3 = i3 + 1) { long pad = opts.padLow; if ((i3 & 1) == 0) pad <<= 4; tmp_1[i3 >> 1] = (byte) (tmp_1[i3 >> 1] ^ (byte) pad); }
+                                for (int i3 = ft.length; i3 < 16; i3 = i3 + 1) { long pad = opts.bits4to7; if ((i3 & 1) == 0) pad <<= 4; tmp_1[i3 >> 1] = (byte) (tmp_1[i3 >> 1] ^ (byte) pad); }
 
                                 break;
                             case 3:
@@ -737,7 +737,7 @@ public final class OtpEngine {
                                 // The right-aligned form of the loop above: padding comes first,
                                 // then the digits. "12A" with padLow 0xF ends in 0xF1 0x2A,
                                 // preceded by six 0xFF bytes.
-                                for (int i3 = 0; i3 < 16 - ft.length; i3 = i3 + 1) { long pad = opts.padLow; if ((i3 & 1) == 0) pad <<= 4; tmp_1[i3 >> 1] = (byte) (tmp_1[i3 >> 1] ^ (byte) pad); }
+                                for (int i3 = 0; i3 < 16 - ft.length; i3 = i3 + 1) { long pad = opts.bits4to7; if ((i3 & 1) == 0) pad <<= 4; tmp_1[i3 >> 1] = (byte) (tmp_1[i3 >> 1] ^ (byte) pad); }
                                 for (int i3 = 16 - ft.length; i3 < 16; i3 = i3 + 1) tmp_1[i3 >> 1] ^= packHexDigit(ft[i3 - (16 - ft.length)], i3);
 
                                 break;
@@ -749,10 +749,10 @@ public final class OtpEngine {
 
                     // xor the two halves (32 bits each)
 
-                    if (opts.xorFirst) for (int a = 0; a < 4; a = a + 1) C_8[a] = (byte) (C_8[a] ^ tmp_1[a]);
+                    if (opts.bit16) for (int a = 0; a < 4; a = a + 1) C_8[a] = (byte) (C_8[a] ^ tmp_1[a]);
                     // With neither xorFirst nor xorSecond set, C_8 is still written, but no salt
                     // bytes enter it.
-                    if (opts.xorSecond) for (int a = 0; a < 4; a = a + 1) C_8[a + 4] = (byte) (C_8[a + 4] ^ tmp_1[a + 4]);
+                    if (opts.bit17) for (int a = 0; a < 4; a = a + 1) C_8[a + 4] = (byte) (C_8[a + 4] ^ tmp_1[a + 4]);
 
                     st1.write(C_8, 0, 8);
                     CipherHelper.wipe(C_8);
@@ -761,7 +761,7 @@ public final class OtpEngine {
                 // The last 8-byte block of the stream is XORed with a value derived from mixing an
                 // all-zero block. The stream always holds at least one block here: salt[0] is
                 // never skipped, and packed mode forces a write when nothing was written.
-                if (opts.sync && (opts.packed || opts.xorFirst || opts.xorSecond) && (opts.cbc || opts.maskMode || !session.verified)) 
+                if (opts.bit14 && (opts.bit22 || opts.bit16 || opts.bit17) && (opts.bits26And9 || opts.bit9 || !session.tag22Flag)) 
                 { 
                     byte[] SLE1 = new byte[8];
                     mixKeyState(state, session, SLE1, SLE1, false);
@@ -801,23 +801,23 @@ public final class OtpEngine {
         String tmp_5, txt;
         SplitResult parts;
         opts = session.flags;
-        int pos_a = session.counter, pos_b = session.limit, pos = pos_a + pos_b;
-        if (session.kind == 1)
+        int pos_a = session.codeLength, pos_b = session.extraLength, pos = pos_a + pos_b;
+        if (session.algorithm == 1)
         {
             StringBuffer sb = new StringBuffer();
             // With reset, single-digit bytes are not zero-padded, so 0x05 adds only "5" and the
             // text length varies.
-            for (int j = 0; j < stream.length; j = j + 1) { tmp_5 = Integer.toHexString(stream[j] & 0xFF); if (!opts.reset && tmp_5.length() == 1) sb.append('0'); sb.append(tmp_5); }
+            for (int j = 0; j < stream.length; j = j + 1) { tmp_5 = Integer.toHexString(stream[j] & 0xFF); if (!opts.bit30 && tmp_5.length() == 1) sb.append('0'); sb.append(tmp_5); }
             tmp_5 = sb.toString().toUpperCase();
             // With reset and pos < 14, the pos characters ending just before index 14 are taken.
             // For example, pos 8 takes characters 6..13.
-            txt = opts.reset && pos < 14 ? tmp_5.substring(14 - pos, 14) : tmp_5.substring(0, pos);
+            txt = opts.bit30 && pos < 14 ? tmp_5.substring(14 - pos, 14) : tmp_5.substring(0, pos);
             parts = splitDigits(session, txt);
         } 
-        else if (session.kind != 0)
+        else if (session.algorithm != 0)
         {
             String b, c;
-            if (!opts.textFormatB && !opts.textFormatA) // encoded in HEX
+            if (!opts.bits25And23 && !opts.bit23) // encoded in HEX
             {
                 String hex = CipherHelper.toHex(stream);
                 // The last pos hex characters are used. The first limit characters become the
@@ -829,7 +829,7 @@ public final class OtpEngine {
             else 
             {
                 tmp_5 = new String(stream, 0, pos); 
-                if (opts.reset) 
+                if (opts.bit30) 
                 { 
                     b = tmp_5.substring(0, pos_b); 
                     c = tmp_5.substring(pos_b); 
@@ -844,7 +844,7 @@ public final class OtpEngine {
         }
         else
         {
-            txt = opts.reset && pos < 14 ? new String(stream, 14 - pos, pos) : new String(stream, 0, pos);
+            txt = opts.bit30 && pos < 14 ? new String(stream, 14 - pos, pos) : new String(stream, 0, pos);
             parts = splitDigits(session, txt);
         }
 
@@ -855,7 +855,7 @@ public final class OtpEngine {
 
         String R = parts.head;
 
-        if (session.flags.checksum) // add checksum to passcode
+        if (session.flags.bit25) // add checksum to passcode
         {
             // The checksum replaces the character at index 2. It is the sum of the hex values of
             // every other character plus SCHEDULE_N_BITS, taken mod 16 (mod 10 for kinds 0 and 2).
@@ -863,12 +863,12 @@ public final class OtpEngine {
             // "12545". R needs at least 3 characters.
             int sum = 0; for (int j = 0; j < R.length(); j = j + 1) { if (j != 2) sum = sum + Integer.parseInt(R.substring(j, j+1), 16); }
             sum = sum + SCHEDULE_N_BITS;
-            int tmp2 = session.kind != 0 && session.kind != 2 ? sum % 16 : sum % 10;
+            int tmp2 = session.algorithm != 0 && session.algorithm != 2 ? sum % 16 : sum % 10;
             R = R.substring(0, 2) + Integer.toHexString(tmp2).toUpperCase() + R.substring(3, R.length());
         }
         
         String pm = appendCheckDigit(session, R);
-        return new PairException(0, state.keys.format, CipherHelper.toHex(a_2.serialize(state)), 0, pm, parts.tail);
+        return new PairException(0, state.state.status, CipherHelper.toHex(a_2.serialize(state)), 0, pm, parts.tail);
     }
 
     public static final class RawCode
@@ -917,11 +917,11 @@ public final class OtpEngine {
     {
         EntryFlags opts = s.flags;
 
-        byte[] SLE0 = state.keys.keyA;
-        if (s.primary) SLE0 = state.keys.keyC;
-        else if (s.version == 100) SLE0 = state.keys.digest;
+        byte[] SLE0 = state.state.workKey;
+        if (s.primary) SLE0 = state.state.reserveKey;
+        else if (s.index == 100) SLE0 = state.state.activationKey;
 
-        if (opts.legacy)
+        if (opts.bit28)
         {
             // Key and challenge are zero-extended to at least 32 bytes before hashing.
             int total = SLE0.length + challenge.length;
@@ -947,7 +947,7 @@ public final class OtpEngine {
             return;
         }
 
-        if (opts.shifted)
+        if (opts.bit26)
         {
             byte[] data_2;
             // An 8-byte challenge has its first four bytes placed after four zeros. Any longer
@@ -985,7 +985,7 @@ public final class OtpEngine {
             // would be read past its end.
             for (int i = 8; i <= challenge.length; i += 8) 
             {
-                if (opts.cbc)
+                if (opts.bits26And9)
                 {
                     byte[] dm = new byte[16];
                     
@@ -1001,7 +1001,7 @@ public final class OtpEngine {
                 {
                     encryptBlock(seed, SLE0);
 
-                    if (opts.maskMode) encryptTripleBlock(seed, SLE0);
+                    if (opts.bit9) encryptTripleBlock(seed, SLE0);
                 }
 
                 // apply XOR with additional data
@@ -1012,14 +1012,14 @@ public final class OtpEngine {
 
         // Only the plain block mode gets a finishing pass: a triple pass when verified and not
         // incrementing, otherwise one more single pass when extraPass is set.
-        if (!opts.maskMode && !opts.cbc && !opts.shifted)
+        if (!opts.bit9 && !opts.bits26And9 && !opts.bit26)
         {
-            if (s.verified && !increment) 
+            if (s.tag22Flag && !increment) 
             {
                 encryptTripleBlock(seed, SLE0);
                 return;
             }
-            if (opts.extraPass) encryptBlock(seed, SLE0);
+            if (opts.bit8) encryptBlock(seed, SLE0);
         }
     }
 
@@ -1032,7 +1032,7 @@ public final class OtpEngine {
             aow[i3] = (byte) (aow[i3] ^ (byte) (ft[i3] & 0x3F)); // keep the low six bits
             if (i3 == 7) break;
         }
-        for (int i3 = ft.length; i3 < 8; i3 = i3 + 1) aow[i3] = (byte) ((aow[i3] ^ (byte) (u | opts.padLow)) & 0xFF);
+        for (int i3 = ft.length; i3 < 8; i3 = i3 + 1) aow[i3] = (byte) ((aow[i3] ^ (byte) (u | opts.bits4to7)) & 0xFF);
     }
 
     public static final class SplitResult
@@ -1102,17 +1102,17 @@ public final class OtpEngine {
     {
         EntryFlags opts = s.flags;
         byte[] arr1_ = new byte[16];
-        if (s.kind == 0) // one decimal digit per nibble
+        if (s.algorithm == 0) // one decimal digit per nibble
         {
             int max_threshold = 10;
             int a = 0;
-            if (opts.reset) max_threshold =  6;
+            if (opts.bit30) max_threshold =  6;
             // For kind 0, each nibble of 10 or more is reduced by 10 (by 6 with reset). For
             // example, 0xB7 becomes 0x17, giving "17". This changes arr2 in place.
             for (int j = 0; j < 8; j = j + 1) { if ((arr2[j] & 0xFF) >= 160) arr2[j] -= max_threshold << 4; if ((arr2[j] & 0x0F) >= 10) arr2[j] -= max_threshold; }
             while (a < 8) { int u = a << 1; arr1_[u] = (byte) (((arr2[a] >> 4) & 0x0F) + 0x30); arr1_[u + 1] = (byte) ((arr2[a] & 0x0F) + 0x30); a = a + 1; }
         }
-        else if (s.kind == 2) // decimal form of each 32-bit word
+        else if (s.algorithm == 2) // decimal form of each 32-bit word
         {
             // Only the first half of arr2 is used, and its length must be a multiple of 4.
             byte[] temp = SplitResult.copyRange(arr2, 0, arr2.length / 2);
@@ -1133,7 +1133,7 @@ public final class OtpEngine {
             // 8 BCD bytes or as 16 text characters.
             String short_form = b.toString().substring(4);
 
-            if (!opts.textFormatB && !opts.textFormatA)
+            if (!opts.bits25And23 && !opts.bit23)
             {
                 arr1_ = new byte[8];
                 System.arraycopy(CipherHelper.parseHex(short_form), 0, arr1_, 0, 8);
@@ -1141,7 +1141,7 @@ public final class OtpEngine {
             else
                 System.arraycopy(short_form.getBytes(), 0, arr1_, 0, 16);
         }
-        else if (s.kind == 1)
+        else if (s.algorithm == 1)
         {
             System.arraycopy(arr2, 0, arr1_, 0, 0x8);
         }
@@ -1151,7 +1151,7 @@ public final class OtpEngine {
     public static boolean isValidFormat(TokenEntry s, String K)
     {
         EntryFlags opts = s.flags;
-        boolean plain = !opts.extended && !opts.legacy;
+        boolean plain = !opts.bit27 && !opts.bit28;
 
         String g = plain ? K.toUpperCase() : K;
 
@@ -1161,7 +1161,7 @@ public final class OtpEngine {
             if (plain)
             {
                 // Plain mode with packed off and type other than 1 or 2 accepts hex digits only.
-                if (!opts.packed && opts.type != 1 && opts.type != 2)
+                if (!opts.bit22 && opts.bits18to19 != 1 && opts.bits18to19 != 2)
                 {
                     if (d >= '0' && d <= '9' || d >= 'A' && d <= 'F') continue;
                     return false;
@@ -1170,9 +1170,9 @@ public final class OtpEngine {
                 // uppercasing.
                 if ((d < '%' || d > '?') && (d < 'A' || d > 'Z') && d != '_') return false;
             }
-            else if (opts.type != 1 && !opts.legacy)
+            else if (opts.bits18to19 != 1 && !opts.bit28)
             {
-                if (opts.type == 2)
+                if (opts.bits18to19 == 2)
                 {
                     char up = Character.toUpperCase(d);
                     if ((up < '0' || up > '9') && (up < 'A' || up > 'F')) return false;
@@ -1187,7 +1187,7 @@ public final class OtpEngine {
 
     public static TextException errorResult(int errorCode, Token state, String R, int dataResult) 
     {
-        return new TextException(errorCode, state.keys.format, CipherHelper.toHex(a_2.serialize(state)), dataResult, R);
+        return new TextException(errorCode, state.state.status, CipherHelper.toHex(a_2.serialize(state)), dataResult, R);
     }
 
     /**
@@ -1198,9 +1198,9 @@ public final class OtpEngine {
      */
     public static String appendCheckDigit(TokenEntry s, String R)
     {
-        if (s.expired)
+        if (s.tag43Flag)
         {
-            boolean ascii = s.kind != 1;
+            boolean ascii = s.algorithm != 1;
             int a = 0;
             byte[] d1 = R.getBytes();
             int length = d1.length;
@@ -1266,7 +1266,7 @@ public final class OtpEngine {
     {
         EntryFlags opts = session.flags;
         // Folds bytes 4..7 into 0..3.
-        if (opts.hasIv)
+        if (opts.bit11)
         {
             t3e[0x0] = (byte) (t3e[0x0] ^ (t3e[0x4]));
             t3e[0x1] = (byte) (t3e[0x1] ^ (t3e[0x5]));
@@ -1275,18 +1275,18 @@ public final class OtpEngine {
         }
 
         byte[] notes;
-        if (session.kind == 2 && !opts.textFormatA && !opts.textFormatB)
+        if (session.algorithm == 2 && !opts.bit23 && !opts.bits25And23)
         {
             notes = formatBytes(session, t3e);
         }
-        else if (opts.reset)
+        else if (opts.bit30)
         {
             t3e[0x2] ^= t3e[0x0];
             t3e[0x3] ^= t3e[0x1];
             t3e[0x4] ^= t3e[0x6];
             t3e[0x5] ^= t3e[0x7];
             notes = formatBytes(session, t3e);
-            if (session.kind == 2) System.arraycopy(notes, 2, notes, 0, 8);
+            if (session.algorithm == 2) System.arraycopy(notes, 2, notes, 0, 8);
             notes[6] = stream0_.digit;
 
             // six rounds of substitution and nibble rotation over bytes 4-6
@@ -1321,28 +1321,28 @@ public final class OtpEngine {
 
             // alter final bytes
 
-            if (opts.dynamic && (session.kind != 2 || opts.textFormatA))
+            if (opts.bit15 && (session.algorithm != 2 || opts.bit23))
             {
                 // Puts the time step digit in the first output character: the high nibble for kind
                 // 1, an ASCII digit otherwise.
                 int digit = stream0_.digit;
-                if (session.kind == 1)
+                if (session.algorithm == 1)
                     notes[0] = (byte) ((notes[0] & 0b1111) + (digit << 4));
-                else if (session.kind == 0)
+                else if (session.algorithm == 0)
                     notes[0] = (byte) (digit + 0x30);
-                else if (session.kind == 2 && opts.textFormatA)
+                else if (session.algorithm == 2 && opts.bit23)
                     notes[0] = (byte) Integer.toString(digit).charAt(0);
             }
             // Puts the last decimal digit of the counter in the second character, or in the low
             // nibble of the first for kind 1.
-            if (opts.counted && (session.kind != 2 || opts.textFormatB))
+            if (opts.bit13 && (session.algorithm != 2 || opts.bits25And23))
             {
                 int digit = (byte) (session.startTime % 10);
-                if (session.kind == 1) 
+                if (session.algorithm == 1) 
                     notes[0] = (byte) ((notes[0] & 0b11110000) + digit);
-                else if (session.kind == 0)
+                else if (session.algorithm == 0)
                     notes[1] = (byte) (digit + 0x30);
-                else if (session.kind == 2 && opts.textFormatB) 
+                else if (session.algorithm == 2 && opts.bits25And23) 
                     notes[1] = (byte) Integer.toString(digit).charAt(0);
             }
         }

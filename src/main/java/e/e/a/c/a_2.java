@@ -60,6 +60,7 @@ import e.otp.sdk.core.result.PinCheckResult;
 import e.otp.sdk.core.result.TokenInfoResult;
 import e.otp.sdk.core.result.VerifyResult;
 import app.crypto.cipher.CipherHelper;
+import app.util.text.StringHelper;
 import e.otp.sdk.core.util.codec.CodecException;
 import app.crypto.cipher.CryptoResult;
 import e.otp.sdk.core.util.codec.model.MessagePacket;
@@ -312,7 +313,7 @@ public final class a_2 {
         for (int idx = 0; idx < 7 - s2.length(); idx++) {
             sb.append("0");
         }
-        out.serial = e.a.a.a.a_2.k(s1).append(sb.toString()).append(s2).toString();
+        out.serial = StringHelper.newBuilder(s1).append(sb.toString()).append(s2).toString();
         // 复制 fingerprint (索引 7-14)
         byte[] fp = new byte[8];
         System.arraycopy(payload, 7, fp, 0, 8);
@@ -1764,7 +1765,7 @@ public final class a_2 {
             // 2-8.
             String prefix = new String(frame, 2, 3);
             String suffix = new String(key, 2, 7);
-            message.spec.serial = e.a.a.a.a_2.e(prefix, suffix);
+            message.spec.serial = StringHelper.concat2(prefix, suffix);
             System.arraycopy(frame, 5, message.spec.seed, 0, 16);
             TokenSpec spec = message.spec;
             // pinType 15 means no PIN.
@@ -3344,7 +3345,7 @@ public final class a_2 {
                 long sum2 = x2Val * x0 + (zz2 + (sum1 >>> 32));
                 int w2 = (int) sum2;
                 zz[2] = w2 << 1 | w1 >>> 31;
-                long prod12 = e.a.a.a.a_2.v(x2Val, x1Val, sum2 >>> 32, zz3 & 0xffffffffL);
+                long prod12 = StringHelper.combineLongs(x2Val, x1Val, sum2 >>> 32, zz3 & 0xffffffffL);
                 long zz4Sum = zz4 + (prod12 >>> 32);
                 long x3Val = x[3] & 0xffffffffL;
                 long zz5 = (zz[5] & 0xffffffffL) + (zz4Sum >>> 32);
@@ -3352,8 +3353,8 @@ public final class a_2 {
                 long sum3 = (prod12 & 0xffffffffL) + x0 * x3Val;
                 int w3 = (int) sum3;
                 zz[3] = w2 >>> 31 | w3 << 1;
-                long prod13 = e.a.a.a.a_2.v(x1Val, x3Val, sum3 >>> 32, zz4Sum & 0xffffffffL);
-                long prod23 = e.a.a.a.a_2.v(x3Val, x2Val, prod13 >>> 32, zz5 & 0xffffffffL);
+                long prod13 = StringHelper.combineLongs(x1Val, x3Val, sum3 >>> 32, zz4Sum & 0xffffffffL);
+                long prod23 = StringHelper.combineLongs(x3Val, x2Val, prod13 >>> 32, zz5 & 0xffffffffL);
                 long zz6Sum = zz6 + (prod23 >>> 32);
                 int w4 = (int) prod13;
                 zz[4] = w4 << 1 | w3 >>> 31;
