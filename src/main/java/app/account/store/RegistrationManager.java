@@ -25,6 +25,10 @@ public class RegistrationManager {
     public static final String ONLINE_PREFIX = "OL|";
 
     public final OtpRepository store;
+    // The key exchange (EnrollmentStep1) leaves the client's public key in encryptedKey, its evidence
+    // in challenge and the session key in seed; accountToken is the device code of the registered
+    // token, activationCode the same code for the licence screen and then the new PIN;
+    // activationMessage is activation message 2, pushToken the new token's first OTP.
     public String username;
     public String secret;
     public String challenge;
