@@ -21,6 +21,13 @@ import java.util.TimeZone;
 
 public final class OtpEngine {
 
+    // The comments below keep the engine's own names for the model's fields. Entry (session): salt/nonce = rangeStart/
+    // rangeEnd, counter/limit = codeLength/extraLength, kind = algorithm, version = index, retries = variant, compressed =
+    // enabled, verified = tag22Flag, expired = tag43Flag, endTime = expiryTime. Keys (state.state): keyA/keyB = workKey/
+    // secretKey, keyC/keyD = reserveKey/reserveSecret, digest/digestCopy = activationKey/activationSecret, rounds =
+    // activationCounter, counted = bindingRequired. Options (state.spec): trusted = suffixEnabled, shift = decimalDigits,
+    // reset = tag15Flag, name = serial. Flags (opts): see EntryFlags.
+
     public static final int[] substitutionTable = {146, 130, 85, 35, 144, 113, 34, 99, 55, 37, 254, 255, 250, 251, 252, 253, 89, 83, 6,
             68, 121, 117, 136, 19, 100, 54, 239, 234, 235, 236, 237, 238, 52, 70, 53, 33, 87, 39, 32, 101, 119, 3, 218,
             219, 220, 221, 222, 223, 16, 120, 129, 73, 132, 1, 50, 150, 17, 2, 203, 204, 205, 206, 207, 202, 4, 36, 0,
