@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import app.crypto.cipher.CipherHelper;
 import app.error.PairException;
 import e.e.a.c.a_2;
+import e.otp.sdk.core.engine.CryptoOps;
+import e.otp.sdk.core.model.TokenMessage;
+import e.otp.sdk.core.result.ActivationCompleteResult;
+import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 
-/** Codes of a legacy token (a_2's 56-byte header and state) through a_2.encodeData and OtpEngine.generateCode, as OtpGenerator calls them. */
+/** Activation of an extended token (a_2.completeActivation, as UserRegistrar calls it); codes of a legacy token (a_2's 56-byte header and state) through a_2.encodeData and OtpEngine.generateCode, as OtpGenerator calls them. */
 public class OtpEngineTest {
     // Entry 1: event counter, response only, 6 digits. Entry 2: two challenge fields, 8 hex digits.
     static final byte[] HEADER = new byte[56], STATE = new byte[56];
@@ -49,5 +53,53 @@ public class OtpEngineTest {
         assertEquals(-4039, code(STATE, 2, new String[] {"12345678901234567", ""}).code);
         assertEquals(-4037, code(STATE, 2, new String[] {"1", "2", "3"}).code);
         assertEquals(-4032, code(STATE, 3, null).code);
+    }
+
+    static void tlv(ByteArrayOutputStream out, int tag, byte... value) {
+        out.write(tag);
+        out.write(value.length);
+        out.write(value, 0, value.length);
+    }
+
+    static byte[] entry(int index, String label, int flags, int mode, int length) {
+        ByteArrayOutputStream e = new ByteArrayOutputStream();
+        tlv(e, 18, (byte) 0); tlv(e, 19, (byte) 1); tlv(e, 20, (byte) index); tlv(e, 21, label.getBytes()); tlv(e, 22, (byte) 0);
+        tlv(e, 23, (byte) (flags >> 24), (byte) (flags >> 16), (byte) (flags >> 8), (byte) flags);
+        tlv(e, 24, (byte) mode); tlv(e, 41, (byte) length); tlv(e, 42, (byte) 0); tlv(e, 43, (byte) 0); tlv(e, 44, (byte) 0);
+        return e.toByteArray();
+    }
+
+    @Test
+    public void activationOpensTheServersKeyAndLeavesAStateThatMakesCodes() throws Exception {
+        // The static vector: header tags 1-16, one entry, the suffix (tag 60) and the master entry (tag 61).
+        ByteArrayOutputStream tags = new ByteArrayOutputStream();
+        byte[] seed = "static-seed-0001".getBytes();
+        tlv(tags, 1, "ABC".getBytes()); tlv(tags, 2, seed);
+        for (int tag = 3; tag <= 16; tag++) if (tag != 13) tlv(tags, tag, (byte) (tag == 4 ? 4 : tag == 5 ? 8 : tag == 6 || tag == 8 || tag == 14 ? 1 : 0));
+        tlv(tags, 17, entry(1, "ENTRYONE0001", 0x7001, 0, 6));
+        tlv(tags, 60, (byte) 1);
+        tlv(tags, 61, entry(100, "MASTER000000", 0x35000, 1, 8));
+        byte[] vector = new byte[4 + tags.size()];
+        vector[0] = 56; vector[1] = 8; vector[2] = (byte) (tags.size() >> 8); vector[3] = (byte) tags.size();
+        System.arraycopy(tags.toByteArray(), 0, vector, 4, tags.size());
+        // The server's message: the activation key under the seed and serial key, and the first bytes of its zero-block cipher.
+        byte[] key = "activation-key-1".getBytes(), payload = new byte[40];
+        byte[] serialKey = CryptoOps.deriveKey(CryptoOps.cipher(true, new byte[16], seed, (byte) 1), "ABC1234567".getBytes());
+        System.arraycopy(CryptoOps.cipher(true, serialKey, key, (byte) 1), 0, payload, 17, 16);
+        System.arraycopy(CryptoOps.cipher(true, key, new byte[16], (byte) 1), 0, payload, 36, 3);
+        TokenMessage message = new TokenMessage();
+        message.type = 0; message.serial = "1234567"; message.nonce = "0123456789ABCDEF"; message.payload = CipherHelper.toHex(payload);
+
+        ActivationCompleteResult done = a_2.completeActivation(message, CipherHelper.toHex(vector), "998877", (byte) 1, 0);
+        assertEquals(0, done.code);
+        assertEquals(4, done.status);
+        assertTrue(done.reference, done.reference.matches("\\d{8,}"));
+        PairException otp = a_2.encodeData(done.tokenData, done.stateBytes, new String[0], null, 0, 1, "fp");
+        assertEquals(0, otp.code);
+        assertTrue(otp.first, otp.first.matches("\\d{6}"));
+
+        payload[36] ^= 1;
+        message.payload = CipherHelper.toHex(payload);
+        assertEquals(-4074, a_2.completeActivation(message, CipherHelper.toHex(vector), "998877", (byte) 1, 0).code);
     }
 }

@@ -72,7 +72,7 @@ public class PinManager {
         }
     }
 
-    /** The key of the current PIN when it matches the stored hash, else -4030. */
+    /** The key of the current PIN when it matches the stored hash (a PIN not set yet has none to match), else -4030. */
     public static PinCheckResult verifyPin(byte[] pin, int len, Token token, String hmac) {
         int code = checkPin(pin, len, token);
         if (code != 0) {
@@ -80,7 +80,7 @@ public class PinManager {
         }
         byte[] key = new byte[16];
         deriveKeyStream(token, null, 0, pin, len, key, hmac);
-        if (token.state.pinHash != null && !Arrays.equals(hash(key), token.state.pinHash)) {
+        if (token.state.pinSet && !CipherHelper.isAllZero(token.state.pinHash) && !Arrays.equals(hash(key), token.state.pinHash)) {
             CipherHelper.wipe(key);
             return new PinCheckResult(-4030, null, token.spec.maxPinTries);
         }

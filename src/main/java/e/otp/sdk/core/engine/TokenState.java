@@ -1,6 +1,6 @@
 package e.otp.sdk.core.engine;
 
-/** The key and counter state of a token. */
+/** The key and counter state of a token; serialize writes every key, so each starts as 16 zero bytes. */
 public class TokenState {
     public byte version;
     public byte status;
@@ -13,13 +13,13 @@ public class TokenState {
     public byte keyVersion;
     public byte[] secretKey = new byte[16];
     public byte[] checksum = new byte[4];
-    public byte[] pinHash;
-    public byte[] workKey;
-    public byte[] tempKey;
-    public byte[] activationKey;
-    public byte[] activationSecret;
-    public byte[] reserveKey;
-    public byte[] reserveSecret;
+    public byte[] pinHash = new byte[16];
+    public byte[] workKey = new byte[16];
+    public byte[] tempKey = new byte[16];
+    public byte[] activationKey = new byte[16];
+    public byte[] activationSecret = new byte[16];
+    public byte[] reserveKey = new byte[16];
+    public byte[] reserveSecret = new byte[16];
     public boolean pinSet;
     public boolean bindingRequired;
     public boolean deviceBound;
