@@ -12,6 +12,15 @@ import auth.binding.BindingException;
 /** Store-file naming for SecureStorage: a hash of the file name and what the binding says it depends on. */
 public class CoreOps {
 
+    /**
+     * Changes the PIN of one instance through the engine (a_2.encodeRecordPair): the engine's code
+     * (0 = changed) and the instance's data value as the engine leaves it.
+     */
+    public static app.error.BinaryException changePin(byte[] secretValue, byte[] dataValue, String oldPin, String newPin, String fingerprint) {
+        e.otp.sdk.core.result.PinChangeResult result = e.e.a.c.a_2.encodeRecordPair(secretValue, dataValue, oldPin, newPin, fingerprint);
+        return new app.error.BinaryException(result.code, result.state);
+    }
+
     public static String deriveBaseName(String fileName, Context context) throws BindingException {
         return deriveBaseNameFromConfig(new BindingConfig(fileName, context));
     }
