@@ -8,6 +8,8 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
+import lorvodex.TokenFailureListener;
+import lorvodex.TokenSuccessListener;
 
 /**
  * The emitter gets exactly one result: the push token, a failure, or the placeholder string.
