@@ -10,10 +10,11 @@ import e.e.a.c.a_2;
 import e.otp.sdk.core.engine.CryptoOps;
 import e.otp.sdk.core.model.TokenMessage;
 import e.otp.sdk.core.result.ActivationCompleteResult;
+import e.otp.sdk.core.result.PinChangeResult;
 import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 
-/** Activation of an extended token (a_2.completeActivation, as UserRegistrar calls it); codes of a legacy token (a_2's 56-byte header and state) through a_2.encodeData and OtpEngine.generateCode, as OtpGenerator calls them. */
+/** Activation of an extended token (a_2.completeActivation, as UserRegistrar calls it), a PIN change (encodeRecordPair); codes of a legacy token (a_2's 56-byte header and state) through a_2.encodeData and OtpEngine.generateCode, as OtpGenerator calls them. */
 public class OtpEngineTest {
     // Entry 1: event counter, response only, 6 digits. Entry 2: two challenge fields, 8 hex digits.
     static final byte[] HEADER = new byte[56], STATE = new byte[56];
@@ -53,6 +54,17 @@ public class OtpEngineTest {
         assertEquals(-4039, code(STATE, 2, new String[] {"12345678901234567", ""}).code);
         assertEquals(-4037, code(STATE, 2, new String[] {"1", "2", "3"}).code);
         assertEquals(-4032, code(STATE, 3, null).code);
+    }
+
+    @Test
+    public void pinChangeKeepsTheCodesUnderTheNewPin() {
+        byte[] header = HEADER.clone();
+        header[23] = 0; // a PIN of 4 to 8 characters
+        PinChangeResult changed = a_2.encodeRecordPair(header, STATE, "1234", "5678", "fp");
+        assertEquals(0, changed.code);
+        String before = OtpEngine.generateCode(header, STATE, 0, 1, "1234".getBytes(), 4, null, false, null, false, null, false, "fp", null, false, (byte) 0, false).first;
+        assertEquals(before, OtpEngine.generateCode(header, changed.state, 0, 1, "5678".getBytes(), 4, null, false, null, false, null, false, "fp", null, false, (byte) 0, false).first);
+        assertNotEquals(before, OtpEngine.generateCode(header, STATE, 0, 1, "5678".getBytes(), 4, null, false, null, false, null, false, "fp", null, false, (byte) 0, false).first);
     }
 
     static void tlv(ByteArrayOutputStream out, int tag, byte... value) {

@@ -94,8 +94,16 @@ public class PinManager {
         return key;
     }
 
-    /** Moves the token from the old PIN key to the new one: the stored hash becomes the new key's. */
+    /**
+     * Moves the token from the old PIN key to the new one: the stored hash becomes the new key's, and the secrets that
+     * OtpEngine opens with the PIN key (AES-CBC from a zero IV) are sealed again under the new key.
+     */
     public static void changePin(Token token, byte[] oldKey, byte[] newKey, boolean wipeOld) {
+        for (byte[] secret : new byte[][]{token.state.secretKey, token.state.reserveSecret}) {
+            byte[] plain = CipherHelper.decrypt((byte) 3, (byte) 2, oldKey, null, secret).data;
+            System.arraycopy(CipherHelper.runCipher((byte) 3, (byte) 2, newKey, null, plain).data, 0, secret, 0, 16);
+            CipherHelper.wipe(plain);
+        }
         token.state.pinHash = hash(newKey);
         token.state.workKey = Arrays.copyOf(newKey, 16);
         if (wipeOld) {
