@@ -72,7 +72,7 @@ public class PinManager {
         }
     }
 
-    /** The key of the current PIN when it matches the stored hash, else -4030. */
+    /** The key of the current PIN when it matches the stored hash (a PIN not set yet has none to match), else -4030. */
     public static PinCheckResult verifyPin(byte[] pin, int len, Token token, String hmac) {
         int code = checkPin(pin, len, token);
         if (code != 0) {
@@ -80,7 +80,7 @@ public class PinManager {
         }
         byte[] key = new byte[16];
         deriveKeyStream(token, null, 0, pin, len, key, hmac);
-        if (token.state.pinHash != null && !Arrays.equals(hash(key), token.state.pinHash)) {
+        if (token.state.pinSet && !CipherHelper.isAllZero(token.state.pinHash) && !Arrays.equals(hash(key), token.state.pinHash)) {
             CipherHelper.wipe(key);
             return new PinCheckResult(-4030, null, token.spec.maxPinTries);
         }
@@ -94,8 +94,16 @@ public class PinManager {
         return key;
     }
 
-    /** Moves the token from the old PIN key to the new one: the stored hash becomes the new key's. */
+    /**
+     * Moves the token from the old PIN key to the new one: the stored hash becomes the new key's, and the secrets that
+     * OtpEngine opens with the PIN key (AES-CBC from a zero IV) are sealed again under the new key.
+     */
     public static void changePin(Token token, byte[] oldKey, byte[] newKey, boolean wipeOld) {
+        for (byte[] secret : new byte[][]{token.state.secretKey, token.state.reserveSecret}) {
+            byte[] plain = CipherHelper.decrypt((byte) 3, (byte) 2, oldKey, null, secret).data;
+            System.arraycopy(CipherHelper.runCipher((byte) 3, (byte) 2, newKey, null, plain).data, 0, secret, 0, 16);
+            CipherHelper.wipe(plain);
+        }
         token.state.pinHash = hash(newKey);
         token.state.workKey = Arrays.copyOf(newKey, 16);
         if (wipeOld) {
