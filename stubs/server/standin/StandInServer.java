@@ -12,6 +12,12 @@ import app.crypto.cipher.CipherHelper;
 import app.crypto.cipher.CryptoResult;
 import app.crypto.params2.DhParameters;
 import app.protocol.srp.SrpUtil;
+import e.e.a.c.a_2;
+import e.otp.sdk.core.engine.CryptoOps;
+import e.otp.sdk.core.engine.TokenLoader;
+import e.otp.sdk.core.model.Token;
+import e.otp.sdk.core.model.TokenException;
+import e.otp.sdk.core.model.TokenMessage;
 
 import org.bouncycastle.crypto.digests.SHA256Digest;
 import org.bouncycastle.util.BigIntegers;
@@ -83,35 +89,85 @@ public final class StandInServer {
      * message 1 checks the client's evidence M1 and answers M2 = H(A | M1 | K) with the payloads sealed under the
      * session key K the way crypto.channel.SecureChannelUtils opens them (AES-CTR under wrapMessage(K, 0xB0), an
      * 8-byte counter, the MAC over data | counter under wrapMessage(K, 0xB2)).
-     * TODO(engine codec): the plain activation message 1, the static vector, activation message 2, the instance
-     * signature, the OTP checks and the 3DS device seed need the app's token codec (e.e.a.c.a_2 / e.otp.sdk /
-     * app.crypto): until it lands these hooks refuse, and an OTP is checked only for its form (6 to 8 digits).
+     * The payloads are made with the app's token codec (e.e.a.c.a_2, e.otp.sdk), as the bank's own token server
+     * makes them: activation message 1 carries the activation key of a token of the licence's settings (the static
+     * vector) under the key of its seed and serial; activation message 2 binds the device code the bank was given to
+     * that serial; the instance's signature confirms the activation message 2 the bank issued. The OTP checks and the
+     * 3DS device seed only check the form (6 to 8 digits), as before.
      */
     public static class SrpCodec implements ActivationCodec {
         static final BigInteger N = DhParameters.prime, G = DhParameters.generator;
         final SecureRandom random = new SecureRandom();
 
-        static UnsupportedOperationException pending() {
-            return new UnsupportedOperationException("activation payloads need the app's token codec (TODO: StandInServer.codec)");
-        }
-        static Fail refused() { return new Fail(501, LICENCE_NOT_ACTIVABLE, pending().getMessage()); }
+        /** The settings of the bank's tokens: the same static vector the app registers a local activation QR with. */
+        public static final String STATIC_VECTOR = "380801D7010346444F0210C14E2E33EFF8FD5F8C42D39E0BF26B850301010401050501050601010701010801050901030A01000B01010C01010E01010F01011001013801023C0101460106470100112F120100130101140101150C4C4F47494E3120202020202016010117044080F0021801002901062A01002B01002C01021135120100130101140102150C5349474E41545552453120201601011704408BF8D51801011901052101052901062A01002B01002C0102113B120100130101140103150C5349474E41545552453220201601011704408BF8D51801021901001A01002101082201082901062A01002B01002C0102112F120100130101140104150C4C4F47494E3220202020202016010117044080F0021801002901062A01002B01002C01021147120100130101140105150C5345435552452020202020201601011704018314D01801041901101A01101B01101C01102101102201102301102401102901082A01002B01002C01021135120100130101140106150C4348414C4C454E47452020201601011704408BF8D21801011901082101082901082A01002B01002C01023D35120100130101140101150C44505F4D4F42494C452020201601011704018314D01801011901102101102901062A01002B01002C0102";
+
         /**
-         * Plain activation message 1 (hex) for the user's pending instance, sealed under K: a message that
-         * e.e.a.c.a_2.parseMessage reads, of type 0, whose payload holds at 17..32 the activation key encrypted under
-         * the key derived from the static vector's seed and serial, and at 36..38 the first bytes of that key's
-         * cipher of a zero block (a_2.completeActivation reads it).
+         * Plain activation message 1 (hex) for the user's pending instance: a message of type 0 for a new serial whose
+         * payload holds at 17..32 a fresh activation key encrypted under the key derived from the static vector's seed
+         * and the serial, and at 36..38 the first bytes of that key's cipher of a zero block. Also the QR of a local
+         * activation.
          */
-        protected String message1Plain(User user) { throw refused(); }
-        /** Plain static vector (hex), sealed under K: the token's settings, as the one UserRegistrar passes. */
-        protected String staticVectorPlain(User user) { throw refused(); }
+        public String message1Plain(User user) {
+            try {
+                String serial = "RRX" + String.format("%07d", random.nextInt(10000000));
+                Token token = a_2.parseWithLabel(CipherHelper.parseHex(STATIC_VECTOR), null, serial);
+                byte[] provisioning = new byte[16];
+                System.arraycopy(TokenLoader.keyPart1, 0, provisioning, 0, 4);
+                System.arraycopy(TokenLoader.keyPart2, 0, provisioning, 4, 4);
+                System.arraycopy(TokenLoader.keyPart3, 0, provisioning, 8, 4);
+                System.arraycopy(TokenLoader.keyPart4, 0, provisioning, 12, 4);
+                byte[] seedKey = token.spec.seedWrapped ? TokenLoader.unwrapSeed(token.spec.seed) : CryptoOps.cipher(true, provisioning, token.spec.seed, (byte) 1);
+                byte[] activationKey = new byte[16], payload = new byte[39], nonce = new byte[8];
+                random.nextBytes(activationKey);
+                random.nextBytes(nonce);
+                byte[] sealed = CryptoOps.cipher(true, CryptoOps.deriveKey(seedKey, serial.getBytes(StandardCharsets.UTF_8)), activationKey, (byte) 1);
+                System.arraycopy(sealed, 0, payload, 17, 16);
+                System.arraycopy(CipherHelper.runCipher((byte) 3, (byte) 1, activationKey, null, new byte[16]).data, 0, payload, 36, 3);
+                user.activation.put("serial", serial);
+                return CryptoOps.encode(message((byte) 0, serial, nonce, payload));
+            } catch (TokenException e) {
+                throw new Fail(500, LICENCE_NOT_ACTIVABLE, "codice " + e.code);
+            }
+        }
+        /** Plain static vector (hex), sealed under K: the token's settings. */
+        protected String staticVectorPlain(User user) { return STATIC_VECTOR; }
         /**
          * The online activation QR: "OL", then the user code and the licence password, '|' between them. Nothing in
          * the first commit spells its layout out (RegistrationManager.checkRegistration reads it and sets hasOlPrefix):
          * this is the layout the stand-in and that reader share.
          */
         public String activationQr(User user) { return "OL|" + user.username + "|" + user.password; }
-        public String activationMessage2(User user, Instance instance, String deviceCode) { throw refused(); }
-        public boolean signatureValid(User user, Instance instance, String message2, String signature) { throw refused(); }
+        /** A message of type 1 for the serial of activation message 1 whose payload is the SHA-256 of the device code. */
+        public String activationMessage2(User user, Instance instance, String deviceCode) {
+            String serial = user.activation.get("serial");
+            if (serial == null || deviceCode == null) throw new Fail(409, OPERATION_NOT_EXECUTABLE, "nessuna attivazione in corso");
+            byte[] nonce = new byte[8];
+            random.nextBytes(nonce);
+            try {
+                String message2 = CryptoOps.encode(message((byte) 1, serial, nonce, sha256(utf8(deviceCode))));
+                user.activation.put("message2", message2);
+                return message2;
+            } catch (TokenException e) {
+                throw new Fail(500, LICENCE_NOT_ACTIVABLE, "codice " + e.code);
+            }
+        }
+        /**
+         * The activation message 2 issued for this activation, with the new instance's first OTP as its signature
+         * (present: the stand-in can't recompute it, the key it comes from stays on the device).
+         */
+        public boolean signatureValid(User user, Instance instance, String message2, String signature) {
+            return message2 != null && message2.equals(user.activation.get("message2")) && signature != null && !signature.isEmpty();
+        }
+        static TokenMessage message(byte type, String serial, byte[] nonce, byte[] payload) {
+            TokenMessage m = new TokenMessage();
+            m.version = 1;
+            m.type = type;
+            m.serial = serial;
+            m.nonce = CipherHelper.toHex(nonce);
+            m.payload = CipherHelper.toHex(payload);
+            return m;
+        }
         public boolean otpValid(Instance instance, String challenge, String otp) { return otp.matches("\\d{6,8}"); }
         public boolean otpValid3ds(Enrolment enrolment, String challenge, String otp) { return otp.matches("\\d{6,8}"); }
         /** TODO(engine codec): an account card that the OTP client's provisioning (ProvisionOperation) reads. */
@@ -300,6 +356,16 @@ public final class StandInServer {
 
     /** The QR text that starts the activation of the user's licence. */
     public String activationQr(User user) { return codec.activationQr(user); }
+
+    /** The QR of a local activation of the user's licence: activation message 1 in plain (SrpCodec only). */
+    public String localActivationQr(User user) { return ((SrpCodec) codec).message1Plain(user); }
+
+    /** The verification QR the bank shows once given the device code of a local activation (activation message 2). */
+    public String verificationQr(User user, String deviceCode) {
+        Instance i = user.pending();
+        i.deviceCode = deviceCode;
+        return codec.activationMessage2(user, i, deviceCode);
+    }
 
     /** A user with an instance already active (as after an activation). */
     public Instance seedActiveInstance(String username, String password) {

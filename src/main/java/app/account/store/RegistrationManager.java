@@ -123,8 +123,9 @@ public class RegistrationManager {
     /**
      * Checks the new PIN (at least 5 characters, not one repeated character or a run such as
      * "12345"), completes the slot with it (ActivationFinalizer), then computes the new token's
-     * first OTP: the instance signature the server confirms online, the code the OTP screen shows
-     * after a local registration (pushToken). Emits that OTP.
+     * first OTP under the PIN, which the token takes as its own: the instance signature the server
+     * confirms online, the code the OTP screen shows after a local registration (pushToken).
+     * Emits that OTP.
      */
     public Observable<Object> activateAsync(String pin, Context context) {
         if (pin == null || pin.length() < 5) {
@@ -135,7 +136,7 @@ public class RegistrationManager {
         }
         activationCode = pin;
         Observable<Object> finalized = Observable.create(new ActivationFinalizer(this, null, context));
-        return finalized.flatMapSingle(done -> new OtpGenerator(context, instanceIndex).emitOtp(null, null, null))
+        return finalized.flatMapSingle(done -> new OtpGenerator(context, instanceIndex).emitOtp(pin, null, null))
                 .map(otp -> (Object) (pushToken = otp))
                 .subscribeOn(Schedulers.io());
     }

@@ -29,9 +29,9 @@ public class AccountException extends Exception {
         return exception;
     }
 
-    /** A failed OTP computation, from the engine result's status code. */
+    /** A failed OTP computation, from the engine result's status code (-4030: the PIN is wrong). */
     public static AccountException fromResult(int engineCode) {
-        return withEngineCode(ErrorCode.GENERIC_ERRROR, engineCode);
+        return withEngineCode(engineCode == -4030 ? ErrorCode.WRONG_PIN : ErrorCode.GENERIC_ERRROR, engineCode);
     }
 
     /** A failed activation, from the engine result's status code. */

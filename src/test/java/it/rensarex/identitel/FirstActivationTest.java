@@ -1,0 +1,250 @@
+package it.rensarex.identitel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.karumi.dexter.DexterActivity;
+import com.scrignosa.R;
+
+import app.account.store.OtpRepository;
+import app.account.store.RegistrationManager;
+import app.auth.pin.MessageDialog;
+
+import it.rensarex.identitel.activation.ActivationActivity;
+import it.rensarex.identitel.activation.section.SecondScannerFragment;
+import it.rensarex.identitel.security.SecurityActivity;
+import it.rensarex.identitel.security.section.QuickAccessFragment;
+import it.rensarex.identitel.security.section.RequestPinFragment;
+import it.rensarex.identitel.security.section.SetPinFragment;
+import it.rensarex.identitel.welcome.WelcomeActivity;
+import it.rensarex.identitel.welcome.section.FirstScannerFragment;
+import it.rensarex.identitel.welcome.section.WelcomeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/** Jobs 2-6: terms, first QR (online and local), second QR, set PIN, confirm the PIN of a further token. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstActivationTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        RegistrationManager.clearInstance();
+        OtpRepository.instance = null;   // each test's app has its own store
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+    }
+
+    @Test
+    public void termsAreAskedOnceThenTheWelcomeScreenOpens() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idle();
+        welcome.findViewById(R.id.button_confirm).performClick();
+        idle();
+        assertTrue(shown(welcome, R.id.nav_host_fragment) instanceof WelcomeFragment);
+        assertEquals(Boolean.TRUE, OtpRepository.getInstance(app).app.getBoolean("eula2"));
+
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idle();
+        assertTrue(shown(again, R.id.nav_host_fragment) instanceof WelcomeFragment);
+    }
+
+    @Test
+    public void onlineQrExchangesKeysWithTheBankAndOpensThePinScreen() {
+        StandInServer.User user = server.seedUser("mrossi", "Segreto1");
+        WelcomeActivity welcome = scannerShown();
+        ((FirstScannerFragment) shown(welcome, R.id.nav_host_fragment)).onQRCodeRead(server.activationQr(user), null);
+
+        assertEquals(SecurityActivity.class.getName(), started(welcome).getComponent().getClassName());
+        RegistrationManager manager = RegistrationManager.getInstance(app);
+        assertTrue(manager.hasOlPrefix);
+        assertEquals(user.pending().idTokenIstanza, manager.getRegistrationId());
+        assertEquals(manager.accountToken, user.pending().deviceCode);
+        assertEquals(manager.activationMessage, user.activation.get("message2"));
+    }
+
+    @Test
+    public void localQrShowsTheDeviceCodeAndTheVerificationQrOpensThePinScreen() {
+        StandInServer.User user = server.seedUser("lbianchi", "Segreto2");
+        WelcomeActivity welcome = scannerShown();
+        ((FirstScannerFragment) shown(welcome, R.id.nav_host_fragment)).onQRCodeRead(server.localActivationQr(user), null);
+        Intent next = started(welcome);
+        assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class, next).setup().get();
+        idle();
+        String deviceCode = RegistrationManager.getInstance(app).accountToken;
+        String shownCode = ((TextView) activation.findViewById(R.id.text_activation_code)).getText().toString();
+        assertEquals(deviceCode.substring(0, 12), shownCode.replace(" - ", ""));
+        activation.findViewById(R.id.next_button).performClick();
+        allowCamera(activation);
+        SecondScannerFragment second = (SecondScannerFragment) shown(activation, R.id.nav_host_fragment);
+        second.onQRCodeRead(server.verificationQr(user, deviceCode), null);
+        assertEquals(SecurityActivity.class.getName(), started(activation).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRejectedQrShowsTheQrErrorAndGoesBack() {
+        WelcomeActivity welcome = scannerShown();
+        ((FirstScannerFragment) shown(welcome, R.id.nav_host_fragment)).onQRCodeRead("not a token message", null);
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof MessageDialog); i++) pause();
+        assertEquals(app.getString(R.string.QR_INQUADRA_ESITO_KO), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        assertTrue(shown(welcome, R.id.nav_host_fragment) instanceof WelcomeFragment);
+    }
+
+    @Test
+    public void aNewPinActivatesTheTokenAtTheBank() {
+        StandInServer.User user = server.seedUser("gverdi", "Segreto3");
+        Activated.exchangeKeys(user);
+        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        idle();
+        SetPinFragment setPin = (SetPinFragment) shown(security, R.id.my_nav_host_fragment);
+        setPin.binding.insertPin.setText("ab123");
+        setPin.binding.confirmPin.setText("ab123");
+        setPin.binding.nextButton.performClick();
+
+        for (int i = 0; i < 500 && !(shown(security, R.id.my_nav_host_fragment) instanceof QuickAccessFragment); i++) pause();
+        assertTrue("quick access not offered", shown(security, R.id.my_nav_host_fragment) instanceof QuickAccessFragment);
+        assertTrue(user.instances.get(0).active);
+        assertEquals("ab123", OtpRepository.getInstance(app).getPin());
+        assertEquals(1, OtpRepository.getInstance(app).getInstanceCount().intValue());
+    }
+
+    @Test
+    public void aFurtherTokenAsksForTheExistingPin() {
+        Activated.token("ab123");
+        StandInServer.User user = server.seedUser("nneri", "Segreto4");
+        Activated.exchangeKeys(user);
+        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        idle();
+        RequestPinFragment requestPin = (RequestPinFragment) shown(security, R.id.my_nav_host_fragment);
+        RensaRexEditText pin = security.findViewById(R.id.insert_pin);
+
+        pin.setText("zz987");
+        security.findViewById(R.id.next_button).performClick();
+        for (int i = 0; i < 200 && !errorShown(pin); i++) pause();
+        assertEquals(app.getString(R.string.ERRORE_PIN_ERRATO), errorOf(pin));
+        assertFalse(user.instances.get(0).active);
+
+        pin.setText("ab123");
+        requestPin.requireView().findViewById(R.id.next_button).performClick();
+        assertEquals("it.rensarex.identitel.alias.AliasActivity", started(security).getComponent().getClassName());
+        assertTrue(user.instances.get(0).active);
+        assertEquals(2, OtpRepository.getInstance(app).getInstanceCount().intValue());
+    }
+
+    /** The PIN rules of the set-PIN screen: each field checked, then the two compared, then a weak PIN refused. */
+    @Test
+    public void pinRules() {
+        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        idle();
+        SetPinFragment setPin = (SetPinFragment) shown(security, R.id.my_nav_host_fragment);
+        String[][] cases = {
+                {"", "", "ERRORE_CAMPO_PIN_VUOTO"},
+                {"ab1", "ab1", "ERRORE_CAMPO_CONFERMA_PIN_LUNGHEZZA_ERRATA"},
+                {"ab!12", "ab!12", "ERRORE_PIN_ERRATO"},
+                {"ab123", "ab124", "ERRORE_CAMPI_PIN_DIVERSI"},
+                {"11111", "11111", "ERRORE_PIN_DEBOLE"},
+        };
+        for (String[] c : cases) {
+            setPin.binding.insertPin.setText(c[0]);
+            setPin.binding.confirmPin.setText(c[1]);
+            errorOf(setPin.binding.insertPin, "");
+            setPin.binding.nextButton.performClick();
+            for (int i = 0; i < 100 && !errorShown(setPin.binding.insertPin); i++) pause();
+            String expected = app.getString(app.getResources().getIdentifier(c[2], "string", app.getPackageName()));
+            assertEquals(c[0] + "/" + c[1], expected, errorOf(setPin.binding.insertPin));
+            assertEquals(c[0] + "/" + c[1], expected, errorOf(setPin.binding.confirmPin));
+        }
+        assertEquals(0, OtpRepository.getInstance(app).getInstanceCount().intValue());
+    }
+
+    // ---- helpers ----
+
+    /** The welcome screen (terms accepted), its scan button pressed and the camera allowed: the first scanner shows. */
+    private WelcomeActivity scannerShown() {
+        OtpRepository.getInstance(app).app.putBoolean("eula2", true, true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idle();
+        welcome.findViewById(R.id.qrcode_button).performClick();
+        allowCamera(welcome);
+        assertTrue(shown(welcome, R.id.nav_host_fragment) instanceof FirstScannerFragment);
+        return welcome;
+    }
+
+    /** The user allows the camera: Dexter's own screen comes up and reports the permission granted. */
+    private void allowCamera(Activity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        idle();
+        Intent dexter = shadowOf(activity).getNextStartedActivity();
+        if (dexter == null) dexter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (dexter != null) Robolectric.buildActivity(DexterActivity.class, dexter).setup();   // asked the first time only
+        idle();
+    }
+
+    private static Fragment shown(FragmentActivity activity, int hostId) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(hostId);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The next screen the activity starts, waiting for the background steps (server calls, delays). */
+    private static Intent started(Activity activity) {
+        for (int i = 0; i < 500; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            pause();
+        }
+        throw new AssertionError("no screen started; dialog: " + (ShadowDialog.getLatestDialog() instanceof MessageDialog
+                ? ((MessageDialog) ShadowDialog.getLatestDialog()).message : ShadowDialog.getLatestDialog()));
+    }
+
+    private static String errorOf(RensaRexEditText field) {
+        return ((TextView) field.findViewById(R.id.error_text)).getText().toString();
+    }
+
+    private static void errorOf(RensaRexEditText field, String text) {
+        ((TextView) field.findViewById(R.id.error_text)).setText(text);
+    }
+
+    private static boolean errorShown(RensaRexEditText field) {
+        return field.findViewById(R.id.error_message_container).getVisibility() == View.VISIBLE && !errorOf(field).isEmpty();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pause() {
+        idle();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
