@@ -2,12 +2,12 @@ package app.connection;
 
 import androidx.annotation.RecentlyNonNull;
 
-import app.common.api.ClientApi;
-import app.shared.SharedUtils;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
-public class ClientKey implements ClientApi.Options {
+public class ClientKey implements Api.ApiOptions.Optional {
 
   @RecentlyNonNull
   public static final ClientKey EMPTY_KEY = new ClientKey(null);
@@ -37,6 +37,6 @@ public class ClientKey implements ClientApi.Options {
     }
 
     ClientKey clientKey = (ClientKey) other;
-    return SharedUtils.equal(name, clientKey.name);
+    return Objects.equal(name, clientKey.name);
   }
 }

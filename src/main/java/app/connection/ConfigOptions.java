@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
-import app.connection.parcel.SafeParcelableBase;
-import app.shared.SharedUtils;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class ConfigOptions extends SafeParcelableBase {
+public class ConfigOptions extends AbstractSafeParcelable {
 
   public final int version;
 
@@ -35,7 +35,7 @@ public class ConfigOptions extends SafeParcelableBase {
   @Override
   public final void writeToParcel(@RecentlyNonNull Parcel parcel, int i) {
     // Every field write must sit between this call and finishObjectHeader.
-    int beginObjectHeader = SharedUtils.beginObjectHeader(parcel, 20293);
+    int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
 
     int v = version;
     // 262145 is 4 << 16 | 1; the low 16 bits, ids 1 to 5 here, must match the cases in
@@ -61,6 +61,6 @@ public class ConfigOptions extends SafeParcelableBase {
     parcel.writeInt(262149);
     parcel.writeInt(tS);
 
-    SharedUtils.finishObjectHeader(parcel, beginObjectHeader);
+    SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
   }
 }

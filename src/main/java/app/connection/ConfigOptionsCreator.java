@@ -3,7 +3,7 @@ package app.connection;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.shared.SharedUtils;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ConfigOptionsCreator implements Parcelable.Creator {
 
@@ -22,7 +22,7 @@ public final class ConfigOptionsCreator implements Parcelable.Creator {
     int rC = 0;
     int tS = 0;
 
-    int validate = SharedUtils.validateObjectHeader(parcel);
+    int validate = SafeParcelReader.validateObjectHeader(parcel);
     // Reads fields up to the position returned by validateObjectHeader.
     while (parcel.dataPosition() < validate) {
       int header = parcel.readInt();
@@ -30,27 +30,27 @@ public final class ConfigOptionsCreator implements Parcelable.Creator {
       // a repeated id overwrites the earlier value.
       switch ((char) header) {
         case 1:
-          v = SharedUtils.readInt(parcel, header);
+          v = SafeParcelReader.readInt(parcel, header);
           break;
         case 2:
-          lE = SharedUtils.readBoolean(parcel, header);
+          lE = SafeParcelReader.readBoolean(parcel, header);
           break;
         case 3:
-          cE = SharedUtils.readBoolean(parcel, header);
+          cE = SafeParcelReader.readBoolean(parcel, header);
           break;
         case 4:
-          rC = SharedUtils.readInt(parcel, header);
+          rC = SafeParcelReader.readInt(parcel, header);
           break;
         case 5:
-          tS = SharedUtils.readInt(parcel, header);
+          tS = SafeParcelReader.readInt(parcel, header);
           break;
         default:
           // Unknown ids are skipped rather than rejected.
-          SharedUtils.skipUnknownField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SharedUtils.ensureAtEnd(parcel, validate);
+    SafeParcelReader.ensureAtEnd(parcel, validate);
 
     ConfigOptions configOptions = new ConfigOptions(v, lE, cE, rC, tS);
 

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
-import app.connection.parcel.SafeParcelableBase;
-import app.shared.SharedUtils;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class ConnectionInfo extends SafeParcelableBase {
+public class ConnectionInfo extends AbstractSafeParcelable {
 
   public final int majorVersion;
 
@@ -46,7 +46,7 @@ public class ConnectionInfo extends SafeParcelableBase {
   public final void writeToParcel(@RecentlyNonNull Parcel parcel, int i) {
     // Opens the object header; finishObjectHeader below closes it with the returned position, so
     // every field write must sit between the two calls.
-    int beginObjectHeader = SharedUtils.beginObjectHeader(parcel, 20293);
+    int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
 
     int m = majorVersion;
     // 262145 is 4 << 16 | 1: field id 1 in the low 16 bits, and 4, the byte width of the int,
@@ -71,13 +71,13 @@ public class ConnectionInfo extends SafeParcelableBase {
     parcel.writeInt(524293);
     parcel.writeLong(l2);
 
-    SharedUtils.writeString(parcel, 6, label, false);
-    SharedUtils.writeString(parcel, 7, description, false);
+    SafeParcelWriter.writeString(parcel, 6, label, false);
+    SafeParcelWriter.writeString(parcel, 7, description, false);
 
     int f = flags;
     parcel.writeInt(262152);
     parcel.writeInt(f);
 
-    SharedUtils.finishObjectHeader(parcel, beginObjectHeader);
+    SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
   }
 }

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
-import app.connection.parcel.SafeParcelableBase;
-import app.shared.SharedUtils;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.List;
 
 import javax.annotation.Nullable;
 
-public class ConnectionInfoList extends SafeParcelableBase {
+public class ConnectionInfoList extends AbstractSafeParcelable {
 
   public final int version;
 
@@ -30,7 +30,7 @@ public class ConnectionInfoList extends SafeParcelableBase {
 
   @Override
   public final void writeToParcel(@RecentlyNonNull Parcel parcel, int i) {
-    int beginObjectHeader = SharedUtils.beginObjectHeader(parcel, 20293);
+    int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
 
     int v = version;
     parcel.writeInt(262145);
@@ -38,8 +38,8 @@ public class ConnectionInfoList extends SafeParcelableBase {
 
     // features may be null. It goes out as field 2, after version as field 1, and is non-final, so
     // it can be replaced after construction.
-    SharedUtils.writeTypedList(parcel, 2, features, false);
+    SafeParcelWriter.writeTypedList(parcel, 2, features, false);
 
-    SharedUtils.finishObjectHeader(parcel, beginObjectHeader);
+    SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
   }
 }

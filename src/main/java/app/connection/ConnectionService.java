@@ -3,10 +3,10 @@ package app.connection;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import app.common.ConnectionCallbacks;
-import app.common.ServiceRequest;
-import app.common.ServiceResponse;
-import app.wrapper.ClientCallbacks;
+import com.google.android.gms.common.zzs;
+import com.google.android.gms.common.zzn;
+import com.google.android.gms.common.zzq;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Service interface.
@@ -19,8 +19,8 @@ public interface ConnectionService extends IInterface {
    */
   boolean isReady() throws RemoteException;
 
-  boolean startConnection(ConnectionCallbacks connectionCallbacks, ClientCallbacks clientCallbacks)
+  boolean startConnection(zzs connectionCallbacks, IObjectWrapper clientCallbacks)
       throws RemoteException;
 
-  ServiceResponse getService(ServiceRequest request) throws RemoteException;
+  zzq getService(zzn request) throws RemoteException;
 }

@@ -1,11 +1,11 @@
 package app.connection;
 
-import app.binder.BinderStub;
+import com.google.android.gms.internal.common.zzb;
 
 /**
  * Abstract stub; subclasses provide isReady, startConnection and getService.
  */
-public abstract class ServiceStubBase extends BinderStub implements ConnectionService {
+public abstract class ServiceStubBase extends zzb implements ConnectionService {
 
   public static final int DEFAULT_VALUE = 0;
 
