@@ -1,0 +1,82 @@
+package it.rensarex.identitel.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.scrignosa.R;
+
+import app.account.store.OtpRepository;
+import app.auth.pin.MessageDialog;
+import it.rensarex.identitel.enrolled.EnrolledActivity;
+import it.rensarex.identitel.security.SecurityActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 7: the quick-access offer after the PIN is set turns the biometric flag on or off and moves on. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickAccessTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    /** The PIN screen hands over to the quick-access offer, as SetPinFragment does on a device with biometrics. */
+    SecurityActivity offer() {
+        SecurityActivity activity = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        host.getNavController().navigate(R.id.action_setPinFragment_to_quickAccessSettingFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static MessageDialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MessageDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void confirmTurnsBiometricsOnAndContinuesTheActivation() {
+        SecurityActivity activity = offer();
+        activity.findViewById(R.id.next_button).performClick();
+        MessageDialog done = dialog();
+        assertEquals(app.getString(R.string.quick_access_correct_text), done.message);
+        done.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(OtpRepository.getInstance(app).isBiometricEnabled());
+        assertEquals(EnrolledActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void skipTurnsBiometricsOffAndContinues() {
+        OtpRepository.getInstance(app).setBiometricEnabled(true);
+        SecurityActivity activity = offer();
+        activity.findViewById(R.id.skip_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(OtpRepository.getInstance(app).isBiometricEnabled());
+        assertEquals(EnrolledActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutEnrolledBiometricsTheOfferOnlyTellsSo() {
+        // the device has biometric hardware but nothing enrolled (the shadow answers this type as the status)
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED);
+        SecurityActivity activity = offer();
+        activity.findViewById(R.id.next_button).performClick();
+        assertEquals(app.getString(R.string.ALERT_ACCESSO_VELOCE_NON_IMPOSTATO), dialog().message);
+        assertFalse(OtpRepository.getInstance(app).isBiometricEnabled());
+        assertFalse(activity.isFinishing());
+    }
+}
