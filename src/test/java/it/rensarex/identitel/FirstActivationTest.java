@@ -27,6 +27,7 @@ import app.account.store.RegistrationManager;
 import app.auth.pin.MessageDialog;
 
 import it.rensarex.identitel.activation.ActivationActivity;
+import it.rensarex.identitel.activation.section.ActivationLicenseFragment;
 import it.rensarex.identitel.activation.section.SecondScannerFragment;
 import it.rensarex.identitel.security.SecurityActivity;
 import it.rensarex.identitel.security.section.QuickAccessFragment;
@@ -91,13 +92,7 @@ public class FirstActivationTest {
     @Test
     public void localQrShowsTheDeviceCodeAndTheVerificationQrOpensThePinScreen() {
         StandInServer.User user = server.seedUser("lbianchi", "Segreto2");
-        WelcomeActivity welcome = scannerShown();
-        ((FirstScannerFragment) shown(welcome, R.id.nav_host_fragment)).onQRCodeRead(server.localActivationQr(user), null);
-        Intent next = started(welcome);
-        assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
-
-        ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class, next).setup().get();
-        idle();
+        ActivationActivity activation = licenceScreen(user);
         String deviceCode = RegistrationManager.getInstance(app).accountToken;
         String shownCode = ((TextView) activation.findViewById(R.id.text_activation_code)).getText().toString();
         assertEquals(deviceCode.substring(0, 12), shownCode.replace(" - ", ""));
@@ -106,6 +101,28 @@ public class FirstActivationTest {
         SecondScannerFragment second = (SecondScannerFragment) shown(activation, R.id.nav_host_fragment);
         second.onQRCodeRead(server.verificationQr(user, deviceCode), null);
         assertEquals(SecurityActivity.class.getName(), started(activation).getComponent().getClassName());
+    }
+
+    /** A wrong licence password at the bank, and a verification QR for another device code: each shows its error and goes back. */
+    @Test
+    public void activationErrorsShowTheirMessageAndGoBack() {
+        StandInServer.User user = server.seedUser("fgialli", "Segreto5");
+        WelcomeActivity welcome = scannerShown();
+        ((FirstScannerFragment) shown(welcome, R.id.nav_host_fragment)).onQRCodeRead("OL|fgialli|Sbagliata", null);
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof MessageDialog); i++) pause();
+        assertEquals("credenziali errate", ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        assertTrue(shown(welcome, R.id.nav_host_fragment) instanceof WelcomeFragment);
+        assertFalse(user.instances.get(0).active);
+
+        RegistrationManager.clearInstance();
+        ActivationActivity activation = licenceScreen(user);
+        activation.findViewById(R.id.next_button).performClick();
+        allowCamera(activation);
+        ((SecondScannerFragment) shown(activation, R.id.nav_host_fragment)).onQRCodeRead(server.verificationQr(user, "000000000000"), null);
+        idle();
+        assertEquals(app.getString(R.string.QR_INQUADRA_ESITO_KO), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        assertTrue(shown(activation, R.id.nav_host_fragment) instanceof ActivationLicenseFragment);
+        assertEquals(null, shadowOf(activation).getNextStartedActivity());
     }
 
     @Test
@@ -195,6 +212,17 @@ public class FirstActivationTest {
         allowCamera(welcome);
         assertTrue(shown(welcome, R.id.nav_host_fragment) instanceof FirstScannerFragment);
         return welcome;
+    }
+
+    /** The user's local activation QR scanned from the welcome screen: the licence screen with the device code. */
+    private ActivationActivity licenceScreen(StandInServer.User user) {
+        WelcomeActivity welcome = scannerShown();
+        ((FirstScannerFragment) shown(welcome, R.id.nav_host_fragment)).onQRCodeRead(server.localActivationQr(user), null);
+        Intent next = started(welcome);
+        assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
+        ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class, next).setup().get();
+        idle();
+        return activation;
     }
 
     /** The user allows the camera: Dexter's own screen comes up and reports the permission granted. */
