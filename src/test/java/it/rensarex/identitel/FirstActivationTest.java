@@ -24,7 +24,10 @@ import com.scrignosa.R;
 
 import app.account.store.OtpRepository;
 import app.account.store.RegistrationManager;
+import app.account.store.UserRegistrar;
 import app.auth.pin.MessageDialog;
+
+import io.reactivex.Observable;
 
 import it.rensarex.identitel.activation.ActivationActivity;
 import it.rensarex.identitel.activation.section.ActivationLicenseFragment;
@@ -103,7 +106,7 @@ public class FirstActivationTest {
         assertEquals(SecurityActivity.class.getName(), started(activation).getComponent().getClassName());
     }
 
-    /** A wrong licence password at the bank, and a verification QR for another device code: each shows its error and goes back. */
+    /** A wrong licence password, a verification QR for another device code, a token already held: each shows its error and goes back. */
     @Test
     public void activationErrorsShowTheirMessageAndGoBack() {
         StandInServer.User user = server.seedUser("fgialli", "Segreto5");
@@ -123,6 +126,18 @@ public class FirstActivationTest {
         assertEquals(app.getString(R.string.QR_INQUADRA_ESITO_KO), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
         assertTrue(shown(activation, R.id.nav_host_fragment) instanceof ActivationLicenseFragment);
         assertEquals(null, shadowOf(activation).getNextStartedActivity());
+
+        // a local QR whose token this device holds already
+        String qr = server.localActivationQr(server.seedUser("rblu", "Segreto6"));
+        RegistrationManager.clearInstance();
+        RegistrationManager manager = RegistrationManager.getInstance(app);
+        Activated.await(Observable.create(new UserRegistrar(manager, qr)).flatMap(code -> manager.activateAsync("ab123", app)));
+        RegistrationManager.clearInstance();
+        WelcomeActivity again = scannerShown();
+        ((FirstScannerFragment) shown(again, R.id.nav_host_fragment)).onQRCodeRead(qr, null);
+        for (int i = 0; i < 200 && !(shown(again, R.id.nav_host_fragment) instanceof WelcomeFragment); i++) pause();
+        assertEquals(app.getString(R.string.ERRORE_SERIALE_GIA_REGISTRATO), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        assertEquals(1, OtpRepository.getInstance(app).getInstanceCount().intValue());
     }
 
     @Test
