@@ -39,7 +39,10 @@ public class AccountException extends Exception {
         return withEngineCode(ErrorCode.REGISTRATION_ERROR, engineCode);
     }
 
+    /** A failed PIN change: the engine's -4026 (new PIN length), -4028 (weak or unchanged) and -4030 (wrong current PIN). */
     public static AccountException fromBinaryException(app.error.BinaryException result) {
-        return withEngineCode(ErrorCode.PIN_CHANGE_ERROR, result.code);
+        ErrorCode code = result.code == -4026 ? ErrorCode.PIN_SHORT : result.code == -4028 ? ErrorCode.WEAK_PIN
+                : result.code == -4030 ? ErrorCode.WRONG_PIN : ErrorCode.PIN_CHANGE_ERROR;
+        return withEngineCode(code, result.code);
     }
 }
