@@ -149,6 +149,31 @@ public class FirstActivationTest {
         assertTrue(shown(welcome, R.id.nav_host_fragment) instanceof WelcomeFragment);
     }
 
+    /** The camera refused: its rationale is explained first, refused for good the app says so; the scanner never opens. */
+    @Test
+    public void aRefusedCameraKeepsTheWelcomeScreen() {
+        OtpRepository.getInstance(app).app.putBoolean("eula2", true, true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idle();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        welcome.findViewById(R.id.qrcode_button).performClick();
+        idle();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        idle();
+        MessageDialog rationale = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.ALERT_REQUEST_PERMISSION_CAMERA), rationale.message);
+        View close = rationale.findViewById(R.id.button2_vertical);
+        (close != null && close.isShown() ? close : rationale.findViewById(R.id.button2_horizontal)).performClick();
+        idle();
+        // the system asks; the user refuses and says not to ask again
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        String[] asked = shadowOf(dexter).getLastRequestedPermission().requestedPermissions;
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals(app.getString(R.string.ALERT_USO_FOTOCAMERA_NEGATO), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        assertTrue(shown(welcome, R.id.nav_host_fragment) instanceof WelcomeFragment);
+    }
+
     @Test
     public void aNewPinActivatesTheTokenAtTheBank() {
         StandInServer.User user = server.seedUser("gverdi", "Segreto3");
