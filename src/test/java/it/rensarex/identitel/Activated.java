@@ -28,7 +28,8 @@ import standin.StandInServer;
 /**
  * Test fixture: a token activated on this device with a PIN, through the app's own online activation
  * (the steps FirstScannerFragment and SetPinFragment chain, without their screens) against the stand-in
- * server. Usage: {@code StandInServer.Instance token = Activated.token("ab123");}
+ * server. Usage: {@code StandInServer.Instance token = Activated.token("ab123");} Tests that use it start with
+ * {@code OtpRepository.instance = null}: the store's singleton outlives Robolectric's per-test application.
  */
 public final class Activated {
     private static int users;
