@@ -18,6 +18,6 @@ public final class NotificationStatusMapper implements Function {
         AccountRecord settings = (AccountRecord) o;
         // Uses the record's userId, not its id or username, together with the fixed tokenId and
         // status.
-        return MyApplication.apiConfig.trackNotification(settings.userId, tokenId, status);
+        return MyApplication.apiConfig.trackNotification(settings.token, tokenId, status);
     }
 }

@@ -30,7 +30,7 @@ public final class SendUserDataFunction implements Function {
         // Only a MyApplication has the enrollment config. Under any other Application nothing is
         // sent, and an empty Observable is returned instead.
         if (service.getApplication() instanceof MyApplication) {
-            return ((MyApplication) service.getApplication()).getEnrollmentConfig().enrollDevice3ds(token, code, alias, instance.instanceTokenId);
+            return ((MyApplication) service.getApplication()).getEnrollmentConfig().enrollDevice3ds(token, code, alias, instance.instanceTokenId).toObservable();
         } else {
             return Observable.empty();
         }
