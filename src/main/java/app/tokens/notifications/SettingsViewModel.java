@@ -27,7 +27,7 @@ public class SettingsViewModel extends AndroidViewModel {
                         new SecondaryErrorConsumer(this)));
     }
 
-    public void refreshTokens() {
+    public void lockApp() {
         MyApplication application = (MyApplication) getApplication();
 
         // The repository is cleared only after authorization succeeds. A failure leaves it
