@@ -25,6 +25,10 @@ public class RegistrationManager {
     public static final String ONLINE_PREFIX = "OL|";
 
     public final OtpRepository store;
+    // The key exchange (EnrollmentStep1) leaves the client's public key in encryptedKey, its evidence
+    // in challenge and the session key in seed; accountToken is the device code of the registered
+    // token, activationCode the same code for the licence screen and then the new PIN;
+    // activationMessage is activation message 2, pushToken the new token's first OTP.
     public String username;
     public String secret;
     public String challenge;
@@ -119,8 +123,9 @@ public class RegistrationManager {
     /**
      * Checks the new PIN (at least 5 characters, not one repeated character or a run such as
      * "12345"), completes the slot with it (ActivationFinalizer), then computes the new token's
-     * first OTP: the instance signature the server confirms online, the code the OTP screen shows
-     * after a local registration (pushToken). Emits that OTP.
+     * first OTP under the PIN, which the token takes as its own: the instance signature the server
+     * confirms online, the code the OTP screen shows after a local registration (pushToken).
+     * Emits that OTP.
      */
     public Observable<Object> activateAsync(String pin, Context context) {
         if (pin == null || pin.length() < 5) {
@@ -131,7 +136,7 @@ public class RegistrationManager {
         }
         activationCode = pin;
         Observable<Object> finalized = Observable.create(new ActivationFinalizer(this, null, context));
-        return finalized.flatMapSingle(done -> new OtpGenerator(context, instanceIndex).emitOtp(null, null, null))
+        return finalized.flatMapSingle(done -> new OtpGenerator(context, instanceIndex).emitOtp(pin, null, null))
                 .map(otp -> (Object) (pushToken = otp))
                 .subscribeOn(Schedulers.io());
     }
