@@ -543,6 +543,7 @@ public final class StandInServer {
             status = 500;
             out = "{\"codiceErrore\":500,\"messaggioErrore\":" + gson.toJson(String.valueOf(e)) + "}";
         }
+        ex.getResponseHeaders().set("Connection", "close");   // no pooled connection outlives this server (tests start and stop it)
         if (out == null) { ex.sendResponseHeaders(status, -1); ex.close(); return; }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
