@@ -3,7 +3,7 @@ package app.account.model;
 /**
  * One stored token instance as the app sees it. Callers read the same few values under several
  * names: the slot (index, id, instanceIndex), the instance's token id (userId, username, instanceId,
- * instanceTokenId, tokenInstanceId, tokenId, alias, accessKey), the encrypted user code sent as the
+ * instanceTokenId, tokenInstanceId, tokenId, alias, accessKey, requestKey), the encrypted user code sent as the
  * server's user path (cryptedUserId, encryptedUserCode, token, userCode, accountId, notificationId,
  * customerId),
  * the name (name, label) and the serial (code, serial).
@@ -75,5 +75,6 @@ public class AccountRecord {
         this.tokenId = value;
         this.alias = value;
         this.accessKey = value;
+        this.requestKey = value;
     }
 }

@@ -8,26 +8,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.scrignosa.R;
 
+import app.account.store.OtpRepository;
+
+import it.rensarex.identitel.Activated;
 import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.RensaRexEditText;
 import it.rensarex.identitel.menu.section.ChangeLanguageFragment;
 import it.rensarex.identitel.menu.section.ChangePinFragment;
+import it.rensarex.identitel.menu.section.GestisciTokenFragment;
+import it.rensarex.identitel.menu.section.SettingsFragment;
+import it.rensarex.identitel.menu.section.SettingsEsitoFullScreenFragment;
+import it.rensarex.identitel.menu.section.TokenListFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 25-27 from the settings list: change PIN, manage tokens, change language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+
+    @Before
+    public void freshStore() {
+        OtpRepository.instance = null;   // each test's app has its own store
+    }
 
     static SettingsActivity settings() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -100,5 +119,74 @@ public class SettingsScreensTest {
         tapRow(languages, 0);   // English again
         assertEquals("en", MyApplication.apiConfig.language);
         assertEquals("Change language", text(languages, R.id.toolbar_title));
+    }
+
+    /** Runs the main looper until the condition holds (the screens' calls come back on it). */
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static Fragment settle(SettingsActivity activity, Class<?> screen) {
+        waitFor(() -> screen.isInstance(shown(activity)));
+        return shown(activity);
+    }
+
+    @Test
+    public void changePinChangesItForTheToken() {
+        Activated.token("ab123");
+        Fragment page = changePin("ab123", "cd456", "cd456");
+        page = settle((SettingsActivity) page.requireActivity(), SettingsEsitoFullScreenFragment.class);
+        assertEquals(page.getString(R.string.PAGINA_ESITO_CAMBIO_PIN_OK), text(page, R.id.txv_esito_titolo));
+        assertEquals("cd456", OtpRepository.getInstance(page.requireContext()).getPin());
+        page.requireView().findViewById(R.id.btn_torna_homepage).performClick();
+        assertTrue(shown((SettingsActivity) page.requireActivity()) instanceof SettingsFragment);
+
+        Fragment form = changePin("ab123", "ef789", "ef789");   // the old PIN is no longer the token's
+        waitFor(() -> error(form, R.id.old_pin) != null);
+        assertEquals(form.getString(R.string.ERRORE_PIN_ERRATO), error(form, R.id.old_pin));
+        assertTrue(shown((SettingsActivity) form.requireActivity()) instanceof ChangePinFragment);
+        assertEquals("cd456", OtpRepository.getInstance(form.requireContext()).getPin());
+    }
+
+    static View tokenRow(Fragment tokens) {
+        RecyclerView rows = tokens.requireView().findViewById(R.id.rcv_token_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        return rows.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void tokenListOpensTheTokenToRenameOrDelete() {
+        Activated.token("ab123");
+        OtpRepository.getInstance(RuntimeEnvironment.getApplication()).setInstanceName(0, "Conto", true);   // as the alias screen names it
+        SettingsActivity activity = settings();
+        Fragment tokens = open(activity, 2);
+        assertTrue(tokens instanceof TokenListFragment);
+        assertEquals(1, ((RecyclerView) tokens.requireView().findViewById(R.id.rcv_token_list)).getAdapter().getItemCount());
+        View row = tokenRow(tokens);
+        assertEquals("Conto", ((TextView) row.findViewById(R.id.text_view_token)).getText().toString());
+        row.performClick();
+
+        Fragment manage = settle(activity, GestisciTokenFragment.class);
+        assertEquals("Conto", text(manage, R.id.text_view_token_dettaglio));
+        manage.requireView().findViewById(R.id.button_confirm).performClick();   // no name: nothing happens
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof GestisciTokenFragment);
+        ((EditText) manage.requireView().findViewById(R.id.text_input_token_name)).setText("Conto");
+        manage.requireView().findViewById(R.id.button_confirm).performClick();   // the same name: back to the list
+        assertTrue(settle(activity, TokenListFragment.class) instanceof TokenListFragment);
+
+        tokenRow(shown(activity)).performClick();
+        manage = settle(activity, GestisciTokenFragment.class);
+        manage.requireView().findViewById(R.id.text_view_delete_token).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(manage.getString(R.string.MESSAGGIO_ELIMINAZIONE_TOKEN), ((TextView) confirm.findViewById(R.id.message)).getText().toString());
     }
 }
