@@ -27,6 +27,9 @@ import it.rensarex.identitel.RensaRexEditText;
 import it.rensarex.identitel.menu.section.ChangeLanguageFragment;
 import it.rensarex.identitel.menu.section.ChangePinFragment;
 import it.rensarex.identitel.menu.section.GestisciTokenFragment;
+import it.rensarex.identitel.menu.section.InfoPointFragment;
+import it.rensarex.identitel.menu.section.LorvoDexSettingsFragment;
+import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
 import it.rensarex.identitel.menu.section.SettingsFragment;
 import it.rensarex.identitel.menu.section.SettingsEsitoFullScreenFragment;
 import it.rensarex.identitel.menu.section.TokenListFragment;
@@ -71,6 +74,15 @@ public class SettingsScreensTest {
         form.requireView().findViewById(R.id.action_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return form;
+    }
+
+    @Test
+    public void eachSettingsRowOpensItsScreen() {
+        Class<?>[] screens = {ChangePinFragment.class, QuickAccessSettingFragment.class, TokenListFragment.class,
+                LorvoDexSettingsFragment.class, ChangeLanguageFragment.class, InfoPointFragment.class};
+        for (int row = 0; row < screens.length; row++) {
+            assertEquals(screens[row], open(settings(), row).getClass());
+        }
     }
 
     @Test
