@@ -215,7 +215,7 @@ public class FirstActivationTest {
         assertEquals(2, OtpRepository.getInstance(app).getInstanceCount().intValue());
     }
 
-    /** The PIN rules of the set-PIN screen: each field checked, then the two compared, then a weak PIN refused. */
+    /** The PIN rules: on the set-PIN screen each field checked, the two compared, a weak PIN refused; on the confirm-PIN screen the same checks. */
     @Test
     public void pinRules() {
         SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
@@ -239,6 +239,19 @@ public class FirstActivationTest {
             assertEquals(c[0] + "/" + c[1], expected, errorOf(setPin.binding.confirmPin));
         }
         assertEquals(0, OtpRepository.getInstance(app).getInstanceCount().intValue());
+
+        // the PIN of a further token: the same checks, the first failing one shown
+        RegistrationManager.getInstance(app).credentialIndex = 1;
+        security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        idle();
+        assertTrue(shown(security, R.id.my_nav_host_fragment) instanceof RequestPinFragment);
+        RensaRexEditText pin = security.findViewById(R.id.insert_pin);
+        for (String[] c : new String[][]{{"", "ERRORE_CAMPO_PIN_VUOTO"}, {"ab!1", "ERRORE_CAMPO_CONFERMA_PIN_LUNGHEZZA_ERRATA"}, {"ab!12", "ERRORE_PIN_ERRATO"}}) {
+            pin.setText(c[0]);
+            security.findViewById(R.id.next_button).performClick();
+            idle();
+            assertEquals(c[0], app.getString(app.getResources().getIdentifier(c[1], "string", app.getPackageName())), errorOf(pin));
+        }
     }
 
     // ---- helpers ----
