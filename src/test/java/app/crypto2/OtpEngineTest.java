@@ -114,4 +114,25 @@ public class OtpEngineTest {
         message.payload = CipherHelper.toHex(payload);
         assertEquals(-4074, a_2.completeActivation(message, CipherHelper.toHex(vector), "998877", (byte) 1, 0).code);
     }
+
+    /** The activation message's and static vector's checks: null, not hex, too short; a vector cut short or without its seed tag. */
+    @Test
+    public void parserRefusesBadMessagesAndVectors() {
+        assertEquals(-4067, a_2.parseMessage(null).code);
+        assertEquals(-4068, a_2.parseMessage("XY").code);
+        assertEquals(-4069, a_2.parseMessage("0102").code);
+        ByteArrayOutputStream tags = new ByteArrayOutputStream();
+        tlv(tags, 1, "ABC".getBytes());
+        for (int tag = 3; tag <= 16; tag++) if (tag != 13) tlv(tags, tag, (byte) (tag == 4 ? 4 : tag == 5 ? 8 : tag == 6 || tag == 8 || tag == 14 ? 1 : 0));
+        tlv(tags, 17, entry(1, "ENTRYONE0001", 0x7001, 0, 6));
+        tlv(tags, 60, (byte) 1);
+        tlv(tags, 61, entry(100, "MASTER000000", 0x35000, 1, 8));
+        byte[] vector = new byte[4 + tags.size()];
+        vector[0] = 56; vector[1] = 8; vector[2] = (byte) (tags.size() >> 8); vector[3] = (byte) tags.size();
+        System.arraycopy(tags.toByteArray(), 0, vector, 4, tags.size());
+        TokenMessage message = new TokenMessage();
+        message.type = 0; message.serial = "1234567"; message.nonce = "0123456789ABCDEF"; message.payload = CipherHelper.toHex(new byte[40]);
+        assertEquals(-4003, a_2.completeActivation(message, CipherHelper.toHex(vector), "998877", (byte) 1, 0).code);
+        assertEquals(-4002, a_2.completeActivation(message, CipherHelper.toHex(java.util.Arrays.copyOf(vector, 60)), "998877", (byte) 1, 0).code);
+    }
 }
