@@ -274,7 +274,7 @@ public class GestisciTokenFragment extends BaseScannerFragment {
                     }
                     // errorState is fed from the instance list filtered by tokenInstanceId.
                     // Failures go to ErrorFlagConsumer instead of ending the screen.
-                    this.viewModel8.disposables.add(OtpRepository.getInstance(this.viewModel8.getApplication()).observeInstances().flatMap(new TokenListFunction(this.viewModel8, tokenInstanceId)).subscribe(this.viewModel8.errorState::onSuccess, new ErrorFlagConsumer(this.viewModel8)));
+                    this.viewModel8.disposables.add(OtpRepository.getInstance(this.viewModel8.getApplication()).listUserIds().flatMap(new TokenListFunction(this.viewModel8, tokenInstanceId)).subscribe(this.viewModel8.errorState::onSuccess, new ErrorFlagConsumer(this.viewModel8)));
 
 
                     this.setupSettingsButton(3);
