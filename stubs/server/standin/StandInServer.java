@@ -92,8 +92,8 @@ public final class StandInServer {
      * The payloads are made with the app's token codec (e.e.a.c.a_2, e.otp.sdk), as the bank's own token server
      * makes them: activation message 1 carries the activation key of a token of the licence's settings (the static
      * vector) under the key of its seed and serial; activation message 2 binds the device code the bank was given to
-     * that serial; the instance's signature confirms the activation message 2 the bank issued. The OTP checks and the
-     * 3DS device seed only check the form (6 to 8 digits), as before.
+     * that serial; the instance's signature confirms the activation message 2 the bank issued. The OTP checks look at
+     * the form only (6 to 8 digits), and the 3DS device seed is random.
      */
     public static class SrpCodec implements ActivationCodec {
         static final BigInteger N = DhParameters.prime, G = DhParameters.generator;
