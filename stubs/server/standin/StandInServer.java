@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import app.account.store.SecureRequest;
+import app.account.store.error.AccountException;
 import app.crypto.cipher.CipherHelper;
 import app.crypto.cipher.CryptoResult;
 import app.crypto.params2.DhParameters;
@@ -22,6 +24,7 @@ import e.otp.sdk.core.model.TokenMessage;
 import org.bouncycastle.crypto.digests.SHA256Digest;
 import org.bouncycastle.util.BigIntegers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,6 +44,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
 
 /**
  * STAND-IN, not the real service: a small in-memory replacement, run on loopback (127.0.0.1:8765), for the two
@@ -81,6 +86,8 @@ public final class StandInServer {
         boolean otpValid3ds(Enrolment enrolment, String challenge, String otp);
         /** The seed of an enrolled 3DS device, which the app provisions its OTP account from (OtpClient.provisionAccount). */
         String deviceSeed(Enrolment enrolment);
+        /** The user's code as the app's token instances encrypt it (codiceUtenteCifrato, the user path of its calls). */
+        String encryptedUserCode(String username);
     }
 
     /**
@@ -99,8 +106,53 @@ public final class StandInServer {
         static final BigInteger N = DhParameters.prime, G = DhParameters.generator;
         final SecureRandom random = new SecureRandom();
 
-        /** The settings of the bank's tokens: the same static vector the app registers a local activation QR with. */
-        public static final String STATIC_VECTOR = "380801D7010346444F0210C14E2E33EFF8FD5F8C42D39E0BF26B850301010401050501050601010701010801050901030A01000B01010C01010E01010F01011001013801023C0101460106470100112F120100130101140101150C4C4F47494E3120202020202016010117044080F0021801002901062A01002B01002C01021135120100130101140102150C5349474E41545552453120201601011704408BF8D51801011901052101052901062A01002B01002C0102113B120100130101140103150C5349474E41545552453220201601011704408BF8D51801021901001A01002101082201082901062A01002B01002C0102112F120100130101140104150C4C4F47494E3220202020202016010117044080F0021801002901062A01002B01002C01021147120100130101140105150C5345435552452020202020201601011704018314D01801041901101A01101B01101C01102101102201102301102401102901082A01002B01002C01021135120100130101140106150C4348414C4C454E47452020201601011704408BF8D21801011901082101082901082A01002B01002C01023D35120100130101140101150C44505F4D4F42494C452020201601011704018314D01801011901102101102901062A01002B01002C0102";
+        /**
+         * The settings of the bank's tokens, built with the engine's TLV writer (a_2.writeTlv) the way a_2 parses them:
+         * the header of the app's own static vector (the one it registers a local activation QR with: its seed and serial
+         * prefix), then its entries with decimal codes (flag bit 23, the text forms of the output, left off): 1 and 4 a
+         * plain OTP, 2 an OTP+ of one 5-digit challenge field, 3 a signature of two fields up to 8 digits, 5 a code of four
+         * fields, 6 a challenge/response of 8; and the master entry.
+         */
+        public static final String STATIC_VECTOR = staticVector();
+
+        static String staticVector() {
+            ByteArrayOutputStream tags = new ByteArrayOutputStream();
+            byte[] header = CipherHelper.parseHex("010346444F0210C14E2E33EFF8FD5F8C42D39E0BF26B850301010401050501050601010701010801050901030A01000B01010C01010E01010F01011001013801023C0101460106470100");
+            tags.write(header, 0, header.length);
+            entry(tags, 17, 1, "LOGIN1", 0x4000F002, 6);
+            entry(tags, 17, 2, "SIGNATURE1", 0x400BF8D5, 6, 5, 5);
+            entry(tags, 17, 3, "SIGNATURE2", 0x400BF8D5, 6, 0, 8, 0, 8);
+            entry(tags, 17, 4, "LOGIN2", 0x4000F002, 6);
+            entry(tags, 17, 5, "SECURE", 0x010314D0, 8, 16, 16, 16, 16, 16, 16, 16, 16);
+            entry(tags, 17, 6, "CHALLENGE", 0x400BF8D2, 8, 8, 8);
+            entry(tags, 61, 1, "DP_MOBILE", 0x010314D0, 6, 16, 16);
+            byte[] vector = new byte[4 + tags.size()];
+            vector[0] = 56;
+            vector[1] = 8;
+            vector[2] = (byte) (tags.size() >> 8);
+            vector[3] = (byte) tags.size();
+            System.arraycopy(tags.toByteArray(), 0, vector, 4, tags.size());
+            return CipherHelper.toHex(vector);
+        }
+
+        /** An entry (tag 17, or 61 for the master): its index, 12-character label, flag word, code length, and each challenge field's shortest and longest length. */
+        static void entry(ByteArrayOutputStream out, int tag, int index, String label, int flags, int length, int... fields) {
+            ByteArrayOutputStream e = new ByteArrayOutputStream();
+            a_2.writeTlv(e, (byte) 18, new byte[] {0});
+            a_2.writeTlv(e, (byte) 19, new byte[] {1});
+            a_2.writeTlv(e, (byte) 20, new byte[] {(byte) index});
+            a_2.writeTlv(e, (byte) 21, utf8(String.format("%-12s", label)));
+            a_2.writeTlv(e, (byte) 22, new byte[] {1});
+            a_2.writeTlv(e, (byte) 23, BigIntegers.asUnsignedByteArray(4, BigInteger.valueOf(flags)));
+            a_2.writeTlv(e, (byte) 24, new byte[] {(byte) (fields.length / 2)});
+            for (int end = 0; end < 2; end++)   // tags 25.. the shortest, then 33.. the longest
+                for (int i = end; i < fields.length; i += 2) a_2.writeTlv(e, (byte) (25 + 8 * end + i / 2), new byte[] {(byte) fields[i]});
+            a_2.writeTlv(e, (byte) 41, new byte[] {(byte) length});
+            a_2.writeTlv(e, (byte) 42, new byte[] {0});
+            a_2.writeTlv(e, (byte) 43, new byte[] {0});
+            a_2.writeTlv(e, (byte) 44, new byte[] {2});
+            a_2.writeTlv(out, (byte) tag, e.toByteArray());
+        }
 
         /**
          * Plain activation message 1 (hex) for the user's pending instance: a message of type 0 for a new serial whose
@@ -125,6 +177,8 @@ public final class StandInServer {
                 System.arraycopy(sealed, 0, payload, 17, 16);
                 System.arraycopy(CipherHelper.runCipher((byte) 3, (byte) 1, activationKey, null, new byte[16]).data, 0, payload, 36, 3);
                 user.activation.put("serial", serial);
+                // the instance is known by the code the app's store computes for it (OtpRepository.computeInstanceCode)
+                user.pending().idTokenIstanza = serial + String.format("%02d", token.state.activationCounter);
                 return CryptoOps.encode(message((byte) 0, serial, nonce, payload));
             } catch (TokenException e) {
                 throw new Fail(500, LICENCE_NOT_ACTIVABLE, "codice " + e.code);
@@ -170,6 +224,17 @@ public final class StandInServer {
         }
         public boolean otpValid(Instance instance, String challenge, String otp) { return otp.matches("\\d{6,8}"); }
         public boolean otpValid3ds(Enrolment enrolment, String challenge, String otp) { return otp.matches("\\d{6,8}"); }
+        /**
+         * The user code under the key of the token data the bank issued (the static vector, which the app keeps as the
+         * instance's secret value), made with the app's own SecureRequest cipher: the app sends it as its user path.
+         */
+        public String encryptedUserCode(String username) {
+            try {
+                return CipherHelper.toHex(SecureRequest.run(CipherHelper.parseHex(STATIC_VECTOR), Cipher.ENCRYPT_MODE, utf8(username)));
+            } catch (AccountException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         /** TODO(engine codec): an account card that the OTP client's provisioning (ProvisionOperation) reads. */
         public String deviceSeed(Enrolment enrolment) {
             byte[] b = new byte[20];
@@ -249,7 +314,7 @@ public final class StandInServer {
     }
 
     public static final class Instance {
-        public final String idTokenIstanza;
+        public String idTokenIstanza;
         public final User user;
         public boolean active, primario, preferenzaNotificaAttiva = true;
         public String aliasCifrato, pushId, sistemaOperativo, deviceCode, seed;
@@ -348,7 +413,7 @@ public final class StandInServer {
 
     /** A user whose licence waits for activation: one instance not yet active. */
     public User seedUser(String username, String password) {
-        User u = new User(username, password, hex(8) + "~" + Integer.toHexString(username.hashCode()));
+        User u = new User(username, password, codec.encryptedUserCode(username));
         u.instances.add(new Instance(newId(), u));
         users.add(u);
         return u;

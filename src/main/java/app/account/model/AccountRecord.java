@@ -2,8 +2,9 @@ package app.account.model;
 
 /**
  * One stored token instance as the app sees it. Callers read the same few values under several
- * names: the slot (index, id, instanceIndex), the instance's token id (userId, username, instanceId,
- * instanceTokenId, tokenInstanceId, tokenId, alias, accessKey, requestKey), the encrypted user code sent as the
+ * names: the slot (index, id, instanceIndex), the instance's token id, its instance code, which the server knows it
+ * by (userId, instanceId, instanceTokenId, tokenInstanceId, tokenId, alias, accessKey), the stored user id (username,
+ * requestKey: the delete's encrypted user path), the encrypted user code sent as the
  * server's user path (cryptedUserId, encryptedUserCode, token, userCode, accountId, notificationId,
  * customerId),
  * the name (name, label) and the serial (code, serial).
@@ -48,7 +49,9 @@ public class AccountRecord {
         this.serial = code;
         this.name = name;
         this.label = name;
-        setTokenId(userId);
+        setTokenId(code);
+        this.username = userId;
+        this.requestKey = userId;
         this.encryptedUserCode = cryptedUserId;
         this.token = cryptedUserId;
         this.userCode = cryptedUserId;

@@ -48,6 +48,11 @@ public class SecureRequest {
         if (secret == null || secret.length == 0) {
             throw new AccountException(ErrorCode.TOKEN_NOT_FOUND);
         }
+        return run(secret, mode, input);
+    }
+
+    /** The cipher under the key from an instance's secret value (its token data), as the server that issued the token makes it too. */
+    public static byte[] run(byte[] secret, int mode, byte[] input) throws AccountException {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(secret);
             byte[] iv = new byte[16];

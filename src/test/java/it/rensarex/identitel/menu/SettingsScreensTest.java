@@ -34,6 +34,7 @@ import it.rensarex.identitel.menu.section.SettingsFragment;
 import it.rensarex.identitel.menu.section.SettingsEsitoFullScreenFragment;
 import it.rensarex.identitel.menu.section.TokenListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +43,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
 /** Jobs 25-27 from the settings list: change PIN, manage tokens, change language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
     @Before
+    @After
     public void freshStore() {
-        OtpRepository.instance = null;   // each test's app has its own store
+        OtpRepository.instance = null;   // each test's app has its own store, and leaves none behind
     }
 
     static SettingsActivity settings() {
@@ -176,12 +180,13 @@ public class SettingsScreensTest {
 
     @Test
     public void tokenListOpensTheTokenToRenameOrDelete() {
-        Activated.token("ab123");
+        StandInServer.Instance server = Activated.token("ab123");
+        Activated.token("ab123");   // a second token, so deleting the first leaves the store
         OtpRepository.getInstance(RuntimeEnvironment.getApplication()).setInstanceName(0, "Conto", true);   // as the alias screen names it
         SettingsActivity activity = settings();
         Fragment tokens = open(activity, 2);
         assertTrue(tokens instanceof TokenListFragment);
-        assertEquals(1, ((RecyclerView) tokens.requireView().findViewById(R.id.rcv_token_list)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) tokens.requireView().findViewById(R.id.rcv_token_list)).getAdapter().getItemCount());
         View row = tokenRow(tokens);
         assertEquals("Conto", ((TextView) row.findViewById(R.id.text_view_token)).getText().toString());
         row.performClick();
@@ -197,8 +202,21 @@ public class SettingsScreensTest {
 
         tokenRow(shown(activity)).performClick();
         manage = settle(activity, GestisciTokenFragment.class);
+        ((EditText) manage.requireView().findViewById(R.id.text_input_token_name)).setText("Risparmi");
+        manage.requireView().findViewById(R.id.button_confirm).performClick();   // a new name: on the server, then here
+        Fragment list = settle(activity, TokenListFragment.class);
+        assertEquals("Risparmi", server.aliasCifrato);
+        assertEquals("Risparmi", ((TextView) tokenRow(list).findViewById(R.id.text_view_token)).getText().toString());
+
+        tokenRow(list).performClick();
+        manage = settle(activity, GestisciTokenFragment.class);
         manage.requireView().findViewById(R.id.text_view_delete_token).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(manage.getString(R.string.MESSAGGIO_ELIMINAZIONE_TOKEN), ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+        confirm.findViewById(R.id.button1_horizontal).performClick();
+        Fragment page = settle(activity, SettingsEsitoFullScreenFragment.class);
+        assertEquals(page.getString(R.string.TOKEN_CANCELLATO_CORRETTAMENTE_TITOLO), text(page, R.id.txv_esito_titolo));
+        assertTrue(server.user.instances.isEmpty());
+        assertEquals(1, OtpRepository.getInstance(page.requireContext()).listInstances().size());
     }
 }
