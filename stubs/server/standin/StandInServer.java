@@ -295,7 +295,8 @@ public final class StandInServer {
     public final List<JsonObject> devices3ds = new CopyOnWriteArrayList<>(), pushStates3ds = new CopyOnWriteArrayList<>();
     /** Every request seen, as "METHOD /path?query". */
     public final List<String> calls = new CopyOnWriteArrayList<>();
-    public final List<String> activeFeatures = new CopyOnWriteArrayList<>(Arrays.asList("PUSH", "3DS"));
+    /** The OTP types the bank enables (applicazione/verifica funzionalitaAttive): the home screen lists these. */
+    public final List<String> activeFeatures = new CopyOnWriteArrayList<>(Arrays.asList("OTP1", "OTP_PLUS", "OTP_FIRMA"));
     public long maxInstances = 5;
     public String informativeMessage;
     public volatile ActivationCodec codec = new SrpCodec();

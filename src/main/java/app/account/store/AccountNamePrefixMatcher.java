@@ -11,6 +11,6 @@ public final class AccountNamePrefixMatcher implements Predicate {
 
     @Override
     public final boolean test(java.lang.Object obj) {
-        return ((app.account.model.AccountRecord) obj).userId.startsWith(this.prefix);
+        return ((app.account.model.AccountRecord) obj).serial.startsWith(this.prefix);
     }
 }
