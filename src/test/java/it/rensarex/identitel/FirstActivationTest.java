@@ -24,9 +24,13 @@ import com.scrignosa.R;
 
 import app.account.store.OtpRepository;
 import app.account.store.RegistrationManager;
+import app.account.store.UserRegistrar;
 import app.auth.pin.MessageDialog;
 
+import io.reactivex.Observable;
+
 import it.rensarex.identitel.activation.ActivationActivity;
+import it.rensarex.identitel.activation.section.ActivationLicenseFragment;
 import it.rensarex.identitel.activation.section.SecondScannerFragment;
 import it.rensarex.identitel.security.SecurityActivity;
 import it.rensarex.identitel.security.section.QuickAccessFragment;
@@ -91,13 +95,7 @@ public class FirstActivationTest {
     @Test
     public void localQrShowsTheDeviceCodeAndTheVerificationQrOpensThePinScreen() {
         StandInServer.User user = server.seedUser("lbianchi", "Segreto2");
-        WelcomeActivity welcome = scannerShown();
-        ((FirstScannerFragment) shown(welcome, R.id.nav_host_fragment)).onQRCodeRead(server.localActivationQr(user), null);
-        Intent next = started(welcome);
-        assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
-
-        ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class, next).setup().get();
-        idle();
+        ActivationActivity activation = licenceScreen(user);
         String deviceCode = RegistrationManager.getInstance(app).accountToken;
         String shownCode = ((TextView) activation.findViewById(R.id.text_activation_code)).getText().toString();
         assertEquals(deviceCode.substring(0, 12), shownCode.replace(" - ", ""));
@@ -108,12 +106,71 @@ public class FirstActivationTest {
         assertEquals(SecurityActivity.class.getName(), started(activation).getComponent().getClassName());
     }
 
+    /** A wrong licence password, a verification QR for another device code, a token already held: each shows its error and goes back. */
+    @Test
+    public void activationErrorsShowTheirMessageAndGoBack() {
+        StandInServer.User user = server.seedUser("fgialli", "Segreto5");
+        WelcomeActivity welcome = scannerShown();
+        ((FirstScannerFragment) shown(welcome, R.id.nav_host_fragment)).onQRCodeRead("OL|fgialli|Sbagliata", null);
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof MessageDialog); i++) pause();
+        assertEquals("credenziali errate", ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        assertTrue(shown(welcome, R.id.nav_host_fragment) instanceof WelcomeFragment);
+        assertFalse(user.instances.get(0).active);
+
+        RegistrationManager.clearInstance();
+        ActivationActivity activation = licenceScreen(user);
+        activation.findViewById(R.id.next_button).performClick();
+        allowCamera(activation);
+        ((SecondScannerFragment) shown(activation, R.id.nav_host_fragment)).onQRCodeRead(server.verificationQr(user, "000000000000"), null);
+        idle();
+        assertEquals(app.getString(R.string.QR_INQUADRA_ESITO_KO), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        assertTrue(shown(activation, R.id.nav_host_fragment) instanceof ActivationLicenseFragment);
+        assertEquals(null, shadowOf(activation).getNextStartedActivity());
+
+        // a local QR whose token this device holds already
+        String qr = server.localActivationQr(server.seedUser("rblu", "Segreto6"));
+        RegistrationManager.clearInstance();
+        RegistrationManager manager = RegistrationManager.getInstance(app);
+        Activated.await(Observable.create(new UserRegistrar(manager, qr)).flatMap(code -> manager.activateAsync("ab123", app)));
+        RegistrationManager.clearInstance();
+        WelcomeActivity again = scannerShown();
+        ((FirstScannerFragment) shown(again, R.id.nav_host_fragment)).onQRCodeRead(qr, null);
+        for (int i = 0; i < 200 && !(shown(again, R.id.nav_host_fragment) instanceof WelcomeFragment); i++) pause();
+        assertEquals(app.getString(R.string.ERRORE_SERIALE_GIA_REGISTRATO), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        assertEquals(1, OtpRepository.getInstance(app).getInstanceCount().intValue());
+    }
+
     @Test
     public void aRejectedQrShowsTheQrErrorAndGoesBack() {
         WelcomeActivity welcome = scannerShown();
         ((FirstScannerFragment) shown(welcome, R.id.nav_host_fragment)).onQRCodeRead("not a token message", null);
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof MessageDialog); i++) pause();
         assertEquals(app.getString(R.string.QR_INQUADRA_ESITO_KO), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        assertTrue(shown(welcome, R.id.nav_host_fragment) instanceof WelcomeFragment);
+    }
+
+    /** The camera refused: its rationale is explained first, refused for good the app says so; the scanner never opens. */
+    @Test
+    public void aRefusedCameraKeepsTheWelcomeScreen() {
+        OtpRepository.getInstance(app).app.putBoolean("eula2", true, true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idle();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        welcome.findViewById(R.id.qrcode_button).performClick();
+        idle();
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        idle();
+        MessageDialog rationale = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.ALERT_REQUEST_PERMISSION_CAMERA), rationale.message);
+        View close = rationale.findViewById(R.id.button2_vertical);
+        (close != null && close.isShown() ? close : rationale.findViewById(R.id.button2_horizontal)).performClick();
+        idle();
+        // the system asks; the user refuses and says not to ask again
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        String[] asked = shadowOf(dexter).getLastRequestedPermission().requestedPermissions;
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals(app.getString(R.string.ALERT_USO_FOTOCAMERA_NEGATO), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
         assertTrue(shown(welcome, R.id.nav_host_fragment) instanceof WelcomeFragment);
     }
 
@@ -158,7 +215,7 @@ public class FirstActivationTest {
         assertEquals(2, OtpRepository.getInstance(app).getInstanceCount().intValue());
     }
 
-    /** The PIN rules of the set-PIN screen: each field checked, then the two compared, then a weak PIN refused. */
+    /** The PIN rules: on the set-PIN screen each field checked, the two compared, a weak PIN refused; on the confirm-PIN screen the same checks. */
     @Test
     public void pinRules() {
         SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
@@ -182,6 +239,19 @@ public class FirstActivationTest {
             assertEquals(c[0] + "/" + c[1], expected, errorOf(setPin.binding.confirmPin));
         }
         assertEquals(0, OtpRepository.getInstance(app).getInstanceCount().intValue());
+
+        // the PIN of a further token: the same checks, the first failing one shown
+        RegistrationManager.getInstance(app).credentialIndex = 1;
+        security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        idle();
+        assertTrue(shown(security, R.id.my_nav_host_fragment) instanceof RequestPinFragment);
+        RensaRexEditText pin = security.findViewById(R.id.insert_pin);
+        for (String[] c : new String[][]{{"", "ERRORE_CAMPO_PIN_VUOTO"}, {"ab!1", "ERRORE_CAMPO_CONFERMA_PIN_LUNGHEZZA_ERRATA"}, {"ab!12", "ERRORE_PIN_ERRATO"}}) {
+            pin.setText(c[0]);
+            security.findViewById(R.id.next_button).performClick();
+            idle();
+            assertEquals(c[0], app.getString(app.getResources().getIdentifier(c[1], "string", app.getPackageName())), errorOf(pin));
+        }
     }
 
     // ---- helpers ----
@@ -195,6 +265,17 @@ public class FirstActivationTest {
         allowCamera(welcome);
         assertTrue(shown(welcome, R.id.nav_host_fragment) instanceof FirstScannerFragment);
         return welcome;
+    }
+
+    /** The user's local activation QR scanned from the welcome screen: the licence screen with the device code. */
+    private ActivationActivity licenceScreen(StandInServer.User user) {
+        WelcomeActivity welcome = scannerShown();
+        ((FirstScannerFragment) shown(welcome, R.id.nav_host_fragment)).onQRCodeRead(server.localActivationQr(user), null);
+        Intent next = started(welcome);
+        assertEquals(ActivationActivity.class.getName(), next.getComponent().getClassName());
+        ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class, next).setup().get();
+        idle();
+        return activation;
     }
 
     /** The user allows the camera: Dexter's own screen comes up and reports the permission granted. */
