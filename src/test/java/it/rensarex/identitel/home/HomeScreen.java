@@ -35,6 +35,12 @@ final class HomeScreen {
         return Activated.token(pin);
     }
 
+    /** After a test: no token is left to the next test's application, and the stand-in stops. */
+    static void forget() {
+        OtpRepository.instance = null;
+        StandInServer.stop();
+    }
+
     HomeScreen(Intent intent) {
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();

@@ -17,12 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 
 /** Jobs 11-13: the home screen's codes, under the token's PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpTest {
-    @After public void down() { StandInServer.stop(); }
+    @After public void down() { HomeScreen.forget(); }
 
     @Test
     public void otpItemShowsTheEngineCodeAfterThePin() throws Exception {

@@ -17,12 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 
 /** The PIN sheet in front of every code: what it refuses and what it says. */
 @RunWith(RobolectricTestRunner.class)
 public class PinSheetTest {
-    @After public void down() { StandInServer.stop(); }
+    @After public void down() { HomeScreen.forget(); }
 
     static String error(Dialog sheet) {
         TextView text = sheet.findViewById(R.id.error_text);
