@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
+
 
 /** Jobs 11-13: the home screen's codes, under the token's PIN. */
 @RunWith(RobolectricTestRunner.class)
