@@ -55,6 +55,7 @@ public class AccountRecord {
         this.accountId = cryptedUserId;
         this.notificationId = cryptedUserId;
         this.customerId = cryptedUserId;
+        this.migrationId = cryptedUserId;   // a token registered to its user (home checks it before an app-to-app OTP)
     }
 
     /** An active instance as the server lists it: its token id and encrypted alias. */

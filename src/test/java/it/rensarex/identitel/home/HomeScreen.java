@@ -67,6 +67,12 @@ final class HomeScreen {
         }
     }
 
+    /** The screen this one opened, once it has opened one (the start-up check runs on WorkManager's threads). */
+    Intent nextScreen() {
+        for (int i = 0; i < 50 && shadowOf(activity).peekNextStartedActivity() == null; i++) idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** The message dialog on top, if one shows. */
     static MessageDialog message() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -95,6 +101,9 @@ final class HomeScreen {
         for (int i = 0; i < 50 && (sheet == null || sheet.findViewById(R.id.user_pin) == null); i++) {
             idle();
             sheet = ShadowDialog.getLatestDialog();
+        }
+        if (sheet == null || sheet.findViewById(R.id.user_pin) == null) {
+            throw new AssertionError("no PIN sheet; message: " + (message() == null ? null : message().message));
         }
         ((TextView) sheet.findViewById(R.id.user_pin)).setText(pin);
         sheet.findViewById(R.id.confim_button).performClick();

@@ -59,7 +59,7 @@ public class App2AppFragment extends BaseScannerFragment {
             //leggo il repository
             showProgressDialog();
             disposables.add(OtpRepository.getInstance(getContext()).findInstance(instanceId)
-                    .flatMap(new ResultFunction(this))
+                    .flatMapSingle(new ResultFunction(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new OperationDetailConsumer(this), new ErrorConsumer(this)));
