@@ -775,13 +775,7 @@ public final class StandInServer {
         if (auth == null || auth.isBlank()) throw new Fail(401, NOT_AUTHORISED, "autorizzazione mancante");
         Enrolment byToken = enrolmentByToken(auth);
         if (c.is("POST", "card/enrollment")) {
-            Enrolment e = byToken;   // risk_it is the QR's user code in Base64
-            String user = c.s("risk_it") == null ? null : new String(Base64.getDecoder().decode(c.s("risk_it")), StandardCharsets.UTF_8);
-            if (e == null) {
-                for (Enrolment x : enrolments) if (x.userName.equals(user)) e = x;
-            } else if (user != null && !user.equals(e.userName)) {
-                throw new Fail(403, WRONG_CREDENTIALS, "utente diverso da quello del codice QR");
-            }
+            Enrolment e = byToken;   // the QR's jwt names the enrolment; risk_it carries the device's signals (Base64)
             if (e == null) throw new Fail(404, LICENCE_NOT_ACTIVABLE, "codice QR non valido");
             if (e.deviceEnrolled) throw new Fail(409, USER_NOT_FOUND, "dispositivo già registrato");
             if (e.status.equals("UTENZA_NON_ABILITABILE")) throw new Fail(403, WRONG_CREDENTIALS, "utenza non abilitabile");

@@ -2,7 +2,7 @@ package lorvodex;
 
 import app.error3.ErrorCodeException;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 public final class OtpErrorFunction implements Function {
@@ -19,8 +19,8 @@ public final class OtpErrorFunction implements Function {
         // Only code 5709 triggers a session reload; unlike ErrorRetryFunction, codes 300 and 999
         // pass straight through as errors.
         return throwable instanceof ErrorCodeException && ((ErrorCodeException) throwable).code == 5709L
-                ? state.loadSession().onErrorComplete().andThen(Observable.error(throwable))
-                : Observable.error(throwable);
+                ? state.loadSession().onErrorComplete().andThen(Single.error(throwable))
+                : Single.error(throwable);
     }
 
 }

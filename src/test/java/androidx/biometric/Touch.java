@@ -1,0 +1,15 @@
+package androidx.biometric;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+/** Test helper: the user touches the sensor while the app's biometric prompt is up. */
+public final class Touch {
+    private Touch() {
+    }
+
+    public static void sensor(FragmentActivity activity) {
+        new ViewModelProvider(activity).get(BiometricViewModel.class)
+                .setAuthenticationResult(new BiometricPrompt.AuthenticationResult(null, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
+    }
+}

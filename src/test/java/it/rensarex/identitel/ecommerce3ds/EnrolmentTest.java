@@ -1,0 +1,123 @@
+package it.rensarex.identitel.ecommerce3ds;
+
+import static it.rensarex.identitel.ecommerce3ds.EnrolmentChecksTest.biometrics;
+import static it.rensarex.identitel.ecommerce3ds.EnrolmentChecksTest.open;
+import static it.rensarex.identitel.ecommerce3ds.EnrolmentChecksTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+import it.rensarex.identitel.RensaRexEditText;
+
+import androidx.biometric.Touch;
+import androidx.fragment.app.Fragment;
+
+import com.scrignosa.R;
+
+import app.account.store.OtpRepository;
+
+import it.rensarex.identitel.Activated;
+import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexCodeVerifyFragment;
+import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexPhoneSelectionFragment;
+import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexScannerFragment;
+import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexScannerResultFragment;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+
+/** Job 22: the device is enrolled for online card payments, from the enrolment QR to the device registered with
+ * its seed (the OTP account made from the seed waits for a seed in the OTP client's format from the stand-in). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServices.class, FirebaseToken.class}, instrumentedPackages = {"com.google.android.gms.common", "com.google.firebase.messaging"})
+public class EnrolmentTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void qrPhoneAndSmsCodeEnrolTheDevice() {
+        StandInServer server = StandInServer.start();
+        StandInServer.Enrolment enrolment = enrolment(server);
+        LorvoDexActivity activity = codeScreen(server, enrolment);
+        assertEquals(enrolment.transactionId, ((LorvoDexCodeVerifyFragment) shown(activity)).transactionId);
+        assertEquals("+39 3** *** **12", enrolment.antiFraud.get("phoneNumber").getAsString());
+
+        ((RensaRexEditText) activity.findViewById(R.id.edit_text)).setText(enrolment.otp);
+        activity.findViewById(R.id.next_button).performClick();
+        idle();
+        Touch.sensor(activity);
+        waitFor(() -> enrolment.seed != null);
+        assertTrue(enrolment.device.get("biometry_enable").getAsBoolean());
+    }
+
+    /** The SMS code: blank is refused on the spot, a wrong one is told as such, the next wrong one as the last try. */
+    @Test
+    public void smsCodeErrors() {
+        StandInServer server = StandInServer.start();
+        StandInServer.Enrolment enrolment = enrolment(server);
+        LorvoDexActivity activity = codeScreen(server, enrolment);
+        RensaRexEditText code = activity.findViewById(R.id.edit_text);
+        String[][] cases = {{"", "ERRORE_CAMPO_PIN_VUOTO"}, {"000000", "CODICE_ERRATO"}, {"000001", "CODICE_ERRATO_ULTIMO_TENTATIVO"}};
+        for (String[] c : cases) {
+            code.setText(c[0]);
+            activity.findViewById(R.id.next_button).performClick();
+            idle();
+            if (!c[0].isEmpty()) Touch.sensor(activity);
+            String expected = app.getString(app.getResources().getIdentifier(c[1], "string", app.getPackageName()));
+            waitFor(() -> expected.equals(((TextView) code.findViewById(R.id.error_text)).getText().toString()));
+        }
+    }
+
+    /** The 3DS enrolment from its welcome screen to the SMS code screen: QR scanned, the one phone confirmed. */
+    static LorvoDexActivity codeScreen(StandInServer server, StandInServer.Enrolment enrolment) {
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceKeyStore.install();
+        OtpRepository.getInstance(app).setBiometricEnabled(true);
+        biometrics(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        LorvoDexActivity activity = open();
+        activity.findViewById(R.id.button_next).performClick();
+        waitFor(() -> shown(activity) instanceof LorvoDexScannerFragment);
+        ((LorvoDexScannerFragment) shown(activity)).onQRCodeRead(server.enrolmentQr(enrolment), null);
+        waitFor(() -> shown(activity) instanceof LorvoDexScannerResultFragment);
+        activity.findViewById(R.id.next_button).performClick();
+        waitFor(() -> shown(activity) instanceof LorvoDexPhoneSelectionFragment);
+        activity.findViewById(R.id.next_button).performClick();
+        waitFor(() -> shown(activity) instanceof LorvoDexCodeVerifyFragment);
+        return activity;
+    }
+
+    /** The bank's enrolment for a token activated here; its QR names the user by the code the app holds for it. */
+    static StandInServer.Enrolment enrolment(StandInServer server) {
+        StandInServer.Instance token = Activated.token("ab123");
+        return server.seed3dsEnrolment(token.idTokenIstanza, OtpRepository.getInstance(RuntimeEnvironment.getApplication()).listInstances().get(0).token);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
