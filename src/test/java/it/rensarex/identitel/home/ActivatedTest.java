@@ -13,7 +13,6 @@ import com.scrignosa.R;
 import it.rensarex.identitel.activated.ActivatedActivity;
 import it.rensarex.identitel.homepage.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ public class ActivatedTest {
     StandInServer server;
 
     @Before public void up() { server = StandInServer.start(); }
-    @After public void down() { StandInServer.stop(); }
 
     @Test
     public void nextRegistersAndOpensMain() throws Exception {

@@ -14,7 +14,6 @@ import com.scrignosa.R;
 import app.auth.pin.MessageDialog;
 import it.rensarex.identitel.homepage.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ import standin.StandInServer;
 public class App2AppLinkTest {
 
     @Before public void up() { StandInServer.start(); }
-    @After public void down() { StandInServer.stop(); }
 
     /** The popup the link leads to (a MessageDialog shown after the start-up check). */
     static MessageDialog popupFor(String link) throws Exception {

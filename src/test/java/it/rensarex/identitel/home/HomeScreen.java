@@ -35,10 +35,9 @@ final class HomeScreen {
         return Activated.token(pin);
     }
 
-    /** After a test: no token is left to the next test's application, and the stand-in stops. */
+    /** After a test: no token is left to the next test's application. */
     static void forget() {
         OtpRepository.instance = null;
-        StandInServer.stop();
     }
 
     HomeScreen(Intent intent) {
