@@ -79,7 +79,7 @@ public class EnrolmentTest {
     }
 
     /** The 3DS enrolment from its welcome screen to the SMS code screen: QR scanned, the one phone confirmed. */
-    static LorvoDexActivity codeScreen(StandInServer server, StandInServer.Enrolment enrolment) {
+    public static LorvoDexActivity codeScreen(StandInServer server, StandInServer.Enrolment enrolment) {
         Context app = RuntimeEnvironment.getApplication();
         DeviceKeyStore.install();
         OtpRepository.getInstance(app).setBiometricEnabled(true);
@@ -100,7 +100,7 @@ public class EnrolmentTest {
     }
 
     /** The bank's enrolment for a token activated here; its QR names the user by the code the app holds for it. */
-    static StandInServer.Enrolment enrolment(StandInServer server) {
+    public static StandInServer.Enrolment enrolment(StandInServer server) {
         StandInServer.Instance token = Activated.token("ab123");
         return server.seed3dsEnrolment(token.idTokenIstanza, OtpRepository.getInstance(RuntimeEnvironment.getApplication()).listInstances().get(0).token);
     }
@@ -109,7 +109,7 @@ public class EnrolmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             idle();
             try {
