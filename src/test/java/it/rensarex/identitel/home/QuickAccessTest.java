@@ -15,9 +15,15 @@ import com.scrignosa.R;
 
 import app.account.store.OtpRepository;
 import app.auth.pin.MessageDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import it.rensarex.identitel.enrolled.EnrolledActivity;
+import it.rensarex.identitel.menu.SettingsActivity;
+import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
 import it.rensarex.identitel.security.SecurityActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,4 +85,26 @@ public class QuickAccessTest {
         assertFalse(OtpRepository.getInstance(app).isBiometricEnabled());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void settingsSwitchShowsTheFlagAndTurnsItOff() {
+        HomeScreen.onlyToken("ab123");
+        OtpRepository.getInstance(app).setBiometricEnabled(true);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        RecyclerView sections = settings.findViewById(R.id.recyclerView);
+        sections.measure(0, 0);
+        sections.layout(0, 0, 1080, 4000);
+        sections.findViewHolderForAdapterPosition(1).itemView.performClick();   // ACCESSO_VELOCE
+        HomeScreen.idle();
+        NavHostFragment host = (NavHostFragment) settings.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof QuickAccessSettingFragment);
+        SwitchCompat quickAccess = settings.findViewById(R.id.switch_quick_access);
+        assertTrue(quickAccess.isChecked());
+        quickAccess.performClick();   // no 3DS enrolment relies on it: off at once
+        HomeScreen.idle();
+        assertFalse(quickAccess.isChecked());
+        assertFalse(OtpRepository.getInstance(app).isBiometricEnabled());
+    }
+
+    @After public void down() { HomeScreen.forget(); }
 }
