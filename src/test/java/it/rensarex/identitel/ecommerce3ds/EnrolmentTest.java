@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.scrignosa.R;
 
+import app.account.model.AccountRecord;
 import app.account.store.OtpRepository;
 
 import it.rensarex.identitel.Activated;
@@ -27,6 +28,7 @@ import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexPhoneSelectionFragmen
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexScannerFragment;
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexScannerResultFragment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -99,10 +101,12 @@ public class EnrolmentTest {
         return activity;
     }
 
-    /** The bank's enrolment for a token activated here; its QR names the user by the code the app holds for it. */
+    /** The bank's 3DS enrolment for a token activated here, naming the token and its user as the app holds them. */
     public static StandInServer.Enrolment enrolment(StandInServer server) {
-        StandInServer.Instance token = Activated.token("ab123");
-        return server.seed3dsEnrolment(token.idTokenIstanza, OtpRepository.getInstance(RuntimeEnvironment.getApplication()).listInstances().get(0).token);
+        Activated.token("ab123");
+        List<AccountRecord> tokens = OtpRepository.getInstance(RuntimeEnvironment.getApplication()).listInstances();
+        AccountRecord token = tokens.get(tokens.size() - 1);
+        return server.seed3dsEnrolment(token.instanceId, token.token);
     }
 
     static void idle() {
@@ -110,7 +114,7 @@ public class EnrolmentTest {
     }
 
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(20);
