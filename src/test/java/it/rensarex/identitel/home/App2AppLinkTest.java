@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.scrignosa.R;
 
+import app.account.store.OtpRepository;
 import app.auth.pin.MessageDialog;
 import it.rensarex.identitel.homepage.MainActivity;
 
@@ -45,6 +47,7 @@ public class App2AppLinkTest {
 
     @Test
     public void withoutTokensTheLinkGetsThePopupOfItsTokenType() throws Exception {
+        HomeScreen.forget();   // no token from an earlier test
         String[][] cases = {
                 {"hw", RuntimeEnvironment.getApplication().getString(R.string.LINK_APP2APP_POPUP_TSW_THW)},
                 {"sw", RuntimeEnvironment.getApplication().getString(R.string.LINK_APP2APP_POPUP_TSW)},
@@ -55,5 +58,16 @@ public class App2AppLinkTest {
             assertEquals(c[1], popup.message);
             popup.dismiss();
         }
+    }
+
+    @Test
+    public void aSerialOfNoStoredTokenGetsThePopupToo() throws Exception {
+        HomeScreen.onlyToken("ab123");
+        // the start-up check runs offline, as in App2AppOtpTest (the stored token stays)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MessageDialog popup = popupFor("scrignosa://rojiffy?serialnumber=ZZZ0000000&tokentype=sw");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.LINK_APP2APP_POPUP_TSW), popup.message);
+        assertEquals(1, OtpRepository.getInstance(RuntimeEnvironment.getApplication()).listInstances().size());
+        HomeScreen.forget();
     }
 }
