@@ -144,11 +144,11 @@ public class PinDialog {
     }
 
     /**
-     * A null or empty userId falls back to the user id stored in the repository.
+     * With no PIN typed (the biometric path) the PIN stored at activation is used.
      */
     public final Single<String> requestOtp(int instanceId, String userId, String alias, String pin) {
         OtpGenerator request = new OtpGenerator(context, instanceId);
-        return (TextUtils.isEmpty(userId) ? request.emitOtp(repository.getUserId(instanceId), alias, pin) : request.emitOtp(userId, alias, pin))
+        return (TextUtils.isEmpty(userId) ? request.emitOtp(repository.getPin(), alias, pin) : request.emitOtp(userId, alias, pin))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
