@@ -378,8 +378,9 @@ public final class StandInServer {
                 try {
                     s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 } catch (IOException e) {
-                    // Robolectric loads this class once per sandbox: a server left by another sandbox's copy is asked to stop
-                    if (attempt == 20) throw new IllegalStateException("port " + PORT + " is taken", e);
+                    // Robolectric loads this class once per sandbox: a server left by another sandbox's copy is asked to stop;
+                    // one of another test run (another JVM) isn't, and this run waits for that run to end (up to 3 minutes)
+                    if (attempt == 1800) throw new IllegalStateException("port " + PORT + " is taken", e);
                     askToStop();
                 }
             }
@@ -400,7 +401,7 @@ public final class StandInServer {
 
     private static void askToStop() {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + STOP).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + STOP + "?pid=" + ProcessHandle.current().pid()).openConnection();
             c.setRequestMethod("POST");
             c.getResponseCode();
             c.disconnect();
@@ -591,6 +592,7 @@ public final class StandInServer {
             }
             Object answer;
             if (raw.equals(STOP)) {
+                if (!String.valueOf(ProcessHandle.current().pid()).equals(c.q("pid"))) throw new Fail(403, NOT_AUTHORISED, "server of another run");
                 synchronized (StandInServer.class) { if (running == this) running = null; }
                 new Thread(() -> http.stop(0)).start();
                 answer = null;
