@@ -18,7 +18,7 @@ public final class AsyncRequestEmitter implements ObservableOnSubscribe<String> 
 
     @Override
     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-        String value = request.sendRequest(text);
+        String value = request.encryptPayload(text);
         if (!emitter.isDisposed()) {
             emitter.onNext(value);
             emitter.onComplete();

@@ -69,9 +69,9 @@ public class SecureRequest {
         return CipherHelper.toHex(run(Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** The value encrypted for the server (user code, alias, signature parameter). */
-    public String sendRequest(String text) throws AccountException {
-        return encryptPayload(text);
+    /** A value the server keeps encrypted for this instance (user code, alias), back in plain text. */
+    public String sendRequest(String hex) throws AccountException {
+        return new String(run(Cipher.DECRYPT_MODE, CipherHelper.parseHex(hex)), StandardCharsets.UTF_8);
     }
 
     public Single<String> sendRequestAsync(String text) {
@@ -80,7 +80,6 @@ public class SecureRequest {
 
     /** A value this instance encrypted, back in plain text. */
     public Single<String> decrypt(String hex) {
-        return Single.fromCallable(() -> new String(run(Cipher.DECRYPT_MODE, CipherHelper.parseHex(hex)), StandardCharsets.UTF_8))
-                .subscribeOn(Schedulers.io());
+        return Single.fromCallable(() -> sendRequest(hex)).subscribeOn(Schedulers.io());
     }
 }
