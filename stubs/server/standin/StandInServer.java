@@ -10,16 +10,23 @@ import com.sun.net.httpserver.HttpServer;
 
 import app.account.store.SecureRequest;
 import app.account.store.error.AccountException;
+import app.crypto.CryptoProviderHolder;
+import app.crypto.impl.DefaultCryptoProvider;
 import app.crypto.cipher.CipherHelper;
 import app.crypto.cipher.CryptoResult;
 import app.crypto.params2.DhParameters;
+import app.otp.client.OtpException;
+import app.otp.client.ProtocolResponse;
 import app.protocol.srp.SrpUtil;
+import auth.params.FinalSingleKeyParams;
+import auth.params.ParamMap;
 import e.e.a.c.a_2;
 import e.otp.sdk.core.engine.CryptoOps;
 import e.otp.sdk.core.engine.TokenLoader;
 import e.otp.sdk.core.model.Token;
 import e.otp.sdk.core.model.TokenException;
 import e.otp.sdk.core.model.TokenMessage;
+import ocra.otp.TimeBasedOcra;
 
 import org.bouncycastle.crypto.digests.SHA256Digest;
 import org.bouncycastle.util.BigIntegers;
@@ -39,6 +46,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,7 +108,7 @@ public final class StandInServer {
      * makes them: activation message 1 carries the activation key of a token of the licence's settings (the static
      * vector) under the key of its seed and serial; activation message 2 binds the device code the bank was given to
      * that serial; the instance's signature confirms the activation message 2 the bank issued. The OTP checks look at
-     * the form only (6 to 8 digits), and the 3DS device seed is random.
+     * the form only (6 to 8 digits); the 3DS device's codes are recomputed from the key of its OTP account.
      */
     public static class SrpCodec implements ActivationCodec {
         static final BigInteger N = DhParameters.prime, G = DhParameters.generator;
@@ -223,7 +231,6 @@ public final class StandInServer {
             return m;
         }
         public boolean otpValid(Instance instance, String challenge, String otp) { return otp.matches("\\d{6,8}"); }
-        public boolean otpValid3ds(Enrolment enrolment, String challenge, String otp) { return otp.matches("\\d{6,8}"); }
         /**
          * The user code under the key of the token data the bank issued (the static vector, which the app keeps as the
          * instance's secret value), made with the app's own SecureRequest cipher: the app sends it as its user path.
@@ -235,11 +242,40 @@ public final class StandInServer {
                 throw new IllegalStateException(e);
             }
         }
-        /** TODO(engine codec): an account card that the OTP client's provisioning (ProvisionOperation) reads. */
+        /** The enrolled device's OTP token: 6-digit time-based OCRA (TimeBasedOcra), 30-second steps from 0. */
+        static final String DEVICE_CARD = "TYPE=totp::DIGS=6::TVAR=0::TSTP=30::PTYP=1";
+
+        /**
+         * The device's OTP account as the app's OTP client provisions it (OtpClient.provisionAccount: LoginAction reads it
+         * with ProtocolResponse): a response of status success whose card (cs) is the engine's entry list (ParamMap) of
+         * DEVICE_CARD with a fresh key (UDK_) masked, the way the engine masks keys (ProtocolResponse.xorWithDigestMask),
+         * with the SMS code the user confirms; the app unmasks it with that code and masks it again with its own PIN.
+         */
         public String deviceSeed(Enrolment enrolment) {
-            byte[] b = new byte[20];
-            random.nextBytes(b);
-            return CipherHelper.toHex(b);
+            CryptoProviderHolder.provider = new DefaultCryptoProvider();   // the engine's SHA-1 and HMAC, as OtpClient sets them
+            byte[] key = new byte[20];
+            random.nextBytes(key);
+            enrolment.deviceKey = CipherHelper.toHex(key);
+            ParamMap card = new ParamMap(DEVICE_CARD);
+            card.setValue("USER", enrolment.userName);
+            card.setValue("UDK_", CipherHelper.toHex(ProtocolResponse.xorWithDigestMask(key, utf8(enrolment.otp))));
+            return "<response xmlns=\"urn:otp:provisioning:2.0\"><status>success</status><aid>" + enrolment.userName + "</aid><displayName>"
+                    + enrolment.userName + "</displayName><logoUrl></logoUrl><algoType>totp</algoType><cs>" + card.encode() + "</cs></response>";
+        }
+
+        /** The device's code recomputed from its key with the engine's TimeBasedOcra, for this 30-second step, the next or the two before. */
+        public boolean otpValid3ds(Enrolment enrolment, String challenge, String otp) {
+            for (int step = -2; enrolment.deviceKey != null && step <= 1; step++) {
+                Hashtable<String, String> values = new Hashtable<>();
+                values.put("time", String.valueOf(System.currentTimeMillis() + step * 30000L));
+                if (challenge != null) values.put("challenge", challenge);
+                try {
+                    if (new TimeBasedOcra(new FinalSingleKeyParams(DEVICE_CARD + "::PDK_=" + enrolment.deviceKey)).computeOtp(values).equals(otp)) return true;
+                } catch (OtpException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return false;
         }
 
         public JsonObject serverKey(User u) {
@@ -335,7 +371,7 @@ public final class StandInServer {
     /** A 3DS card enrolment (from the enrolment QR to the device with its seed). */
     public static final class Enrolment {
         public final String jwt, licenseId, userName;
-        public String status = "UTENZA_ABILITABILE", transactionId, deviceId, did, challenge, otp, seed, mfaId;
+        public String status = "UTENZA_ABILITABILE", transactionId, deviceId, did, challenge, otp, seed, mfaId, deviceKey;
         public boolean deviceEnrolled, finalized;
         public int wrongOtps;
         public JsonObject device, antiFraud;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexCodeVerifyFragment;
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexPhoneSelectionFragment;
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexScannerFragment;
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexScannerResultFragment;
+import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexSuccessFragment;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,10 +41,10 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
-/** Job 22: the device is enrolled for online card payments, from the enrolment QR to the device registered with
- * its seed (the OTP account made from the seed waits for a seed in the OTP client's format from the stand-in). */
+/** Job 22: the device is enrolled for online card payments, from the enrolment QR to its OTP account confirmed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlayServices.class, FirebaseToken.class}, instrumentedPackages = {"com.google.android.gms.common", "com.google.firebase.messaging"})
+@Config(shadows = {PlayServices.class, FirebaseToken.class, NetworkTime.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.firebase.messaging", "com.instacart.library.truetime"})
 public class EnrolmentTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -58,8 +60,9 @@ public class EnrolmentTest {
         activity.findViewById(R.id.next_button).performClick();
         idle();
         Touch.sensor(activity);
-        waitFor(() -> enrolment.seed != null);
-        assertTrue(enrolment.device.get("biometry_enable").getAsBoolean());
+        waitFor(() -> shown(activity) instanceof LorvoDexSuccessFragment);
+        assertTrue(enrolment.finalized && enrolment.device.get("biometry_enable").getAsBoolean());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     /** The SMS code: blank is refused on the spot, a wrong one is told as such, the next wrong one as the last try. */
