@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.scrignosa.R;
 
@@ -71,6 +72,28 @@ public class App2AppOtpTest {
         App2AppActivity app2app = Robolectric.buildActivity(App2AppActivity.class, handOff).setup().get();
         HomeScreen.idle();
         app2app.findViewById(R.id.cancel_button).performClick();
+        assertTrue(app2app.isFinishing());
+    }
+
+    @Test
+    public void anAuthorisedTransactionSendsItsSignedOtpBackToTheCaller() throws Exception {
+        StandInServer.Instance token = HomeScreen.onlyToken("ab123");
+        StandInServer.AuthRequest request = StandInServer.start().seedAuthRequest(token, 12.5, "Negozio");
+        request.detail.addProperty("idProdottoPagato", "P-77");
+        String code = OtpRepository.getInstance(RuntimeEnvironment.getApplication()).listInstances().get(0).serial;
+        HomeScreen home = new HomeScreen(new Intent(Intent.ACTION_VIEW, Uri.parse("scrignosa://rojiffy?serialnumber=" + code.substring(0,
+                code.length() - 2) + "&idRichiestaAutenticazione=" + request.id + "&parametroFirma=11111&parametroFirma=22222")));
+        App2AppActivity app2app = Robolectric.buildActivity(App2AppActivity.class, home.nextScreen()).setup().get();
+        HomeScreen.idle();
+        assertEquals("DATA_ENTRY", request.channel);   // the operation as the server gave it for data entry
+        assertEquals("Bonifico a Negozio", ((TextView) app2app.findViewById(R.id.tvTipoTransazione)).getText().toString());
+        assertEquals("P-77", ((TextView) app2app.findViewById(R.id.tvIdProdotto)).getText().toString());
+        assertEquals("12.50 \u20ac", ((TextView) app2app.findViewById(R.id.tvImportoPagamento)).getText().toString());
+        app2app.findViewById(R.id.autorize_button).performClick();
+        HomeScreen.enterPin("ab123");
+        Intent back = shadowOf(app2app).getNextStartedActivity();
+        assertNotNull("nothing sent back", back);
+        assertEquals(Uri.parse("samplejiffy://response?otp=" + HomeScreen.engineCode("ab123", "11111", "22222")), back.getData());
         assertTrue(app2app.isFinishing());
     }
 }
