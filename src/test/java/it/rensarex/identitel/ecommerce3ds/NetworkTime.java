@@ -1,17 +1,20 @@
 package it.rensarex.identitel.ecommerce3ds;
 
-import com.instacart.library.truetime.TrueTimeRx;
+import com.instacart.library.truetime.TrueTime;
 
 import java.util.Date;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Test shadow, the time server's part: its answer to the app's SNTP query is this machine's clock (none answers here). */
-@Implements(value = TrueTimeRx.class, isInAndroidSdk = false)
+/**
+ * Test shadow, the time server's part: the app's network-synchronised clock reads this machine's clock (no time
+ * server answers here, and Robolectric's device clock stands still).
+ */
+@Implements(value = TrueTime.class, isInAndroidSdk = false)
 public class NetworkTime {
     @Implementation
-    protected static Date requestTime(String host) {
+    protected static Date now() {
         return new Date();
     }
 }
