@@ -328,6 +328,8 @@ public final class StandInServer {
         public final Instance instance;
         public String state = "NEW", channel, tipoAutenticazione, challenge, otp;
         public List<String> parametriFirmaCifrati;
+        /** The values the user signs (the transaction's signature parameters), sealed for the instance in the push. */
+        public List<String> firme = List.of();
         public final JsonObject detail = new JsonObject();
         AuthRequest(String id, Instance instance) { this.id = id; this.instance = instance; }
     }
@@ -442,15 +444,22 @@ public final class StandInServer {
         return i;
     }
 
-    /** An authorisation request for the instance, waiting for its answer; the push carries its id. */
-    public AuthRequest seedAuthRequest(Instance instance, double amount, String beneficiary) {
+    /**
+     * An authorisation request for the instance, waiting for its answer; the push carries its id and the signature
+     * parameters (none, one or two), each sealed for the instance.
+     */
+    public AuthRequest seedAuthRequest(Instance instance, double amount, String beneficiary, String... signatureParameters) {
         AuthRequest r = new AuthRequest(newId(), instance);
+        r.firme = List.of(signatureParameters);
+        r.parametriFirmaCifrati = new ArrayList<>();
+        for (String f : r.firme) r.parametriFirmaCifrati.add(CipherHelper.toHex(seal(Cipher.ENCRYPT_MODE, f.getBytes(StandardCharsets.UTF_8))));
         r.challenge = digits(8);
         r.detail.addProperty("importoPagamento", amount);
         r.detail.addProperty("challenge", r.challenge);
         r.detail.addProperty("tipoTransazione", "BONIFICO");
         r.detail.addProperty("divisa", "EUR");
         r.detail.addProperty("beneficiario", beneficiary);
+        r.detail.addProperty("idProdottoPagato", beneficiary);
         r.detail.addProperty("descrizioneTransazione", "Bonifico a " + beneficiary);
         r.detail.addProperty("causale", "Pagamento");
         requests.add(r);
@@ -797,12 +806,25 @@ public final class StandInServer {
             if (otp == null || !codec.otpValid(r.instance, r.challenge, otp)) throw new Fail(400, WRONG_OTP, "OTP errato");
             r.otp = otp;
             r.channel = c.s("canaleAutenticazione");
-            if (c.body != null && c.body.has("parametriFirmaCifrati") && c.body.get("parametriFirmaCifrati").isJsonArray())
-                r.parametriFirmaCifrati = gson.fromJson(c.body.get("parametriFirmaCifrati"), List.class);
+            List<String> signed = c.body != null && c.body.has("parametriFirmaCifrati") && c.body.get("parametriFirmaCifrati").isJsonArray()
+                    ? gson.fromJson(c.body.get("parametriFirmaCifrati"), List.class) : List.of();
+            List<String> opened = new ArrayList<>();
+            for (String f : signed) opened.add(new String(seal(Cipher.DECRYPT_MODE, CipherHelper.parseHex(f)), StandardCharsets.UTF_8));
+            if (!opened.equals(r.firme)) throw new Fail(400, WRONG_OTP, "parametri di firma errati");
+            r.parametriFirmaCifrati = signed;
             r.state = "AUTHORISED";
             return null;
         }
         throw new Fail(404, 404, "endpoint sconosciuto: " + c.method + " " + String.join("/", p));
+    }
+
+    /** A value under the key of the token data the bank issued (the static vector), with the cipher of the app's SecureRequest. */
+    private static byte[] seal(int mode, byte[] value) {
+        try {
+            return SecureRequest.run(CipherHelper.parseHex(SrpCodec.STATIC_VECTOR), mode, value);
+        } catch (AccountException e) {
+            throw new Fail(400, WRONG_OTP, "parametri di firma non leggibili");
+        }
     }
 
     private static boolean isOpen(String state) {

@@ -74,8 +74,9 @@ public class SecureRequest {
         return new String(run(Cipher.DECRYPT_MODE, CipherHelper.parseHex(hex)), StandardCharsets.UTF_8);
     }
 
-    public Single<String> sendRequestAsync(String text) {
-        return Single.fromCallable(() -> encryptPayload(text)).subscribeOn(Schedulers.io());
+    /** sendRequest off the main thread: the push's signature parameters and the user code, back in plain text. */
+    public Single<String> sendRequestAsync(String hex) {
+        return Single.fromCallable(() -> sendRequest(hex)).subscribeOn(Schedulers.io());
     }
 
     /** A value this instance encrypted, back in plain text. */

@@ -17,6 +17,6 @@ public final class SuccessNotifierM implements Action {
 
     @Override
     public final void run() {
-        viewModel.confirmResult.postValue(new Outcome<>(null));
+        viewModel.confirmResult.postValue(new Outcome<>((Void) null));
     }
 }
