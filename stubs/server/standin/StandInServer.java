@@ -86,7 +86,7 @@ public final class StandInServer {
         boolean otpValid3ds(Enrolment enrolment, String challenge, String otp);
         /** The seed of an enrolled 3DS device, which the app provisions its OTP account from (OtpClient.provisionAccount). */
         String deviceSeed(Enrolment enrolment);
-        /** The user's code as the app's token instances encrypt it (codiceUtenteCifrato, the user path of its calls). */
+        /** The user's code as the app's token instances encrypt it (codiceUtenteCifrato, the user path of its calls); a token's alias the same way (aliasCifrato). */
         String encryptedUserCode(String username);
     }
 
@@ -417,6 +417,7 @@ public final class StandInServer {
     public User seedUser(String username, String password) {
         User u = new User(username, password, codec.encryptedUserCode(username));
         u.instances.add(new Instance(newId(), u));
+        u.instances.get(0).aliasCifrato = codec.encryptedUserCode(username);   // the bank names a new token after its user until the app names it
         users.add(u);
         return u;
     }
@@ -673,7 +674,8 @@ public final class StandInServer {
             return null;
         }
         if (c.is("PUT", "utenti/{u}/licenza/istanze/{i}/alias")) {
-            ownInstance(p[1], p[4]).aliasCifrato = c.s("aliasToken");
+            if (c.s("aliasToken") == null) throw new Fail(400, OPERATION_NOT_EXECUTABLE, "alias mancante");
+            ownInstance(p[1], p[4]).aliasCifrato = codec.encryptedUserCode(c.s("aliasToken"));   // kept encrypted, as the app reads it back
             return null;
         }
         if (c.is("PUT", "utenti/{u}/licenza/istanze/{i}/otp")) {
@@ -714,7 +716,6 @@ public final class StandInServer {
             o.add("funzionalitaAttive", gson.toJsonTree(activeFeatures));
             JsonArray active = new JsonArray();
             for (Instance i : listed(c.query.get("utentiIstanze"))) {
-                if (i.aliasCifrato == null) continue;
                 JsonObject ui = new JsonObject();
                 ui.addProperty("codiceUtenteCifrato", i.user.codiceUtenteCifrato);
                 ui.addProperty("idTokenIstanza", i.idTokenIstanza);

@@ -43,13 +43,19 @@ public final class Activated {
      * now active; its idTokenIstanza is the app's registration id of the slot.
      */
     public static StandInServer.Instance token(String pin) {
+        StandInServer.Instance instance = activating(pin);
+        RegistrationManager.clearInstance();
+        return instance;
+    }
+
+    /** As token(pin), but the activation stays in RegistrationManager, as the screens after the PIN find it. */
+    public static StandInServer.Instance activating(String pin) {
         StandInServer server = StandInServer.start();
         StandInServer.User user = server.seedUser("utente" + (++users), "Pw" + users + "x");
         RegistrationManager manager = exchangeKeys(user);
         await(manager.activateAsync(pin, RuntimeEnvironment.getApplication())
                 .flatMapSingle(new SetPinTokenFunction(manager))
                 .flatMap(new SetPinVerifySignatureFunction(new SetPinFragment(), manager)));
-        RegistrationManager.clearInstance();
         return user.instances.get(0);
     }
 

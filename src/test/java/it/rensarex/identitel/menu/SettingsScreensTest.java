@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scrignosa.R;
 
 import app.account.store.OtpRepository;
+import app.account.store.SecureRequest;
 
 import it.rensarex.identitel.Activated;
 import it.rensarex.identitel.MyApplication;
@@ -179,7 +180,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void tokenListOpensTheTokenToRenameOrDelete() {
+    public void tokenListOpensTheTokenToRenameOrDelete() throws Exception {
         StandInServer.Instance server = Activated.token("ab123");
         Activated.token("ab123");   // a second token, so deleting the first leaves the store
         OtpRepository.getInstance(RuntimeEnvironment.getApplication()).setInstanceName(0, "Conto", true);   // as the alias screen names it
@@ -205,7 +206,7 @@ public class SettingsScreensTest {
         ((EditText) manage.requireView().findViewById(R.id.text_input_token_name)).setText("Risparmi");
         manage.requireView().findViewById(R.id.button_confirm).performClick();   // a new name: on the server, then here
         Fragment list = settle(activity, TokenListFragment.class);
-        assertEquals("Risparmi", server.aliasCifrato);
+        assertEquals("Risparmi", new SecureRequest(activity, 0).sendRequest(server.aliasCifrato));   // the bank keeps it encrypted
         assertEquals("Risparmi", ((TextView) tokenRow(list).findViewById(R.id.text_view_token)).getText().toString());
 
         tokenRow(list).performClick();
