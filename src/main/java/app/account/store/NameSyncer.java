@@ -24,11 +24,12 @@ public final class NameSyncer implements ObservableOnSubscribe<Boolean> {
         store.getClass();
         ErrorCode errorCode = ErrorCode.GENERIC_ERRROR;
         try {
+            int removed = 0;   // each removal moves the later slots down by one
             for (app.account.model.AccountRecord accountRecord : store.listInstances()) {
                 boolean matched = false;
                 for (app.account.model.AccountRecord accountRecord2 : (java.util.List<app.account.model.AccountRecord>) accounts) {
                     if (accountRecord2.userId.equals(accountRecord.userId)) {
-                        int instanceId = accountRecord.index;
+                        int instanceId = accountRecord.index - removed;
                         java.lang.String encryptedName = new app.account.store.SecureRequest(context, instanceId).sendRequest(accountRecord2.encryptedName);
                         try {
                             store.app.putString(app.auth.pin.AppUtils.formatWithLocale("instance%dname", instanceId), encryptedName, true);
@@ -41,7 +42,7 @@ public final class NameSyncer implements ObservableOnSubscribe<Boolean> {
                 }
                 // Instances without a matching account are removed
                 if (!matched) {
-                    store.removeInstance(accountRecord.index);
+                    store.removeInstance(accountRecord.index - removed++);
                 }
             }
             java.lang.Boolean success = Boolean.TRUE;

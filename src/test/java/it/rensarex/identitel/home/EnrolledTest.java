@@ -2,14 +2,18 @@ package it.rensarex.identitel.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.scrignosa.R;
 
+import app.account.model.AccountRecord;
+import app.account.store.OtpRepository;
 import app.account.store.RegistrationManager;
-import io.reactivex.observers.TestObserver;
 import it.rensarex.identitel.Activated;
+import it.rensarex.identitel.activated.ActivatedActivity;
 import it.rensarex.identitel.enrolled.EnrolledActivity;
 
 import org.junit.After;
@@ -21,20 +25,28 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Job 9: after the PIN, the OTP-code screen shows the new token's first code. */
+/** Job 9: after the PIN, the OTP-code screen shows the new token's first code; next fetches its name and user from the bank. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrolledTest {
     @After public void down() { HomeScreen.forget(); RegistrationManager.clearInstance(); }
 
     @Test
-    public void theScreenShowsTheFirstCode() throws Exception {
-        StandInServer.User user = StandInServer.start().seedUser("bverdi", "Segreto5");
-        RegistrationManager manager = Activated.exchangeKeys(user);
-        TestObserver<Object> pin = manager.activateAsync("ab123", RuntimeEnvironment.getApplication()).test();   // the PIN screen's step
-        for (int i = 0; i < 50 && !pin.isTerminated(); i++) HomeScreen.idle();
-        pin.assertComplete();
+    public void theScreenShowsTheFirstCodeThenStoresTheBanksNameAndUser() throws Exception {
+        OtpRepository.instance = null;
+        StandInServer.Instance token = Activated.activating("ab123");
+        RegistrationManager manager = RegistrationManager.getInstance(RuntimeEnvironment.getApplication());
         assertNotNull(manager.pushToken);
         EnrolledActivity enrolled = Robolectric.buildActivity(EnrolledActivity.class).setup().get();
         assertEquals(manager.pushToken, ((TextView) enrolled.findViewById(R.id.activation_code)).getText().toString());
+
+        enrolled.findViewById(R.id.next_button).performClick();
+        for (int i = 0; i < 20 && shadowOf(enrolled).peekNextStartedActivity() == null; i++) HomeScreen.idle();
+        Intent next = shadowOf(enrolled).getNextStartedActivity();
+        assertNotNull("no next screen; message: " + (HomeScreen.message() == null ? null : HomeScreen.message().message), next);
+        assertEquals(ActivatedActivity.class.getName(), next.getComponent().getClassName());
+        AccountRecord stored = OtpRepository.getInstance(enrolled).listInstances().get(0);
+        assertEquals(token.user.username, stored.name);   // the bank's name of a new token: its user
+        assertEquals(token.user.username, OtpRepository.getInstance(enrolled).app.getString("instance0userId"));
+        assertEquals(token.user.codiceUtenteCifrato, stored.encryptedUserCode);
     }
 }
