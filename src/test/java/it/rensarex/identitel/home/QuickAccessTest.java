@@ -18,10 +18,13 @@ import app.auth.pin.MessageDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import it.rensarex.identitel.MyApplication;
 import it.rensarex.identitel.enrolled.EnrolledActivity;
 import it.rensarex.identitel.menu.SettingsActivity;
 import it.rensarex.identitel.menu.section.QuickAccessSettingFragment;
 import it.rensarex.identitel.security.SecurityActivity;
+import it.rensarex.nexi.database.CryptEntity;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,10 +89,8 @@ public class QuickAccessTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void settingsSwitchShowsTheFlagAndTurnsItOff() {
-        HomeScreen.onlyToken("ab123");
-        OtpRepository.getInstance(app).setBiometricEnabled(true);
+    /** The quick-access switch of the settings' quick-access section. */
+    static SwitchCompat settingsSwitch() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         RecyclerView sections = settings.findViewById(R.id.recyclerView);
         sections.measure(0, 0);
@@ -98,12 +99,40 @@ public class QuickAccessTest {
         HomeScreen.idle();
         NavHostFragment host = (NavHostFragment) settings.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof QuickAccessSettingFragment);
-        SwitchCompat quickAccess = settings.findViewById(R.id.switch_quick_access);
+        return settings.findViewById(R.id.switch_quick_access);
+    }
+
+    @Test
+    public void settingsSwitchShowsTheFlagAndTurnsItOff() {
+        HomeScreen.onlyToken("ab123");
+        OtpRepository.getInstance(app).setBiometricEnabled(true);
+        SwitchCompat quickAccess = settingsSwitch();
         assertTrue(quickAccess.isChecked());
         quickAccess.performClick();   // no 3DS enrolment relies on it: off at once
         HomeScreen.idle();
         assertFalse(quickAccess.isChecked());
         assertFalse(OtpRepository.getInstance(app).isBiometricEnabled());
+    }
+
+    @Test
+    public void settingsSwitchOnWantsThePinAndOffAsksFirstWhenA3dsEnrolmentReliesOnIt() {
+        HomeScreen.onlyToken("ab123");
+        SwitchCompat quickAccess = settingsSwitch();
+        assertFalse(quickAccess.isChecked());
+        quickAccess.performClick();
+        HomeScreen.enterPin("ab123");
+        assertTrue(quickAccess.isChecked());
+        assertTrue(OtpRepository.getInstance(app).isBiometricEnabled());
+
+        // a 3DS enrolment keeps its secrets in the database: turning off asks first, and cancelling keeps it on
+        ((MyApplication) app).database.cryptDao().saveCryptEntity(new CryptEntity(CryptEntity.UID_DEVICE_ID, "00", "00")).subscribeOn(Schedulers.io()).blockingAwait();
+        quickAccess.performClick();
+        MessageDialog confirm = dialog();
+        assertEquals(app.getString(R.string.POPUP_RIMUOVI_ABILITAZIONE), confirm.message);
+        confirm.findViewById(R.id.button2_horizontal).performClick();   // cancel
+        HomeScreen.idle();
+        assertTrue(quickAccess.isChecked());
+        assertTrue(OtpRepository.getInstance(app).isBiometricEnabled());
     }
 
     @After public void down() { HomeScreen.forget(); }
