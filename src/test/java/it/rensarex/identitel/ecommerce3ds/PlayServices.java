@@ -14,4 +14,9 @@ public class PlayServices {
     protected int isGooglePlayServicesAvailable(Context context) {
         return 0;
     }
+
+    @Implementation
+    protected int isGooglePlayServicesAvailable(Context context, int minVersion) {
+        return 0;
+    }
 }
