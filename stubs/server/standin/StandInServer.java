@@ -114,6 +114,8 @@ public final class StandInServer {
          * fields, 6 a challenge/response of 8; and the master entry.
          */
         public static final String STATIC_VECTOR = staticVector();
+        /** The token data of a local activation: the bank's vector that the app holds to register a local QR with (UserRegistrar). */
+        public static final String LOCAL_VECTOR = "380801D7010346444F0210C14E2E33EFF8FD5F8C42D39E0BF26B850301010401050501050601010701010801050901030A01000B01010C01010E01010F01011001013801023C0101460106470100112F120100130101140101150C4C4F47494E3120202020202016010117044080F0021801002901062A01002B01002C01021135120100130101140102150C5349474E41545552453120201601011704408BF8D51801011901052101052901062A01002B01002C0102113B120100130101140103150C5349474E41545552453220201601011704408BF8D51801021901001A01002101082201082901062A01002B01002C0102112F120100130101140104150C4C4F47494E3220202020202016010117044080F0021801002901062A01002B01002C01021147120100130101140105150C5345435552452020202020201601011704018314D01801041901101A01101B01101C01102101102201102301102401102901082A01002B01002C01021135120100130101140106150C4348414C4C454E47452020201601011704408BF8D21801011901082101082901082A01002B01002C01023D35120100130101140101150C44505F4D4F42494C452020201601011704018314D01801011901102101102901062A01002B01002C0102";
 
         static String staticVector() {
             ByteArrayOutputStream tags = new ByteArrayOutputStream();
@@ -228,9 +230,11 @@ public final class StandInServer {
          * The user code under the key of the token data the bank issued (the static vector, which the app keeps as the
          * instance's secret value), made with the app's own SecureRequest cipher: the app sends it as its user path.
          */
-        public String encryptedUserCode(String username) {
+        public String encryptedUserCode(String username) { return encrypted(STATIC_VECTOR, username); }
+        /** A value the bank keeps for an instance (user code, alias), encrypted under the token data (hex) the instance holds. */
+        public static String encrypted(String tokenData, String text) {
             try {
-                return CipherHelper.toHex(SecureRequest.run(CipherHelper.parseHex(STATIC_VECTOR), Cipher.ENCRYPT_MODE, utf8(username)));
+                return CipherHelper.toHex(SecureRequest.run(CipherHelper.parseHex(tokenData), Cipher.ENCRYPT_MODE, utf8(text)));
             } catch (AccountException e) {
                 throw new IllegalStateException(e);
             }
@@ -319,7 +323,10 @@ public final class StandInServer {
         public boolean active, primario, preferenzaNotificaAttiva = true;
         public String aliasCifrato, pushId, sistemaOperativo, deviceCode, seed;
         public final List<String> otps = new CopyOnWriteArrayList<>();
+        /** The token data (hex) the instance's device holds: the values the bank keeps for it are encrypted under it. */
+        public String tokenData = SrpCodec.STATIC_VECTOR;
         Instance(String id, User user) { this.idTokenIstanza = id; this.user = user; }
+        public String codiceUtenteCifrato() { return SrpCodec.encrypted(tokenData, user.username); }
     }
 
     /** An authorisation request; state is new, CONSEGNATA, RICEVUTA, LETTA, SCARTATA, AUTHORISED, CANCELLED or MANUAL. */
@@ -426,7 +433,24 @@ public final class StandInServer {
     public String activationQr(User user) { return codec.activationQr(user); }
 
     /** The QR of a local activation of the user's licence: activation message 1 in plain (SrpCodec only). */
-    public String localActivationQr(User user) { return ((SrpCodec) codec).message1Plain(user); }
+    public String localActivationQr(User user) {
+        Instance i = user.pending();
+        i.tokenData = SrpCodec.LOCAL_VECTOR;
+        i.aliasCifrato = SrpCodec.encrypted(i.tokenData, user.username);
+        return ((SrpCodec) codec).message1Plain(user);
+    }
+
+    /**
+     * The bank's side of a local activation: the user gives it the first code the OTP-code screen shows (present, as
+     * SrpCodec.signatureValid: the key it comes from stays on the device), and the instance is active.
+     */
+    public Instance confirmLocalActivation(User user, String code) {
+        Instance i = user.pending();
+        if (i == null || i.deviceCode == null || code == null || code.isEmpty()) throw new Fail(400, WRONG_OTP, "codice non valido");
+        i.active = true;
+        i.primario = user.instances.size() == 1;
+        return i;
+    }
 
     /** The verification QR the bank shows once given the device code of a local activation (activation message 2). */
     public String verificationQr(User user, String deviceCode) {
@@ -530,6 +554,7 @@ public final class StandInServer {
 
     public User user(String name) {
         for (User u : users) if (u.username.equals(name) || u.codiceUtenteCifrato.equals(name)) return u;
+        for (User u : users) for (Instance i : u.instances) if (i.codiceUtenteCifrato().equals(name)) return u;
         return null;
     }
 
@@ -664,7 +689,7 @@ public final class StandInServer {
             Instance i = instance(p[1]);
             if (i == null || !i.active) throw new Fail(404, INSTANCE_NOT_FOUND, "istanza non trovata");
             JsonObject o = new JsonObject();
-            o.addProperty("codiceUtenteCifrato", i.user.codiceUtenteCifrato);
+            o.addProperty("codiceUtenteCifrato", i.codiceUtenteCifrato());
             o.addProperty("aliasCifrato", i.aliasCifrato);
             return o;
         }
@@ -675,7 +700,8 @@ public final class StandInServer {
         }
         if (c.is("PUT", "utenti/{u}/licenza/istanze/{i}/alias")) {
             if (c.s("aliasToken") == null) throw new Fail(400, OPERATION_NOT_EXECUTABLE, "alias mancante");
-            ownInstance(p[1], p[4]).aliasCifrato = codec.encryptedUserCode(c.s("aliasToken"));   // kept encrypted, as the app reads it back
+            Instance i = ownInstance(p[1], p[4]);
+            i.aliasCifrato = SrpCodec.encrypted(i.tokenData, c.s("aliasToken"));   // kept encrypted, as the app reads it back
             return null;
         }
         if (c.is("PUT", "utenti/{u}/licenza/istanze/{i}/otp")) {
@@ -701,7 +727,7 @@ public final class StandInServer {
             JsonArray items = new JsonArray();
             for (Instance i : listed(c.query.get("utentiIstanze"))) {
                 JsonObject o = new JsonObject();
-                o.addProperty("codiceUtenteCifrato", i.user.codiceUtenteCifrato);
+                o.addProperty("codiceUtenteCifrato", i.codiceUtenteCifrato());
                 o.addProperty("idTokenIstanza", i.idTokenIstanza);
                 o.addProperty("primario", i.primario);
                 o.addProperty("preferenzaNotificaAttiva", i.preferenzaNotificaAttiva && i.pushId != null);
@@ -717,7 +743,7 @@ public final class StandInServer {
             JsonArray active = new JsonArray();
             for (Instance i : listed(c.query.get("utentiIstanze"))) {
                 JsonObject ui = new JsonObject();
-                ui.addProperty("codiceUtenteCifrato", i.user.codiceUtenteCifrato);
+                ui.addProperty("codiceUtenteCifrato", i.codiceUtenteCifrato());
                 ui.addProperty("idTokenIstanza", i.idTokenIstanza);
                 ui.addProperty("aliasCifrato", i.aliasCifrato);
                 active.add(ui);

@@ -85,7 +85,7 @@ public final class Activated {
     }
 
     /** The last item of the stream, running the main looper meanwhile (some steps hand over to it). */
-    static Object await(Observable<?> stream) {
+    public static Object await(Observable<?> stream) {
         TestObserver<?> observer = stream.test();
         for (int i = 0; i < 600 && !observer.isTerminated(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

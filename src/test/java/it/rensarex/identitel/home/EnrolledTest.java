@@ -12,6 +12,8 @@ import com.scrignosa.R;
 import app.account.model.AccountRecord;
 import app.account.store.OtpRepository;
 import app.account.store.RegistrationManager;
+import app.account.store.UserRegistrar;
+import io.reactivex.Observable;
 import it.rensarex.identitel.Activated;
 import it.rensarex.identitel.activated.ActivatedActivity;
 import it.rensarex.identitel.enrolled.EnrolledActivity;
@@ -33,11 +35,17 @@ public class EnrolledTest {
     @Test
     public void theScreenShowsTheFirstCodeThenStoresTheBanksNameAndUser() throws Exception {
         OtpRepository.instance = null;
-        StandInServer.Instance token = Activated.activating("ab123");
+        RegistrationManager.clearInstance();
+        StandInServer server = StandInServer.start();
+        StandInServer.User user = server.seedUser("lverdi", "Segreto7");
+        // a local activation, its steps as the scanners and the PIN screen chain them: first QR, verification QR, PIN
         RegistrationManager manager = RegistrationManager.getInstance(RuntimeEnvironment.getApplication());
-        assertNotNull(manager.pushToken);
+        Activated.await(Observable.create(new UserRegistrar(manager, server.localActivationQr(user))));
+        manager.parseActivationMessage(server.verificationQr(user, manager.accountToken));
+        Activated.await(manager.activateAsync("ab123", RuntimeEnvironment.getApplication()));
         EnrolledActivity enrolled = Robolectric.buildActivity(EnrolledActivity.class).setup().get();
         assertEquals(manager.pushToken, ((TextView) enrolled.findViewById(R.id.activation_code)).getText().toString());
+        StandInServer.Instance token = server.confirmLocalActivation(user, manager.pushToken);   // the user gives the bank the code shown
 
         enrolled.findViewById(R.id.next_button).performClick();
         for (int i = 0; i < 20 && shadowOf(enrolled).peekNextStartedActivity() == null; i++) HomeScreen.idle();
@@ -47,6 +55,6 @@ public class EnrolledTest {
         AccountRecord stored = OtpRepository.getInstance(enrolled).listInstances().get(0);
         assertEquals(token.user.username, stored.name);   // the bank's name of a new token: its user
         assertEquals(token.user.username, OtpRepository.getInstance(enrolled).app.getString("instance0userId"));
-        assertEquals(token.user.codiceUtenteCifrato, stored.encryptedUserCode);
+        assertEquals(token.codiceUtenteCifrato(), stored.encryptedUserCode);
     }
 }
