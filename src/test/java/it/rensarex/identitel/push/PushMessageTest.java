@@ -111,6 +111,7 @@ public class PushMessageTest {
         assertEquals("RICEVUTA", receipt.get("stato").getAsString());
     }
 
+    /** A bank payload that doesn't parse: nothing shown, the request not marked (its ERRORE_CLIENT names no token or request), work ends well. */
     @Test
     public void unreadablePushShowsNothingAndCompletes() {
         StandInServer server = StandInServer.start();
@@ -154,6 +155,7 @@ public class PushMessageTest {
         assertEquals(enrolment.deviceId, server.devices3ds.get(server.devices3ds.size() - 1).get("device_id").getAsString());
         assertEquals("token-nuovo", instance.pushId);
         assertEquals("ANDROID", instance.sistemaOperativo);
+        waitFor(() -> !c.q.e_2.a_2.e(app, "token-nuovo"));   // kept as sent: the same token again sends nothing
     }
 
     /** The device is online (Robolectric's default network has no internet capability). */
