@@ -56,7 +56,7 @@ public class PushRequestTest {
 
     @Test
     public void authoriseSignsTheParametersUnderThePin() {
-        StandInServer.AuthRequest request = server.seedAuthRequest(token(), 25.0, "Agenzia Entrate", "12345", "67890");
+        StandInServer.AuthRequest request = server.seedAuthRequest(Activated.token("ab123"), 25.0, "Agenzia Entrate", "12345", "67890");
         request.detail.addProperty("tipoTransazione", "pagamento.f24");
         PushDetailFragment screen = open(request);
         assertEquals("LETTA", request.state);
@@ -72,9 +72,19 @@ public class PushRequestTest {
         assertEquals("AUTHORISED", request.state);   // the server took back both parameters, sealed for the token
     }
 
+    /** A login request shows whose login it is: the user, read from the token's user code, masked. */
+    @Test
+    public void loginShowsTheMaskedUser() {
+        StandInServer.AuthRequest request = server.seedAuthRequest(Activated.token("ab123"), 0, "Home banking");
+        request.detail.addProperty("tipoTransazione", "LOGIN");
+        RiepilogoItem user = open(request).riepilogoAdapter.items.get(0);
+        String name = request.instance.user.username;
+        assertEquals("*".repeat(name.length() - 2) + name.substring(name.length() - 2), user.getValue());
+    }
+
     @Test
     public void cancelAfterConfirmation() {
-        StandInServer.AuthRequest request = server.seedAuthRequest(token(), 10.0, "Mario Bianchi");
+        StandInServer.AuthRequest request = server.seedAuthRequest(Activated.token("ab123"), 10.0, "Mario Bianchi");
         PushDetailFragment screen = open(request);
         assertEquals(screen.getString(R.string.POPUP_DOPPIA_CONFERMA_IN_OPERAZIONE_ANNULLATA), cancel(screen));
         assertEquals(screen.getString(R.string.ESITO_PUSH_OPERAZIONE_ANNULLATA), page(screen));
@@ -83,7 +93,7 @@ public class PushRequestTest {
 
     @Test
     public void passToManualAsksForTheOtpOfItsSignatures() {
-        StandInServer.AuthRequest request = server.seedAuthRequest(token(), 10.0, "Mario Bianchi", "12345");
+        StandInServer.AuthRequest request = server.seedAuthRequest(Activated.token("ab123"), 10.0, "Mario Bianchi", "12345");
         PushDetailFragment screen = open(request);
         click(screen, R.id.txvPassaAdAutorizzazioneManuale);
         waitFor(() -> screen.requireActivity().isFinishing());
@@ -93,7 +103,7 @@ public class PushRequestTest {
     /** The codes the server answers a request already closed or unknown with, each on its page (cancel of one gone manual too). */
     @Test
     public void closedRequestsShowWhyOnTheirPage() {
-        StandInServer.Instance token = token();
+        StandInServer.Instance token = Activated.token("ab123");
         Object[][] cases = {{"AUTHORISED", R.string.ESITO_PUSH_OPERAZIONE_GIA_AUTORIZZATA}, {"CANCELLED", R.string.ESITO_PUSH_OPERAZIONE_ANNULLATA},
                 {"MANUAL", R.string.ESITO_PUSH_OPERAZIONE_MANUALE}, {"unknown", R.string.ESITO_PUSH_ERRORE_GENERICO}};
         for (Object[] c : cases) {
@@ -108,13 +118,6 @@ public class PushRequestTest {
         request.state = "MANUAL";   // passed to manual elsewhere meanwhile
         cancel(screen);
         assertEquals(screen.getString(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE), page(screen));
-    }
-
-    /** A token activated here and named, as the activation's naming screen leaves it (the start-up check keeps only named ones). */
-    private static StandInServer.Instance token() {
-        StandInServer.Instance token = Activated.token("ab123");
-        token.aliasCifrato = "Conto";
-        return token;
     }
 
     /** PushActivity opened as the request's notification opens it. */
