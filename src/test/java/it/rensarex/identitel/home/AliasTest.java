@@ -50,6 +50,19 @@ public class AliasTest {
     }
 
     @Test
+    public void aNameTheBankRefusesShowsItsErrorAndIsNotKept() throws Exception {
+        OtpRepository.instance = null;
+        StandInServer.Instance token = Activated.activating("ab123");
+        token.user.instances.remove(token);   // the bank no longer holds the token
+        AliasActivity activity = Robolectric.buildActivity(AliasActivity.class).setup().get();
+        refusal(activity, "Conto casa");
+        for (int i = 0; i < 20 && HomeScreen.message() == null; i++) HomeScreen.idle();
+        assertEquals(StandInServer.INSTANCE_NOT_FOUND + ": istanza non trovata", HomeScreen.message().message);
+        assertNull(OtpRepository.getInstance(activity).listInstances().get(0).name);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aGoodNameIsSavedOnTheServerAndHereThenTheActivatedPageOpens() throws Exception {
         OtpRepository.instance = null;
         StandInServer.Instance token = Activated.activating("ab123");   // online activation: the alias screen follows the PIN

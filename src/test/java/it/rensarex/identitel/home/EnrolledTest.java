@@ -2,6 +2,7 @@ package it.rensarex.identitel.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,8 +46,13 @@ public class EnrolledTest {
         Activated.await(manager.activateAsync("ab123", RuntimeEnvironment.getApplication()));
         EnrolledActivity enrolled = Robolectric.buildActivity(EnrolledActivity.class).setup().get();
         assertEquals(manager.pushToken, ((TextView) enrolled.findViewById(R.id.activation_code)).getText().toString());
-        StandInServer.Instance token = server.confirmLocalActivation(user, manager.pushToken);   // the user gives the bank the code shown
+        enrolled.findViewById(R.id.next_button).performClick();   // before the bank has the code: its refusal shows, nothing opens
+        for (int i = 0; i < 20 && HomeScreen.message() == null; i++) HomeScreen.idle();
+        assertEquals("istanza non trovata", HomeScreen.message().message);
+        HomeScreen.message().dismiss();
+        assertNull(shadowOf(enrolled).getNextStartedActivity());
 
+        StandInServer.Instance token = server.confirmLocalActivation(user, manager.pushToken);   // the user gives the bank the code shown
         enrolled.findViewById(R.id.next_button).performClick();
         for (int i = 0; i < 20 && shadowOf(enrolled).peekNextStartedActivity() == null; i++) HomeScreen.idle();
         Intent next = shadowOf(enrolled).getNextStartedActivity();
