@@ -30,6 +30,6 @@ public final class ListSearchFunction implements Function {
         // an empty device id is sent as null
         String deviceId = str != null && str.isEmpty() ? null : str;
         return StringHelper.applyEmptyObserver(client.api.getUserDetails(list, deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
-                .onErrorResumeNext(SessionErrorMapper.INSTANCE);
+                .onErrorResumeNext(SessionErrorMapper.INSTANCE).toObservable();
     }
 }

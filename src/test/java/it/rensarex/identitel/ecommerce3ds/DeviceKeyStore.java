@@ -32,8 +32,11 @@ public final class DeviceKeyStore extends Provider {
         put("KeyStore.AndroidKeyStore", Store.class.getName());
     }
 
+    /** Installs this sandbox's copy: the JVM's provider list outlives Robolectric's sandboxes, whose classes differ. */
     public static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new DeviceKeyStore());
+        if (Security.getProvider("AndroidKeyStore") instanceof DeviceKeyStore) return;
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new DeviceKeyStore());
     }
 
     public static final class Generator extends KeyGeneratorSpi {

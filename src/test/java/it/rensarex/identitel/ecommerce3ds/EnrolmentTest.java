@@ -56,13 +56,25 @@ public class EnrolmentTest {
         assertEquals(enrolment.transactionId, ((LorvoDexCodeVerifyFragment) shown(activity)).transactionId);
         assertEquals("+39 3** *** **12", enrolment.antiFraud.get("phoneNumber").getAsString());
 
-        ((RensaRexEditText) activity.findViewById(R.id.edit_text)).setText(enrolment.otp);
+        enrol(activity, enrolment.otp);
+        assertTrue(enrolment.finalized && enrolment.device.get("biometry_enable").getAsBoolean());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** The SMS code typed on the code screen and confirmed with the fingerprint, up to the success page. */
+    static void enrol(LorvoDexActivity activity, String code) {
+        ((RensaRexEditText) activity.findViewById(R.id.edit_text)).setText(code);
         activity.findViewById(R.id.next_button).performClick();
         idle();
         Touch.sensor(activity);
         waitFor(() -> shown(activity) instanceof LorvoDexSuccessFragment);
-        assertTrue(enrolment.finalized && enrolment.device.get("biometry_enable").getAsBoolean());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** A device enrolled for online card payments (the whole enrolment, its success page reached). */
+    static StandInServer.Enrolment enrolled(StandInServer server) {
+        StandInServer.Enrolment enrolment = enrolment(server);
+        enrol(codeScreen(server, enrolment), enrolment.otp);
+        return enrolment;
     }
 
     /** The SMS code: blank is refused on the spot, a wrong one is told as such, the next wrong one as the last try. */
