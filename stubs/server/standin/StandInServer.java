@@ -477,7 +477,7 @@ public final class StandInServer {
         AuthRequest r = new AuthRequest(newId(), instance);
         r.firme = List.of(signatureParameters);
         r.parametriFirmaCifrati = new ArrayList<>();
-        for (String f : r.firme) r.parametriFirmaCifrati.add(CipherHelper.toHex(seal(Cipher.ENCRYPT_MODE, f.getBytes(StandardCharsets.UTF_8))));
+        for (String f : r.firme) r.parametriFirmaCifrati.add(SrpCodec.encrypted(instance.tokenData, f));
         r.challenge = digits(8);
         r.detail.addProperty("importoPagamento", amount);
         r.detail.addProperty("challenge", r.challenge);
@@ -836,7 +836,7 @@ public final class StandInServer {
             List<String> signed = c.body != null && c.body.has("parametriFirmaCifrati") && c.body.get("parametriFirmaCifrati").isJsonArray()
                     ? gson.fromJson(c.body.get("parametriFirmaCifrati"), List.class) : List.of();
             List<String> opened = new ArrayList<>();
-            for (String f : signed) opened.add(new String(seal(Cipher.DECRYPT_MODE, CipherHelper.parseHex(f)), StandardCharsets.UTF_8));
+            for (String f : signed) opened.add(opened(r.instance, f));
             if (!opened.equals(r.firme)) throw new Fail(400, WRONG_OTP, "parametri di firma errati");
             r.parametriFirmaCifrati = signed;
             r.state = "AUTHORISED";
@@ -845,10 +845,10 @@ public final class StandInServer {
         throw new Fail(404, 404, "endpoint sconosciuto: " + c.method + " " + String.join("/", p));
     }
 
-    /** A value under the key of the token data the bank issued (the static vector), with the cipher of the app's SecureRequest. */
-    private static byte[] seal(int mode, byte[] value) {
+    /** A value the app sealed for the instance (SecureRequest under its token data), in plain text. */
+    private static String opened(Instance i, String hex) {
         try {
-            return SecureRequest.run(CipherHelper.parseHex(SrpCodec.STATIC_VECTOR), mode, value);
+            return new String(SecureRequest.run(CipherHelper.parseHex(i.tokenData), Cipher.DECRYPT_MODE, CipherHelper.parseHex(hex)), StandardCharsets.UTF_8);
         } catch (AccountException e) {
             throw new Fail(400, WRONG_OTP, "parametri di firma non leggibili");
         }
