@@ -120,6 +120,25 @@ public class PushRequestTest {
         assertEquals(screen.getString(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE), page(screen));
     }
 
+    /** A bank notice from the start-up check shows first; the request once it is closed (an update notice: on its OK). */
+    @Test
+    public void bankNoticeComesBeforeTheRequest() {
+        StandInServer.Instance token = Activated.token("ab123");
+        int[][] cases = {{2, R.id.button2_vertical}, {1, R.id.button1_vertical}};
+        try {
+            for (int[] c : cases) {
+                server.informativeMessage = "{\"codice\":\"" + c[0] + "\",\"messaggio\":\"Manutenzione\"}";
+                PushDetailFragment screen = start(server.seedAuthRequest(token, 10.0, "Mario Bianchi"));
+                waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && "Manutenzione".equals(((MessageDialog) ShadowDialog.getLatestDialog()).message));
+                assertEquals(View.GONE, screen.binding.operationDetails.getVisibility());
+                ShadowDialog.getLatestDialog().findViewById(c[1]).performClick();
+                waitFor(() -> screen.binding.operationDetails.getVisibility() == View.VISIBLE);
+            }
+        } finally {
+            server.informativeMessage = null;
+        }
+    }
+
     /** PushActivity opened as the request's notification opens it. */
     private PushDetailFragment start(StandInServer.AuthRequest request) {
         PushItem item = new Gson().fromJson(server.pushData(request).get("vascoPayload"), PushItem.class);
