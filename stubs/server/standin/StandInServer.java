@@ -800,6 +800,7 @@ public final class StandInServer {
         String[] p = c.path;
         User u = user(p[1]);
         if (u == null) throw new Fail(404, USER_NOT_FOUND, "utente non trovato");
+        if (u.blocked) throw new Fail(403, ACCOUNT_BLOCKED, "utenza bloccata");
         AuthRequest r = request(p[3]);
         if (r == null || r.instance.user != u) throw new Fail(404, REQUEST_NOT_FOUND, "richiesta non trovata");
         if (c.is("PUT", "utenti/{u}/richiesteAutenticazione/{r}/notifica/stato")) {

@@ -100,7 +100,7 @@ public class PushRequestTest {
         assertEquals("MANUAL DATA_ENTRY OTP_FIRMA", request.state + " " + request.channel + " " + request.tipoAutenticazione);
     }
 
-    /** The codes the server answers a request already closed or unknown with, each on its page (cancel of one gone manual too). */
+    /** The codes the server answers a request already closed or unknown with, each on its page (cancel of one gone manual too); others in a message. */
     @Test
     public void closedRequestsShowWhyOnTheirPage() {
         StandInServer.Instance token = Activated.token("ab123");
@@ -118,6 +118,11 @@ public class PushRequestTest {
         request.state = "MANUAL";   // passed to manual elsewhere meanwhile
         cancel(screen);
         assertEquals(screen.getString(R.string.ESITO_PUSH_ANNULLAMENTO_NON_POSSIBILE), page(screen));
+        token.user.blocked = true;   // another code: the server's message, then the screen closes
+        PushDetailFragment blocked = start(server.seedAuthRequest(token, 10.0, "Mario Bianchi"));
+        waitFor(() -> "utenza bloccata".equals(message()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2_vertical).performClick();
+        waitFor(() -> blocked.requireActivity().isFinishing());
     }
 
     /** A bank notice from the start-up check shows first; the request once it is closed (an update notice: on its OK). */
@@ -129,7 +134,7 @@ public class PushRequestTest {
             for (int[] c : cases) {
                 server.informativeMessage = "{\"codice\":\"" + c[0] + "\",\"messaggio\":\"Manutenzione\"}";
                 PushDetailFragment screen = start(server.seedAuthRequest(token, 10.0, "Mario Bianchi"));
-                waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && "Manutenzione".equals(((MessageDialog) ShadowDialog.getLatestDialog()).message));
+                waitFor(() -> "Manutenzione".equals(message()));
                 assertEquals(View.GONE, screen.binding.operationDetails.getVisibility());
                 ShadowDialog.getLatestDialog().findViewById(c[1]).performClick();
                 waitFor(() -> screen.binding.operationDetails.getVisibility() == View.VISIBLE);
@@ -165,6 +170,12 @@ public class PushRequestTest {
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.button1_horizontal).performClick();
         return confirm.message;
+    }
+
+    /** The text of the message dialog on screen, if one shows. */
+    private static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MessageDialog && d.isShowing() ? ((MessageDialog) d).message : null;
     }
 
     /** The title of the result page the screen shows. */
