@@ -332,7 +332,7 @@ public final class OtpEngine {
         EntryFlags opts = session.flags;
         String first, second;
         int pos_a = session.codeLength, pos_b = session.extraLength;
-        if (opts.bit30 == true) {
+        if (opts.bit31 == true) {
             first = output.substring(0, pos_b);
             second = output.substring(pos_b);
         }
@@ -409,7 +409,7 @@ public final class OtpEngine {
         if (opts.bit14 && opts.bit15 && opts.bit10) { byte[] SLE2; SLE2 = new byte[8]; System.arraycopy(C_8, 0, SLE2, 0, 8); mixKeyState(state, session, C_8, SLE2, true); } } }
 
         byte bcd;
-        if (session.flags.bit30) // BCD-encoded UTC date and time
+        if (session.flags.bit31) // BCD-encoded UTC date and time
         {
             byte[] SLE3 = new byte[8];
             Calendar oGregorian = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -668,7 +668,7 @@ public final class OtpEngine {
                             // An empty first salt with no carry becomes one full block whose 8
                             // bytes are each (padLow << 4) + padLow. Without this, the block would
                             // be empty.
-                            if (!opts.bit26 && !opts.bit30 && (opts.bits26And9 || opts.bit9 || !session.tag22Flag) && opts.bit14 && i == 0 && E == 0)
+                            if (!opts.bit26 && !opts.bit31 && (opts.bits26And9 || opts.bit9 || !session.tag22Flag) && opts.bit14 && i == 0 && E == 0)
                             {
                                 for (int j = kk_1.length(); j < 16; j = j + 1)
                                 {
@@ -814,11 +814,11 @@ public final class OtpEngine {
             StringBuffer sb = new StringBuffer();
             // With reset, single-digit bytes are not zero-padded, so 0x05 adds only "5" and the
             // text length varies.
-            for (int j = 0; j < stream.length; j = j + 1) { tmp_5 = Integer.toHexString(stream[j] & 0xFF); if (!opts.bit30 && tmp_5.length() == 1) sb.append('0'); sb.append(tmp_5); }
+            for (int j = 0; j < stream.length; j = j + 1) { tmp_5 = Integer.toHexString(stream[j] & 0xFF); if (!opts.bit31 && tmp_5.length() == 1) sb.append('0'); sb.append(tmp_5); }
             tmp_5 = sb.toString().toUpperCase();
             // With reset and pos < 14, the pos characters ending just before index 14 are taken.
             // For example, pos 8 takes characters 6..13.
-            txt = opts.bit30 && pos < 14 ? tmp_5.substring(14 - pos, 14) : tmp_5.substring(0, pos);
+            txt = opts.bit31 && pos < 14 ? tmp_5.substring(14 - pos, 14) : tmp_5.substring(0, pos);
             parts = splitDigits(session, txt);
         } 
         else if (session.algorithm != 0)
@@ -836,7 +836,7 @@ public final class OtpEngine {
             else 
             {
                 tmp_5 = new String(stream, 0, pos); 
-                if (opts.bit30) 
+                if (opts.bit31) 
                 { 
                     b = tmp_5.substring(0, pos_b); 
                     c = tmp_5.substring(pos_b); 
@@ -851,7 +851,7 @@ public final class OtpEngine {
         }
         else
         {
-            txt = opts.bit30 && pos < 14 ? new String(stream, 14 - pos, pos) : new String(stream, 0, pos);
+            txt = opts.bit31 && pos < 14 ? new String(stream, 14 - pos, pos) : new String(stream, 0, pos);
             parts = splitDigits(session, txt);
         }
 
@@ -1113,7 +1113,7 @@ public final class OtpEngine {
         {
             int max_threshold = 10;
             int a = 0;
-            if (opts.bit30) max_threshold =  6;
+            if (opts.bit31) max_threshold =  6;
             // For kind 0, each nibble of 10 or more is reduced by 10 (by 6 with reset). For
             // example, 0xB7 becomes 0x17, giving "17". This changes arr2 in place.
             for (int j = 0; j < 8; j = j + 1) { if ((arr2[j] & 0xFF) >= 160) arr2[j] -= max_threshold << 4; if ((arr2[j] & 0x0F) >= 10) arr2[j] -= max_threshold; }
@@ -1286,7 +1286,7 @@ public final class OtpEngine {
         {
             notes = formatBytes(session, t3e);
         }
-        else if (opts.bit30)
+        else if (opts.bit31)
         {
             t3e[0x2] ^= t3e[0x0];
             t3e[0x3] ^= t3e[0x1];

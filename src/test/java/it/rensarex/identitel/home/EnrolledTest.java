@@ -3,6 +3,7 @@ package it.rensarex.identitel.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,6 +47,7 @@ public class EnrolledTest {
         Activated.await(manager.activateAsync("ab123", RuntimeEnvironment.getApplication()));
         EnrolledActivity enrolled = Robolectric.buildActivity(EnrolledActivity.class).setup().get();
         assertEquals(manager.pushToken, ((TextView) enrolled.findViewById(R.id.activation_code)).getText().toString());
+        assertTrue(manager.pushToken, manager.pushToken.matches("\\d{6}"));   // the first code of entry 1 (6 digits, text form)
         enrolled.findViewById(R.id.next_button).performClick();   // before the bank has the code: its refusal shows, nothing opens
         for (int i = 0; i < 20 && HomeScreen.message() == null; i++) HomeScreen.idle();
         assertEquals("istanza non trovata", HomeScreen.message().message);
