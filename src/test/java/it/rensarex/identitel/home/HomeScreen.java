@@ -15,6 +15,7 @@ import com.scrignosa.R;
 import app.account.store.OtpGenerator;
 import app.account.store.OtpRepository;
 import app.auth.pin.MessageDialog;
+import e.e.a.c.a_2;
 import it.rensarex.identitel.Activated;
 import it.rensarex.identitel.RensaRexEditTextCells;
 import it.rensarex.identitel.homepage.MainActivity;
@@ -105,6 +106,7 @@ final class HomeScreen {
             throw new AssertionError("no PIN sheet; message: " + (message() == null ? null : message().message));
         }
         ((TextView) sheet.findViewById(R.id.user_pin)).setText(pin);
+        before = OtpRepository.getInstance(RuntimeEnvironment.getApplication()).getDataValue(0);
         sheet.findViewById(R.id.confim_button).performClick();
         idle();
         return sheet;
@@ -121,9 +123,18 @@ final class HomeScreen {
         return code.replace("", "   ");
     }
 
-    /** The code the engine makes now for the first token under this PIN and these host codes (none, one or two). */
+    /** The first token's state before the PIN was last confirmed (a code moves the token's counter on). */
+    static byte[] before;
+
+    /**
+     * The code the engine made for the first token under this PIN and these host codes (none, one or two): made again
+     * from its state before, at the second its entry (1 to 3) kept, as the codes follow the time step.
+     */
     static String engineCode(String pin, String... hostCodes) throws Exception {
         OtpRepository store = OtpRepository.getInstance(RuntimeEnvironment.getApplication());
+        long made = a_2.parseFrameWithKey(store.getSecretValue(0), store.getDataValue(0)).entry(1 + hostCodes.length).expiryTime;
+        store.setDataValue(0, before, true);
+        store.app.putString("ts", Long.toString(store.getTimestamp() + made - System.currentTimeMillis() / 1000), true);
         return new OtpGenerator(RuntimeEnvironment.getApplication(), 0).generateOtp(0, pin,
                 hostCodes.length > 0 ? hostCodes[0] : null, hostCodes.length > 1 ? hostCodes[1] : null, store).first;
     }
