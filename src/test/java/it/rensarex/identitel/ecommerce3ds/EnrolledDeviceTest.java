@@ -18,7 +18,6 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.scrignosa.R;
 
-import app.account.store.OtpRepository;
 
 import it.rensarex.identitel.Activated;
 import it.rensarex.identitel.homepage.MainActivity;
@@ -41,8 +40,8 @@ import standin.StandInServer;
         instrumentedPackages = {"com.google.android.gms.common", "com.google.firebase.messaging", "com.instacart.library.truetime"})
 public class EnrolledDeviceTest {
     @Before
-    public void freshStore() {
-        OtpRepository.instance = null;
+    public void fresh() throws ReflectiveOperationException {
+        EnrolmentTest.freshApp();
     }
 
     @Test

@@ -17,6 +17,8 @@ import it.rensarex.identitel.RensaRexEditText;
 
 import androidx.biometric.Touch;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.scrignosa.R;
 
@@ -30,9 +32,11 @@ import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexScannerFragment;
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexScannerResultFragment;
 import it.rensarex.identitel.ecommerce3ds.fragment.LorvoDexSuccessFragment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +51,25 @@ import standin.StandInServer;
         instrumentedPackages = {"com.google.android.gms.common", "com.google.firebase.messaging", "com.instacart.library.truetime"})
 public class EnrolmentTest {
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void fresh() throws ReflectiveOperationException {
+        freshApp();
+    }
+
+    /**
+     * A fresh token store, WorkManager and view-model factory for this test's application: all three outlive it (the
+     * factory would hand the view models an earlier test's application, with that one's databases and OTP accounts).
+     */
+    public static void freshApp() throws ReflectiveOperationException {
+        OtpRepository.instance = null;
+        Field[] singletons = {WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"),
+                ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance")};
+        for (Field field : singletons) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
 
     @Test
     public void qrPhoneAndSmsCodeEnrolTheDevice() {

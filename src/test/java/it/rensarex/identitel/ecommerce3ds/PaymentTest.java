@@ -12,20 +12,16 @@ import android.view.View;
 
 import androidx.biometric.Touch;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.scrignosa.R;
 
-import app.account.store.OtpRepository;
 import app.auth.pin.ResultDialogFragment;
 
 import it.rensarex.identitel.push.PushActivity;
 import it.rensarex.identitel.push.model.RiepilogoItem;
 import it.rensarex.identitel.push.section.PushDetailFragment;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,20 +41,10 @@ import standin.StandInServer;
 @Config(shadows = {PlayServices.class, FirebaseToken.class, NetworkTime.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.firebase.messaging", "com.instacart.library.truetime"})
 public class PaymentTest {
-    /**
-     * A fresh token store, WorkManager and view-model factory for this test's application (all outlive it: the factory
-     * would hand the view models an earlier test's application, and the OTP client that application's accounts); the
-     * start-up check may read the phone state.
-     */
+    /** A fresh application state (EnrolmentTest.freshApp); the start-up check may read the phone state. */
     @Before
     public void fresh() throws ReflectiveOperationException {
-        OtpRepository.instance = null;
-        Field[] singletons = {WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"),
-                ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance")};
-        for (Field field : singletons) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        EnrolmentTest.freshApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
