@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import it.rensarex.identitel.RensaRexEditText;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -100,7 +102,7 @@ public class EnrolmentTest {
         return enrolment;
     }
 
-    /** The SMS code: blank is refused on the spot, a wrong one is told as such, the next wrong one as the last try. */
+    /** The SMS code: blank is refused on the spot, a wrong one is told as such, the next wrong one as the last try, the third ends the enrolment. */
     @Test
     public void smsCodeErrors() {
         StandInServer server = StandInServer.start();
@@ -116,6 +118,12 @@ public class EnrolmentTest {
             String expected = app.getString(app.getResources().getIdentifier(c[1], "string", app.getPackageName()));
             waitFor(() -> expected.equals(((TextView) code.findViewById(R.id.error_text)).getText().toString()));
         }
+        code.setText("000002");
+        activity.findViewById(R.id.next_button).performClick();
+        idle();
+        Touch.sensor(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txv_esito_titolo) != null);
+        assertEquals(app.getString(R.string.CODICE_ERRATO_ACCOUNT_BLOCCATO_TITOLO), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txv_esito_titolo)).getText().toString());
     }
 
     /** The 3DS enrolment from its welcome screen to the SMS code screen: QR scanned, the one phone confirmed. */
@@ -132,6 +140,7 @@ public class EnrolmentTest {
         waitFor(() -> shown(activity) instanceof LorvoDexScannerFragment);
         ((LorvoDexScannerFragment) shown(activity)).onQRCodeRead(server.enrolmentQr(enrolment), null);
         waitFor(() -> shown(activity) instanceof LorvoDexScannerResultFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.next_button).getVisibility());   // the QR's success page
         activity.findViewById(R.id.next_button).performClick();
         waitFor(() -> shown(activity) instanceof LorvoDexPhoneSelectionFragment);
         activity.findViewById(R.id.next_button).performClick();
