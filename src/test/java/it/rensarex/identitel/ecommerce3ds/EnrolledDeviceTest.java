@@ -64,19 +64,39 @@ public class EnrolledDeviceTest {
         assertFalse(enrolment.deviceEnrolled);
     }
 
+    /** A token whose user the device isn't enrolled for yet: the card offers the enrolment. */
+    @Test
+    public void homeOffersTheEnrolmentBeforeOne() {
+        StandInServer.start();
+        Activated.token("ab123");
+        EnrolmentChecksTest.biometrics(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView title = home.findViewById(R.id.text_view_3ds_titolo);
+        waitFor(() -> home.getString(R.string.HOME_DISPOSITIVO_DA_ABILITARE_TITOLO).equals(title.getText().toString()));
+    }
+
+    /** Removal from settings: refused while the server doesn't know the device (and said so), then done. */
     @Test
     public void settingsRemoveTheEnrolment() {
         StandInServer server = StandInServer.start();
         StandInServer.Enrolment enrolment = enrolled(server);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        enrolment.deviceEnrolled = false;
+        assertEquals(settings.getString(R.string.ERRORE), removal(settings));
+        enrolment.deviceEnrolled = true;
+        assertEquals(settings.getString(R.string.ESITO_CANCELLAZIONE_3DS_TITOLO), removal(settings));
+        assertFalse(enrolment.deviceEnrolled);
+    }
+
+    /** The 3DS settings page's removal, confirmed and authorised: the title of its outcome page. */
+    static String removal(SettingsActivity settings) {
         NavHostFragment.findNavController(shown(settings)).navigate(R.id.lorvodexSettings);
         EnrolmentTest.idle();
         settings.findViewById(R.id.button_elimina).performClick();
         confirm();
         Touch.sensor(settings);
         waitFor(() -> shown(settings) instanceof SettingsEsitoFullScreenFragment);
-        assertEquals(settings.getString(R.string.ESITO_CANCELLAZIONE_3DS_TITOLO), ((TextView) settings.findViewById(R.id.txv_esito_titolo)).getText().toString());
-        assertFalse(enrolment.deviceEnrolled);
+        return ((TextView) shown(settings).requireView().findViewById(R.id.txv_esito_titolo)).getText().toString();
     }
 
     /** Confirms the dialog on top. */
