@@ -69,6 +69,7 @@ public class PaymentTest {
         StandInServer server = StandInServer.start();
         StandInServer.Payment payment = server.seed3dsTransaction(enrolled(server), 12.0, "Negozio online");
         PushDetailFragment screen = open(payment);
+        assertEquals("LETTA", payment.state);   // the 3DS server was told the push was read
         screen.requireView().findViewById(R.id.cancel_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1_horizontal).performClick();
         assertEquals(screen.getString(R.string.AUTORIZZAZIONE_ANNULLATA_NEXI_TITOLO), page(screen));
