@@ -21,7 +21,7 @@ public final class ReplaceConfirmClickListener implements View.OnClickListener {
         HomePageFragment fragment = this.fragment;
         Callback.onClick_ENTER(view);
         try {
-            MessageDialog.showConfirmDelete(fragment.getContext(), fragment.getString(R.string.ALERT_CONFERMA_SOSTITUISCI), () -> fragment.viewModel5.requestOtp(true), null);
+            MessageDialog.showConfirmDelete(fragment.getContext(), fragment.getString(R.string.ALERT_CONFERMA_SOSTITUISCI), new ReplaceTokenConfirmedListener(fragment), null);
         } finally {
             Callback.onClick_EXIT();
         }
