@@ -144,9 +144,7 @@ public class PushMessageTest {
         StandInServer server = StandInServer.start();
         StandInServer.Enrolment enrolment = enrolment(server);
         codeScreen(server, enrolment);   // the device is enrolled for 3DS: its ids are stored
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("chiave").setProjectId("p").build());
-        InstanceIdToken.token = "token-nuovo";
-        online();
+        pushReady("token-nuovo");
         StandInServer.Instance instance = server.instance(enrolment.licenseId);
 
         Robolectric.setupService(RensarexFirebaseMessagingService.class).onNewToken("token-nuovo");
@@ -158,8 +156,16 @@ public class PushMessageTest {
         waitFor(() -> !c.q.e_2.a_2.e(app, "token-nuovo"));   // kept as sent: the same token again sends nothing
     }
 
-    /** The device is online (Robolectric's default network has no internet capability). */
-    private void online() {
+    /**
+     * Firebase started (once per sandbox: FirebaseApp is process-wide), this device's push token is {@code token}, and
+     * the device is online (Robolectric's default network has no internet capability).
+     */
+    public static void pushReady(String token) {
+        Context app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("chiave").setProjectId("p").build());
+        }
+        InstanceIdToken.token = token;
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
