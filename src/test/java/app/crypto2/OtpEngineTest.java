@@ -83,17 +83,8 @@ public class OtpEngineTest {
 
     @Test
     public void activationOpensTheServersKeyAndLeavesAStateThatMakesCodes() throws Exception {
-        // The static vector: header tags 1-16, one entry, the suffix (tag 60) and the master entry (tag 61).
-        ByteArrayOutputStream tags = new ByteArrayOutputStream();
         byte[] seed = "static-seed-0001".getBytes();
-        tlv(tags, 1, "ABC".getBytes()); tlv(tags, 2, seed);
-        for (int tag = 3; tag <= 16; tag++) if (tag != 13) tlv(tags, tag, (byte) (tag == 4 ? 4 : tag == 5 ? 8 : tag == 6 || tag == 8 || tag == 14 ? 1 : 0));
-        tlv(tags, 17, entry(1, "ENTRYONE0001", 0x7001, 0, 6));
-        tlv(tags, 60, (byte) 1);
-        tlv(tags, 61, entry(100, "MASTER000000", 0x35000, 1, 8));
-        byte[] vector = new byte[4 + tags.size()];
-        vector[0] = 56; vector[1] = 8; vector[2] = (byte) (tags.size() >> 8); vector[3] = (byte) tags.size();
-        System.arraycopy(tags.toByteArray(), 0, vector, 4, tags.size());
+        byte[] vector = vector(seed);
         // The server's message: the activation key under the seed and serial key, and the first bytes of its zero-block cipher.
         byte[] key = "activation-key-1".getBytes(), payload = new byte[40];
         byte[] serialKey = CryptoOps.deriveKey(CryptoOps.cipher(true, new byte[16], seed, (byte) 1), "ABC1234567".getBytes());
@@ -121,8 +112,18 @@ public class OtpEngineTest {
         assertEquals(-4067, a_2.parseMessage(null).code);
         assertEquals(-4068, a_2.parseMessage("XY").code);
         assertEquals(-4069, a_2.parseMessage("0102").code);
+        byte[] vector = vector(null);
+        TokenMessage message = new TokenMessage();
+        message.type = 0; message.serial = "1234567"; message.nonce = "0123456789ABCDEF"; message.payload = CipherHelper.toHex(new byte[40]);
+        assertEquals(-4003, a_2.completeActivation(message, CipherHelper.toHex(vector), "998877", (byte) 1, 0).code);
+        assertEquals(-4002, a_2.completeActivation(message, CipherHelper.toHex(java.util.Arrays.copyOf(vector, 60)), "998877", (byte) 1, 0).code);
+    }
+
+    /** A static vector: header tags 1-16 (the seed, tag 2, only if given), one entry, the suffix (tag 60) and the master entry (tag 61). */
+    static byte[] vector(byte[] seed) {
         ByteArrayOutputStream tags = new ByteArrayOutputStream();
         tlv(tags, 1, "ABC".getBytes());
+        if (seed != null) tlv(tags, 2, seed);
         for (int tag = 3; tag <= 16; tag++) if (tag != 13) tlv(tags, tag, (byte) (tag == 4 ? 4 : tag == 5 ? 8 : tag == 6 || tag == 8 || tag == 14 ? 1 : 0));
         tlv(tags, 17, entry(1, "ENTRYONE0001", 0x7001, 0, 6));
         tlv(tags, 60, (byte) 1);
@@ -130,9 +131,6 @@ public class OtpEngineTest {
         byte[] vector = new byte[4 + tags.size()];
         vector[0] = 56; vector[1] = 8; vector[2] = (byte) (tags.size() >> 8); vector[3] = (byte) tags.size();
         System.arraycopy(tags.toByteArray(), 0, vector, 4, tags.size());
-        TokenMessage message = new TokenMessage();
-        message.type = 0; message.serial = "1234567"; message.nonce = "0123456789ABCDEF"; message.payload = CipherHelper.toHex(new byte[40]);
-        assertEquals(-4003, a_2.completeActivation(message, CipherHelper.toHex(vector), "998877", (byte) 1, 0).code);
-        assertEquals(-4002, a_2.completeActivation(message, CipherHelper.toHex(java.util.Arrays.copyOf(vector, 60)), "998877", (byte) 1, 0).code);
+        return vector;
     }
 }

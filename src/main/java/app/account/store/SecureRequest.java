@@ -81,6 +81,6 @@ public class SecureRequest {
 
     /** A value this instance encrypted, back in plain text. */
     public Single<String> decrypt(String hex) {
-        return Single.fromCallable(() -> sendRequest(hex)).subscribeOn(Schedulers.io());
+        return sendRequestAsync(hex);
     }
 }
