@@ -10,6 +10,7 @@ import e.e.a.c.a_2;
 import e.otp.sdk.core.model.TokenMessage;
 import e.otp.sdk.core.result.ParseResult;
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.nio.charset.StandardCharsets;
@@ -122,9 +123,10 @@ public class RegistrationManager {
 
     /**
      * Checks the new PIN (at least 5 characters, not one repeated character or a run such as
-     * "12345"), completes the slot with it (ActivationFinalizer), then computes the new token's
-     * first OTP under the PIN, which the token takes as its own: the instance signature the server
-     * confirms online, the code the OTP screen shows after a local registration (pushToken).
+     * "12345") and, when the app has a PIN, that it is that one (PinVerifier), completes the slot
+     * with it (ActivationFinalizer), then computes the new token's first OTP under the PIN, which
+     * the token takes as its own: the instance signature the server confirms online, the code the
+     * OTP screen shows after a local registration (pushToken).
      * Emits that OTP.
      */
     public Observable<Object> activateAsync(String pin, Context context) {
@@ -135,7 +137,8 @@ public class RegistrationManager {
             return Observable.error(new AccountException(ErrorCode.WEAK_PIN));
         }
         activationCode = pin;
-        Observable<Object> finalized = Observable.create(new ActivationFinalizer(this, null, context));
+        Observable<Object> finalized = Single.create(new PinVerifier(context, pin))
+                .flatMapObservable(valid -> Observable.create(new ActivationFinalizer(this, null, context)));
         return finalized.flatMapSingle(done -> new OtpGenerator(context, instanceIndex).emitOtp(pin, null, null))
                 .map(otp -> (Object) (pushToken = otp))
                 .subscribeOn(Schedulers.io());

@@ -99,11 +99,7 @@ public class FirstActivationTest {
         String deviceCode = RegistrationManager.getInstance(app).accountToken;
         String shownCode = ((TextView) activation.findViewById(R.id.text_activation_code)).getText().toString();
         assertEquals(deviceCode.substring(0, 12), shownCode.replace(" - ", ""));
-        activation.findViewById(R.id.next_button).performClick();
-        allowCamera(activation);
-        SecondScannerFragment second = (SecondScannerFragment) shown(activation, R.id.nav_host_fragment);
-        second.onQRCodeRead(server.verificationQr(user, deviceCode), null);
-        assertEquals(SecurityActivity.class.getName(), started(activation).getComponent().getClassName());
+        assertEquals(SecurityActivity.class.getName(), verificationScanned(activation, user).getComponent().getClassName());
     }
 
     /** A wrong licence password, a verification QR for another device code, a token already held: each shows its error and goes back. */
@@ -215,6 +211,28 @@ public class FirstActivationTest {
         assertEquals(2, OtpRepository.getInstance(app).getInstanceCount().intValue());
     }
 
+    /** A further token from a local QR: a PIN other than the app's is refused on its field and adds nothing; the app's PIN activates it. */
+    @Test
+    public void aFurtherLocalTokenAsksForTheExistingPin() {
+        Activated.token("ab123");
+        StandInServer.User user = server.seedUser("pviola", "Segreto8");
+        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class, verificationScanned(licenceScreen(user), user)).setup().get();
+        idle();
+        RensaRexEditText pin = security.findViewById(R.id.insert_pin);
+
+        pin.setText("zz987");
+        security.findViewById(R.id.next_button).performClick();
+        for (int i = 0; i < 200 && !errorShown(pin); i++) pause();
+        assertEquals(app.getString(R.string.ERRORE_PIN_ERRATO), errorOf(pin));
+        assertEquals(1, OtpRepository.getInstance(app).getInstanceCount().intValue());
+        assertEquals("ab123", OtpRepository.getInstance(app).getPin());
+
+        pin.setText("ab123");
+        security.findViewById(R.id.next_button).performClick();
+        assertEquals("it.rensarex.identitel.enrolled.EnrolledActivity", started(security).getComponent().getClassName());
+        assertEquals(2, OtpRepository.getInstance(app).getInstanceCount().intValue());
+    }
+
     /** The PIN rules: on the set-PIN screen each field checked, the two compared, a weak PIN refused; on the confirm-PIN screen the same checks. */
     @Test
     public void pinRules() {
@@ -276,6 +294,15 @@ public class FirstActivationTest {
         ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class, next).setup().get();
         idle();
         return activation;
+    }
+
+    /** On the licence screen: next, the camera allowed, the verification QR for the device code scanned; the screen that starts. */
+    private Intent verificationScanned(ActivationActivity activation, StandInServer.User user) {
+        activation.findViewById(R.id.next_button).performClick();
+        allowCamera(activation);
+        SecondScannerFragment second = (SecondScannerFragment) shown(activation, R.id.nav_host_fragment);
+        second.onQRCodeRead(server.verificationQr(user, RegistrationManager.getInstance(app).accountToken), null);
+        return started(activation);
     }
 
     /** The user allows the camera: Dexter's own screen comes up and reports the permission granted. */

@@ -2044,7 +2044,7 @@ public final class a_2 {
                     CipherHelper.wipe(headerBytes);
                     ret = new PinManager.KeyResult(-4028, null);
                 } else {
-                    PinManager.preparePin(headerBytes, msg);
+                    PinManager.preparePin(headerBytes, msg, label);
                     byte[] output = new byte[16];
                     if (!CipherHelper.isNullOrEmpty(label) && msg.spec.version > 7) {
                         // Side effect on msg: a label on an extended-format token marks it
@@ -2170,7 +2170,7 @@ public final class a_2 {
                         // the same as the current one.
                         result = new PinChangeResult(-4028, msg.state.status, serialize(msg));
                     } else {
-                        PinManager.preparePin(decode, msg);
+                        PinManager.preparePin(decode, msg, hmac);
                         byte[] newP2 = PinManager.encodePin(decode, msg, hmac);
                         // changePin receives a copy of the key from the successful verification.
                         PinManager.changePin(msg, SplitResult.cloneBytes(csResult.key), newP2, true);

@@ -4,6 +4,7 @@ import static it.rensarex.identitel.menu.HelpScreensTest.list;
 import static it.rensarex.identitel.menu.HelpScreensTest.shown;
 import static it.rensarex.identitel.menu.HelpScreensTest.tapRow;
 import static it.rensarex.identitel.menu.HelpScreensTest.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,6 +171,17 @@ public class SettingsScreensTest {
         assertEquals(form.getString(R.string.ERRORE_PIN_ERRATO), error(form, R.id.old_pin));
         assertTrue(shown((SettingsActivity) form.requireActivity()) instanceof ChangePinFragment);
         assertEquals("cd456", OtpRepository.getInstance(form.requireContext()).getPin());
+    }
+
+    @Test
+    public void aWrongCurrentPinChangesNothing() {
+        Activated.token("m3n5b");
+        byte[] state = OtpRepository.getInstance(RuntimeEnvironment.getApplication()).getDataValue(0);
+        Fragment form = changePin("q9q8q", "x2c4v", "x2c4v");
+        waitFor(() -> error(form, R.id.old_pin) != null);
+        assertEquals(form.getString(R.string.ERRORE_PIN_ERRATO), error(form, R.id.old_pin));
+        assertEquals("m3n5b", OtpRepository.getInstance(form.requireContext()).getPin());
+        assertArrayEquals(state, OtpRepository.getInstance(form.requireContext()).getDataValue(0));
     }
 
     static View tokenRow(Fragment tokens) {

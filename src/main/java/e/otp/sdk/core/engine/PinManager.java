@@ -56,12 +56,13 @@ public class PinManager {
         return 0;
     }
 
-    /** A token whose PIN is not set yet takes the hash of this one. */
-    public static void preparePin(byte[] pin, Token token) {
+    /** A token whose PIN is not set yet takes the hash of this one's key under the label, as verifyPin derives it. */
+    public static void preparePin(byte[] pin, Token token, String label) {
         if (!token.state.pinSet || token.state.pinHash == null || CipherHelper.isAllZero(token.state.pinHash)) {
             byte[] key = new byte[16];
-            deriveKeyStream(token, null, 0, pin, pin.length, key, null);
+            deriveKeyStream(token, null, 0, pin, pin.length, key, label);
             token.state.pinHash = hash(key);
+            token.state.pinSet = true;
         }
     }
 
