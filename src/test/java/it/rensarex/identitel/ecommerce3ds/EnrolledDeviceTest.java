@@ -54,6 +54,7 @@ public class EnrolledDeviceTest {
         waitFor(() -> home.getString(R.string.HOME_DISPOSITIVO_ABILITATO).equals(status.getText().toString()));
         View replace = home.findViewById(R.id.text_view_sostituisci_utenza);
         assertEquals(View.VISIBLE, replace.getVisibility());
+        assertEquals(home.getString(R.string.SOSTITUISCI_UTENZA), ((TextView) replace).getText().toString());
 
         replace.performClick();
         confirm();

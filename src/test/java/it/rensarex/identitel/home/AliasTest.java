@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.scrignosa.R;
@@ -71,6 +72,7 @@ public class AliasTest {
         for (int i = 0; i < 20 && HomeScreen.message() == null; i++) HomeScreen.idle();
         MessageDialog done = HomeScreen.message();
         assertEquals(activity.getString(R.string.ALERT_ALIAS_IMPOSTATO), done.message);
+        assertEquals(View.GONE, done.findViewById(R.id.linear_horizontal).getVisibility());   // it closes itself: no button
         assertEquals("Conto casa", new SecureRequest(activity, 0).sendRequest(token.aliasCifrato));
         assertEquals("Conto casa", OtpRepository.getInstance(activity).listInstances().get(0).name);
         done.dismiss();

@@ -95,6 +95,7 @@ public class PushRequestTest {
     public void passToManualAsksForTheOtpOfItsSignatures() {
         StandInServer.AuthRequest request = server.seedAuthRequest(Activated.token("ab123"), 10.0, "Mario Bianchi", "12345");
         PushDetailFragment screen = open(request);
+        assertEquals(screen.getString(R.string.PASSA_AD_AUTORIZZAZIONE_MANUALE), ((TextView) screen.requireView().findViewById(R.id.txvPassaAdAutorizzazioneManuale)).getText().toString());
         click(screen, R.id.txvPassaAdAutorizzazioneManuale);
         waitFor(() -> screen.requireActivity().isFinishing());
         assertEquals("MANUAL DATA_ENTRY OTP_FIRMA", request.state + " " + request.channel + " " + request.tipoAutenticazione);

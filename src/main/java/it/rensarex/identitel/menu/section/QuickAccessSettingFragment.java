@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -18,7 +19,9 @@ import app.account.store.OtpRepository;
 import app.auth.pin.PinDialog;
 import app.binding.SwitchBinding;
 import app.quickaccess.listeners.PinErrorObserver;
+import app.quickaccess.listeners.QuickAccessPinObserver;
 import app.quickaccess.listeners.QuickAccessSwitchListener;
+import app.tokens.notifications.SettingsViewModel;
 import app.ui.BaseScannerFragment;
 
 /**
@@ -52,6 +55,7 @@ public class QuickAccessSettingFragment extends BaseScannerFragment {
         quickAccessManager = viewModel;
         switchListener = checkedChangeListener = new QuickAccessSwitchListener(this, binding, repository, view);
         viewModel.quickAccessResult.observe(getViewLifecycleOwner(), new PinErrorObserver(this, binding, repository));
+        new ViewModelProvider(this).get(SettingsViewModel.class).primaryResult.observe(getViewLifecycleOwner(), new QuickAccessPinObserver(this));
         setSwitchState(binding, repository.isBiometricEnabled());
     }
 
