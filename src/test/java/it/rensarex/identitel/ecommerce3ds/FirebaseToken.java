@@ -17,13 +17,19 @@ public class FirebaseToken {
     @Implementation
     protected static synchronized FirebaseMessaging getInstance() throws ReflectiveOperationException {
         if (instance == null) {
-            java.lang.reflect.Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-            unsafe.setAccessible(true);
-            instance = (FirebaseMessaging) ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(FirebaseMessaging.class);
-            java.lang.reflect.Method shadowed = FirebaseMessaging.class.getDeclaredMethod("$$robo$init");   // attaches this shadow
-            shadowed.setAccessible(true);
-            shadowed.invoke(instance);
+            instance = shadowed(FirebaseMessaging.class);
         }
+        return instance;
+    }
+
+    /** A Firebase object made without its constructor (no Firebase backend here), its Robolectric shadow attached. */
+    public static <T> T shadowed(Class<T> type) throws ReflectiveOperationException {
+        java.lang.reflect.Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        T instance = type.cast(((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(type));
+        java.lang.reflect.Method shadowed = type.getDeclaredMethod("$$robo$init");   // attaches the shadow
+        shadowed.setAccessible(true);
+        shadowed.invoke(instance);
         return instance;
     }
 

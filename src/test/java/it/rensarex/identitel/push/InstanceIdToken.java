@@ -18,13 +18,7 @@ public class InstanceIdToken {
 
     @Implementation
     protected static FirebaseInstanceId getInstance(FirebaseApp app) throws ReflectiveOperationException {
-        java.lang.reflect.Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafe.setAccessible(true);
-        FirebaseInstanceId instance = (FirebaseInstanceId) ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(FirebaseInstanceId.class);
-        java.lang.reflect.Method shadowed = FirebaseInstanceId.class.getDeclaredMethod("$$robo$init");   // attaches this shadow
-        shadowed.setAccessible(true);
-        shadowed.invoke(instance);
-        return instance;
+        return FirebaseToken.shadowed(FirebaseInstanceId.class);
     }
 
     @Implementation
