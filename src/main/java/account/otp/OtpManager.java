@@ -23,7 +23,7 @@ public class OtpManager {
      * request carries it. An error at any step ends in GenerateOtpErrorMapper.
      */
     public final Single<String> generateOtp(Account account, Hashtable<String, String> hashtable) {
-        return Single.just(TrueTime.now()).flatMapCompletable(new TimestampMapper(hashtable)).andThen(CryptStore.create("AliasPin", 4, this.database).flatMap(CryptStore::decryptStoredValue).flatMap(new OtpMapper(this, account, hashtable)).onErrorResumeNext(GenerateOtpErrorMapper.INSTANCE));
+        return Single.fromCallable(TrueTime::now).flatMapCompletable(new TimestampMapper(hashtable)).andThen(CryptStore.create("AliasPin", 4, this.database).flatMap(CryptStore::decryptStoredValue).flatMap(new OtpMapper(this, account, hashtable))).onErrorResumeNext(GenerateOtpErrorMapper.INSTANCE);
     }
 
     public OtpManager(Context context, CryptDatabase cryptDatabase) {
