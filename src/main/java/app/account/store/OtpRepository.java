@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Holds per-instance data under keys of the form "instance<N><field>". For example, instance 2's
@@ -227,11 +228,21 @@ public class OtpRepository {
     }
 
     public Observable<List<AccountRecord>> observeInstances() {
-        return Observable.fromIterable(listInstances()).toList().toObservable().subscribeOn(Schedulers.io());
+        return Observable.defer(new Callable<Observable<List<AccountRecord>>>() {
+            @Override
+            public Observable<List<AccountRecord>> call() {
+                return Observable.fromIterable(listInstances()).toList().toObservable();
+            }
+        }).subscribeOn(Schedulers.io());
     }
 
     public Flowable<AccountRecord> streamInstances() {
-        return Flowable.fromIterable(listInstances()).subscribeOn(Schedulers.io());
+        return Flowable.defer(new Callable<Flowable<AccountRecord>>() {
+            @Override
+            public Flowable<AccountRecord> call() {
+                return Flowable.fromIterable(listInstances());
+            }
+        }).subscribeOn(Schedulers.io());
     }
 
     public Single<AccountRecord> observeInstanceByUser(String userId) {
