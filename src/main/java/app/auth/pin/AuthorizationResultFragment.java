@@ -39,7 +39,10 @@ public class AuthorizationResultFragment extends DialogFragment {
 
         if (getArguments() != null) {
             try {
-                state = (AuthorizationState) getArguments().getSerializable("state");
+                AuthorizationState stored = (AuthorizationState) getArguments().getSerializable("state");
+                if (stored != null) {
+                    state = stored;
+                }
             } catch (Exception e) {
             }
             finishActivity = getArguments().getBoolean("finishActivity", true);
