@@ -39,6 +39,7 @@ public final class BiometryPromptTask implements Callable {
                 messageDialog.show();
             } catch (Exception e) {
                 Timber.d(e);
+                source.onError(e);
             }
         } else {
             new BiometryBottomSheet(source).show(dialog.context.getSupportFragmentManager(), "BiometryBottomSheet");
