@@ -39,6 +39,7 @@ public final class BiometryPromptTaskAlt implements Callable {
                 messageDialog.show();
             } catch (Exception e) {
                 Timber.d(e);
+                source.onError(e);
             }
         } else {
             // The other form adds a FALLBACK_BIOMETRIA action through ErrorReporter next to the
@@ -56,6 +57,7 @@ public final class BiometryPromptTaskAlt implements Callable {
                 messageDialog.show();
             } catch (Exception e) {
                 Timber.d(e);
+                source.onError(e);
             }
         }
         return source.subscribeOn(Schedulers.io());
