@@ -6,7 +6,7 @@ import io.reactivex.SingleOnSubscribe;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Failures go to the emitter stored at construction, and successes go to the one passed to a.
+ * Failures and successes both go to the emitter passed to a.
  */
 public final class FcmTokenSource implements SingleOnSubscribe {
 
@@ -19,7 +19,7 @@ public final class FcmTokenSource implements SingleOnSubscribe {
     @Override
     public final void subscribe(SingleEmitter emitter) {
         Task<String> task = FirebaseMessaging.getInstance().getToken();
-        task.addOnFailureListener(new FailureHandler(this.emitter))
+        task.addOnFailureListener(new FailureHandler(emitter))
                 .addOnSuccessListener(new TokenSuccessListener(emitter));
     }
 }
