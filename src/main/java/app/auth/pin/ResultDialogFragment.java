@@ -23,6 +23,9 @@ public class ResultDialogFragment extends DialogFragment {
     public ResultScreenBinding binding;
     public boolean dismissed = false;
 
+    public ResultDialogFragment() {
+    }
+
     /**
      * The state travels in the Bundle under "state", and onCreateView reads it back with that same key.
      */
@@ -62,7 +65,10 @@ public class ResultDialogFragment extends DialogFragment {
         Bundle args = getArguments();
         if (args != null) {
             try {
-                state = (TransactionState) args.getSerializable("state");
+                TransactionState stored = (TransactionState) args.getSerializable("state");
+                if (stored != null) {
+                    state = stored;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
