@@ -4,6 +4,7 @@ import app.error3.ErrorCodeException;
 import app.error3.UnknownErrorException;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.Completable;
 import io.reactivex.functions.Function;
@@ -37,12 +38,20 @@ public final class ServiceErrorMapper implements Function {
             // phrase.
             if (exception.response().errorBody() != null) {
                 final Gson gson;
-                final RensaRexErrorResponse errorResponse;
+                RensaRexErrorResponse errorResponse;
                 gson = new Gson();
-                errorResponse = gson.fromJson(exception.response().errorBody().string(), new ServiceErrorResponseToken(service).getType());
-                // E.g. code 42 and message "Not found" give "42: Not found"; a missing field
-                // prints as "null".
-                codeException = new ErrorCodeException(String.format("%s: %s", errorResponse.getCodiceErrore(), errorResponse.getMessaggioErrore()));
+                try {
+                    errorResponse = gson.fromJson(exception.response().errorBody().string(), new ServiceErrorResponseToken(service).getType());
+                } catch (JsonParseException e) {
+                    errorResponse = null;
+                }
+                if (errorResponse != null) {
+                    // E.g. code 42 and message "Not found" give "42: Not found"; a missing field
+                    // prints as "null".
+                    codeException = new ErrorCodeException(String.format("%s: %s", errorResponse.getCodiceErrore(), errorResponse.getMessaggioErrore()));
+                } else {
+                    codeException = new ErrorCodeException(exception.response().message());
+                }
             } else {
                 codeException = new ErrorCodeException(exception.response().message());
             }
