@@ -46,6 +46,7 @@ import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -435,6 +436,13 @@ public final class AppUtils {
     // italic entries.
     extractMatches(boldStrings, boldItalicStrings, "\u00a7(.+?)\u00a7");
     extractMatches(italicStrings, boldItalicStrings, "#(.+?)#");
+    // The text left around a nested span is added as separate segments so it keeps its font.
+    for (String b : new ArrayList<>(boldStrings)) {
+      boldStrings.addAll(Arrays.asList(b.split("[#\u00a7]")));
+    }
+    for (String it : new ArrayList<>(italicStrings)) {
+      italicStrings.addAll(Arrays.asList(it.split("[#\u00a7]")));
+    }
 
     SpannedString mText = new SpannedString("");
     for (String s : textByUnmarkedFont) {
