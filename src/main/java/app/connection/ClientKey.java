@@ -12,9 +12,10 @@ public class ClientKey implements Api.ApiOptions.Optional {
   @RecentlyNonNull
   public static final ClientKey EMPTY_KEY = new ClientKey(null);
 
-  public final String name = null;
+  public final String name;
 
   public ClientKey(String name) {
+    this.name = name;
   }
 
   @Override
