@@ -54,7 +54,7 @@ public final class OtpEngine {
             // check
 
             CodeResult tmp = checkAndPrepare(A, B, session_ID, null, magic, pre_key, use_pre_key, PIN == null ? "" : PIN, true, null, false, null, false, password, (byte) 0, false);
-            if (tmp.code != 0) { tmp.state.clear(); return errorResult(tmp.code, tmp.state, null, tmp.extraCode); }
+            if (tmp.code != 0) { TextException r = errorResult(tmp.code, tmp.state, null, tmp.extraCode); tmp.state.clear(); return r; }
 
             // --------------------------------------------------------------------------------------------
             // configuration
@@ -64,11 +64,11 @@ public final class OtpEngine {
 
             // check
 
-            if (!a_2.hasFlaggedEntries(state, session.primary)) { tmp.state.clear(); return errorResult(-4063, state, null, 0); }
+            if (!a_2.hasFlaggedEntries(state, session.primary)) { TextException r = errorResult(-4063, state, null, 0); tmp.state.clear(); return r; }
             byte kind = a_2.classifyType(session);
             // Rejects kind 5, and kind 3 with more than one salt slot.
-            if (kind == 5 || (kind == 3 && session.mode > 1)) { tmp.state.clear(); return errorResult(-4063, state, null, 0); }
-            if (CipherHelper.isNullOrEmpty(password)) { tmp.state.clear(); return errorResult(-4064, state, null, 0); }
+            if (kind == 5 || (kind == 3 && session.mode > 1)) { TextException r = errorResult(-4063, state, null, 0); tmp.state.clear(); return r; }
+            if (CipherHelper.isNullOrEmpty(password)) { TextException r = errorResult(-4064, state, null, 0); tmp.state.clear(); return r; }
 
             // --------------------------------------------------------------------------------------------
             // generate
@@ -125,7 +125,7 @@ public final class OtpEngine {
             // --------------------------------------------------------------------------------------------
             // check
 
-            CodeResult tmp = checkAndPrepare(A, B, session_ID, key_parameters, magic, pre_key, use_pre_key, null, use_PIN, session_salts, use_session_salts, null, salt_xor, password, check_n_bits_external, use_checksum);
+            CodeResult tmp = checkAndPrepare(A, B, session_ID, key_parameters, magic, pre_key, use_pre_key, PIN, use_PIN, session_salts, use_session_salts, challenge, salt_xor, password, check_n_bits_external, use_checksum);
             if (tmp.code != 0)
             {
                 r1 = new PairException(tmp.code, tmp.state.state.status, CipherHelper.toHex(a_2.serialize(tmp.state)), tmp.extraCode, null, null);
