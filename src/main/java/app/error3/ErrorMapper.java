@@ -1,6 +1,7 @@
 package app.error3;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.Completable;
 import io.reactivex.functions.Function;
@@ -23,8 +24,15 @@ public class ErrorMapper implements Function {
             if (exception.response().errorBody() != null) {
                 final Gson gson = new Gson();
                 // string() consumes the error body, which OkHttp allows only once per response.
-                final RensaRexErrorResponse errorResponse = gson.fromJson(exception.response().errorBody().string(), new ErrorResponseToken(this).getType());
-                codeException = new ErrorCodeException(errorResponse.getMessaggioErrore(), errorResponse.getCodiceErrore());
+                RensaRexErrorResponse errorResponse;
+                try {
+                    errorResponse = gson.fromJson(exception.response().errorBody().string(), new ErrorResponseToken(this).getType());
+                } catch (JsonParseException e) {
+                    errorResponse = null;
+                }
+                codeException = errorResponse != null
+                        ? new ErrorCodeException(errorResponse.getMessaggioErrore(), errorResponse.getCodiceErrore())
+                        : new ErrorCodeException(exception.response().message());
             } else {
                 // Without a body only the HTTP reason phrase is kept and code stays null.
                 codeException = new ErrorCodeException(exception.response().message());
