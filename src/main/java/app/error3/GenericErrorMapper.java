@@ -1,6 +1,7 @@
 package app.error3;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -23,8 +24,15 @@ public class GenericErrorMapper<T> implements Function {
             if (exception.response().errorBody() != null) {
                 final Gson gson = new Gson();
                 // Reading string() consumes the body; it cannot be parsed again later.
-                final RensaRexErrorResponse errorResponse = gson.fromJson(exception.response().errorBody().string(), new GenericErrorResponseToken(this).getType());
-                codeException = new ErrorCodeException(errorResponse.getMessaggioErrore(), errorResponse.getCodiceErrore());
+                RensaRexErrorResponse errorResponse;
+                try {
+                    errorResponse = gson.fromJson(exception.response().errorBody().string(), new GenericErrorResponseToken(this).getType());
+                } catch (JsonParseException e) {
+                    errorResponse = null;
+                }
+                codeException = errorResponse != null
+                        ? new ErrorCodeException(errorResponse.getMessaggioErrore(), errorResponse.getCodiceErrore())
+                        : new ErrorCodeException(exception.response().message());
             } else {
                 // Code stays null here, so SessionErrorMapper passes this error through unchanged.
                 codeException = new ErrorCodeException(exception.response().message());
