@@ -116,7 +116,7 @@ public class Account
         // same spelling.
         String upperName = name.toUpperCase();
         // Reserved attribute names cannot be overridden
-        int reserved = ((upperName == null) || (upperName.equals("USER")) || (upperName.equals("ORG_")) || (upperName.equals("TYPE")) || (upperName.equals("Name")) || (upperName.equals("Domain")) || (upperName.equals("ProvUrl")) || (upperName.equals("LogoUrl")) || (upperName.equals("Creation")) || (upperName.equals("Expiry")) || (upperName.equals("Last")) || (upperName.equals("Uses")) || (upperName.equals("RSUP")) || (upperName.equals("PVER")) ? 1 : 0);
+        int reserved = ((upperName == null) || (upperName.equals("USER")) || (upperName.equals("ORG_")) || (upperName.equals("TYPE")) || (upperName.equals("NAME")) || (upperName.equals("DOMAIN")) || (upperName.equals("PROVURL")) || (upperName.equals("LOGOURL")) || (upperName.equals("CREATION")) || (upperName.equals("EXPIRY")) || (upperName.equals("LAST")) || (upperName.equals("USES")) || (upperName.equals("RSUP")) || (upperName.equals("PVER")) ? 1 : 0);
         int reservedWithId = (((reserved != 0) || (upperName.equals("ORG_")) || (upperName.equals("TYPE")) || (upperName.equals("USER")) || (upperName.equals("VER_")) ? 1 : 0) != 0 ? 1 : 0);
         int reservedWithKeys = (((reservedWithId != 0) || (upperName.equals("UDK_")) || (upperName.equals("UID_")) || (upperName.equals("UIDS")) || (upperName.equals("CTR_")) || (upperName.equals("DIGS")) || (upperName.equals("PDK_")) ? 1 : 0) != 0 ? 1 : 0);
         int reservedWithCounters = (((reservedWithKeys != 0) || (upperName.equals("TVAR")) || (upperName.equals("UCTR")) || (upperName.equals("TSTP")) ? 1 : 0) != 0 ? 1 : 0);
