@@ -42,7 +42,7 @@ public final class AccountManager2 {
       try {
          this.backend.saveAccount(a);
       } catch (Exception e) {
-         throw ErrorMessages.createWithCause(11, e);
+         throw ErrorMessages.createWithCause(12, e);
       }
    }
 }
