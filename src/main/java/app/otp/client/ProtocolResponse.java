@@ -219,8 +219,14 @@ public class ProtocolResponse {
             break;
          }
 
+         if (pair.length() == 0) {
+            break;
+         }
+
          int equalsI = pair.indexOf("=");
-         params.put(pair.substring(0, equalsI), pair.substring(equalsI + 1));
+         if (equalsI != -1) {
+            params.put(pair.substring(0, equalsI), pair.substring(equalsI + 1));
+         }
       }
 
       Account a = null;
@@ -420,6 +426,10 @@ public class ProtocolResponse {
 
       while (keys.hasMoreElements()) {
          String key = (String) keys.nextElement();
+         if (key.equals("version")) {
+            continue;
+         }
+
          String val = (String) params.get(key);
          byte[] decoded = Hex.fromHex(val);
          if (key.equals("userid")) {
