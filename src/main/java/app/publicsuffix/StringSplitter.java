@@ -156,6 +156,7 @@ public final class StringSplitter {
     }
 
     ret[arraySize - 1] =
+      (matches.length == arraySize && matches[arraySize - 1].length() == 0) ? "" :
       src.substring(src.indexOf(matches[arraySize - 1], retStart),
                     src.length());
 
