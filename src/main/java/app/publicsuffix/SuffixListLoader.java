@@ -30,8 +30,8 @@ public final class SuffixListLoader {
   public SuffixListLoader() {
 
     // Read the contents of the file
+    InputStream stream = null;
     try {
-      InputStream stream = null;
 
       // Resource names are tried in order. If none exists, the reader constructor throws and the
       // handler below leaves the lists unchanged.
@@ -119,6 +119,14 @@ public final class SuffixListLoader {
       }
     } catch (Exception ex) {
       System.out.println("Error reading from puffix list " + ex);
+    } finally {
+      try {
+        if (stream != null) {
+          stream.close();
+        }
+      } catch (Exception ec) {
+        // Ignore close errors
+      }
     }
   }
 }
