@@ -40,4 +40,10 @@ public class SettingsViewModel extends AndroidViewModel {
     public SettingsViewModel(Application application) {
         super(application);
     }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
+    }
 }
