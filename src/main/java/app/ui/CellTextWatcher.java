@@ -37,7 +37,7 @@ public class CellTextWatcher
     if (cells.getText().length() == cells.maxCells) {
       if (cells.moveOnLastCellListener != null)
         cells.moveOnLastCellListener.onCellsValidChanged(true);
-    } else
+    } else if (cells.moveOnLastCellListener != null)
       cells.moveOnLastCellListener.onCellsValidChanged(false);
     // A filled cell that is not the last moves focus on, e.g. cell 2 to cell 3. Clearing a cell
     // never moves focus.
