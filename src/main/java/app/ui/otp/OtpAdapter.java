@@ -40,6 +40,8 @@ public class OtpAdapter extends RecyclerView.Adapter {
         holder.labelText.setText(item.label);
         if (item.badgeCount != null) {
             holder.iconText.setText(item.badgeCount);
+        } else {
+            holder.iconText.setText("");
         }
         // A new listener is set on every bind, so a click always reports the item bound at this
         // position last.
