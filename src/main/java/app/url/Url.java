@@ -125,6 +125,18 @@ public final class Url {
       }
     }
 
+    // A "/" after the parameters start belongs to the parameters, and a ":" after the host end
+    // belongs to the path or parameters, so those separators are not counted.
+    if (urlIdx[PARS_IDX] != -1 && urlIdx[PATH_IDX] > urlIdx[PARS_IDX]) {
+      urlIdx[PATH_IDX] = -1;
+    }
+
+    int hostEnd = (urlIdx[PATH_IDX] != -1) ? urlIdx[PATH_IDX] : urlIdx[PARS_IDX];
+
+    if (hostEnd != -1 && urlIdx[PORT_IDX] > hostEnd) {
+      urlIdx[PORT_IDX] = -1;
+    }
+
     // END_IDX is never -1, so every segment search stops here and the final array slot is never
     // reached.
     urlIdx[END_IDX]  = urlStrTemp.length();

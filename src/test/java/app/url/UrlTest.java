@@ -1,21 +1,16 @@
 package app.url;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
 public class UrlTest {
     @Test
-    public void splitsSchemeAndHostAndReportsASeparatorOutOfOrder() throws Exception {
+    public void splitsSchemeAndHostAndLeavesAColonInThePathToThePath() throws Exception {
         Url url = new Url("HTTPS://otp.example:8443/path?x=1");
         assertEquals("https", url.scheme);
         assertEquals("otp.example", url.host);
-        try {
-            // The path separator comes before the port separator, so the port segment has no valid range.
-            new Url("host/path:8443");
-            fail();
-        } catch (UrlParseException expected) {
-        }
+        // The ":" after the path separator belongs to the path, not to a port.
+        assertEquals("host", new Url("host/path:8443").host);
     }
 }
