@@ -38,22 +38,25 @@ public class PrimaryKeyEngine extends KeyEngine {
         // Derivation must run before ProtocolBase is built, since it reads PDKA and PDKB from the
         // map.
         this.deriveKeys(drk);
-        ProtocolBase proto = new ProtocolBase(this.params);
-        proto.validate();
-        // The counter is incremented before signing, so the incremented value is part of this
-        // response.
-        proto.incrementCounter();
-        byte[] pdka = Hex.fromHex(proto.pdkA);
-        byte[] pdkb = Hex.fromHex(proto.pdkB);
-        // Concatenation order defines the MAC input; reordering changes every response.
-        String toBeSigned = proto.aa + proto.ao + proto.tecc + proto.tvr + proto.trcc + proto.td + proto.tt + proto.un + proto.aip + proto.atc + proto.cvr;
-        String padded = ProtocolBase.padHex(toBeSigned);
-        byte[] response = DesBase.retailMac(pdka, pdkb, Hex.fromHex(padded));
-        String result = proto.encodeDigits(response);
-        // Removed after use so that encode never writes the working keys.
-        this.params.values.remove("PDKA");
-        this.params.values.remove("PDKB");
-        return result;
+        try {
+            ProtocolBase proto = new ProtocolBase(this.params);
+            proto.validate();
+            // The counter is incremented before signing, so the incremented value is part of this
+            // response.
+            proto.incrementCounter();
+            byte[] pdka = Hex.fromHex(proto.pdkA);
+            byte[] pdkb = Hex.fromHex(proto.pdkB);
+            // Concatenation order defines the MAC input; reordering changes every response.
+            String toBeSigned = proto.aa + proto.ao + proto.tecc + proto.tvr + proto.trcc + proto.td + proto.tt + proto.un + proto.aip + proto.atc + proto.cvr;
+            String padded = ProtocolBase.padHex(toBeSigned);
+            byte[] response = DesBase.retailMac(pdka, pdkb, Hex.fromHex(padded));
+            String result = proto.encodeDigits(response);
+            return result;
+        } finally {
+            // Removed after use so that encode never writes the working keys.
+            this.params.values.remove("PDKA");
+            this.params.values.remove("PDKB");
+        }
     }
 
     @Override
