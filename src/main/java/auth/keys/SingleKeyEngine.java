@@ -23,11 +23,14 @@ public class SingleKeyEngine extends KeyEngine {
     public String buildRequest(byte[] drk, Hashtable runtimeParams) throws OtpException {
         // PDK_ must exist before OcraHotp reads the map.
         this.deriveKeys(drk);
-        OcraHotp hotp = new OcraHotp(this.params);
-        String response = hotp.computeOtp(runtimeParams);
-        // Removed so encode does not persist the working key.
-        this.params.values.remove("PDK_");
-        return response;
+        try {
+            OcraHotp hotp = new OcraHotp(this.params);
+            String response = hotp.computeOtp(runtimeParams);
+            return response;
+        } finally {
+            // Removed so encode does not persist the working key.
+            this.params.values.remove("PDK_");
+        }
     }
 
     @Override
