@@ -19,7 +19,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.KeyStore;
 import java.security.UnrecoverableKeyException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.KeyGenerator;
@@ -649,7 +651,7 @@ public class EncryptedStore
             // loadEntries either retries or lets the exception end construction.
             primaryEntries = new HashMap<String,SealedValue>();
             secondaryEntries = new HashMap<String,SealedValue>();
-            String[] entries = CipherHelper.toHex(data).split(CipherHelper.toHex(entrySeparator.getBytes()));
+            String[] entries = splitHexAligned(CipherHelper.toHex(data), CipherHelper.toHex(entrySeparator.getBytes()));
 
             // An empty plaintext hexes to an empty string, which split returns as one empty
             // element. That means a store with no entries, not a malformed record.
@@ -660,7 +662,7 @@ public class EncryptedStore
 
             for (String e: entries)
             {
-                String[] parameters = e.split(CipherHelper.toHex(fieldSeparator.getBytes()));
+                String[] parameters = splitHexAligned(e, CipherHelper.toHex(fieldSeparator.getBytes()));
 
                 // Each record needs exactly three fields. A missing or extra separator rejects the
                 // whole file with -4305.
@@ -700,6 +702,30 @@ public class EncryptedStore
             // The caller's buffer is always wiped, so it must not be used after this call.
             CipherHelper.wipe(data);
         }
+    }
+
+    private static String[] splitHexAligned(String hex, String separatorHex)
+    {
+        List<String> parts = new ArrayList<>();
+        int start = 0;
+        int i = hex.indexOf(separatorHex);
+
+        while (i >= 0)
+        {
+            if (i % 2 == 0)
+            {
+                parts.add(hex.substring(start, i));
+                start = i + separatorHex.length();
+                i = hex.indexOf(separatorHex, start);
+            }
+            else
+            {
+                i = hex.indexOf(separatorHex, i + 1);
+            }
+        }
+
+        parts.add(hex.substring(start));
+        return parts.toArray(new String[0]);
     }
 
     public static byte[] randomBytes(int length)
