@@ -82,6 +82,7 @@ public class NotificationIntentService extends FirebaseMessagingService {
             // The activity is resolved by ACTION_VIEW and this MIME type, not by a named
             // component.
             startMainActivity.setType(mimeType);
+            startMainActivity.setPackage(packageName);
             startMainActivity.putExtra(VASCO_PAYLOAD_EXTRA, vascoPayload);
             startMainActivity.setAction(Intent.ACTION_VIEW);
 
@@ -191,7 +192,7 @@ public class NotificationIntentService extends FirebaseMessagingService {
         builder.setAutoCancel(true);
 
         //Set the pending intent for the tap action
-        builder.setContentIntent(PendingIntent.getActivity(context, id, startMainActivity, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(PendingIntent.getActivity(context, id, startMainActivity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
 
         // The PendingIntent uses id as its request code, so different ids keep separate payloads.
         // A repeated id overwrites the extras through FLAG_UPDATE_CURRENT.
