@@ -43,6 +43,7 @@ import app.util.text.StringHelper;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Array;
 import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -83,7 +84,7 @@ public class SecureChannelUtils {
                         if (mac.status == 0) {
                             // The MACs are compared as hex strings, so macHex must use the same
                             // letter case that toHex produces.
-                            if (!macHex.equals(CipherHelper.toHex(mac.data))) {
+                            if (!MessageDigest.isEqual(macHex.getBytes("UTF-8"), CipherHelper.toHex(mac.data).getBytes("UTF-8"))) {
                                 throw new ProtocolException(-5737);
                             }
                             return;
