@@ -1,11 +1,19 @@
 package crypto.service;
 
 /**
- * Cipher service exception. The numeric code passed in is not kept.
+ * Cipher service exception. The numeric code passed in is kept and exposed via getCode().
  */
 public class CipherException extends Exception {
 
+    private final int code;
+
     public CipherException(int code) {
+        super("Cipher error code " + code);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
     }
 
     /**
