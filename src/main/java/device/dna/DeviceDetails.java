@@ -167,10 +167,10 @@ public class DeviceDetails {
             deviceDetails.put("id", n);
 
             num = android.os.Build.TYPE;
-            if (n != null) {
-                n = (n.toString().isEmpty()) ? Defaults.Constants.UNAVAILABLE : n;
+            if (num != null) {
+                num = (num.toString().isEmpty()) ? Defaults.Constants.UNAVAILABLE : num;
             } else {
-                n = Defaults.Constants.UNAVAILABLE;
+                num = Defaults.Constants.UNAVAILABLE;
             }
             deviceDetails.put("type", num);
 
