@@ -28,18 +28,29 @@ public class RootChecks {
         props.put("ro.debuggable", "1");
         props.put("ro.secure", "0");
         InputStream is = null;
+        Process process = null;
         try {
-            is = Runtime.getRuntime().exec("getprop").getInputStream();
+            process = Runtime.getRuntime().exec("getprop");
+            is = process.getInputStream();
         } catch (IOException e) {
             e.printStackTrace();
         }
         String getprop = "";
+        Scanner scanner = null;
         try {
             // The "\A" delimiter reads the whole output as one token; empty output throws
             // NoSuchElementException and leaves getprop as "".
-            getprop = new Scanner(is).useDelimiter("\\A").next();
+            scanner = new Scanner(is);
+            getprop = scanner.useDelimiter("\\A").next();
         } catch (NoSuchElementException e) {
             e.getMessage();
+        } finally {
+            if (scanner != null) {
+                scanner.close();
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         String[] lines = getprop.split("\n");
         boolean isDebuggable = false;
@@ -71,10 +82,14 @@ public class RootChecks {
             }
             if (process != null) {
                 is = process.getInputStream();
+                Scanner scanner = new Scanner(is);
                 try {
-                    mount = new Scanner(is).useDelimiter("\\A").next();
+                    mount = scanner.useDelimiter("\\A").next();
                 } catch (NoSuchElementException e) {
                     e.printStackTrace();
+                } finally {
+                    scanner.close();
+                    process.destroy();
                 }
                 lines = mount.split("\n");
             } else {
