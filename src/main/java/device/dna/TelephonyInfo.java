@@ -144,7 +144,7 @@ public class TelephonyInfo {
              * Returns a constant indicating the radio technology EDGE etc..
              */
             if(TelephonyField.NETWORK_TYPE.enabled) {
-                // The value comes from the phone-type switch in getNetworkType, so a non-null
+                // The value comes from the network-type switch in getNetworkType, so a non-null
                 // manager always yields a label.
                 networkType = getNetworkType(context);
                 if (null == networkType || networkType.toString().isEmpty()) {
@@ -277,7 +277,13 @@ public class TelephonyInfo {
 
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (null != manager) {
-            switch (manager.getPhoneType()) {
+            int type;
+            try {
+                type = manager.getNetworkType();
+            } catch (SecurityException e) {
+                type = TelephonyManager.NETWORK_TYPE_UNKNOWN;
+            }
+            switch (type) {
 
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                     networkType = "CDMA: Either IS95A or IS95B";
