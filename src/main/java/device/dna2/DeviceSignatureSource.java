@@ -149,6 +149,7 @@ public final class DeviceSignatureSource implements SingleOnSubscribe {
             callback.onResult(sdk.signature.toString(), e);
         } catch (Exception e) {
             e.printStackTrace();
+            observableEmitter.onError(e);
         }
     }
 
