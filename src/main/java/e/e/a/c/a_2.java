@@ -208,9 +208,10 @@ public final class a_2 {
                                 message.spec.tag16Flag = readByteInRange(element, 0, 1, -4003) != 0;
                                 break;
                             case 17:
-                                // hasPrimary reflects only the last tag-17 entry, because each one
-                                // overwrites it.
-                                hasPrimary = parseEntry(element.value, message, false) ? 1 : 0;
+                                // hasPrimary stays set once any tag-17 entry is primary.
+                                if (parseEntry(element.value, message, false)) {
+                                    hasPrimary = 1;
+                                }
                                 break;
                             default:
                                 switch (tag) {
@@ -1555,7 +1556,7 @@ public final class a_2 {
             byte[] data = CipherHelper.parseHex(hex);
             decodeHeader(data, packet);
             decodeTail(data, packet);
-            if (packet.cipherMode != 0) {
+            if (packet.cipherMode == 1 || packet.cipherMode == 0x11) {
                 byte[] mac = new byte[8];
                 // The MAC is the last 8 bytes, which decodeTail already left out of the payload.
                 System.arraycopy(data, data.length - 8, mac, 0, 8);
@@ -2742,9 +2743,9 @@ public final class a_2 {
         byte cipherMode = packet.cipherMode;
         int required = cipherMode == 1 || cipherMode == 0x11 ? v + 8 : v;
         if (input.length < required) throw new CodecException(-4215);
-        // Any non-zero cipher mode reserves the last 8 bytes as MAC. Example: type 2, cipher mode
+        // Cipher modes 1 and 0x11 reserve the last 8 bytes as MAC. Example: type 2, cipher mode
         // 1, 40 bytes gives 40 - 15 - 8 = 17 payload bytes.
-        int macLength = cipherMode == 0 ? 0 : 8;
+        int macLength = cipherMode == 1 || cipherMode == 0x11 ? 8 : 0;
         int payloadLength = input.length - 15 - macLength;
         byte[] t = new byte[payloadLength];
         System.arraycopy(input, 15, t, 0, payloadLength);
