@@ -80,9 +80,12 @@ public class PinManager {
             return new PinCheckResult(code, null, null);
         }
         byte[] key = new byte[16];
+        byte[] previousWorkKey = token.state.workKey;
         deriveKeyStream(token, null, 0, pin, len, key, hmac);
         if (token.state.pinSet && !CipherHelper.isAllZero(token.state.pinHash) && !Arrays.equals(hash(key), token.state.pinHash)) {
             CipherHelper.wipe(key);
+            CipherHelper.wipe(token.state.workKey);
+            token.state.workKey = previousWorkKey;
             return new PinCheckResult(-4030, null, token.spec.maxPinTries);
         }
         return new PinCheckResult(0, key, null);
