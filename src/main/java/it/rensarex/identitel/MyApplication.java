@@ -56,9 +56,8 @@ public class MyApplication extends Application implements Configuration.Provider
 		// with a null url. A missing "api.url" key also yields null.
 		String url = null;
 		String ntpHost = "ntp1.inrim.it";
-		try {
-			Resources res = getResources();
-			InputStream in_s = res.openRawResource(R.raw.config);
+		Resources res = getResources();
+		try (InputStream in_s = res.openRawResource(R.raw.config)) {
 			Properties props = new Properties();
 			props.load(in_s);
 
@@ -92,9 +91,8 @@ public class MyApplication extends Application implements Configuration.Provider
 	 */
 	public final ThreeDsClient createEnrollmentConfig() {
 		String url = null;
-		try {
-			Resources res = getResources();
-			InputStream in_s = res.openRawResource(R.raw.config);
+		Resources res = getResources();
+		try (InputStream in_s = res.openRawResource(R.raw.config)) {
 			Properties props = new Properties();
 			props.load(in_s);
 
