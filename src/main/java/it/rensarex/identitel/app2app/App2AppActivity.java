@@ -23,13 +23,15 @@ public class App2AppActivity extends BaseActivity {
 
         // The intent extras become the start arguments of the navigation graph, so its first
         // destination receives the same keys the launching intent carried.
-        NavHostFragment navFragment = NavHostFragment.create(R.navigation.nav_app2app_graph, this.getIntent().getExtras());
-        // There is no savedInstanceState check here, so a new host fragment is added on every
-        // creation, including recreation.
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.replace(R.id.nav_host_fragment, navFragment);
-        transaction.commit();
+        // The host fragment is added only on first creation; on recreation the fragment
+        // manager restores the existing one.
+        if (savedInstanceState == null) {
+            NavHostFragment navFragment = NavHostFragment.create(R.navigation.nav_app2app_graph, this.getIntent().getExtras());
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.nav_host_fragment, navFragment);
+            transaction.commit();
+        }
     }
 
     @Override
