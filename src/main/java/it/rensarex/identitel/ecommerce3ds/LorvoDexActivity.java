@@ -39,7 +39,7 @@ public class LorvoDexActivity extends BaseActivity
 
         int startID;
         // A missing or false "goToScanner" extra opens the welcome screen.
-        if (getIntent().getExtras().getBoolean("goToScanner", false)) // VERSO LO SCANNER
+        if (getIntent().getBooleanExtra("goToScanner", false)) // VERSO LO SCANNER
             startID = R.id.EnrollmentScanner;
         else // VERSO LA SCHERMATA DI BENVENUTO
             startID = R.id.EnrollmentWelcome;
