@@ -142,6 +142,14 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view and root used by onTick and onFinish go away here. A new timer starts when
+        // the view is created again.
+        countDownTimer.cancel();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         this.disposables.clear();
@@ -164,7 +172,7 @@ public class GeneratedOtpFragment extends BaseScannerFragment {
     @Override
     public void onResume() {
         super.onResume();
-        binding.messageText.announceForAccessibility(binding.detailText.getText()+ ": " + binding.detailText.getText().toString());
+        binding.messageText.announceForAccessibility(binding.detailText.getText()+ ": " + binding.messageText.getText().toString());
         binding.messageText.requestFocus();
         // The dialog is shown only if the OTP expired while a check was pending. In every other
         // case the flag is cleared, so it cannot fire later.
