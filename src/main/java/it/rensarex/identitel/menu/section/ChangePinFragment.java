@@ -162,7 +162,7 @@ public class ChangePinFragment extends BaseScannerFragment {
             final OtpRepository repository = OtpRepository.getInstance(getContext());
             disposables.add(
                 Observable.create(new PinUpdater(repository, pin1, getContext(), pin3))
-                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ChangePinSuccessConsumer(this, view),
                         new ChangePinErrorConsumer(this, view)));
