@@ -1,5 +1,6 @@
 package it.rensarex.identitel.menu.section;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -108,8 +109,11 @@ public class InfoDetailFragment extends BaseScannerFragment {
                             @Override
                             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                                 super.onReceivedError(view,request,error);
-                                // The progress dialog opened before loading is closed on error
-                                // too, and the WebView is replaced by progressContainer.
+                                if (!request.isForMainFrame()) {
+                                    return;
+                                }
+                                // The progress dialog opened before loading is closed on a main
+                                // page error too, and the WebView is replaced by progressContainer.
                                 dismissProgressDialog();
                                 binding.webView.setVisibility(View.GONE);
                                 binding.progressContainer.setVisibility(View.VISIBLE);
@@ -118,8 +122,12 @@ public class InfoDetailFragment extends BaseScannerFragment {
                             @Override
                             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                 if (url.contains("mailto")) {
-                                    startActivity(new Intent("android.intent.action.SENDTO",
-                                            Uri.parse(url)));
+                                    try {
+                                        startActivity(new Intent("android.intent.action.SENDTO",
+                                                Uri.parse(url)));
+                                    } catch (ActivityNotFoundException e) {
+                                        // No app handles mail links; the tap is ignored.
+                                    }
                                 }
                                 return true;
                             }
