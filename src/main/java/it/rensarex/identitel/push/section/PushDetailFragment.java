@@ -208,6 +208,7 @@ public class PushDetailFragment extends BaseScannerFragment {
             } else {
 
                 // Reached when there is neither a push item nor a non-empty 3DS id.
+                dismissProgressDialog();
                 new ResultDialogFragment(TransactionState.GENERIC_ERROR_SHARED).show(getChildFragmentManager(), null);
             }
         }
@@ -352,7 +353,8 @@ public class PushDetailFragment extends BaseScannerFragment {
                         .flatMapSingle(new BalanceRequestFunction(this))
                         .subscribeOn(Schedulers.single())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new RiepilogoConsumer( this, jwt)));
+                        .subscribe(new RiepilogoConsumer( this, jwt),
+                                new ErrorPrintConsumer(this)));
                 // The login branch returns early, so it skips the adapter update and the progress
                 // and details visibility switch at the end of this method.
                 return;
