@@ -49,4 +49,10 @@ public class EnrollmentViewModel extends AndroidViewModel {
         this.enrollmentState = new EnrollmentState((MyApplication) getApplication());
     }
 
+    @Override
+    protected void onCleared() {
+        disposables.dispose();
+        super.onCleared();
+    }
+
 }
