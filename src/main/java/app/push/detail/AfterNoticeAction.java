@@ -22,7 +22,7 @@ public final class AfterNoticeAction implements ResultDialogFragment.DismissList
         PushDetailFragment pushDetailFragment = this.fragment;
         if (((ArrayList) OtpRepository.getInstance(pushDetailFragment.getContext()).listInstances()).isEmpty()) {
             Intent intent = new Intent(pushDetailFragment.getContext(), WelcomeActivity.class);
-            intent.setFlags(32768);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             pushDetailFragment.startActivity(intent);
         }
         pushDetailFragment.closeActivity();

@@ -27,7 +27,7 @@ public final class ExitOrWelcomeAction implements MessageDialog.DismissCallback 
         if (showWelcome) {
             if (((ArrayList) OtpRepository.getInstance(pushDetailFragment.getContext()).listInstances()).isEmpty()) {
                 Intent intent = new Intent(pushDetailFragment.getContext(), WelcomeActivity.class);
-                intent.setFlags(32768);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 pushDetailFragment.startActivity(intent);
             }
             pushDetailFragment.closeActivity();
