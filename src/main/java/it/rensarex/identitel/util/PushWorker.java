@@ -71,11 +71,11 @@ public class PushWorker extends RxWorker {
     // The request code is the current time cast to int, so each notification gets its own
     // PendingIntent. A matching earlier one would otherwise be reused with its old extras.
     // FLAG_ONE_SHOT lets it fire only once.
-    final PendingIntent pendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_ONE_SHOT);
+    final PendingIntent pendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
     // Intent matching ignores extras, so the time-based request code is what keeps each delete
     // intent separate. Dismissing the notification sends this broadcast.
-    PendingIntent canceledPedingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), canceledIntent, PendingIntent.FLAG_ONE_SHOT);
+    PendingIntent canceledPedingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), canceledIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     // This channel id must match the channel created below on API 26 and later, or the
     // notification is not shown there.
