@@ -29,14 +29,17 @@ public class PushActivity extends BaseActivity {
 
         // The intent extras become the start destination's arguments. With no extras, getExtras()
         // is null and no arguments are passed.
-        NavHostFragment navHostFragment = NavHostFragment.create(R.navigation.nav_push_graph, getIntent().getExtras());
+        // On recreation the fragment manager restores the host fragment and its back stack.
+        if (savedInstanceState == null) {
+            NavHostFragment navHostFragment = NavHostFragment.create(R.navigation.nav_push_graph, getIntent().getExtras());
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
 
-        // R.id.nav_host_fragment comes from activity_push, so this must follow setContentView.
-        ft.replace(R.id.nav_host_fragment, navHostFragment);
-        ft.commit();
+            // R.id.nav_host_fragment comes from activity_push, so this must follow setContentView.
+            ft.replace(R.id.nav_host_fragment, navHostFragment);
+            ft.commit();
+        }
     }
 
     // Back navigation is ignored on this screen
