@@ -6,7 +6,7 @@ import io.reactivex.SingleOnSubscribe;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Failures and successes both go to the emitter passed to a.
+ * Failures and successes both go to the emitter passed to subscribe.
  */
 public final class FcmTokenSource implements SingleOnSubscribe {
 

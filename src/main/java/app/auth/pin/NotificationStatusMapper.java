@@ -16,8 +16,8 @@ public final class NotificationStatusMapper implements Function {
     @Override
     public Object apply(Object o) {
         AccountRecord settings = (AccountRecord) o;
-        // Uses the record's userId, not its id or username, together with the fixed tokenId and
-        // status.
+        // Uses the record's token, the encrypted user code the bank knows the user by, together
+        // with the fixed tokenId and status.
         return MyApplication.apiConfig.trackNotification(settings.token, tokenId, status);
     }
 }
