@@ -12,4 +12,10 @@ public final class Touch {
         new ViewModelProvider(activity).get(BiometricViewModel.class)
                 .setAuthenticationResult(new BiometricPrompt.AuthenticationResult(null, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
     }
+
+    /** The sensor is locked for good (too many tries): the prompt ends with that error. */
+    public static void lockedOut(FragmentActivity activity) {
+        new ViewModelProvider(activity).get(BiometricViewModel.class)
+                .setAuthenticationError(new BiometricErrorData(BiometricPrompt.ERROR_LOCKOUT_PERMANENT, "locked"));
+    }
 }

@@ -21,6 +21,10 @@ public class BiometryBottomSheet extends BottomSheetDialogFragment {
     public CompletableSubject emitter;
     public ResultBinding binding;
 
+    /** The fragment manager's constructor when it recreates the sheet; onCreate then closes it. */
+    public BiometryBottomSheet() {
+    }
+
     public BiometryBottomSheet(CompletableSubject emitter) {
         this.emitter = emitter;
     }
@@ -29,6 +33,10 @@ public class BiometryBottomSheet extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(0, R.style.BiometryBottomSheetTheme);
+        // Recreated after a rotation or a restore: the flow that waited on its emitter is gone.
+        if (emitter == null) {
+            dismiss();
+        }
     }
 
     @Override

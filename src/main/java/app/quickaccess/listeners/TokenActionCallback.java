@@ -19,8 +19,8 @@ public final class TokenActionCallback implements MessageDialog.ConfirmCallback 
     public final void onConfirm() {
         GestisciTokenFragment gestisciTokenFragment = this.fragment;
         View view = this.view;
-        // When a scan is required, deletion is deferred to TokenDeletionScanAction and no progress
-        // dialog is shown here. Otherwise progress is shown before deleting.
+        // A token bound to 3-D Secure first has its 3DS device removed (TokenFragmentStartCallback);
+        // on success DeleteTokenResultObserver deletes it. Otherwise progress is shown before deleting.
         if (gestisciTokenFragment.viewModel8.tokenMatched) {
             gestisciTokenFragment.runWhenReady(new TokenFragmentStartCallback(gestisciTokenFragment));
         } else {

@@ -22,12 +22,14 @@ import it.rensarex.identitel.homepage.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
 /** Test helper: the main screen as the user drives it (items, PIN sheet, shown code). */
 final class HomeScreen {
+    final ActivityController<MainActivity> controller;
     final MainActivity activity;
 
     /** One token only: the store singleton outlives the test's application, so it is opened again on the new one. */
@@ -42,7 +44,8 @@ final class HomeScreen {
     }
 
     HomeScreen(Intent intent) {
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 
